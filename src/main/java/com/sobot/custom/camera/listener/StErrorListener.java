@@ -1,0 +1,10 @@
+package com.sobot.custom.camera.listener;
+
+/**
+ * Error callbacks, with a separate one for missing audio permission.
+ */
+public interface StErrorListener {
+    void onError();
+
+    void AudioPermissionError();
+}
