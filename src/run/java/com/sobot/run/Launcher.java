@@ -1,0 +1,63 @@
+/*
+ * Console launcher (not a test): starts the stand-in server, then the app as a phone would (the manifest's
+ * Application, then the launcher activity), prints the screen and reads commands from standard input:
+ *   screen | click <id or text> | type <id> <text> | back | wait <seconds> | quit
+ */
+package com.sobot.run;
+
+import android.app.Application;
+
+import com.sobot.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+    public static void main(String[] args) throws Exception {
+        StubServer server = StubServer.start(Integer.getInteger("sobot.stub.port", 0));
+        System.setProperty("sobot.api.host", server.baseUrl());
+        System.out.println("stand-in server at " + server.baseUrl());
+        JUnitCore.runClasses(Launcher.class).getFailures().forEach(f -> System.out.println(f.getTrace()));
+        server.stop();
+        System.exit(0);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device device = new Device().launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 2500);
+        System.out.print(device.screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] w = line.trim().split("\\s+", 3);
+            String cmd = w[0];
+            boolean ok = true;
+            if (cmd.equals("quit")) {
+                break;
+            } else if (cmd.equals("click") && w.length > 1) {
+                ok = device.click(line.trim().substring(6).trim());
+            } else if (cmd.equals("type") && w.length > 2) {
+                ok = device.type(w[1], w[2]);
+            } else if (cmd.equals("back")) {
+                device.back();
+            } else if (cmd.equals("wait")) {
+                device.run(w.length > 1 ? (long) (Double.parseDouble(w[1]) * 1000) : 1000);
+            } else if (!cmd.equals("screen")) {
+                System.out.println("commands: screen | click <id or text> | type <id> <text> | back | wait <seconds> | quit");
+                continue;
+            }
+            if (!ok) System.out.println("(not on the screen: " + line.trim() + ")");
+            device.run(500);
+            System.out.print(device.screen());
+        }
+    }
+}
