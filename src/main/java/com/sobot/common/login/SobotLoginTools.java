@@ -176,6 +176,13 @@ public class SobotLoginTools {
         return "";
     }
 
+    /**
+     * The bearer token of the logged-in agent; null when nobody is logged in.
+     */
+    public String getAccessToken() {
+        return getServiceInfo() != null ? getServiceInfo().getToken() : null;
+    }
+
     public boolean checkExpiresToken() {
         if (getServiceInfo() != null) {
             long temp = System.currentTimeMillis() - getServiceInfo().getLogin_time();

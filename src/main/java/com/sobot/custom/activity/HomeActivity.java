@@ -321,7 +321,7 @@ public class HomeActivity extends TitleActivity
             return;
         }
         lastRequestChatGroupTime = System.currentTimeMillis();
-        HttpManager.getInstance().queryViewShowList("", "", getUser().getLoginAccount(), new ResultCallBack<List<ViewGroupModel>>() {
+        HttpManager.getInstance().queryViewShowList("", "", getServiceInfoModel().getLoginAccount(), new ResultCallBack<List<ViewGroupModel>>() {
             @Override
             public void onSuccess(List<ViewGroupModel> groups) {
                 // The callback can arrive after the activity has started closing. Touching the
@@ -446,7 +446,7 @@ public class HomeActivity extends TitleActivity
     @Override
     protected void onResume() {
         super.onResume();
-        if (getUser() == null) {
+        if (getServiceInfoModel() == null) {
             reLogin();
         }
         // This is a second, independent check. When the user is null and the token has also
@@ -462,7 +462,7 @@ public class HomeActivity extends TitleActivity
             // When no user is loaded yet, the check waits 5 seconds, giving the reLogin started
             // above time to restore one. The timestamp is taken when the delayed check runs, not
             // now.
-            if (getUser() == null) {
+            if (getServiceInfoModel() == null) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -569,7 +569,7 @@ public class HomeActivity extends TitleActivity
         // 语音回呼话机坐席/普通坐席显示权限判断
         if (SobotPermissionManager.checkPermission(15)) {
             //坐席语音权限
-            SobotServiceInfoModel serviceInfoModel = getUser();
+            SobotServiceInfoModel serviceInfoModel = getServiceInfoModel();
             if (serviceInfoModel != null) {
                 // The call tab is shown when the agent has a center number or supports call V6.
                 if (!TextUtils.isEmpty(serviceInfoModel.getCenterNumber()) || SettingUtils.isSupportCallV6(getBaseActivity(), serviceInfoModel.getServiceId())) {//有能力值
@@ -1069,7 +1069,7 @@ public class HomeActivity extends TitleActivity
             layout_titlebar.setVisibility(View.GONE);
             call_seat_status_img_after_img.setVisibility(View.VISIBLE);
             setRadioButtonCheckedChanged(rbCall);
-            SobotServiceInfoModel serviceInfoModel = getUser();
+            SobotServiceInfoModel serviceInfoModel = getServiceInfoModel();
             if (serviceInfoModel != null) {
                 // Call version 6 uses a different fragment. With no user loaded the tab shows no
                 // content.
@@ -1086,7 +1086,7 @@ public class HomeActivity extends TitleActivity
             layout_titlebar.setVisibility(View.GONE);
             call_seat_status_img_after_img.setVisibility(View.VISIBLE);
             setRadioButtonCheckedChanged(rbTelemarketing);
-            if (getUser() != null) {
+            if (getServiceInfoModel() != null) {
                 display(FragTools.getInstance(HomeActivity.this, manager, "telemarketing"), "telemarketing");
             }
             chatStatus.setVisibility(View.GONE);
@@ -1334,7 +1334,7 @@ public class HomeActivity extends TitleActivity
             checkCallV6Load = new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
-                    SobotServiceInfoModel serviceInfoModel = getUser();
+                    SobotServiceInfoModel serviceInfoModel = getServiceInfoModel();
                     if (serviceInfoModel != null) {
                         if (SettingUtils.getCallVersion(HomeActivity.this, serviceInfoModel.getServiceId()) == 6) {
                             Fragment displayFrag = FragTools.getInstance(HomeActivity.this, manager, "callV6Fragment");
@@ -1355,7 +1355,7 @@ public class HomeActivity extends TitleActivity
             openWODetails = new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
-                    if (getUser() != null && SobotStringUtils.isNoEmpty(s)) {
+                    if (getServiceInfoModel() != null && SobotStringUtils.isNoEmpty(s)) {
                         SobotOrderApi.openOrderDetail(HomeActivity.this, s, new SobotResultBlock() {
                             @Override
                             public void resultBolok(SobotResultCode code, String msg, Object data) {
@@ -1404,7 +1404,7 @@ public class HomeActivity extends TitleActivity
             openChatRoom = new Observer<Map>() {
                 @Override
                 public void onChanged(Map map) {
-                    if (getUser() != null && map != null) {
+                    if (getServiceInfoModel() != null && map != null) {
                         Intent intent = new Intent(HomeActivity.this, ChatRoomActivity.class);
                         Bundle bundle = new Bundle();
                         UserInfo userInfo = new UserInfo();
@@ -1448,7 +1448,7 @@ public class HomeActivity extends TitleActivity
      * 检查是否变成离线了
      */
     private void checkTackStatus() {
-        if (getUser() == null) {
+        if (getServiceInfoModel() == null) {
             return;
         }
         if (SobotPermissionManager.checkPermission(0)) {
@@ -1517,9 +1517,9 @@ public class HomeActivity extends TitleActivity
         String userPwd = SharedPreferencesUtil.getStringData(getApplicationContext(), "password", "");
         String loginToken = "";
         String custom = "";
-        if (getUser() != null) {
+        if (getServiceInfoModel() != null) {
             loginToken = SharedPreferencesUtil.getStringData(this, "user_name", "");
-            String token = getUser().getToken();
+            String token = getServiceInfoModel().getToken();
             custom += (loginToken + "，" + "登录token:" + CommonUtils.getShortToken(token) + "，" + des);
         } else {
             custom += "home中getUser为空，" + SobotStringUtils.checkStringIsNull(userEmail) + "," + des;
@@ -1573,9 +1573,9 @@ public class HomeActivity extends TitleActivity
                     if (TextUtils.isEmpty(custom)) {
                         custom = "HomeActivity-->用户下线广播   ：" + intent.getAction();
                     }
-                    if (getUser() != null) {
+                    if (getServiceInfoModel() != null) {
                         String loginAccount = SharedPreferencesUtil.getStringData(HomeActivity.this, "user_name", "");
-                        custom = loginAccount + ",登录token:" + CommonUtils.getShortToken(getUser().getToken()) + "," + custom;
+                        custom = loginAccount + ",登录token:" + CommonUtils.getShortToken(getServiceInfoModel().getToken()) + "," + custom;
                     }
                     custom = SobotDateUtil.getCurrentTime() + "," + custom;
                     Map<String, Object> map = new HashMap<>();
@@ -1605,7 +1605,7 @@ public class HomeActivity extends TitleActivity
 
             if ("sobot_broadcast_call_problem".equals(intent.getAction())) {
                 String custom = intent.getStringExtra("callinfo");
-                if (getUser() != null) {
+                if (getServiceInfoModel() != null) {
                     String loginAccount = SharedPreferencesUtil.getStringData(HomeActivity.this, "user_name", "");
                     custom = loginAccount + "," + custom;
                 }
@@ -1624,9 +1624,9 @@ public class HomeActivity extends TitleActivity
             //退出登录
             if ("sobot_exit_go_to_login".equals(intent.getAction())) {
                 String custom = "HomeActivity-->收到广播：sobot_exit_go_to_login";
-                if (getUser() != null) {
+                if (getServiceInfoModel() != null) {
                     String loginAccount = SharedPreferencesUtil.getStringData(HomeActivity.this, "user_name", "");
-                    custom = loginAccount + ",登录token:" + CommonUtils.getShortToken(getUser().getToken()) + "," + custom;
+                    custom = loginAccount + ",登录token:" + CommonUtils.getShortToken(getServiceInfoModel().getToken()) + "," + custom;
                 }
                 custom = SobotDateUtil.getCurrentTime() + "," + custom;
                 Map<String, Object> map = new HashMap<>();
@@ -1726,9 +1726,9 @@ public class HomeActivity extends TitleActivity
                         // status other than "1" forces a logout.
                         if (result.getType() == 109 && !result.getStatus().equals("1")) {
                             String custom = "HomeActivity-->后台推送消息：109，退出登录";
-                            if (getUser() != null) {
+                            if (getServiceInfoModel() != null) {
                                 String loginAccount = SharedPreferencesUtil.getStringData(HomeActivity.this, "user_name", "");
-                                custom = loginAccount + ",登录token:" + CommonUtils.getShortToken(getUser().getToken()) + "," + custom;
+                                custom = loginAccount + ",登录token:" + CommonUtils.getShortToken(getServiceInfoModel().getToken()) + "," + custom;
                             }
                             custom = SobotDateUtil.getCurrentTime() + "," + custom;
                             Map<String, Object> map = new HashMap<>();

@@ -507,6 +507,46 @@ public class BaseUrl {
             return BaseUrl.getHost() + "/basic-config-service/getAppUserLevelDataInfo/4";
         }
 
+        static String getTaskList() {
+            return BaseUrl.getHost() + "/ws-service/queryAppNewTaskList/4";
+        }
+
+        static String searchNewAppTicketList() {
+            return BaseUrl.getHost() + "/ws-service/searchNewAppTicketList/4";
+        }
+
+        static String queryAppTicketListByTaskId() {
+            return BaseUrl.getHost() + "/ws-service/queryAppTicketListByTaskId/4";
+        }
+
+        static String queryAppTicketById() {
+            return BaseUrl.getHost() + "/ws-service/queryNewAppTicketById/4";
+        }
+
+        static String updateAppTicketDealInfo() {
+            return BaseUrl.getHost() + "/ws-service/updateAppTicketDealInfo/4";
+        }
+
+        static String updateAppTicketStatus() {
+            return BaseUrl.getHost() + "/ws-service/updateAppTicketStatus/4";
+        }
+
+        static String deleteAppTicketReply() {
+            return BaseUrl.getHost() + "/ws-service/deleteAppTicketReply/4";
+        }
+
+        static String deleteAppFile() {
+            return BaseUrl.getHost() + "/ws-service/deleteAppFile/4";
+        }
+
+        static String queryAppTicketAllEventList() {
+            return BaseUrl.getHost() + "/ws-service/queryAppTicketAllEventList/4";
+        }
+
+        static String getAppUserList() {
+            return BaseUrl.getHost() + "/crm-user-service/appUser/getAppUserList";
+        }
+
         static String getAppEnterpriseList() {
             return BaseUrl.getHost() + "/crm-user-service" + "/appEnterprise/getAppEnterpriseList";
         }

@@ -52,6 +52,14 @@ import com.sobot.custom.model.VisitCidsModelResult;
 import com.sobot.custom.model.VisitTrailModelResult;
 import com.sobot.custom.model.VisitUserModelResult;
 import com.sobot.custom.model.WorkOrderFrom;
+import com.sobot.custom.model.ResponseModel;
+import com.sobot.custom.model.ResultListBase;
+import com.sobot.custom.model.TaskListModel;
+import com.sobot.custom.model.TicketDetailModel;
+import com.sobot.custom.model.TicketEventListModel;
+import com.sobot.custom.model.TicketListModel;
+import com.sobot.custom.model.WorkOrderSearchParam;
+import com.sobot.custom.model.base.SobotSimpleResponse;
 import com.sobot.custom.model.WorkOrderUser;
 import com.sobot.custom.model.WorkOrderUserList;
 import com.sobot.custom.model.base.SobotItemsModel;
@@ -607,4 +615,33 @@ public interface ZhiChiApi {
      * ResultCallBack.
      */
     void fileUploadForPostMsgBySdk(Object tag, String file, String partnerId, String companyId, ResultCallBack<String> resultCallBack);
+    //工单中心：任务分组
+    void getTaskList(Object tag, ResultCallBack<ResultListBase<TaskListModel>> callback);
+
+    //工单搜索
+    void searchNewAppTicketList(Object tag, WorkOrderSearchParam param, ResultCallBack<BaseModel<TicketListModel>> callback);
+
+    //工单详情
+    void queryAppTicketById(Object tag, String ticketId, ResultCallBack<BaseModel<TicketDetailModel>> callback);
+
+    //接单
+    void updateAppTicketDealInfo(Object tag, String ticketId, AbsCallback<SobotSimpleResponse> callback);
+
+    //删除工单
+    void updateAppTicketStatus(Object tag, String ticketId, ResultCallBack<BaseModel<ResponseModel>> callback);
+
+    //删除工单回复
+    void deleteAppTicketReply(Object tag, String ticketId, String dealLogId, ResultCallBack<BaseModel<ResponseModel>> callback);
+
+    //删除工单附件
+    void deleteAppFile(Object tag, String fileNumKey, String url, ResultCallBack<BaseModel<ResponseModel>> callback);
+
+    //任务分组下的工单
+    void queryAppTicketListByTaskId(Object tag, String taskId, int pageNo, int pageSize, ResultCallBack<BaseModel<TicketListModel>> callback);
+
+    //工单操作历史
+    void queryAppTicketAllEventList(Object tag, String ticketId, int pageNo, int pageSize, ResultCallBack<BaseModel<TicketEventListModel>> callback);
+
+    //客户列表
+    void getAppUserList(Object tag, WorkOrderUserList param, ResultCallBack<List<WorkOrderUser>> callback);
 }

@@ -84,6 +84,14 @@ import com.sobot.custom.model.VisitCidsModelResult;
 import com.sobot.custom.model.VisitTrailModelResult;
 import com.sobot.custom.model.VisitUserModelResult;
 import com.sobot.custom.model.WorkOrderFrom;
+import com.sobot.custom.model.ResponseModel;
+import com.sobot.custom.model.ResultListBase;
+import com.sobot.custom.model.TaskListModel;
+import com.sobot.custom.model.TicketDetailModel;
+import com.sobot.custom.model.TicketEventListModel;
+import com.sobot.custom.model.TicketListModel;
+import com.sobot.custom.model.WorkOrderSearchParam;
+import com.sobot.custom.model.base.SobotSimpleResponse;
 import com.sobot.custom.model.WorkOrderUser;
 import com.sobot.custom.model.WorkOrderUserList;
 import com.sobot.custom.model.base.SobotItemsModel;
@@ -3038,4 +3046,150 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 		});
 	}
 
+	/**
+	 * Reads a ticket answer into the callback's model; a failed request reports the network error
+	 * text.
+	 */
+	private <T> StringCallback ticketCallback(final java.lang.reflect.Type type, final ResultCallBack<T> resultCallBack) {
+		return new StringCallback() {
+			@Override
+			public void onSuccess(Response<String> response) {
+				T result = null;
+				try {
+					result = SobotGsonUtil.jsonToBeans(response.body(), type);
+				} catch (Exception e) {
+					// an answer that is no JSON counts as a failure
+				}
+				if (result == null) {
+					resultCallBack.onFailure(new Exception(), SobotLibResourceUtils.getResString(mContext, "sobot_wo_net_error_string"));
+				} else {
+					resultCallBack.onSuccess(result);
+				}
+			}
+
+			@Override
+			public void onError(Response<String> response) {
+				resultCallBack.onFailure(new Exception(), SobotLibResourceUtils.getResString(mContext, "sobot_wo_net_error_string"));
+			}
+		};
+	}
+
+	@Override
+	public void getTaskList(Object tag, ResultCallBack<ResultListBase<TaskListModel>> resultCallBack) {
+		Map<String, String> map = new HashMap<String, String>();
+		HttpUtilsTools.getDataWithHeaderByGet(tag, mContext, BaseUrl.Url.getTaskList(), map,
+				ticketCallback(new TypeToken<ResultListBase<TaskListModel>>() {
+				}.getType(), resultCallBack));
+	}
+
+	@Override
+	public void searchNewAppTicketList(Object tag, WorkOrderSearchParam param, ResultCallBack<BaseModel<TicketListModel>> resultCallBack) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("pageNo", param.getPageNo() + "");
+		map.put("pageSize", (param.getPageSize() > 0 ? param.getPageSize() : 20) + "");
+		map.put("queryType", param.getQueryType() + "");
+		map.put("queryContent", param.getQueryContent());
+		HttpUtilsTools.getDataWithHeaderByGet(tag, mContext, BaseUrl.Url.searchNewAppTicketList(), map,
+				ticketCallback(new TypeToken<BaseModel<TicketListModel>>() {
+				}.getType(), resultCallBack));
+	}
+
+	@Override
+	public void queryAppTicketListByTaskId(Object tag, String taskId, int pageNo, int pageSize, ResultCallBack<BaseModel<TicketListModel>> resultCallBack) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("taskId", taskId);
+		map.put("pageNo", pageNo + "");
+		map.put("pageSize", pageSize + "");
+		HttpUtilsTools.getDataWithHeaderByGet(tag, mContext, BaseUrl.Url.queryAppTicketListByTaskId(), map,
+				ticketCallback(new TypeToken<BaseModel<TicketListModel>>() {
+				}.getType(), resultCallBack));
+	}
+
+	@Override
+	public void queryAppTicketById(Object tag, String ticketId, ResultCallBack<BaseModel<TicketDetailModel>> resultCallBack) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("ticketId", ticketId);
+		HttpUtilsTools.getDataWithHeaderByGet(tag, mContext, BaseUrl.Url.queryAppTicketById(), map,
+				ticketCallback(new TypeToken<BaseModel<TicketDetailModel>>() {
+				}.getType(), resultCallBack));
+	}
+
+	@Override
+	public void updateAppTicketDealInfo(Object tag, String ticketId, AbsCallback<SobotSimpleResponse> callback) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("ticketId", ticketId);
+		HttpUtilsTools.getDataWithHeader(tag, mContext, BaseUrl.Url.updateAppTicketDealInfo(), map, callback);
+	}
+
+	@Override
+	public void updateAppTicketStatus(Object tag, String ticketId, ResultCallBack<BaseModel<ResponseModel>> resultCallBack) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("ticketIds", ticketId);
+		HttpUtilsTools.getDataWithHeader(tag, mContext, BaseUrl.Url.updateAppTicketStatus(), map,
+				ticketCallback(new TypeToken<BaseModel<ResponseModel>>() {
+				}.getType(), resultCallBack));
+	}
+
+	@Override
+	public void deleteAppTicketReply(Object tag, String ticketId, String dealLogId, ResultCallBack<BaseModel<ResponseModel>> resultCallBack) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("ticketId", ticketId);
+		map.put("dealLogId", dealLogId);
+		HttpUtilsTools.getDataWithHeader(tag, mContext, BaseUrl.Url.deleteAppTicketReply(), map,
+				ticketCallback(new TypeToken<BaseModel<ResponseModel>>() {
+				}.getType(), resultCallBack));
+	}
+
+	@Override
+	public void deleteAppFile(Object tag, String fileNumKey, String url, ResultCallBack<BaseModel<ResponseModel>> resultCallBack) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("fileNumKey", fileNumKey);
+		map.put("fileUrl", url);
+		HttpUtilsTools.getDataWithHeader(tag, mContext, BaseUrl.Url.deleteAppFile(), map,
+				ticketCallback(new TypeToken<BaseModel<ResponseModel>>() {
+				}.getType(), resultCallBack));
+	}
+
+	@Override
+	public void queryAppTicketAllEventList(Object tag, String ticketId, int pageNo, int pageSize, ResultCallBack<BaseModel<TicketEventListModel>> resultCallBack) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("ticketId", ticketId);
+		map.put("pageNo", pageNo + "");
+		map.put("pageSize", pageSize + "");
+		HttpUtilsTools.getDataWithHeaderByGet(tag, mContext, BaseUrl.Url.queryAppTicketAllEventList(), map,
+				ticketCallback(new TypeToken<BaseModel<TicketEventListModel>>() {
+				}.getType(), resultCallBack));
+	}
+
+	@Override
+	public void getAppUserList(Object tag, WorkOrderUserList param, final ResultCallBack<List<WorkOrderUser>> resultCallBack) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("pageNo", param.getPageNo() + "");
+		map.put("pageSize", param.getPageSize() + "");
+		if (!TextUtils.isEmpty(param.getQueryContent())) {
+			map.put("queryContent", param.getQueryContent());
+		}
+		HttpUtilsTools.getDataWithHeaderByGet(tag, mContext, BaseUrl.Url.getAppUserList(), map, new StringCallback() {
+			@Override
+			public void onSuccess(Response<String> response) {
+				SobotWResponse<List<WorkOrderUser>> result = null;
+				try {
+					result = SobotGsonUtil.jsonToBeans(response.body(), new TypeToken<SobotWResponse<List<WorkOrderUser>>>() {
+					}.getType());
+				} catch (Exception e) {
+					// an answer that is no JSON counts as a failure
+				}
+				if (result != null && RESULT_SUCCESS_CODE.equals(result.retCode)) {
+					resultCallBack.onSuccess(result.items);
+				} else {
+					resultCallBack.onFailure(new Exception(), SobotLibResourceUtils.getResString(mContext, "sobot_wo_net_error_string"));
+				}
+			}
+
+			@Override
+			public void onError(Response<String> response) {
+				resultCallBack.onFailure(new Exception(), SobotLibResourceUtils.getResString(mContext, "sobot_wo_net_error_string"));
+			}
+		});
+	}
 }

@@ -373,7 +373,7 @@ public class SobotTMTaskDetailFragment extends SobotTMBaseFragment implements Vi
                 if ((1 == model.getOpenFlag()) && (1 == model.getFillFlag())) {
                     String fieldValue = model.getFieldValue();
                     if (TextUtils.isEmpty(fieldValue)) {
-                        String noEmpty = getString("obot_no_empty");
+                        String noEmpty = getString("sobot_no_empty");
                         SobotToastUtil.showToast(getSobotActivity(), String.format(noEmpty, model.getFieldName()));
                         return false;
                     }

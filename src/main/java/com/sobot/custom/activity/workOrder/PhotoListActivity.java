@@ -2,7 +2,7 @@ package com.sobot.custom.activity.workOrder;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.sobot.custom.R;

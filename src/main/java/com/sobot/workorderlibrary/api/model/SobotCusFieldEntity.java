@@ -1,5 +1,8 @@
 package com.sobot.workorderlibrary.api.model;
 
+import com.sobot.common.model.SobotCusFieldConfig;
+import com.sobot.common.model.SobotCusFieldDataInfoList;
+
 import java.io.Serializable;
 import java.util.List;
 

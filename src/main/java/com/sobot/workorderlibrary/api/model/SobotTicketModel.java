@@ -1,5 +1,7 @@
 package com.sobot.workorderlibrary.api.model;
 
+import com.sobot.common.model.SobotCusFieldConfig;
+import com.sobot.crmlibrary.model.SobotCustomerModel;
 import com.sobot.workorderlibrary.api.apiutils.SobotWOBaseCode;
 
 import java.io.Serializable;

@@ -45,10 +45,10 @@ public class ChattingPanelUploadView extends RelativeLayout implements View.OnCl
     }
 
     /**
-     * Runs in every constructor, so the ids must already be children of this layout; when the
-     * layout inflates later, findViewById returns null and the setOnClickListener calls throw.
+     * Runs in every constructor: inflates the panel's buttons into this layout, then wires them.
      */
     public void initData() {
+        inflate(getContext(), R.layout.chatting_panel_upload_view, this);
         btn_summary_submit = (TextView) findViewById(R.id.btn_summary_submit);
         btn_evaluate = (LinearLayout) findViewById(R.id.btn_evaluate);
         btn_precis = (LinearLayout) findViewById(R.id.btn_precis);

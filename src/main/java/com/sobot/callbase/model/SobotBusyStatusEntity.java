@@ -1,0 +1,8 @@
+package com.sobot.callbase.model;
+
+import java.io.Serializable;
+
+public class SobotBusyStatusEntity implements Serializable {
+
+
+}

@@ -1,0 +1,16 @@
+package com.sobot.callbase.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SobotCallListSecondEntity<T> implements Serializable {
+    private List<T> contacts;
+
+    public List<T> getContacts() {
+        return contacts;
+    }
+
+    public void setContacts(List<T> contacts) {
+        this.contacts = contacts;
+    }
+}

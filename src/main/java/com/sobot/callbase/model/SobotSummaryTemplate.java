@@ -1,0 +1,78 @@
+package com.sobot.callbase.model;
+
+import java.io.Serializable;
+
+public class SobotSummaryTemplate implements Serializable {
+    private String customFields;
+    private String enabled;
+    private String id;
+    private String remarkFlag;
+    private int remarkSort;
+    private String remarks;
+    private String templateName;
+    private boolean select;
+
+    public String getCustomFields() {
+        return customFields;
+    }
+
+    public void setCustomFields(String customFields) {
+        this.customFields = customFields;
+    }
+
+    public String getEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(String enabled) {
+        this.enabled = enabled;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getRemarkFlag() {
+        return remarkFlag;
+    }
+
+    public void setRemarkFlag(String remarkFlag) {
+        this.remarkFlag = remarkFlag;
+    }
+
+    public int getRemarkSort() {
+        return remarkSort;
+    }
+
+    public void setRemarkSort(int remarkSort) {
+        this.remarkSort = remarkSort;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public String getTemplateName() {
+        return templateName;
+    }
+
+    public void setTemplateName(String templateName) {
+        this.templateName = templateName;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sobot.callbase.model.placename;
+
+/**
+ * The call center's place name; the same record as the customer library's.
+ */
+public class AreaModel extends com.sobot.crmlibrary.model.placename.AreaModel {
+}

@@ -1,0 +1,64 @@
+package com.sobot.callsdk.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sobot.callsdk.R;
+
+/**
+ * A settings row: a title, a value (typed in when the row is editable) and an arrow on the
+ * right.
+ */
+public class SobotSettingItemView extends LinearLayout {
+    private final TextView tvTitle;
+    private final EditText etValue;
+    private final ImageView ivRight;
+
+    public SobotSettingItemView(Context context) {
+        this(context, null);
+    }
+
+    public SobotSettingItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.sobot_setting_item_view1, this, true);
+        tvTitle = findViewById(R.id.sobot_tv_title);
+        etValue = findViewById(R.id.sobot_et_value);
+        ivRight = findViewById(R.id.sobot_iv_right);
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SobotSettingItemView);
+            tvTitle.setText(a.getString(R.styleable.SobotSettingItemView_sobot_item_title));
+            etValue.setHint(a.getString(R.styleable.SobotSettingItemView_sobot_item_hint));
+            boolean editable = a.getBoolean(R.styleable.SobotSettingItemView_sobot_item_editable, false);
+            etValue.setFocusable(editable);
+            etValue.setFocusableInTouchMode(editable);
+            a.recycle();
+        }
+    }
+
+    public void setTitle(String title) {
+        tvTitle.setText(title);
+    }
+
+    public void setText(String text) {
+        etValue.setText(text);
+    }
+
+    public String getText() {
+        return etValue.getText().toString();
+    }
+
+    public String getTextByTrim() {
+        return etValue.getText().toString().trim();
+    }
+
+    public void setRightImgShow(boolean show) {
+        ivRight.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,44 @@
+package com.sobot.custom.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages of fragments, titled from the given tab names (no titles when tabs is null).
+ */
+public class ViewPagerAdapter extends FragmentPagerAdapter {
+
+    private final Context context;
+    private final String[] tabs;
+    private final List<? extends Fragment> pagers;
+
+    public ViewPagerAdapter(Context context, FragmentManager fm, String[] tabs, List<? extends Fragment> pagers) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.context = context;
+        this.tabs = tabs;
+        this.pagers = pagers;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return pagers.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return pagers == null ? 0 : pagers.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        if (tabs != null && position < tabs.length) {
+            return tabs[position];
+        }
+        return null;
+    }
+}

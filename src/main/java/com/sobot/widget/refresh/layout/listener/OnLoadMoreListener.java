@@ -1,0 +1,7 @@
+package com.sobot.widget.refresh.layout.listener;
+
+import com.sobot.widget.refresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore(RefreshLayout refreshLayout);
+}

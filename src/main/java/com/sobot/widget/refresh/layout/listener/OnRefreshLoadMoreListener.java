@@ -1,0 +1,4 @@
+package com.sobot.widget.refresh.layout.listener;
+
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
+}

@@ -1,0 +1,64 @@
+package com.sobot.workorderlibrary.api.apiutils;
+
+import java.io.Serializable;
+
+/**
+ * Response envelope whose payload is one object under item.
+ */
+public class SobotWOBaseCodeThird<T> implements Serializable {
+
+    private String code;
+    private String msg;
+    private String retCode;
+    private String retMsg;
+    private T item;
+    private T data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getRetCode() {
+        return retCode;
+    }
+
+    public void setRetCode(String retCode) {
+        this.retCode = retCode;
+    }
+
+    public String getRetMsg() {
+        return retMsg;
+    }
+
+    public void setRetMsg(String retMsg) {
+        this.retMsg = retMsg;
+    }
+
+    public T getItem() {
+        return item;
+    }
+
+    public void setItem(T item) {
+        this.item = item;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

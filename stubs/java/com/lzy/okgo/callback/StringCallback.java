@@ -1,0 +1,18 @@
+/* Stand-in for OkGo 3's com.lzy.okgo.callback.StringCallback: the answer's body as text. */
+package com.lzy.okgo.callback;
+
+import okhttp3.ResponseBody;
+
+public abstract class StringCallback extends AbsCallback<String> {
+
+    @Override
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        ResponseBody body = response.body();
+        if (body == null) {
+            return null;
+        }
+        String text = body.string();
+        response.close();
+        return text;
+    }
+}
