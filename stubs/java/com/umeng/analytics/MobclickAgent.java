@@ -17,7 +17,7 @@ public class MobclickAgent {
         Log.d(TAG, "event " + eventId);
     }
 
-    public static void onEventObject(Context context, String eventId, Map<String, Object> map) {
+    public static void onEventObject(Context context, String eventId, Map<String, ?> map) {
         Log.d(TAG, "event " + eventId + " " + map);
     }
 

@@ -3,7 +3,8 @@
  * service). State: the agents, groups, conversations, calls, robot answers and tickets of seed/monitor.json (each
  * record's "day" counts days back from today, so the data always lies around the present). Every figure is counted
  * from that state over the date range asked (startDate/endDate, yyyy-MM-dd; today when absent); changes made through
- * the settings and monitor actions (nickname, session order, seat status, forced offline) are kept.
+ * the settings and monitor actions (session order, seat status, forced offline) are kept; a nickname change goes to
+ * the login part's agent record (StartHandlers), which the monitor lists read.
  */
 package com.sobot.stub;
 
@@ -33,8 +34,6 @@ public class MonitorHandlers {
     final JsonArray robotAnswers;
     final JsonArray tickets;
     final JsonObject settings;
-    /** Agent ids whose detail was changed by their own settings (nickname etc.), by agent id or email. */
-    final Map<String, JsonObject> profiles = new LinkedHashMap<>();
 
     MonitorHandlers(JsonObject seed) {
         groups = arr(seed, "groups");
@@ -387,13 +386,15 @@ public class MonitorHandlers {
         return o;
     }
 
-    /** flag 1: set the seat busy (agentSatus "1") or online again; the seat's status is kept. */
+    /** Sets a seat to the status asked (agentSatus "0" busy, "1" online); a logged-out seat cannot be set. */
     JsonObject setSeatStatus(StubServer.Request r) {
         JsonObject a = agent(r.param("serviceId"));
         if (a == null) return w("100001", "no such seat");
         if ("-1".equals(str(a, "agentStatus"))) return w("100002", "the seat is offline");
-        boolean toBusy = "1".equals(r.param("agentSatus"));
-        a.addProperty("agentStatus", toBusy ? "0" : "1");
+        String to = r.param("agentSatus");
+        if (!"0".equals(to) && !"1".equals(to)) return w("100004", "unknown status");
+        boolean toBusy = "0".equals(to);
+        a.addProperty("agentStatus", to);
         a.addProperty("callState", toBusy ? "busy" : "free");
         return w(OK);
     }
@@ -698,34 +699,35 @@ public class MonitorHandlers {
         return o;
     }
 
-    /** The calling agent's own profile (nickname, name, phone, job number), found by its token. */
+    /**
+     * The calling agent's own profile (nickname, name, phone, job number): the login part's record of the token's
+     * agent is changed, so the next login and every list here show the new values.
+     */
     JsonObject updatePersonalInfo(StubServer.Request r) {
         JsonObject body = r.json().isJsonObject() ? r.json().getAsJsonObject() : new JsonObject();
-        String nick = body.has("serviceNick") ? body.get("serviceNick").getAsString() : r.param("serviceNick");
+        String nick = field(body, r, "serviceNick");
         if (nick == null || nick.trim().isEmpty()) return w("100003", "The nickname cannot be empty");
-        String key = agentKey(r);
-        JsonObject p = profiles.computeIfAbsent(key, k -> new JsonObject());
-        for (String f : new String[]{"serviceNick", "serviceName", "phoneNo", "serviceNo"}) {
-            if (body.has(f) && !body.get(f).isJsonNull()) p.addProperty(f, body.get(f).getAsString());
-            else if (r.param(f) != null) p.addProperty(f, r.param(f));
+        JsonObject agent = caller(r);
+        if (agent == null) return w("900001", "token invalid");
+        for (String f : new String[]{"serviceName", "phoneNo", "serviceNo"}) {
+            String v = field(body, r, f);
+            if (v != null) agent.addProperty(f, v);
         }
-        p.addProperty("serviceNick", nick.trim());
-        JsonObject a = agent(key);
-        if (a != null) a.addProperty("nick", nick.trim());
+        agent.addProperty("serviceNick", nick.trim());
         return w(OK);
     }
 
-    /** Who is calling: the login part's record of the token, else the token itself. */
-    String agentKey(StubServer.Request r) {
-        String token = r.header("bno") != null ? r.header("bno") : r.header("token");
-        Object sessions = token == null ? null : lookupSession(token);
-        return sessions != null ? sessions.toString() : (token == null ? "" : token);
+    static String field(JsonObject body, StubServer.Request r, String f) {
+        if (body.has(f) && !body.get(f).isJsonNull()) return body.get(f).getAsString();
+        return r.param(f);
     }
 
-    /** The login part may share a map of token -> agent id as "sessions". */
-    Object lookupSession(String token) {
-        Object s = shared("sessions");
-        return s instanceof Map ? ((Map<?, ?>) s).get(token) : null;
+    /** The agent record (of the login part) that the request's token belongs to. */
+    @SuppressWarnings("unchecked")
+    JsonObject caller(StubServer.Request r) {
+        String token = r.header("authorization") != null ? r.header("authorization").replace("Bearer ", "").trim() : r.header("temp-id");
+        Object f = shared("start.agentByToken");
+        return f instanceof java.util.function.Function ? ((java.util.function.Function<String, JsonObject>) f).apply(token) : null;
     }
 
     private StubServer server;
@@ -734,15 +736,15 @@ public class MonitorHandlers {
         return server == null ? null : server.shared().get(name);
     }
 
-    /** The nickname a profile change set for this agent id or email, if any. */
-    public String nicknameOf(String agentIdOrEmail) {
-        JsonObject p = profiles.get(agentIdOrEmail);
-        return p == null || !p.has("serviceNick") ? null : p.get("serviceNick").getAsString();
+    /** The session order settings as last saved (topFlag, sortFlag). */
+    public JsonObject sessionOrder() {
+        return settings.deepCopy();
     }
 
     // ---------------------------------------------------------------- helpers
 
-    JsonObject agent(String id) {
+    /** The monitored agent with this id or email (live state). */
+    public JsonObject agent(String id) {
         if (id == null) return null;
         for (JsonElement e : agents) {
             JsonObject a = e.getAsJsonObject();
@@ -751,9 +753,15 @@ public class MonitorHandlers {
         return null;
     }
 
-    static String nick(JsonObject a) {
+    /** The agent's nickname as the login part knows it now, else the seeded name. */
+    String nick(JsonObject a) {
         if (a == null) return "";
-        return a.has("nick") ? a.get("nick").getAsString() : a.get("name").getAsString();
+        Object start = shared("start");
+        if (start instanceof StartHandlers) {
+            JsonObject live = ((StartHandlers) start).agent(str(a, "email"));
+            if (live != null && live.has("serviceNick")) return live.get("serviceNick").getAsString();
+        }
+        return a.get("name").getAsString();
     }
 
     static JsonArray arr(JsonObject seed, String name) {

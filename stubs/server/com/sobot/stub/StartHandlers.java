@@ -50,6 +50,8 @@ public class StartHandlers {
     private final Map<String, List<JsonObject>> pending = new ConcurrentHashMap<>(); // serviceId -> undelivered
     private final Map<String, Channel> channels = new ConcurrentHashMap<>();       // serviceId -> socket
     private final Random random = new Random();
+    /** account lookups asked for (getServiceEnv) */
+    public final java.util.concurrent.atomic.AtomicInteger envLookups = new java.util.concurrent.atomic.AtomicInteger();
     private ServerSocket channelSocket;
 
     private StartHandlers(StubServer server) {
@@ -204,6 +206,7 @@ public class StartHandlers {
 
     /** Hosts an account may use: one per configured host (all this server's own address). */
     StubServer.Response serviceEnv(StubServer.Request r) {
+        envLookups.incrementAndGet();
         JsonObject a = agent(r.param("loginUser"));
         JsonObject o = ret("000000", "");
         JsonArray items = new JsonArray();

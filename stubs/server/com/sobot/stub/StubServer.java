@@ -59,6 +59,7 @@ public class StubServer {
 
     private void registerAll() {
         // each part adds one line here
+        WorkOrderCrmHandlers.register(this);
     }
 
     public void stop() {
@@ -168,7 +169,7 @@ public class StubServer {
 
         Request(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
-            path = ex.getRequestURI().getPath();
+            path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
             headers = ex.getRequestHeaders();
             try (InputStream in = ex.getRequestBody()) {
                 ByteArrayOutputStream bo = new ByteArrayOutputStream();

@@ -204,7 +204,7 @@ public class ZCSobotCallApi {
                 SobotCallBaseUrl.getCallApiHost(),
                 loginUser,
                 loginPwd,
-                null, new HashMap<String, String>(),
+                null, new HashMap<String, Object>(),
                 new SobotResultBlock() {
                     @Override
                     public void resultBolok(SobotResultCode resultCode, String msg, Object data) {

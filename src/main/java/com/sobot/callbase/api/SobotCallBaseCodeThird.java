@@ -12,7 +12,7 @@ public class SobotCallBaseCodeThird<T> implements Serializable {
     private String retMsg;
     private T item;
     private List<T> items;
-    private int totalCount;
+    public int totalCount;
 
     public String getRetCode() {
         return retCode;

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * One row of a pop-up menu or chooser: title, optional icon, checked state, and what the row
  * stands for (a type key, a dictionary id, or any object).
  */
-public class SobotActionItem implements Serializable {
+public class SobotActionItem<T> implements Serializable {
     public transient Drawable mDrawable;
     public String mTitle;
     public boolean isChecked;

@@ -5,6 +5,9 @@ import java.io.Serializable;
 public class CallTemplateFieldEntity implements Serializable {
     private String templateFieldId;
     private String fieldValue;
+    private String fieldName;
+    private int fieldType;
+    private int fillFlag;
 
     public String getTemplateFieldId() {
         return templateFieldId;
@@ -20,5 +23,29 @@ public class CallTemplateFieldEntity implements Serializable {
 
     public void setFieldValue(String fieldValue) {
         this.fieldValue = fieldValue;
+    }
+
+    public String getFieldName() {
+        return fieldName;
+    }
+
+    public void setFieldName(String fieldName) {
+        this.fieldName = fieldName;
+    }
+
+    public int getFieldType() {
+        return fieldType;
+    }
+
+    public void setFieldType(int fieldType) {
+        this.fieldType = fieldType;
+    }
+
+    public int getFillFlag() {
+        return fillFlag;
+    }
+
+    public void setFillFlag(int fillFlag) {
+        this.fillFlag = fillFlag;
     }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 
 public class SobotCallListSecondEntity<T> implements Serializable {
     private List<T> contacts;
+    private int count;
 
     public List<T> getContacts() {
         return contacts;
@@ -12,5 +13,13 @@ public class SobotCallListSecondEntity<T> implements Serializable {
 
     public void setContacts(List<T> contacts) {
         this.contacts = contacts;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
     }
 }

@@ -10,7 +10,7 @@ public class SobotSummaryClassifies implements Serializable {
     private String classifyTemplateId;
     private int enabled;
     private String id;
-    private String sort;
+    private int sort;
     private boolean checked;
     private boolean hasSonDirectory;
 
@@ -70,11 +70,11 @@ public class SobotSummaryClassifies implements Serializable {
         this.id = id;
     }
 
-    public String getSort() {
+    public int getSort() {
         return sort;
     }
 
-    public void setSort(String sort) {
+    public void setSort(int sort) {
         this.sort = sort;
     }
 

@@ -3,7 +3,7 @@ package com.sobot.callbase.model;
 import java.io.Serializable;
 
 public class SobotSummaryTemplate implements Serializable {
-    private String customFields;
+    private java.util.ArrayList<com.sobot.common.model.SobotCusFieldConfig> customFields;
     private String enabled;
     private String id;
     private String remarkFlag;
@@ -12,11 +12,11 @@ public class SobotSummaryTemplate implements Serializable {
     private String templateName;
     private boolean select;
 
-    public String getCustomFields() {
+    public java.util.ArrayList<com.sobot.common.model.SobotCusFieldConfig> getCustomFields() {
         return customFields;
     }
 
-    public void setCustomFields(String customFields) {
+    public void setCustomFields(java.util.ArrayList<com.sobot.common.model.SobotCusFieldConfig> customFields) {
         this.customFields = customFields;
     }
 

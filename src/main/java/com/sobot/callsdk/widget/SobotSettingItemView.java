@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.sobot.callsdk.R;
 
 /**
- * A settings row: a title, a value (typed in when the row is editable) and an arrow on the
- * right.
+ * A settings row: a title (left_text), a value that can be typed (mid_text, mid_hint) and an
+ * arrow on the right (isShowArrow).
  */
 public class SobotSettingItemView extends LinearLayout {
     private final TextView tvTitle;
@@ -32,12 +32,11 @@ public class SobotSettingItemView extends LinearLayout {
         etValue = findViewById(R.id.sobot_et_value);
         ivRight = findViewById(R.id.sobot_iv_right);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SobotSettingItemView);
-            tvTitle.setText(a.getString(R.styleable.SobotSettingItemView_sobot_item_title));
-            etValue.setHint(a.getString(R.styleable.SobotSettingItemView_sobot_item_hint));
-            boolean editable = a.getBoolean(R.styleable.SobotSettingItemView_sobot_item_editable, false);
-            etValue.setFocusable(editable);
-            etValue.setFocusableInTouchMode(editable);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView);
+            tvTitle.setText(a.getString(R.styleable.SettingItemView_left_text));
+            etValue.setHint(a.getString(R.styleable.SettingItemView_mid_hint));
+            etValue.setText(a.getString(R.styleable.SettingItemView_mid_text));
+            setRightImgShow(a.getBoolean(R.styleable.SettingItemView_isShowArrow, false));
             a.recycle();
         }
     }

@@ -13,16 +13,16 @@ import java.util.List;
 /**
  * 访客会话列表
  */
-public class UserConversationAdapter extends SlidingMenuAdapter {
+public class UserConversationAdapter<T> extends SlidingMenuAdapter<T> {
     public UserConversationAdapter(Context context) {
         super(context);
     }
 
-    public UserConversationAdapter(Context context, Object[] objects) {
+    public UserConversationAdapter(Context context, T[] objects) {
         super(context, objects);
     }
 
-    public UserConversationAdapter(Context context, List objects) {
+    public UserConversationAdapter(Context context, List<T> objects) {
         super(context, objects);
     }
 

@@ -1,5 +1,7 @@
 package com.sobot.custom.adapter;
 
+import com.sobot.custom.model.PushMessageModel;
+
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -13,7 +15,7 @@ import java.util.List;
  * Online conversation list with an optional batch-edit mode and, depending on a stored flag,
  * summary support.
  */
-public class UserConversationOnlineAdapter extends UserConversationAdapter {
+public class UserConversationOnlineAdapter extends UserConversationAdapter<PushMessageModel> {
     private Context mContext;
 
     public UserConversationOnlineAdapter(Context context) {
@@ -21,12 +23,12 @@ public class UserConversationOnlineAdapter extends UserConversationAdapter {
         this.mContext = context;
     }
 
-    public UserConversationOnlineAdapter(Context context, List objects) {
+    public UserConversationOnlineAdapter(Context context, List<PushMessageModel> objects) {
         super(context, objects);
         this.mContext = context;
     }
 
-    public UserConversationOnlineAdapter(Context context, Object[] objects) {
+    public UserConversationOnlineAdapter(Context context, PushMessageModel[] objects) {
         super(context, objects);
         this.mContext = context;
     }

@@ -792,5 +792,29 @@ public class BaseUrl {
         public static String fileUploadForPostMsgBySdk() {
             return BaseUrl.getHost() + "/chat-sdk/sdk/admin/v2/fileUploadForPostMsgBySdk";
         }
+
+        public static String getOtherAdminListV2() {
+            return BaseUrl.getHost() + baseIP + "getOtherAdminListV2.action";
+        }
+
+        public static String batchTransfer() {
+            return BaseUrl.getHost() + "/chat-sdk/inbox/view/batchTransfer";
+        }
+
+        public static String batchTransferAudit() {
+            return BaseUrl.getHost() + "/chat-sdk/inbox/view/batchTransferAudit";
+        }
+
+        public static String batchSnoozedTransfer() {
+            return BaseUrl.getHost() + "/chat-sdk/inbox/view/batchSnoozedTransfer";
+        }
+
+        public static String batchSnoozedTransferAudit() {
+            return BaseUrl.getHost() + "/chat-sdk/inbox/view/batchSnoozedTransferAudit";
+        }
+
+        public static String batchTransferAuditApproval() {
+            return BaseUrl.getHost() + "/chat-sdk/inbox/view/batchTransferAuditApproval";
+        }
     }
 }

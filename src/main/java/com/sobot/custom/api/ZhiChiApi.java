@@ -644,4 +644,22 @@ public interface ZhiChiApi {
 
     //客户列表
     void getAppUserList(Object tag, WorkOrderUserList param, ResultCallBack<List<WorkOrderUser>> callback);
+
+    //转接坐席列表(部门树或平铺),返回原始 JSON
+    void getOtherAdminListV2(Object tag, String keyword, ResultCallBack<String> resultCallBack);
+
+    //批量转接
+    void batchTransfer(Object tag, String tid, String joinUid, ArrayList<PushMessageModel> selectPatch, ResultCallBack<String> resultCallBack);
+
+    //批量转接(需审核)
+    void batchTransferAudit(Object tag, String tid, String joinUid, String reasonText, ArrayList<PushMessageModel> selectPatch, ResultCallBack<String> resultCallBack);
+
+    //挂起会话批量转接
+    void batchSnoozedTransfer(Object tag, String tid, String joinUid, ArrayList<PushMessageModel> selectPatch, ResultCallBack<String> resultCallBack);
+
+    //挂起会话批量转接(需审核)
+    void batchSnoozedTransferAudit(Object tag, String tid, String joinUid, String reasonText, ArrayList<PushMessageModel> selectPatch, ResultCallBack<String> resultCallBack);
+
+    //批量转接审核: state 1 接受, 其他拒绝
+    void batchTransferAuditApproval(Context context, String tid, String joinUid, String fromAdminId, String state, String dataKey, ResultCallBack<String> resultCallBack);
 }

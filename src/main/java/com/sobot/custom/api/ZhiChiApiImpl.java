@@ -3192,4 +3192,87 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 			}
 		});
 	}
+
+	/** Hands the raw answer on; the screens read code, msg and data themselves. */
+	private StringCallback rawCallback(final ResultCallBack<String> resultCallBack) {
+		return new StringCallback() {
+			@Override
+			public void onSuccess(Response<String> response) {
+				resultCallBack.onSuccess(response.body());
+			}
+
+			@Override
+			public void onError(Response<String> response) {
+				resultCallBack.onFailure(new Exception(), response.message());
+			}
+		};
+	}
+
+	@Override
+	public void getOtherAdminListV2(Object tag, String keyword, final ResultCallBack<String> resultCallBack) {
+		Map<String, String> map = new HashMap<String, String>();
+		if (!TextUtils.isEmpty(keyword)) {
+			map.put("keyword", keyword);
+		}
+		HttpUtilsTools.getDataWithHeader(tag, mContext, BaseUrl.Url.getOtherAdminListV2(), map, rawCallback(resultCallBack));
+	}
+
+	/** The selected sessions as [{cid, uid}] plus the target agent (and the reason when audited). */
+	private void postBatchTransfer(Object tag, String url, String tid, String joinUid, String reasonText,
+								   ArrayList<PushMessageModel> selectPatch, ResultCallBack<String> resultCallBack) {
+		try {
+			org.json.JSONObject request = new org.json.JSONObject();
+			JSONArray array = new JSONArray();
+			for (int i = 0; selectPatch != null && i < selectPatch.size(); i++) {
+				org.json.JSONObject object = new org.json.JSONObject();
+				object.put("cid", selectPatch.get(i).getCid());
+				object.put("uid", selectPatch.get(i).getUid());
+				array.put(object);
+			}
+			request.put("cids", array);
+			request.put("tid", tid);
+			request.put("joinUid", joinUid);
+			if (reasonText != null) {
+				request.put("reasonText", reasonText);
+			}
+			HttpUtilsTools.getDataWithHeaderByJson(tag, mContext, url, request, rawCallback(resultCallBack));
+		} catch (JSONException e) {
+			resultCallBack.onFailure(e, "");
+		}
+	}
+
+	@Override
+	public void batchTransfer(Object tag, String tid, String joinUid, ArrayList<PushMessageModel> selectPatch, ResultCallBack<String> resultCallBack) {
+		postBatchTransfer(tag, BaseUrl.Url.batchTransfer(), tid, joinUid, null, selectPatch, resultCallBack);
+	}
+
+	@Override
+	public void batchTransferAudit(Object tag, String tid, String joinUid, String reasonText, ArrayList<PushMessageModel> selectPatch, ResultCallBack<String> resultCallBack) {
+		postBatchTransfer(tag, BaseUrl.Url.batchTransferAudit(), tid, joinUid, reasonText, selectPatch, resultCallBack);
+	}
+
+	@Override
+	public void batchSnoozedTransfer(Object tag, String tid, String joinUid, ArrayList<PushMessageModel> selectPatch, ResultCallBack<String> resultCallBack) {
+		postBatchTransfer(tag, BaseUrl.Url.batchSnoozedTransfer(), tid, joinUid, null, selectPatch, resultCallBack);
+	}
+
+	@Override
+	public void batchSnoozedTransferAudit(Object tag, String tid, String joinUid, String reasonText, ArrayList<PushMessageModel> selectPatch, ResultCallBack<String> resultCallBack) {
+		postBatchTransfer(tag, BaseUrl.Url.batchSnoozedTransferAudit(), tid, joinUid, reasonText, selectPatch, resultCallBack);
+	}
+
+	@Override
+	public void batchTransferAuditApproval(Context context, String tid, String joinUid, String fromAdminId, String state, String dataKey, ResultCallBack<String> resultCallBack) {
+		try {
+			org.json.JSONObject request = new org.json.JSONObject();
+			request.put("tid", tid);
+			request.put("joinUid", joinUid);
+			request.put("fromAdminId", fromAdminId);
+			request.put("state", state);
+			request.put("dataKey", dataKey);
+			HttpUtilsTools.getDataWithHeaderByJson(context, mContext, BaseUrl.Url.batchTransferAuditApproval(), request, rawCallback(resultCallBack));
+		} catch (JSONException e) {
+			resultCallBack.onFailure(e, "");
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.sobot.custom.fragment;
 
+import butterknife.ButterKnife;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -55,6 +56,9 @@ public abstract class BaseFragment extends Fragment {
         // Template step: subclasses build the root in initView, and findViews then reads the field
         // view, so initView must return a non-null root before any lookup runs.
         view = initView();
+        if (view != null) {
+            ButterKnife.bind(this, view);
+        }
         findViews();
         return view;
     }

@@ -12,7 +12,7 @@ public class ChatMessageMsgModel implements Serializable {
     private Object content;
     private List<SobotAiButtonInfo> buttonInfos;
     private SobotAiAnalysisInfo analysisInfo;
-    private String appointMessage;
+    private ChatMessageMsgModel appointMessage;
 
     public int getMsgType() {
         return msgType;
@@ -46,11 +46,11 @@ public class ChatMessageMsgModel implements Serializable {
         this.analysisInfo = analysisInfo;
     }
 
-    public String getAppointMessage() {
+    public ChatMessageMsgModel getAppointMessage() {
         return appointMessage;
     }
 
-    public void setAppointMessage(String appointMessage) {
+    public void setAppointMessage(ChatMessageMsgModel appointMessage) {
         this.appointMessage = appointMessage;
     }
 

@@ -2,7 +2,6 @@ package com.sobot.custom.model;
 
 import java.io.Serializable;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Field names follow the JSON the server sends.
@@ -15,7 +14,7 @@ public class ChatMessageOrderCardModel implements Serializable {
     private int orderStatus;
     private String statusCustom;
     private String orderCode;
-    private List<Map<String, String>> extendFields;
+    private List<CusFieldConfig> extendFields;
     private String orderUrl;
     private String createTime;
 
@@ -67,11 +66,11 @@ public class ChatMessageOrderCardModel implements Serializable {
         this.orderCode = orderCode;
     }
 
-    public List<Map<String, String>> getExtendFields() {
+    public List<CusFieldConfig> getExtendFields() {
         return extendFields;
     }
 
-    public void setExtendFields(List<Map<String, String>> extendFields) {
+    public void setExtendFields(List<CusFieldConfig> extendFields) {
         this.extendFields = extendFields;
     }
 

@@ -8,6 +8,9 @@ public class MsgNotification implements Serializable {
     public String msgId;
     public int msgType;
     public int readFlag;
+    public String msgTitle;
+    public String msgContent;
+    public long createTime;
 
     public String getKeyWord() {
         return keyWord;
@@ -47,5 +50,17 @@ public class MsgNotification implements Serializable {
 
     public void setReadFlag(int readFlag) {
         this.readFlag = readFlag;
+    }
+
+    public String getMsgTitle() {
+        return msgTitle;
+    }
+
+    public String getMsgContent() {
+        return msgContent;
+    }
+
+    public long getCreateTime() {
+        return createTime;
     }
 }

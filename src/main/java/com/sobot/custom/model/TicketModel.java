@@ -433,4 +433,12 @@ public class TicketModel extends BaseModel<TicketModel> {
     public void setIsShowReceipt(int isShowReceipt) {
         this.isShowReceipt = isShowReceipt;
     }
+
+    public String getTicketFromStr() {
+        return ticketFromStr;
+    }
+
+    public void setTicketFromStr(String ticketFromStr) {
+        this.ticketFromStr = ticketFromStr;
+    }
 }

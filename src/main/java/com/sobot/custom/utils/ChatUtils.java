@@ -63,6 +63,35 @@ public class ChatUtils {
         });
     }
 
+    /** The same unread count, shown as the number on a badge (hidden when there is none). */
+    public static void getWorkOrderNotifi(Object tag, final Context context, final q.rorbin.badgeview.QBadgeView badge) {
+        HttpManager.getInstance().queryAppMsgInfoList(tag, "", "0", new ResultCallBack<List<MsgNotification>>() {
+            @Override
+            public void onSuccess(List<MsgNotification> list) {
+                int unread = 0;
+                if (list != null) {
+                    for (MsgNotification notification : list) {
+                        if (notification.getReadFlag() == 0) {
+                            unread++;
+                        }
+                    }
+                }
+                SharedPreferencesUtil.saveBooleanData(context, getWorkOrderUnReadKey(), unread > 0);
+                if (badge != null) {
+                    badge.setBadgeNumber(unread);
+                }
+            }
+
+            @Override
+            public void onFailure(Exception e, String msg) {
+            }
+
+            @Override
+            public void onLoading(long total, long current, boolean isUploading) {
+            }
+        });
+    }
+
     /**
      * Marks the date-range choice of the given type (1 today ... 5 custom, in the list's order) in
      * the theme colour and the others in grey.
@@ -72,5 +101,177 @@ public class ChatUtils {
             list.get(i).setTextColor(i == type - 1 ? 0xFF09AEB0 : 0xFF333333);
             list.get(i).setSelected(i == type - 1);
         }
+    }
+
+    /**
+     * App key of the help chat for the agent's language ("zh" or any other for English), as
+     * configured in the app's resources.
+     */
+    public static String getAPPKEY(String language) {
+        android.content.Context c = com.sobot.custom.application.MyApplication.context;
+        if (c == null) {
+            return "";
+        }
+        return c.getString("zh".equals(language) ? com.sobot.custom.R.string.help_chat_app_key_zh : com.sobot.custom.R.string.help_chat_app_key_en);
+    }
+
+    // ------------------------------------------------------------------ online chat
+
+    /** Whether the company requires a service summary (saved at login as "open_summary_flag"). */
+    public static boolean isCanSummary(Context context) {
+        return SharedPreferencesUtil.getBooleanData(context, "open_summary_flag", false);
+    }
+
+    /**
+     * The avatar for a visitor's channel (usource): 0 web, 1 WeChat, 2 app, 3 Weibo, 4 mobile web;
+     * the grey variant while the visitor is offline.
+     */
+    public static int getUserAvatorWithSource(int source, boolean isOnline) {
+        switch (source) {
+            case 1:
+                return isOnline ? com.sobot.custom.R.drawable.avatar_wechat_online : com.sobot.custom.R.drawable.avatar_wechat_offline;
+            case 2:
+                return isOnline ? com.sobot.custom.R.drawable.avatar_app_online : com.sobot.custom.R.drawable.avatar_app_offline;
+            case 3:
+                return isOnline ? com.sobot.custom.R.drawable.avatar_weibo_online : com.sobot.custom.R.drawable.avatar_weibo_offline;
+            case 4:
+                return isOnline ? com.sobot.custom.R.drawable.avatar_phone_online : com.sobot.custom.R.drawable.avatar_phone_offline;
+            default:
+                return isOnline ? com.sobot.custom.R.drawable.avatar_computer_online : com.sobot.custom.R.drawable.avatar_computer_offline;
+        }
+    }
+
+    public static int getUserAvatorWithSource(String source, boolean isOnline) {
+        int s = 0;
+        try {
+            s = Integer.parseInt(source);
+        } catch (Exception ignored) {
+        }
+        return getUserAvatorWithSource(s, isOnline);
+    }
+
+    /**
+     * The conversation row's preview of its last message: the text itself, or a bracketed kind
+     * for pictures, files, voice and video; prefix goes in front when given.
+     */
+    public static String getChatHintStr(Context context, int type, com.sobot.custom.model.PushMessageModel model, String prefix) {
+        if (model == null) {
+            return "";
+        }
+        String text;
+        com.sobot.custom.model.ChatMessageMsgModel msg = model.getMessage();
+        int msgType = msg != null ? msg.getMsgType() : model.getMsgType();
+        switch (msgType) {
+            case 1:
+                text = context.getString(com.sobot.custom.R.string.chat_hint_picture);
+                break;
+            case 2:
+                text = context.getString(com.sobot.custom.R.string.chat_hint_file);
+                break;
+            case 3:
+                text = context.getString(com.sobot.custom.R.string.chat_hint_voice);
+                break;
+            case 4:
+                text = context.getString(com.sobot.custom.R.string.chat_hint_video);
+                break;
+            default:
+                if (msg != null && msg.getContent() != null && !android.text.TextUtils.isEmpty(msg.getContent().toString())) {
+                    text = msg.getContent().toString();
+                } else if (!android.text.TextUtils.isEmpty(model.getLastMsg())) {
+                    text = model.getLastMsg();
+                } else {
+                    text = model.getContent() == null ? "" : model.getContent();
+                }
+        }
+        return android.text.TextUtils.isEmpty(prefix) ? text : prefix + text;
+    }
+
+    /** The title line of a multi-round robot answer: its remind text, else its answer strip. */
+    public static String getMultiMsgTitle(com.sobot.custom.model.SobotMultiDiaRespInfo info) {
+        if (info == null) {
+            return "";
+        }
+        if (!"000000".equals(info.getRetCode()) && !android.text.TextUtils.isEmpty(info.getRetErrorMsg())) {
+            return info.getRetErrorMsg();
+        }
+        return info.getAnswerStrip() == null ? "" : info.getAnswerStrip();
+    }
+
+    /**
+     * Markdown of an AI answer turned into the HTML the rich-text view renders: bold, line breaks
+     * and links.
+     */
+    public static String parseMarkdownData(String content) {
+        if (content == null) {
+            return null;
+        }
+        String html = content.replaceAll("\\*\\*(.+?)\\*\\*", "<b>$1</b>");
+        html = html.replaceAll("\\[([^\\]]+)\\]\\((https?://[^)]+)\\)", "<a href=\"$2\">$1</a>");
+        return html.replace("\n", "<br/>");
+    }
+
+    /**
+     * Revokes the agent's message; on success the row shows as revoked.
+     */
+    public static void revokeMsg(com.sobot.custom.model.UserInfo userInfo, final Context context, final com.sobot.custom.adapter.ChatMessageAdapter adapter,
+                                 final com.sobot.custom.model.ChatMessageModel chatMsg, int position) {
+        if (chatMsg == null || userInfo == null) {
+            return;
+        }
+        HttpManager.getInstance().revokeMsg(context, chatMsg.getMsgId(), userInfo.getId(), chatMsg.getCid(),
+                new com.sobot.custom.api.callback.JsonCallback<com.sobot.custom.model.base.SobotResponse<com.sobot.custom.model.CommonModel>>() {
+                    @Override
+                    public void onSuccess(com.lzy.okgo.model.Response<com.sobot.custom.model.base.SobotResponse<com.sobot.custom.model.CommonModel>> response) {
+                        if (response.body() != null && "1".equals(response.body().code)) {
+                            chatMsg.setRevokeFlag(true);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            ToastUtil.showToast(context, response.body() == null ? "" : response.body().msg);
+                        }
+                    }
+                });
+    }
+
+    /** Marks which unit types lead to a further level (node flag "1") as openable. */
+    public static void setUnitTypeLevel(List<com.sobot.custom.model.UnitTypeInfoModel> list) {
+        if (list == null) {
+            return;
+        }
+        for (com.sobot.custom.model.UnitTypeInfoModel m : list) {
+            m.setClickable("1".equals(m.getNodeFlag()));
+        }
+    }
+
+    private static final String SEARCH_HISTORY = "sobot_knowledge_search_history";
+
+    /** The knowledge searches made so far, newest first, as "[word]" entries. */
+    public static List<String> getSearchHistory(Context context) {
+        List<String> list = new java.util.ArrayList<>();
+        String saved = SharedPreferencesUtil.getStringData(context, SEARCH_HISTORY, "");
+        if (!android.text.TextUtils.isEmpty(saved)) {
+            for (String w : saved.split("\n")) {
+                if (!w.isEmpty()) {
+                    list.add("[" + w + "]");
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Adds the word to the search history, or removes it when it is already there. */
+    public static void saveSearchHistory(Context context, String word) {
+        List<String> words = new java.util.ArrayList<>();
+        for (String w : getSearchHistory(context)) {
+            words.add(w.substring(1, w.length() - 1));
+        }
+        if (!words.remove(word)) {
+            words.add(0, word);
+        }
+        SharedPreferencesUtil.saveStringData(context, SEARCH_HISTORY, android.text.TextUtils.join("\n", words));
+    }
+
+    /** The icon of a file type (see FileTypeConfig). */
+    public static int getFileIcon(Context context, int fileType) {
+        return com.sobot.chat.utils.ChatUtils.getFileIcon(context, fileType);
     }
 }

@@ -24,6 +24,11 @@ public class ScreenUtils {
         return dip2px(context, dip);
     }
 
+    /** Fractional dips (e.g. a hairline of 0.5dp) in whole pixels, at least one. */
+    public static int formatDipToPx(Context context, float dip) {
+        return Math.max(1, (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f));
+    }
+
     public static int sp2px(Context context, float spValue) {
         final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (spValue * fontScale + 0.5f);

@@ -25,15 +25,20 @@ public class SingleListView<DATA> extends ListView implements AdapterView.OnItem
         setOnItemClickListener(this);
     }
 
-    public SingleListView<DATA> adapter(SimpleTextAdapter<DATA> adapter) {
-        this.mAdapter = adapter;
+    /** Sets the rows' adapter; the list then holds that adapter's item type. */
+    @SuppressWarnings("unchecked")
+    public <T> SingleListView<T> adapter(SimpleTextAdapter<T> adapter) {
+        SingleListView<T> self = (SingleListView<T>) this;
+        self.mAdapter = adapter;
         setAdapter(adapter);
-        return this;
+        return self;
     }
 
-    public SingleListView<DATA> onItemClick(OnFilterItemClickListener<DATA> onItemClickListener) {
-        this.mOnItemClickListener = onItemClickListener;
-        return this;
+    @SuppressWarnings("unchecked")
+    public <T> SingleListView<T> onItemClick(OnFilterItemClickListener<T> onItemClickListener) {
+        SingleListView<T> self = (SingleListView<T>) this;
+        self.mOnItemClickListener = onItemClickListener;
+        return self;
     }
 
     /** Shows the list and ticks the row at checkedPosition (none when -1). */

@@ -264,7 +264,7 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
             ViewCompat.setOnApplyWindowInsetsListener(ll_root_view, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                    insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                    insets.getSystemWindowInsets();
                     /** 为顶部UI应用内边距，避免与状态栏重叠 */
                     ll_root_view.setPadding(0, SobotWidgetUtils.EDGEPADDINGTOP, 0, 0);
                     return insets;

@@ -1,6 +1,7 @@
 package com.sobot.telemarketing.model;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /**
  * A customer as the CRM user service returns it (search, save, update).
@@ -31,6 +32,8 @@ public class SobotTMCustomerModel implements Serializable {
     private String enterpriseName;
     private String exFieldStr;
     private int totalCount;
+    /** Every field of the customer as text, custom fields included. */
+    private Map<String, String> cusList;
 
     public String getId() {
         return id;
@@ -230,5 +233,13 @@ public class SobotTMCustomerModel implements Serializable {
 
     public void setTotalCount(int totalCount) {
         this.totalCount = totalCount;
+    }
+
+    public Map<String, String> getCusList() {
+        return cusList;
+    }
+
+    public void setCusList(Map<String, String> cusList) {
+        this.cusList = cusList;
     }
 }

@@ -169,7 +169,7 @@ public class OnLineCustomServiceActivity extends TitleActivity {
                             // The user's transfer-audit flag picks the flow: with audit, a dialog
                             // asks for a reason and calls transferAudia; without it, a plain
                             // confirm dialog calls transfer.
-                            if (info != null && info.getTransferAuditFlag()) {
+                            if (info != null && info.getTransferAuditFlag() == 1) {
                                 CommonEditContentDialog etCommonDialog = new CommonEditContentDialog("「" + getIntent().getStringExtra("uname") + "」" + getString("online_transfer_tips1") + list.get(positon).getUname() + "」", getString("online_transfer_tips2"), getString("online_transfer"), new CommonEditContentDialog.OnBtnClickListener() {
                                     @Override
                                     public void onClick(String resonText) {

@@ -604,7 +604,7 @@ public class TransferActivity extends TitleActivity {
     private void onAdminSelected(TransferAdminItem admin) {
         // When transfer audit is on, a reason is collected first. Otherwise the transfer is sent
         // with an empty reason.
-        boolean needAudit = getUser_2() != null && getUser_2().getTransferAuditFlag();
+        boolean needAudit = getUser_2() != null && getUser_2().getTransferAuditFlag() == 1;
         if (needAudit) {
             showReasonDialog(admin);
         } else {
@@ -645,7 +645,7 @@ public class TransferActivity extends TitleActivity {
     // ── 模式1：单个转接 ───────────────────────────────────────────────
     private void doSingleTransfer(TransferAdminItem admin, String reasonText) {
         // The audit flag is read again here, so the endpoint follows the user's current setting.
-        boolean needAudit = getUser_2() != null && getUser_2().getTransferAuditFlag();
+        boolean needAudit = getUser_2() != null && getUser_2().getTransferAuditFlag() == 1;
         String joinUid = admin.getId();
         if (needAudit) {
             HttpManager.getInstance().transferAudia(this, cid, joinUid, reasonText, uid, "",
@@ -743,7 +743,7 @@ public class TransferActivity extends TitleActivity {
         // Falls back to an empty id when there is no user or the lookup throws.
         String tid = getAdminId();
         String joinUid = admin.getId();
-        boolean needAudit = getUser_2() != null && getUser_2().getTransferAuditFlag();
+        boolean needAudit = getUser_2() != null && getUser_2().getTransferAuditFlag() == 1;
 
         ResultCallBack<String> callback = new ResultCallBack<String>() {
             @Override

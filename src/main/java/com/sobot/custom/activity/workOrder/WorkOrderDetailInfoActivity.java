@@ -114,7 +114,7 @@ public class WorkOrderDetailInfoActivity extends TitleActivity {
         //获得需要显示的item项
         titlePopup = Utils.init_WorkOrderDetailInfoActivity_PopWindow(getApplication(), ticketDetail.getTicketStatus());
         titlePopup.show(findViewById(R.id.layout_bar), 1);
-        titlePopup.setItemOnClickListener(onitemBlackClick, null, null, null, this);
+        titlePopup.setItemOnClickListener(onitemBlackClick, null, null);
         // Dims the window to half while the menu is open. params is the live window attributes
         // object taken in onCreate.
         params.alpha = .5f;
@@ -706,7 +706,7 @@ public class WorkOrderDetailInfoActivity extends TitleActivity {
                         // then resets the button states.
                         positionNowWorkOrderID();
                     } catch (Exception e) {
-                        LogUtils.i("", e);
+                        LogUtils.i(String.valueOf(e));
                     }
                 }
             }

@@ -49,7 +49,7 @@ public abstract class BaseConverListFragment extends BaseFragment implements Use
     public static final int TYPE_ALL = 0;
     public static final int TYPE_MARKE = 1;
     public static final int TYPE_BLACK = 2;
-    private UserConversationAdapter spadapter;
+    private UserConversationAdapter<UserInfo> spadapter;
     /**
      * Index of the last page loaded. A refresh requests page 1, and load-more requests pageNum +
      * 1.
@@ -121,7 +121,7 @@ public abstract class BaseConverListFragment extends BaseFragment implements Use
             return;
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        spadapter = new UserConversationAdapter(getContext().getApplicationContext());
+        spadapter = new UserConversationAdapter<UserInfo>(getContext().getApplicationContext());
         recyclerView.setAdapterWithProgress(spadapter);
         spadapter.setOnItemMenuClickListener(new SlidingMenuAdapter.OnItemMenuClickListener<UserInfo>() {
             @Override

@@ -13,7 +13,7 @@ import java.util.List;
  * Keeps row-level state shared by all SlidingMenu rows in one list: the row currently being
  * dragged and the row whose menu is open.
  */
-public abstract class SlidingMenuAdapter extends RecyclerArrayAdapter implements SlidingMenuCallBack{
+public abstract class SlidingMenuAdapter<T> extends RecyclerArrayAdapter<T> implements SlidingMenuCallBack{
 
     private SlidingMenu mScrollingMenu;
     private OnItemMenuClickListener mOnClickListener;
@@ -23,11 +23,11 @@ public abstract class SlidingMenuAdapter extends RecyclerArrayAdapter implements
         super(context);
     }
 
-    public SlidingMenuAdapter(Context context, Object[] objects) {
+    public SlidingMenuAdapter(Context context, T[] objects) {
         super(context, objects);
     }
 
-    public SlidingMenuAdapter(Context context, List objects) {
+    public SlidingMenuAdapter(Context context, List<T> objects) {
         super(context, objects);
     }
 

@@ -1,0 +1,62 @@
+package com.sobot.custom.monitor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sobot.stub.MonitorHandlers;
+import com.sobot.stub.StartHandlers;
+import com.sobot.stub.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+/** The stand-in server for these tests, and waiting for its answers on the main thread. */
+final class StandIn {
+
+    private static StubServer server;
+
+    static synchronized StubServer server() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            if (server.shared().get("start") == null) {
+                StartHandlers.register(server);
+            }
+            if (server.shared().get("monitor") == null) {
+                MonitorHandlers.register(server);
+            }
+        }
+        System.setProperty("sobot.api.host", server.baseUrl());
+        return server;
+    }
+
+    static MonitorHandlers monitor() throws Exception {
+        return (MonitorHandlers) server().shared().get("monitor");
+    }
+
+    static StartHandlers start() throws Exception {
+        return (StartHandlers) server().shared().get("start");
+    }
+
+    /** GET of a stand-in path (query included), parsed. */
+    static com.google.gson.JsonObject get(String pathAndQuery) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().baseUrl() + pathAndQuery).openConnection();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (or about ten seconds pass). */
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    private StandIn() {
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for MPAndroidChart 3.0.x (com.github.PhilJay:MPAndroidChart, not served by the registry): keeps the data it is given and draws it simply. */
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+
+    protected float mSpacePercentBottom = 10f;
+
+    public void setSpaceBottom(float percent) {
+        mSpacePercentBottom = percent;
+    }
+}

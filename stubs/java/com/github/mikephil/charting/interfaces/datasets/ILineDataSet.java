@@ -1,0 +1,6 @@
+/* Stand-in for MPAndroidChart 3.0.x (com.github.PhilJay:MPAndroidChart, not served by the registry): keeps the data it is given and draws it simply. */
+package com.github.mikephil.charting.interfaces.datasets;
+
+/** A line series (implemented by LineDataSet). */
+public interface ILineDataSet {
+}

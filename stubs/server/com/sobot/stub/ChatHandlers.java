@@ -1,0 +1,683 @@
+/*
+ * Stand-in handlers for the online-chat part: the agent's conversation lists, chat history, sending
+ * (text and uploaded files), revoke, mark read, leave, quick-reply groups and replies, transfer
+ * (direct, with review, batch), summaries (classic and v2), black / mark lists, the queue and
+ * browsing visitors, and rating / digest requests. State lives in memory, seeded from
+ * seed/chat.json. A visitor message the stand-in is told to send (shared "chat.visitorSays", or
+ * POST /stub/chat/visitorSays cid=&text=) is stored and pushed to the agent over start's channel.
+ */
+package com.sobot.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+public class ChatHandlers {
+
+    private static final String V2 = "/chat-sdk/sdk/admin/v2/";
+
+    private final StubServer server;
+    /** visitors by uid */
+    final Map<String, JsonObject> visitors = new LinkedHashMap<>();
+    /** messages by cid, oldest first */
+    final Map<String, List<JsonObject>> messages = new LinkedHashMap<>();
+    final Map<String, JsonObject> summaries = new LinkedHashMap<>();
+    final List<JsonObject> transfers = new CopyOnWriteArrayList<>();
+    final List<JsonObject> evaluations = new CopyOnWriteArrayList<>();
+    final List<JsonObject> waiting = new CopyOnWriteArrayList<>();
+    final List<JsonObject> browsing = new CopyOnWriteArrayList<>();
+    private final JsonObject seed;
+    private final AtomicLong ids = new AtomicLong(1000);
+
+    private ChatHandlers(StubServer server) {
+        this.server = server;
+        seed = server.seed("chat");
+        long now = System.currentTimeMillis();
+        for (JsonElement e : arr(seed, "visitors")) {
+            JsonObject v = e.getAsJsonObject().deepCopy();
+            List<JsonObject> list = new CopyOnWriteArrayList<>();
+            for (JsonElement h : arr(v, "history")) {
+                JsonObject m = h.getAsJsonObject();
+                long t = now - m.get("ago").getAsLong() * 1000;
+                list.add(message(v, m.get("senderType").getAsInt(), m.get("senderType").getAsInt() == 2 ? v.get("adminId").getAsString() : v.get("uid").getAsString(),
+                        m.get("msgType").getAsInt(), m.get("content").getAsString(), t));
+            }
+            v.remove("history");
+            v.addProperty("unReadCount", 0);
+            visitors.put(v.get("uid").getAsString(), v);
+            messages.put(v.get("cid").getAsString(), list);
+        }
+        for (JsonElement e : arr(seed, "waiting")) waiting.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : arr(seed, "browsing")) browsing.add(e.getAsJsonObject().deepCopy());
+    }
+
+    public static ChatHandlers register(StubServer s) {
+        ChatHandlers h = new ChatHandlers(s);
+        s.shared().put("chat", h);
+        s.shared().put("chat.visitorSays", (BiFunction<String, String, JsonObject>) h::visitorSays);
+        s.route("/chat-sdk/inbox/view/getAdminChatSessions", h::sessions);
+        s.route("/chat-sdk/inbox/view/getViewChats", h::viewChats);
+        s.route("/chat-sdk/inbox/view/getAdminOutChats", h::viewChats);
+        s.route(V2 + "queryNewHistoryRecords", h::history);
+        s.route("/chat-sdk/sdk/workbench/v2/v6/sendNewMsg", h::send);
+        s.route("/chat-sdk/sdk/workbench/v2/v6/sendMsg", h::send);
+        s.route("/chat-sdk/sdk/admin/v2/sendNewOfflineMsg.action", h::send);
+        s.route(V2 + "fileUploadForPostMsgBySdk", h::upload);
+        s.route("/chat-sdk-upload" + V2 + "fileUpload.action", h::upload);
+        s.routePrefix("/chat-files/", r -> StubServer.status(200, "file"));
+        s.route(V2 + "revokeMsg.action", h::revoke);
+        s.route(V2 + "realMarkReadToUser", r -> ok());
+        s.route(V2 + "leave.action", h::leave);
+        s.route(V2 + "replyGroupList.action", r -> h.groups("private"));
+        s.route(V2 + "pubReplyGroupList.action", r -> h.groups("public"));
+        s.route(V2 + "quickReplyList.action", h::replies);
+        s.route(V2 + "pubQuickReplyList.action", h::replies);
+        s.route(V2 + "searchReplyGroup.action", h::searchReplies);
+        s.route(V2 + "secSearchReplyGroup.action", h::searchReplies);
+        s.route(V2 + "getOtherAdminList.action", h::otherAdmins);
+        s.route(V2 + "getOtherAdminListV2.action", h::otherAdminsV2);
+        s.route(V2 + "transfer.action", h::transfer);
+        s.route(V2 + "transferAudit.action", h::transferAudit);
+        s.route(V2 + "transferAuditApproval.action", h::transferApproval);
+        s.route("/chat-sdk/inbox/view/batchTransfer", h::batchTransfer);
+        s.route("/chat-sdk/inbox/view/batchTransferAudit", h::batchTransfer);
+        s.route("/chat-sdk/inbox/view/batchSnoozedTransfer", h::batchTransfer);
+        s.route("/chat-sdk/inbox/view/batchSnoozedTransferAudit", h::batchTransfer);
+        s.route("/chat-sdk/inbox/view/batchTransferAuditApproval", h::batchApproval);
+        s.route("/chat-sdk/inbox/view/batchSendMessage", h::batchSend);
+        s.route("/chat-sdk/inbox/view/snooze", r -> retOk());
+        s.route(V2 + "conversation/queryConversation.action", h::queryConversation);
+        s.route(V2 + "conversation/summarySubmit.action", h::summarySubmit);
+        s.route(V2 + "conversation/queryConversationVer2", h::queryConversation);
+        s.route(V2 + "conversation/summarySubmitVer2", h::summarySubmit);
+        s.route(V2 + "conversation/queryUnit.action", h::units);
+        s.route(V2 + "conversation/queryUnitTypeInfo.action", h::unitTypes);
+        s.route(V2 + "addBlackList.action", r -> h.flag(r, "isblack", 1));
+        s.route(V2 + "deleteBlackList.action", r -> h.flag(r, "isblack", 0));
+        s.route(V2 + "addMarkList.action", r -> h.flag(r, "ismark", 1));
+        s.route(V2 + "deleteMarkList.action", r -> h.flag(r, "ismark", 0));
+        s.route(V2 + "queryBlackList.action", r -> h.userList("isblack"));
+        s.route(V2 + "queryMarkList.action", r -> h.userList("ismark"));
+        s.route(V2 + "getHistroryUser.action", r -> h.userList(null));
+        s.route(V2 + "queryWaitUser.action", h::queue);
+        s.route(V2 + "queryVisitUser.action", h::browsing);
+        s.route(V2 + "invite.action", h::invite);
+        s.route(V2 + "reComment.action", h::evaluate);
+        s.route(V2 + "isComment.action", h::evaluate);
+        s.route(V2 + "digest/generate", h::digest);
+        s.route("/stub/chat/visitorSays", r -> StubServer.json(h.visitorSays(r.param("cid"), r.param("text"))));
+        return h;
+    }
+
+    /** The stored messages of a conversation, oldest first. */
+    public List<JsonObject> messagesOf(String cid) {
+        return new ArrayList<>(messages.getOrDefault(cid, new ArrayList<>()));
+    }
+
+    public List<JsonObject> transfers() {
+        return new ArrayList<>(transfers);
+    }
+
+    public JsonObject summaryOf(String cid) {
+        return summaries.get(cid);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JsonArray arr(JsonObject o, String k) {
+        return o != null && o.has(k) && o.get(k).isJsonArray() ? o.getAsJsonArray(k) : new JsonArray();
+    }
+
+    private static String str(JsonObject o, String k) {
+        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
+    }
+
+    private static JsonObject data(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "1");
+        o.addProperty("msg", "");
+        o.add("data", data);
+        return o;
+    }
+
+    private static StubServer.Response ok() {
+        JsonObject d = new JsonObject();
+        d.addProperty("status", 1);
+        return StubServer.json(data(d));
+    }
+
+    private static StubServer.Response fail(String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "0");
+        o.addProperty("msg", msg);
+        return StubServer.json(o);
+    }
+
+    private static StubServer.Response retOk() {
+        JsonObject o = new JsonObject();
+        o.addProperty("retCode", "000000");
+        o.addProperty("retMsg", "");
+        return StubServer.json(o);
+    }
+
+    /** The calling agent (through start's session), or null. */
+    private JsonObject agent(StubServer.Request r) {
+        Object f = server.shared().get("start.agentByToken");
+        if (!(f instanceof Function)) {
+            return null;
+        }
+        String auth = r.header("authorization");
+        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : auth;
+        if (token == null) {
+            token = r.header("temp-id");
+        }
+        @SuppressWarnings("unchecked")
+        JsonObject a = ((Function<String, JsonObject>) f).apply(token);
+        return a;
+    }
+
+    private String agentId(StubServer.Request r) {
+        JsonObject a = agent(r);
+        return a == null ? null : str(a, "serviceId");
+    }
+
+    private JsonObject visitorByCid(String cid) {
+        for (JsonObject v : visitors.values()) {
+            if (cid != null && cid.equals(str(v, "cid"))) return v;
+        }
+        return null;
+    }
+
+    private JsonObject message(JsonObject v, int senderType, String sender, int msgType, String content, long t) {
+        JsonObject m = new JsonObject();
+        String id = "m" + ids.incrementAndGet();
+        m.addProperty("id", id);
+        m.addProperty("msgId", id);
+        m.addProperty("cid", str(v, "cid"));
+        m.addProperty("action", 5);
+        m.addProperty("senderType", senderType);
+        m.addProperty("sender", sender);
+        m.addProperty("senderName", senderType == 0 ? str(v, "uname") : sender);
+        m.addProperty("msgType", msgType);
+        m.addProperty("msg", content);
+        m.addProperty("t", String.valueOf(t));
+        m.addProperty("isSendOk", 1);
+        m.addProperty("isHistory", 1);
+        JsonObject body = new JsonObject();
+        body.addProperty("msgType", msgType);
+        body.addProperty("content", content);
+        m.add("message", body);
+        return m;
+    }
+
+    /** A conversation row as the lists give it. */
+    private JsonObject sessionRow(JsonObject v, boolean messageAsString) {
+        JsonObject u = new JsonObject();
+        u.addProperty("cid", str(v, "cid"));
+        u.addProperty("uid", str(v, "uid"));
+        u.addProperty("userId", str(v, "uid"));
+        u.addProperty("uname", str(v, "uname"));
+        u.addProperty("face", str(v, "face"));
+        u.addProperty("usource", v.get("source").getAsInt());
+        u.addProperty("isOnline", v.get("online").getAsBoolean());
+        u.addProperty("ismark", v.get("ismark").getAsInt());
+        u.addProperty("chatType", 0);
+        u.addProperty("unReadCount", v.get("unReadCount").getAsInt());
+        List<JsonObject> list = messages.get(str(v, "cid"));
+        if (list != null && !list.isEmpty()) {
+            JsonObject last = list.get(list.size() - 1);
+            u.addProperty("lastMsg", str(last, "msg"));
+            u.addProperty("lastMsgTime", Long.parseLong(str(last, "t")));
+            u.addProperty("addtime", Long.parseLong(str(list.get(0), "t")));
+            if (messageAsString) {
+                u.addProperty("message", last.get("message").toString());
+            } else {
+                u.add("message", last.get("message"));
+            }
+        }
+        return u;
+    }
+
+    // ---------------------------------------------------------------- conversations
+
+    /** The calling agent's current conversations (online, not blacklisted). */
+    StubServer.Response sessions(StubServer.Request r) {
+        String me = agentId(r);
+        JsonArray list = new JsonArray();
+        for (JsonObject v : visitors.values()) {
+            if (v.get("online").getAsBoolean() && v.get("isblack").getAsInt() == 0 && (me == null || me.equals(str(v, "adminId")))) {
+                list.add(sessionRow(v, true));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("retCode", "000000");
+        o.add("data", list);
+        return StubServer.json(o);
+    }
+
+    StubServer.Response viewChats(StubServer.Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject v : visitors.values()) {
+            if (v.get("online").getAsBoolean()) list.add(sessionRow(v, true));
+        }
+        JsonObject d = new JsonObject();
+        d.add("userList", list);
+        JsonObject o = new JsonObject();
+        o.addProperty("retCode", "000000");
+        o.add("data", d);
+        return StubServer.json(o);
+    }
+
+    /** One page of history, oldest first: the pageSize messages before t (all when no t). */
+    StubServer.Response history(StubServer.Request r) {
+        String uid = r.param("uid") != null ? r.param("uid") : r.param("userId");
+        JsonObject v = uid == null ? null : visitors.get(uid);
+        if (v == null && r.param("cid") != null) v = visitorByCid(r.param("cid"));
+        if (v == null) return fail("unknown visitor");
+        long before = r.param("t") == null ? Long.MAX_VALUE : Long.parseLong(r.param("t"));
+        int pageSize = r.param("pageSize") == null ? 15 : Integer.parseInt(r.param("pageSize"));
+        List<JsonObject> older = new ArrayList<>();
+        for (JsonObject m : messages.getOrDefault(str(v, "cid"), new ArrayList<>())) {
+            if (Long.parseLong(str(m, "t")) < before) older.add(m);
+        }
+        JsonArray page = new JsonArray();
+        for (JsonObject m : older.subList(Math.max(0, older.size() - pageSize), older.size())) page.add(m);
+        v.addProperty("unReadCount", 0);
+        return StubServer.json(data(page));
+    }
+
+    /** The agent's message: stored in the conversation and answered with its msgId. */
+    StubServer.Response send(StubServer.Request r) {
+        JsonObject v = visitorByCid(r.param("cid"));
+        if (v == null && r.param("uid") != null) v = visitors.get(r.param("uid"));
+        String content = r.param("content");
+        if (v == null) return fail("unknown conversation");
+        if (content == null || content.trim().isEmpty()) return fail("empty message");
+        if (v.get("isblack").getAsInt() == 1) return fail("visitor is blacklisted");
+        int msgType = r.param("msgType") == null ? 0 : Integer.parseInt(r.param("msgType"));
+        String me = agentId(r);
+        JsonObject m = message(v, 2, me == null ? str(v, "adminId") : me, msgType, content, System.currentTimeMillis());
+        messages.get(str(v, "cid")).add(m);
+        JsonObject d = new JsonObject();
+        d.addProperty("msgId", str(m, "msgId"));
+        return StubServer.json(data(d));
+    }
+
+    StubServer.Response upload(StubServer.Request r) {
+        List<String> names = r.fileNames();
+        if (names == null || names.isEmpty()) return fail("no file");
+        JsonObject d = new JsonObject();
+        d.addProperty("url", server.baseUrl() + "/chat-files/" + ids.incrementAndGet() + "-" + names.get(0));
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        o.addProperty("msg", "");
+        o.add("data", d);
+        return StubServer.json(o);
+    }
+
+    /** An agent may take back its own message within two minutes. */
+    StubServer.Response revoke(StubServer.Request r) {
+        String msgId = r.param("msgId");
+        for (List<JsonObject> list : messages.values()) {
+            for (JsonObject m : list) {
+                if (msgId != null && msgId.equals(str(m, "msgId"))) {
+                    if (m.get("senderType").getAsInt() != 2) return fail("only your own messages");
+                    if (System.currentTimeMillis() - Long.parseLong(str(m, "t")) > 120_000) return fail("too late to revoke");
+                    m.addProperty("revokeFlag", true);
+                    return ok();
+                }
+            }
+        }
+        return fail("unknown message");
+    }
+
+    StubServer.Response leave(StubServer.Request r) {
+        JsonObject v = visitorByCid(r.param("cid"));
+        if (v == null) return fail("unknown conversation");
+        v.addProperty("online", false);
+        return ok();
+    }
+
+    /**
+     * The visitor's message: stored, counted as unread and pushed (type 103) to the agent holding
+     * the conversation.
+     */
+    public JsonObject visitorSays(String cid, String text) {
+        JsonObject v = visitorByCid(cid);
+        if (v == null) return null;
+        JsonObject m = message(v, 0, str(v, "uid"), 0, text, System.currentTimeMillis());
+        messages.get(cid).add(m);
+        v.addProperty("unReadCount", v.get("unReadCount").getAsInt() + 1);
+        JsonObject push = new JsonObject();
+        push.addProperty("type", 103);
+        push.addProperty("cid", cid);
+        push.addProperty("uid", str(v, "uid"));
+        push.addProperty("uname", str(v, "uname"));
+        push.addProperty("face", str(v, "face"));
+        push.addProperty("msgId", str(m, "msgId"));
+        push.addProperty("msgType", 0);
+        push.addProperty("content", text);
+        push.add("message", m.get("message"));
+        Object p = server.shared().get("start.pushToAgent");
+        if (p instanceof BiConsumer) {
+            @SuppressWarnings("unchecked")
+            BiConsumer<String, JsonObject> pushToAgent = (BiConsumer<String, JsonObject>) p;
+            pushToAgent.accept(str(v, "adminId"), push);
+        }
+        return m;
+    }
+
+    // ---------------------------------------------------------------- quick replies
+
+    StubServer.Response groups(String kind) {
+        JsonObject g = seed.has("replyGroups") ? seed.getAsJsonObject("replyGroups") : new JsonObject();
+        return StubServer.json(data(arr(g, kind)));
+    }
+
+    StubServer.Response replies(StubServer.Request r) {
+        String groupId = r.param("groupId");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : arr(seed, "replies")) {
+            JsonObject q = e.getAsJsonObject();
+            if (groupId == null || groupId.equals(str(q, "groupId"))) out.add(q);
+        }
+        return StubServer.json(data(out));
+    }
+
+    StubServer.Response searchReplies(StubServer.Request r) {
+        String search = r.param("search") == null ? "" : r.param("search").toLowerCase();
+        String groupId = r.param("groupId");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : arr(seed, "replies")) {
+            JsonObject q = e.getAsJsonObject();
+            if (str(q, "value").toLowerCase().contains(search) && (groupId == null || groupId.equals(str(q, "groupId")))) out.add(q);
+        }
+        return StubServer.json(data(out));
+    }
+
+    // ---------------------------------------------------------------- transfer
+
+    StubServer.Response otherAdmins(StubServer.Request r) {
+        String me = agentId(r);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : arr(seed, "admins")) {
+            if (!e.getAsJsonObject().get("id").getAsString().equals(me)) out.add(e);
+        }
+        return StubServer.json(data(out));
+    }
+
+    StubServer.Response otherAdminsV2(StubServer.Request r) {
+        String me = agentId(r);
+        String keyword = r.param("keyword");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : arr(seed, "admins")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("id").getAsString().equals(me)) continue;
+            if (keyword != null && !str(a, "uname").toLowerCase().contains(keyword.toLowerCase())) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(a, "id"));
+            item.addProperty("displayName", str(a, "uname"));
+            item.addProperty("groupInfo", arr(a, "groupName").size() > 0 ? arr(a, "groupName").get(0).getAsString() : "");
+            item.addProperty("serviceCount", a.get("count").getAsInt());
+            item.addProperty("maxServiceCount", a.get("maxcount").getAsInt());
+            item.addProperty("status", a.get("status").getAsInt());
+            list.add(item);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("mode", "flat");
+        d.add("adminList", list);
+        if (keyword != null) d.add("matchedAdmins", list);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 1);
+        o.add("data", d);
+        return StubServer.json(o);
+    }
+
+    private boolean knownAdmin(String id) {
+        for (JsonElement e : arr(seed, "admins")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return true;
+        }
+        return false;
+    }
+
+    /** The conversation moves to the chosen agent at once. */
+    StubServer.Response transfer(StubServer.Request r) {
+        JsonObject v = visitorByCid(r.param("cid"));
+        String to = r.param("joinId");
+        if (v == null) return fail("unknown conversation");
+        if (!knownAdmin(to)) return fail("agent not available");
+        v.addProperty("adminId", to);
+        JsonObject t = new JsonObject();
+        t.addProperty("cid", str(v, "cid"));
+        t.addProperty("to", to);
+        t.addProperty("state", "done");
+        transfers.add(t);
+        return ok();
+    }
+
+    /** A transfer that waits for the receiving agent's review. */
+    StubServer.Response transferAudit(StubServer.Request r) {
+        JsonObject t = new JsonObject();
+        for (Map.Entry<String, String> e : r.params().entrySet()) t.addProperty(e.getKey(), e.getValue());
+        t.addProperty("state", "pending");
+        transfers.add(t);
+        return ok();
+    }
+
+    /** The reviewer's answer: state 1 accepts (the conversation moves), anything else rejects. */
+    StubServer.Response transferApproval(StubServer.Request r) {
+        String cid = r.param("cid");
+        for (JsonObject t : transfers) {
+            if ("pending".equals(str(t, "state")) && (cid == null || cid.equals(str(t, "cid")))) {
+                boolean accept = "1".equals(r.param("state"));
+                t.addProperty("state", accept ? "accepted" : "rejected");
+                JsonObject v = visitorByCid(str(t, "cid"));
+                if (accept && v != null && r.param("groupId") != null) v.addProperty("adminId", r.param("groupId"));
+                return ok();
+            }
+        }
+        return fail("no transfer waiting for review");
+    }
+
+    StubServer.Response batchTransfer(StubServer.Request r) {
+        JsonObject req = r.json().getAsJsonObject();
+        String to = str(req, "joinUid");
+        if (!knownAdmin(to)) return fail("agent not available");
+        boolean audit = r.path().endsWith("Audit");
+        for (JsonElement e : arr(req, "cids")) {
+            JsonObject v = visitorByCid(str(e.getAsJsonObject(), "cid"));
+            if (v == null) continue;
+            JsonObject t = new JsonObject();
+            t.addProperty("cid", str(v, "cid"));
+            t.addProperty("to", to);
+            t.addProperty("state", audit ? "pending" : "done");
+            transfers.add(t);
+            if (!audit) v.addProperty("adminId", to);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("status", 1);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        o.addProperty("msg", "");
+        o.add("data", d);
+        return StubServer.json(o);
+    }
+
+    StubServer.Response batchApproval(StubServer.Request r) {
+        JsonObject req = r.json().getAsJsonObject();
+        boolean accept = "1".equals(str(req, "state"));
+        JsonArray fail = new JsonArray();
+        for (JsonObject t : transfers) {
+            if (!"pending".equals(str(t, "state"))) continue;
+            JsonObject v = visitorByCid(str(t, "cid"));
+            if (v == null) {
+                fail.add(str(t, "cid"));
+                continue;
+            }
+            t.addProperty("state", accept ? "accepted" : "rejected");
+            if (accept) v.addProperty("adminId", str(t, "to"));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        o.add("fail", fail);
+        return StubServer.json(o);
+    }
+
+    StubServer.Response batchSend(StubServer.Request r) {
+        JsonObject req = r.json().getAsJsonObject();
+        String me = agentId(r);
+        for (JsonElement e : arr(req, "messages")) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject v = visitorByCid(str(q, "cid"));
+            if (v != null) messages.get(str(v, "cid")).add(message(v, 2, me, 0, str(q, "content"), System.currentTimeMillis()));
+        }
+        return retOk();
+    }
+
+    // ---------------------------------------------------------------- summary
+
+    StubServer.Response queryConversation(StubServer.Request r) {
+        JsonObject s = summaries.get(r.param("cid"));
+        return StubServer.json(data(s == null ? new JsonObject() : s));
+    }
+
+    /** Stores the summary; the classic form needs the conversation, the v2 form its cid. */
+    StubServer.Response summarySubmit(StubServer.Request r) {
+        String cid = r.param("cid");
+        if (cid == null || visitorByCid(cid) == null) return fail("unknown conversation");
+        JsonObject s = new JsonObject();
+        for (Map.Entry<String, String> e : r.params().entrySet()) s.addProperty(e.getKey(), e.getValue());
+        s.addProperty("updateTime", System.currentTimeMillis());
+        summaries.put(cid, s);
+        return ok();
+    }
+
+    StubServer.Response units(StubServer.Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : arr(seed, "units")) {
+            JsonObject u = e.getAsJsonObject().deepCopy();
+            u.remove("types");
+            out.add(u);
+        }
+        return StubServer.json(data(out));
+    }
+
+    StubServer.Response unitTypes(StubServer.Request r) {
+        for (JsonElement e : arr(seed, "units")) {
+            JsonObject u = e.getAsJsonObject();
+            if (str(u, "unitId").equals(r.param("unitId"))) return StubServer.json(data(arr(u, "types")));
+        }
+        return StubServer.json(data(new JsonArray()));
+    }
+
+    // ---------------------------------------------------------------- black / mark lists, queue
+
+    StubServer.Response flag(StubServer.Request r, String key, int value) {
+        JsonObject v = visitors.get(r.param("userId"));
+        if (v == null) return fail("unknown visitor");
+        v.addProperty(key, value);
+        return ok();
+    }
+
+    StubServer.Response userList(String key) {
+        JsonArray out = new JsonArray();
+        for (JsonObject v : visitors.values()) {
+            if (key != null && v.get(key).getAsInt() != 1) continue;
+            if (key == null && v.get("online").getAsBoolean()) continue;
+            JsonObject u = new JsonObject();
+            u.addProperty("id", str(v, "uid"));
+            u.addProperty("uname", str(v, "uname"));
+            u.addProperty("face", str(v, "face"));
+            u.addProperty("source", String.valueOf(v.get("source").getAsInt()));
+            u.addProperty("lastCid", str(v, "cid"));
+            u.addProperty("isblack", v.get("isblack").getAsInt());
+            u.addProperty("ismark", v.get("ismark").getAsInt());
+            out.add(u);
+        }
+        return StubServer.json(data(out));
+    }
+
+    StubServer.Response queue(StubServer.Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject w : waiting) list.add(w);
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        d.addProperty("countPage", "1");
+        d.addProperty("waitSize", String.valueOf(waiting.size()));
+        return StubServer.json(data(d));
+    }
+
+    StubServer.Response browsing(StubServer.Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject b : browsing) list.add(b);
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return StubServer.json(data(d));
+    }
+
+    /** Invites a waiting visitor into a conversation with the calling agent. */
+    StubServer.Response invite(StubServer.Request r) {
+        String id = r.param("cid") != null ? r.param("cid") : r.param("uid");
+        for (JsonObject w : waiting) {
+            if (id != null && (id.equals(str(w, "cid")) || id.equals(str(w, "uid")))) {
+                waiting.remove(w);
+                JsonObject v = new JsonObject();
+                v.addProperty("uid", str(w, "uid"));
+                v.addProperty("uname", str(w, "uname"));
+                v.addProperty("face", "");
+                v.addProperty("source", w.get("source").getAsInt());
+                v.addProperty("cid", str(w, "cid"));
+                String me = agentId(r);
+                v.addProperty("adminId", me == null ? "a100" : me);
+                v.addProperty("online", true);
+                v.addProperty("ismark", 0);
+                v.addProperty("isblack", 0);
+                v.addProperty("unReadCount", 0);
+                visitors.put(str(w, "uid"), v);
+                messages.put(str(w, "cid"), new CopyOnWriteArrayList<>());
+                return ok();
+            }
+        }
+        return fail("visitor is no longer waiting");
+    }
+
+    StubServer.Response evaluate(StubServer.Request r) {
+        JsonObject v = visitorByCid(r.param("cid"));
+        if (v == null) return fail("unknown conversation");
+        if (!v.get("online").getAsBoolean()) return fail("visitor has left");
+        JsonObject e = new JsonObject();
+        e.addProperty("cid", r.param("cid"));
+        evaluations.add(e);
+        return ok();
+    }
+
+    StubServer.Response digest(StubServer.Request r) {
+        JsonElement body = r.json();
+        String cid = body.isJsonObject() ? str(body.getAsJsonObject(), "cid") : r.param("cid");
+        List<JsonObject> list = messages.get(cid);
+        if (list == null) return fail("unknown conversation");
+        StringBuilder text = new StringBuilder();
+        for (JsonObject m : list) {
+            if (m.get("senderType").getAsInt() == 0) text.append(str(m, "msg")).append(' ');
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("problem", text.toString().trim());
+        d.addProperty("status", "SUCCESS");
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "1");
+        o.addProperty("retCode", "000000");
+        o.add("data", d);
+        return StubServer.json(o);
+    }
+}
