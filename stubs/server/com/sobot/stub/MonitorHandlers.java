@@ -329,7 +329,9 @@ public class MonitorHandlers {
         d.addProperty("login", String.valueOf(login));
         d.addProperty("callIn", String.valueOf(today.stream().filter(c -> "in".equals(str(c, "direction"))).count()));
         d.addProperty("callOut", String.valueOf(today.stream().filter(c -> "out".equals(str(c, "direction"))).count()));
-        d.addProperty("callInQuee", "0");
+        d.addProperty("callInAnswer", String.valueOf(today.stream().filter(c -> "in".equals(str(c, "direction")) && c.get("answered").getAsBoolean()).count()));
+        d.addProperty("callOutAnswer", String.valueOf(today.stream().filter(c -> "out".equals(str(c, "direction")) && c.get("answered").getAsBoolean()).count()));
+        d.addProperty("callInQuee", String.valueOf(today.stream().filter(c -> "queue".equals(str(c, "lost"))).count()));
         JsonObject item = new JsonObject();
         item.add("data", d);
         JsonObject o = w(OK);

@@ -120,6 +120,14 @@ public class StartHandlers {
         return c != null && c.agent != null && !c.socket.isClosed();
     }
 
+    /** Closes the agent's channel connection from the server side. */
+    public void dropChannel(String serviceId) {
+        Channel c = channels.remove(serviceId);
+        if (c != null) {
+            c.close();
+        }
+    }
+
     /** Messages queued for the agent that it has not confirmed yet. */
     public List<JsonObject> undelivered(String serviceId) {
         return new ArrayList<>(pending.getOrDefault(serviceId, new ArrayList<>()));
@@ -217,8 +225,8 @@ public class StartHandlers {
                 JsonObject h = new JsonObject();
                 h.addProperty("host", names[i]);
                 h.addProperty("openApiHost", names[i]);
-                h.addProperty("stompSocket", names[i].replace("http", "ws") + "/stomp");
-                h.addProperty("janusSocket", names[i].replace("http", "ws") + "/janus");
+                h.addProperty("stompSocket", server.shared().containsKey("call.stompUri") ? (String) server.shared().get("call.stompUri") : names[i].replace("http", "ws") + "/stomp");
+                h.addProperty("janusSocket", server.shared().containsKey("call.janusUri") ? (String) server.shared().get("call.janusUri") : names[i].replace("http", "ws") + "/janus");
                 h.addProperty("janussipProxy", "127.0.0.1:" + server.port());
                 h.addProperty("desc", i == 0 ? "Local" : "Local (by name)");
                 items.add(h);

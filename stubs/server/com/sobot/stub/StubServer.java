@@ -57,9 +57,22 @@ public class StubServer {
         return s;
     }
 
+    /** Each part's handler class, by name: com.sobot.stub.NAME.register(StubServer). */
+    private static final String[] PARTS = {
+            "StartHandlers", "ChatHandlers", "WorkOrderCrmHandlers", "CallHandlers", "CallScreensHandlers",
+            "TelemarketingHandlers", "MonitorHandlers",
+    };
+
     private void registerAll() {
-        // each part adds one line here
-        WorkOrderCrmHandlers.register(this);
+        for (String part : PARTS) {
+            try {
+                Class.forName("com.sobot.stub." + part).getMethod("register", StubServer.class).invoke(null, this);
+            } catch (ClassNotFoundException e) {
+                // that part's handlers are not in this build
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(part, e);
+            }
+        }
     }
 
     public void stop() {
@@ -169,7 +182,9 @@ public class StubServer {
 
         Request(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
-            path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+            // "host/" + "/path" gives "//path", which URI would read as an authority: taken raw, slashes collapsed
+            String target = ex.getRequestURI().toString().split("\\?", 2)[0].replaceFirst("^[a-zA-Z]+://[^/]*", "");
+            path = URLDecoder.decode(target.replace("+", "%2B"), StandardCharsets.UTF_8).replaceAll("/{2,}", "/");
             headers = ex.getRequestHeaders();
             try (InputStream in = ex.getRequestBody()) {
                 ByteArrayOutputStream bo = new ByteArrayOutputStream();

@@ -17,6 +17,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 
@@ -34,6 +37,11 @@ public class TelemarketingHandlers {
     private final Map<String, JsonObject> routes = new LinkedHashMap<>();
     private final Map<String, String> boundExt = new LinkedHashMap<>();
     private int callSeq = 0;
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "tm-calls");
+        t.setDaemon(true);
+        return t;
+    });
 
     TelemarketingHandlers(StubServer server) {
         this.server = server;
@@ -69,6 +77,21 @@ public class TelemarketingHandlers {
         s.route(TM + "tm-config/api/agent/available-login-queues", h.auth(h::queues));
         s.routePrefix(TM + "tm-config/agents/", h.auth(h::routesOf));
         s.route(TM + "tm-config/api/agents/outbound-routes/rules", h.auth(h::switchRoute));
+    }
+
+    // ---- what tests read back ----
+
+    public JsonObject contact(String recordId) {
+        return contacts.get(recordId);
+    }
+
+    public String remarkOf(String callID) {
+        return remarks.get(callID);
+    }
+
+    /** The newest call record, or null. */
+    public JsonObject lastCall() {
+        return cdrs.isEmpty() ? null : cdrs.get(cdrs.size() - 1);
     }
 
     // ---- session ----
@@ -337,7 +360,7 @@ public class TelemarketingHandlers {
         cdr.addProperty("gatewayNumber", "4000000100");
         if (answers) cdr.addProperty("recordUrl", server.baseUrl() + "/records/" + callID + ".wav");
         cdrs.add(cdr);
-        sendEvents(agent, cdr, answers);
+        sendEvents(agent, cdr, c, answers);
         JsonObject o = new JsonObject();
         o.addProperty("retCode", "000000");
         reason.addProperty("errorCode", 0);
@@ -346,26 +369,36 @@ public class TelemarketingHandlers {
         return StubServer.json(o);
     }
 
+    /**
+     * The call's events for the agent's call bar: dialing, then either the contact's pick-up and,
+     * after the contact's talk time (seed "talkMillis", 1.5 s if absent), the hang-up; or, when the
+     * contact does not pick up, the release.
+     */
     @SuppressWarnings("unchecked")
-    private void sendEvents(JsonObject agent, JsonObject cdr, boolean answers) {
+    private void sendEvents(JsonObject agent, JsonObject cdr, JsonObject contact, boolean answers) {
         Object hook = server.shared().get("call.stompToAgent");
         if (!(hook instanceof BiConsumer)) return;
         BiConsumer<String, String> send = (BiConsumer<String, String>) hook;
         String id = str(agent, "serviceId");
+        long talk = contact.has("talkMillis") ? contact.get("talkMillis").getAsLong() : 1500;
         send.accept(id, event("EventDialing", cdr, agent));
-        send.accept(id, event("EventRinging", cdr, agent));
-        send.accept(id, event(answers ? "EventEstablished" : "EventReleased", cdr, agent));
+        if (answers) {
+            timer.schedule(() -> send.accept(id, event("EventEstablished", cdr, agent)), 300, TimeUnit.MILLISECONDS);
+            timer.schedule(() -> send.accept(id, event("EventReleased", cdr, agent)), 300 + talk, TimeUnit.MILLISECONDS);
+        } else {
+            timer.schedule(() -> send.accept(id, event("EventReleased", cdr, agent)), 300, TimeUnit.MILLISECONDS);
+        }
     }
 
     private static String event(String messageId, JsonObject cdr, JsonObject agent) {
         JsonObject o = new JsonObject();
         o.addProperty("messageID", messageId);
+        o.addProperty("referenceID", System.nanoTime());
         o.addProperty("callID", str(cdr, "callID"));
         o.addProperty("agentID", str(agent, "serviceId"));
+        o.addProperty("companyId", str(agent, "companyId"));
         o.addProperty("otherDN", str(cdr, "customerNumber"));
-        o.addProperty("callType", "3");
-        o.addProperty("campaignId", str(cdr, "campaignId"));
-        o.addProperty("recordId", str(cdr, "campaignRecordId"));
+        o.addProperty("callType", "2");
         o.addProperty("creationTime", System.currentTimeMillis());
         return o.toString();
     }

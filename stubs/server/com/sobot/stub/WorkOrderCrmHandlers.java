@@ -25,6 +25,7 @@ public class WorkOrderCrmHandlers {
     private final List<JsonObject> tickets = new ArrayList<>();
     private final List<JsonObject> customers = new ArrayList<>();
     private final List<JsonObject> records = new ArrayList<>();
+    private final List<JsonObject> notifications = new ArrayList<>();
     private final AtomicInteger seq = new AtomicInteger(2000);
 
     private WorkOrderCrmHandlers(StubServer server) {
@@ -40,6 +41,7 @@ public class WorkOrderCrmHandlers {
         }
         for (JsonElement e : arr(seed, "customers")) customers.add(e.getAsJsonObject().deepCopy());
         for (JsonElement e : arr(seed, "contactRecords")) records.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : arr(seed, "notifications")) notifications.add(e.getAsJsonObject().deepCopy());
     }
 
     public static void register(StubServer s) {
@@ -60,6 +62,9 @@ public class WorkOrderCrmHandlers {
         s.route("/ws-service/uploadAppFile/4", h::upload);
         s.route("/ws-service/getUserCorrespondTicketInfo/4", h::customerTicket);
         s.route("/ws-service/ticketStatusConfig/getTicketStatusInfoList", r -> h.list(r, "ticketStatuses", "items"));
+        // ticket notifications
+        s.route("/basic-message/queryAppMsgInfoList/4", h::notificationList);
+        s.route("/basic-message/updateAppCusMsgLogInfo/4", h::markRead);
         // customers
         s.route("/crm-user-service/appUser/getAppUserList", h::customerList);
         s.route("/crm-user-service/appUser/getAppUserDetail", h::customerDetail);
@@ -507,6 +512,37 @@ public class WorkOrderCrmHandlers {
         return ret("000000", "", "item", item);
     }
 
+    // ---------------------------------------------------------------- notifications
+
+    /** readFlag "0" lists the unread ones, anything else all of them, newest first. */
+    StubServer.Response notificationList(StubServer.Request r) {
+        if (agent(r) == null) return noSession();
+        boolean unreadOnly = "0".equals(r.param("readFlag"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : notifications) {
+            if (!unreadOnly || num(n, "readFlag") == 0) out.add(n);
+        }
+        out.sort(Comparator.comparingLong((JsonObject n) -> n.get("createTime").getAsLong()).reversed());
+        JsonArray items = new JsonArray();
+        for (JsonObject n : out) items.add(n.deepCopy());
+        return ret("000000", "", "items", items);
+    }
+
+    StubServer.Response markRead(StubServer.Request r) {
+        if (agent(r) == null) return noSession();
+        for (JsonObject n : notifications) {
+            if (str(n, "msgId").equals(r.param("msgId"))) {
+                n.addProperty("readFlag", 1);
+                return ret("000000", "", null, null);
+            }
+        }
+        return ret("500201", "The message does not exist", null, null);
+    }
+
+    public List<JsonObject> notifications() {
+        return notifications;
+    }
+
     // ---------------------------------------------------------------- customers
 
     private JsonObject customer(String id) {
@@ -514,6 +550,20 @@ public class WorkOrderCrmHandlers {
             if (str(c, "id").equals(id)) return c;
         }
         return null;
+    }
+
+    /** A customer as the app reads it: its phones also as telList entries (number and its sendable form). */
+    private static JsonObject view(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        JsonArray tels = new JsonArray();
+        for (String t : split(str(c, "tel"))) {
+            JsonObject tel = new JsonObject();
+            tel.addProperty("tel", t);
+            tel.addProperty("encrypt", t);
+            tels.add(tel);
+        }
+        o.add("telList", tels);
+        return o;
     }
 
     StubServer.Response customerList(StubServer.Request r) {
@@ -532,14 +582,14 @@ public class WorkOrderCrmHandlers {
         int pageNo = intParam(r, "pageNo", 1);
         int pageSize = intParam(r, "pageSize", 20);
         JsonArray items = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i >= 0 && i < all.size() && i < pageNo * pageSize; i++) items.add(all.get(i).deepCopy());
+        for (int i = (pageNo - 1) * pageSize; i >= 0 && i < all.size() && i < pageNo * pageSize; i++) items.add(view(all.get(i)));
         return ret("000000", "", "items", items);
     }
 
     StubServer.Response customerDetail(StubServer.Request r) {
         if (agent(r) == null) return noSession();
         JsonObject c = customer(r.param("id"));
-        return c == null ? ret("500101", "The customer does not exist", null, null) : ret("000000", "", "item", c.deepCopy());
+        return c == null ? ret("500101", "The customer does not exist", null, null) : ret("000000", "", "item", view(c));
     }
 
     private static final String[] CUSTOMER_FIELDS = {"nick", "uname", "tel", "email", "face", "img", "qq", "wx", "remark", "partnerId",
@@ -593,7 +643,7 @@ public class WorkOrderCrmHandlers {
         List<JsonObject> clash = conflicts(form, id);
         if (!clash.isEmpty()) {
             JsonArray items = new JsonArray();
-            for (JsonObject c : clash) items.add(c.deepCopy());
+            for (JsonObject c : clash) items.add(view(c));
             return ret("500133", "The phone or email belongs to other customers", "items", items);
         }
         if (target == null) {
@@ -604,7 +654,7 @@ public class WorkOrderCrmHandlers {
         }
         copyFields(form, target);
         levelName(target);
-        return ret("000000", "", "item", target.deepCopy());
+        return ret("000000", "", "item", view(target));
     }
 
     /** Keeps the chosen master (or a new record) with the merged fields and removes the other customers. */
@@ -636,7 +686,7 @@ public class WorkOrderCrmHandlers {
                 if (str(t, "customerId").equals(id)) t.addProperty("customerId", str(master, "id"));
             }
         }
-        return ret("000000", "", "item", master.deepCopy());
+        return ret("000000", "", "item", view(master));
     }
 
     StubServer.Response enterprises(StubServer.Request r) {

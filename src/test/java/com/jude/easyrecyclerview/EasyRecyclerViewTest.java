@@ -130,12 +130,15 @@ public class EasyRecyclerViewTest {
     }
 
     @Test
-    public void footerAsksForMoreThenTellsNoMoreAndError() {
+    public void footerAsksForMoreThenTellsNoMoreAndErrorWhenShownAgain() {
         adapter.addAll(Arrays.asList("a", "b"));
         settle();
         assertEquals(List.of("more"), events);
 
         adapter.addAll(new ArrayList<String>()); // an empty page: the end
+        settle();
+        assertEquals("not told on the switch itself", List.of("more"), events);
+        adapter.notifyDataSetChanged(); // the footer shows again
         settle();
         assertEquals(List.of("more", "nomore"), events);
 
@@ -143,6 +146,9 @@ public class EasyRecyclerViewTest {
         settle();
         assertEquals("more", events.get(events.size() - 1));
         adapter.pauseMore();
+        settle();
+        assertEquals("more", events.get(events.size() - 1));
+        adapter.notifyDataSetChanged();
         settle();
         assertEquals("error", events.get(events.size() - 1));
     }

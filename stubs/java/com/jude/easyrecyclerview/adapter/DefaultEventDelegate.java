@@ -132,8 +132,14 @@ class DefaultEventDelegate implements EventDelegate {
         int moreRes;
         int noMoreRes;
         int errorRes;
+        // The bind right after switching to "no more" or "error" doesn't tell the listener; a
+        // later one (the footer scrolled back into view) does.
+        private boolean skipNoMore;
+        private boolean skipError;
 
         void show(int newFlag) {
+            skipNoMore = newFlag == SHOW_NO_MORE;
+            skipError = newFlag == SHOW_ERROR;
             if (flag != newFlag) {
                 flag = newFlag;
                 adapter.notifyFooterChanged();
@@ -166,6 +172,12 @@ class DefaultEventDelegate implements EventDelegate {
                     }
                 }
             });
+            boolean skip = (flag == SHOW_NO_MORE && skipNoMore) || (flag == SHOW_ERROR && skipError);
+            skipNoMore = false;
+            skipError = false;
+            if (skip) {
+                return;
+            }
             // Told after the list's layout pass, so listeners may change the list.
             final int shown = flag;
             frame.post(new Runnable() {

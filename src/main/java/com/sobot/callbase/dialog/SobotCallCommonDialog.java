@@ -32,6 +32,7 @@ public class SobotCallCommonDialog extends DialogFragment {
     private String cancelText;
     private OnBtnClickListener okListener;
     private OnBtnClickListener cancelListener;
+    private boolean canceledOnTouchOutside = true;
 
     public SobotCallCommonDialog() {
     }
@@ -50,7 +51,15 @@ public class SobotCallCommonDialog extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return dialog;
+    }
+
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        canceledOnTouchOutside = cancel;
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(cancel);
+        }
     }
 
     @Nullable

@@ -3,16 +3,16 @@ package com.sobot.callbase.model;
 import java.io.Serializable;
 
 public class SobotSummaryProgress implements Serializable {
-    private String enabled;
+    private int enabled;
     private int progressCode;
     private String progressName;
     private boolean select;
 
-    public String getEnabled() {
+    public int getEnabled() {
         return enabled;
     }
 
-    public void setEnabled(String enabled) {
+    public void setEnabled(int enabled) {
         this.enabled = enabled;
     }
 

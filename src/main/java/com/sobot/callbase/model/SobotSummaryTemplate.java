@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class SobotSummaryTemplate implements Serializable {
     private java.util.ArrayList<com.sobot.common.model.SobotCusFieldConfig> customFields;
-    private String enabled;
+    private int enabled;
     private String id;
-    private String remarkFlag;
+    private int remarkFlag;
     private int remarkSort;
     private String remarks;
     private String templateName;
@@ -20,11 +20,11 @@ public class SobotSummaryTemplate implements Serializable {
         this.customFields = customFields;
     }
 
-    public String getEnabled() {
+    public int getEnabled() {
         return enabled;
     }
 
-    public void setEnabled(String enabled) {
+    public void setEnabled(int enabled) {
         this.enabled = enabled;
     }
 
@@ -36,11 +36,11 @@ public class SobotSummaryTemplate implements Serializable {
         this.id = id;
     }
 
-    public String getRemarkFlag() {
+    public int getRemarkFlag() {
         return remarkFlag;
     }
 
-    public void setRemarkFlag(String remarkFlag) {
+    public void setRemarkFlag(int remarkFlag) {
         this.remarkFlag = remarkFlag;
     }
 

@@ -193,6 +193,16 @@ public class SobotDateUtils {
     /**
      * Opens a year-to-minute picker between start and end, preset to date.
      */
+    /** As below, starting at the given date. */
+    public static void openTimePickerView(Context context, View view, java.util.Date date, Calendar start, Calendar end,
+                                          String title, SobotTimePickerView.OnTimeSelectListener listener) {
+        Calendar c = Calendar.getInstance();
+        if (date != null) {
+            c.setTime(date);
+        }
+        openTimePickerView(context, view, c, start, end, title, listener);
+    }
+
     public static void openTimePickerView(Context context, View view, Calendar date, Calendar start, Calendar end,
                                           String title, SobotTimePickerView.OnTimeSelectListener listener) {
         SobotTimePickerView pvTime = new SobotTimePickerView.Builder(context, listener)

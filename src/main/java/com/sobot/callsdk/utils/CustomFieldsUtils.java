@@ -1,33 +1,33 @@
 package com.sobot.callsdk.utils;
 
 import android.content.Context;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.sobot.common.model.SobotCusFieldConfig;
+import com.sobot.telemarketing.utils.SobotTMCusFieldsUtils;
+
+import java.util.List;
 
 /**
- * Custom-field helpers of the call screens.
+ * Custom-field helpers of the call screens: the same template-field rows as the outbound-task
+ * screens draw (SobotTMCusFieldsUtils), plus the summary's remark field type.
  */
-public class CustomFieldsUtils {
+public class CustomFieldsUtils extends SobotTMCusFieldsUtils {
+
+    /**
+     * Field type of the summary's remark row, which is not one of the template field types.
+     */
+    public static final int WORK_ORDER_CUSTOMER_FIELD_BEIZHU_TYPE = 100;
 
     public static void showKeyboard(Context context, EditText editText) {
-        if (context == null || editText == null) {
-            return;
-        }
-        editText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
-        }
+        SobotTMCusFieldsUtils.showKeyboard(context, editText);
     }
 
-    public static void hideKeyboard(Context context, View view) {
-        if (context == null || view == null) {
-            return;
-        }
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+    /**
+     * The fields as read-only rows.
+     */
+    public static void showCusFieldsNew(Context context, List<SobotCusFieldConfig> list, LinearLayout container) {
+        showCusFields(context, list, container);
     }
 }

@@ -45,6 +45,10 @@ public class SobotSettingItemView extends LinearLayout {
         tvTitle.setText(title);
     }
 
+    public void setLeftText(String text) {
+        tvTitle.setText(text);
+    }
+
     public void setText(String text) {
         etValue.setText(text);
     }

@@ -3,12 +3,11 @@ package com.sobot.chat.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 /**
- * The picture of an attached file (its kind's icon) in file message layouts.
+ * The chat pieces' name for the app's file icon view with a transfer sector
+ * (com.sobot.custom.widget.SobotSectorProgressView), which does the work.
  */
-public class SobotSectorProgressView extends AppCompatImageView {
+public class SobotSectorProgressView extends com.sobot.custom.widget.SobotSectorProgressView {
 
     public SobotSectorProgressView(Context context) {
         super(context);
@@ -16,9 +15,5 @@ public class SobotSectorProgressView extends AppCompatImageView {
 
     public SobotSectorProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SobotSectorProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

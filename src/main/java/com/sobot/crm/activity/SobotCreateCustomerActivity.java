@@ -123,8 +123,8 @@ public class SobotCreateCustomerActivity extends SobotCRMBaseActivity implements
         userQQ.setText(customer.getQq());
         userWX.setText(customer.getWx());
         userRemark.setText(customer.getRemark());
-        fillList(phoneLayout, customer.getTel(), R.string.wd_input_customer_phone_hint);
-        fillList(emailLayout, customer.getEmail(), R.string.wd_input_customer_emil_hint);
+        fillList(phoneLayout, customer.getTel(), R.string.wd_input_customer_phone_hint, R.id.create_work_order_user_phone);
+        fillList(emailLayout, customer.getEmail(), R.string.wd_input_customer_emil_hint, R.id.create_work_order_user_email);
         userLevelValue.setText(customer.isVip() ? R.string.wd_vip_customer : R.string.wd_ordinary_customer);
         userVipLevelValue.setText(customer.getVipLevelName());
         userEnterpriseName.setText(customer.getEnterpriseName());
@@ -140,7 +140,7 @@ public class SobotCreateCustomerActivity extends SobotCRMBaseActivity implements
         SobotLiveEventBus.get("crm_livebus_merge_finish").observeForever(mergeObserver);
     }
 
-    private void fillList(LinearLayout layout, String joined, int hint) {
+    private void fillList(LinearLayout layout, String joined, int hint, int firstId) {
         layout.removeAllViews();
         if (!TextUtils.isEmpty(joined)) {
             for (String value : joined.split(";")) {
@@ -150,6 +150,7 @@ public class SobotCreateCustomerActivity extends SobotCRMBaseActivity implements
         if (layout.getChildCount() == 0) {
             addInput(layout, "", hint);
         }
+        layout.getChildAt(0).setId(firstId);
     }
 
     private EditText addInput(LinearLayout layout, String value, int hint) {

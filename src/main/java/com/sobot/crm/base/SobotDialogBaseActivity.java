@@ -54,4 +54,12 @@ public abstract class SobotDialogBaseActivity extends AppCompatActivity {
         }
         return s;
     }
+
+    /** Applies the agent's chosen language to this screen; screens that follow it override this. */
+    public void changeAppLanguage() {
+    }
+
+    /** Switches this screen's resources to the given locale; screens that follow it override this. */
+    public void updateLanguage(java.util.Locale locale) {
+    }
 }

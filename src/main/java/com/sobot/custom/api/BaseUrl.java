@@ -793,6 +793,10 @@ public class BaseUrl {
             return BaseUrl.getHost() + "/chat-sdk/sdk/admin/v2/fileUploadForPostMsgBySdk";
         }
 
+        public static String internalChat() {
+            return BaseUrl.getHost() + baseIP + "internalChat.action";
+        }
+
         public static String getOtherAdminListV2() {
             return BaseUrl.getHost() + baseIP + "getOtherAdminListV2.action";
         }

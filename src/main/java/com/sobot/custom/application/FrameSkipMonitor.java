@@ -1,7 +1,9 @@
 package com.sobot.custom.application;
 
 import android.content.Context;
-import android.view.Choreographer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.sobot.custom.utils.LogUtils;
 import com.sobot.custom.utils.SharedPreferencesUtil;
@@ -10,15 +12,17 @@ import java.io.File;
 import java.io.FileWriter;
 
 /**
- * Watches the main thread's frames and notes long stalls (many skipped frames) in a log file in
- * the app's files; UpLoadFile hands the log over and starts a new period.
+ * Watches the main thread for stalls: a check posted every second that runs much later than due
+ * means frames were skipped; each stall is noted in a log file in the app's files. UpLoadFile
+ * hands the log over and starts a new period.
  */
-public class FrameSkipMonitor implements Choreographer.FrameCallback {
-    private static final long FRAME_NANOS = 16_666_667L;
-    private static final int SKIP_LIMIT = 30;
+public class FrameSkipMonitor implements Runnable {
+    private static final long INTERVAL_MS = 1000;
+    private static final long STALL_MS = 500;
     private static FrameSkipMonitor instance;
 
-    private long lastFrameNanos = 0;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private long dueAt;
     private File logFile;
 
     public static synchronized FrameSkipMonitor getInstance() {
@@ -30,23 +34,19 @@ public class FrameSkipMonitor implements Choreographer.FrameCallback {
 
     public void start(Context context) {
         logFile = new File(context.getFilesDir(), "frame_skip.log");
-        try {
-            Choreographer.getInstance().postFrameCallback(this);
-        } catch (Exception e) {
-            LogUtils.e("FrameSkipMonitor start", e);
-        }
+        handler.removeCallbacks(this);
+        dueAt = SystemClock.uptimeMillis() + INTERVAL_MS;
+        handler.postDelayed(this, INTERVAL_MS);
     }
 
     @Override
-    public void doFrame(long frameTimeNanos) {
-        if (lastFrameNanos != 0) {
-            long skipped = (frameTimeNanos - lastFrameNanos) / FRAME_NANOS;
-            if (skipped >= SKIP_LIMIT) {
-                write(System.currentTimeMillis() + " skipped " + skipped + " frames\n");
-            }
+    public void run() {
+        long late = SystemClock.uptimeMillis() - dueAt;
+        if (late >= STALL_MS) {
+            write(System.currentTimeMillis() + " main thread stalled " + late + " ms\n");
         }
-        lastFrameNanos = frameTimeNanos;
-        Choreographer.getInstance().postFrameCallback(this);
+        dueAt = SystemClock.uptimeMillis() + INTERVAL_MS;
+        handler.postDelayed(this, INTERVAL_MS);
     }
 
     private synchronized void write(String line) {

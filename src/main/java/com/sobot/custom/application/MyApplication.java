@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lzy.okgo.OkGo;
-import com.sobot.callsdk.ZCSobotCallApi;
 import com.sobot.common.login.SobotLoginTools;
 import com.sobot.common.login.model.SobotServiceInfoModel;
 import com.sobot.common.utils.SobotCommonApi;
@@ -86,8 +85,22 @@ public class MyApplication extends Application {
                 }
             }
         });
-        ZCSobotCallApi.init(this);
+        initModule("com.sobot.callsdk.ZCSobotCallApi");
         FrameSkipMonitor.getInstance().start(this);
+    }
+
+    /**
+     * Runs a module's init(Application). The call centre is a separately built module; when it
+     * is not part of the build the app starts without it.
+     */
+    private void initModule(String apiClass) {
+        try {
+            Class.forName(apiClass).getMethod("init", Application.class).invoke(null, this);
+        } catch (ClassNotFoundException e) {
+            android.util.Log.i("MyApplication", "module not in the build: " + apiClass);
+        } catch (Exception e) {
+            android.util.Log.e("MyApplication", "module init failed: " + apiClass, e);
+        }
     }
 
     public void addActivity(Activity activity) {

@@ -3,17 +3,17 @@ package com.sobot.custom.model;
 import java.io.Serializable;
 
 public class ContactRecord implements Serializable {
-    public String bizContent;
+    public ContactRecordContentModel bizContent;
     public String bizId;
     public long bizTime;
     public int bizType;
     public String visitorId;
 
-    public String getBizContent() {
+    public ContactRecordContentModel getBizContent() {
         return bizContent;
     }
 
-    public void setBizContent(String bizContent) {
+    public void setBizContent(ContactRecordContentModel bizContent) {
         this.bizContent = bizContent;
     }
 

@@ -36,5 +36,13 @@ public class ServiceSummaryClassifiesListModel implements Serializable {
         this.reason = reason;
     }
 
+    public static ServiceSummaryClassifiesListModel fromJson(String json) {
+        try {
+            return new com.google.gson.Gson().fromJson(json, ServiceSummaryClassifiesListModel.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     // GENERATED-END
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Field names follow the JSON the server sends.
  */
-public class UnitTypeInfoModel implements Serializable {
+public class UnitTypeInfoModel implements Serializable, Comparable<UnitTypeInfoModel> {
 
     private boolean checked;
     private boolean clickable;
@@ -78,6 +78,14 @@ public class UnitTypeInfoModel implements Serializable {
 
     public void setNodeFlag(String nodeFlag) {
         this.nodeFlag = nodeFlag;
+    }
+
+    /** Chosen types are listed in the order of their ids. */
+    @Override
+    public int compareTo(UnitTypeInfoModel o) {
+        String a = typeId == null ? "" : typeId;
+        String b = o == null || o.typeId == null ? "" : o.typeId;
+        return a.compareTo(b);
     }
 
     // GENERATED-END

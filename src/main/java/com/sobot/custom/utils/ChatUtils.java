@@ -93,6 +93,35 @@ public class ChatUtils {
     }
 
     /**
+     * A file path for a picked content address: file addresses give their path; content addresses
+     * are copied into the app's cache and that copy's path is given. Null when it cannot be read.
+     */
+    public static String getPath(Context context, android.net.Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                return null;
+            }
+            java.io.File out = new java.io.File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
+            try (java.io.OutputStream os = new java.io.FileOutputStream(out)) {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    os.write(buf, 0, n);
+                }
+            }
+            return out.getAbsolutePath();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
      * Marks the date-range choice of the given type (1 today ... 5 custom, in the list's order) in
      * the theme colour and the others in grey.
      */
@@ -213,7 +242,7 @@ public class ChatUtils {
     /**
      * Revokes the agent's message; on success the row shows as revoked.
      */
-    public static void revokeMsg(com.sobot.custom.model.UserInfo userInfo, final Context context, final com.sobot.custom.adapter.ChatMessageAdapter adapter,
+    public static void revokeMsg(com.sobot.custom.model.UserInfo userInfo, final Context context, final android.widget.BaseAdapter adapter,
                                  final com.sobot.custom.model.ChatMessageModel chatMsg, int position) {
         if (chatMsg == null || userInfo == null) {
             return;
@@ -241,6 +270,9 @@ public class ChatUtils {
             m.setClickable("1".equals(m.getNodeFlag()));
         }
     }
+
+    /** The service classifications last loaded, shared by the classification screens. */
+    public static java.util.ArrayList<com.sobot.custom.model.ServiceSummaryClassifiesModel> classifiesModels = new java.util.ArrayList<>();
 
     private static final String SEARCH_HISTORY = "sobot_knowledge_search_history";
 
@@ -273,5 +305,20 @@ public class ChatUtils {
     /** The icon of a file type (see FileTypeConfig). */
     public static int getFileIcon(Context context, int fileType) {
         return com.sobot.chat.utils.ChatUtils.getFileIcon(context, fileType);
+    }
+
+    /**
+     * Fetches the company's custom agent statuses and keeps them as "serviceStatusList" for the
+     * status menus.
+     */
+    public static void getServiceStatusList(Object tag) {
+        HttpManager.getInstance().getServiceStatus(tag, new com.sobot.custom.api.callback.JsonCallback<com.sobot.custom.model.base.SobotResponse<List<com.sobot.custom.model.ServiceStatus>>>() {
+            @Override
+            public void onSuccess(com.lzy.okgo.model.Response<com.sobot.custom.model.base.SobotResponse<List<com.sobot.custom.model.ServiceStatus>>> response) {
+                if (response.body() != null && response.body().data != null) {
+                    SharedPreferencesUtil.saveObject(com.sobot.custom.application.MyApplication.getInstance(), "serviceStatusList", response.body().data);
+                }
+            }
+        });
     }
 }

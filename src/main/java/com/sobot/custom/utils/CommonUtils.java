@@ -158,4 +158,10 @@ public class CommonUtils {
         intent.putExtra("numberIdCrm", numberIdCrm);
         activity.startActivity(intent);
     }
+
+    /** Shows a picker over the texts; the choice goes to the listener. */
+    public static void showWheelPickerDialog(android.app.Activity activity, java.util.List<String> items, int selected,
+                                             com.sobot.custom.widget.WheelPickerDialog.OnSelectedListener listener) {
+        new com.sobot.custom.widget.WheelPickerDialog(activity, items, selected, listener).show();
+    }
 }

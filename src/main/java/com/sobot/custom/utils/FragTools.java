@@ -31,7 +31,7 @@ public class FragTools {
             case "workorder":
                 return "com.sobot.custom.fragment.workorder.WorkOrderCenterFragment";
             case "customer_center":
-                return "com.sobot.custom.fragment.CustomerCenterFragment";
+                return "com.sobot.crm.fragment.SobotCRMFragment";
             case "monitor_center":
                 return "com.sobot.custom.fragment.monitorstatistic.MonitorstatisticCenterFragment";
             case "callFragment":

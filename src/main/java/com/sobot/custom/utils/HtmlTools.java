@@ -19,7 +19,7 @@ public class HtmlTools {
     private static HtmlTools instance;
     private final Context context;
 
-    protected HtmlTools(Context context) {
+    public HtmlTools(Context context) {
         this.context = context.getApplicationContext();
     }
 

@@ -21,6 +21,10 @@ public class LogUtils {
         if (isDebug) Log.v(TAG, String.valueOf(msg));
     }
 
+    public static void i(String msg, Throwable tr) {
+        i(msg + (tr == null ? "" : " " + android.util.Log.getStackTraceString(tr)));
+    }
+
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }

@@ -1,5 +1,6 @@
 package com.sobot.custom.utils;
 
+import android.content.Context;
 import android.graphics.Color;
 
 import com.sobot.custom.R;
@@ -36,6 +37,10 @@ public class TicketDictUtil {
                 return "";
         }
         return MyApplication.context.getString(res);
+    }
+
+    public static String getStatusName(Context context, String status) {
+        return getStatusName(status);
     }
 
     public static int getStatusColor(int status) {

@@ -3,6 +3,7 @@ package com.sobot.custom.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -40,6 +41,8 @@ public class XListView extends ListView {
     public XListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop() * 4;
+        // The pull-down header is the list's first position, so rows start at position 1.
+        addHeaderView(new View(context), null, false);
     }
 
     public void setXListViewListener(IXListViewListener listener) {

@@ -26,6 +26,9 @@ final class StandIn {
             }
         }
         System.setProperty("sobot.api.host", server.baseUrl());
+        // the application of the first test may have started before the property was set
+        com.sobot.custom.api.BaseUrl.API_HOST_ALI = server.baseUrl();
+        com.sobot.custom.api.BaseUrl.setHost(server.baseUrl());
         return server;
     }
 
@@ -45,10 +48,10 @@ final class StandIn {
         }
     }
 
-    /** Runs the main looper until the condition holds (or about ten seconds pass). */
+    /** Runs the main looper (its clock moving on) until the condition holds (or about ten seconds pass). */
     static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

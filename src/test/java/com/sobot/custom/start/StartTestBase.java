@@ -1,14 +1,26 @@
 package com.sobot.custom.start;
 
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.sobot.run.Device;
 import com.sobot.stub.StartHandlers;
 import com.sobot.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 /**
- * Starts the stand-in server and points the app at it before each test.
+ * Starts the stand-in server and points the app at it before each test. The app's screens are
+ * named by class name: a test whose screens are not yet in the build is skipped.
  */
 public abstract class StartTestBase {
     protected StubServer server;
@@ -29,5 +41,65 @@ public abstract class StartTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    protected static void assumeInBuild(String... classNames) {
+        for (String name : classNames) {
+            try {
+                Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                assumeTrue(name + " is not in the build yet", false);
+            }
+        }
+    }
+
+    protected static Object call(String className, String method, Object... args) {
+        try {
+            for (Method m : Class.forName(className).getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    return m.invoke(null, args);
+                }
+            }
+            throw new IllegalArgumentException(className + "." + method);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static Object get(Object target, String method) {
+        try {
+            return target.getClass().getMethod(method).invoke(target);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's own preferences (utils/SharedPreferencesUtil). */
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("sobot_custom_config", Context.MODE_PRIVATE);
+    }
+
+    protected boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            device.run(100);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected boolean topIs(String simpleName) {
+        Activity top = device.top();
+        return top != null && top.getClass().getSimpleName().equals(simpleName);
+    }
+
+    protected boolean on(String simpleName) {
+        return waitFor(() -> topIs(simpleName));
+    }
+
+    protected boolean toast(String text) {
+        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -19,7 +19,7 @@ import java.util.Map;
  * Float windows by tag: with(context)...setTag(tag).build() makes one, get(tag) finds it,
  * destroy(tag) removes it.
  */
-public class SobotFloatWindow {
+public class SobotFloatWindow extends IFloatWindow {
 
     /** Fixed in place. */
     public static final int MOVE_INACTIVE = 1;
@@ -31,20 +31,18 @@ public class SobotFloatWindow {
     public static final int MOVE_BACK = 4;
 
     private static final String DEFAULT_TAG = "default_float_window_tag";
-    private static final Map<String, IFloatWindow> windows = new HashMap<>();
+    private static final Map<String, SobotFloatWindow> windows = new HashMap<>();
 
-    private SobotFloatWindow() {
-    }
 
     public static B with(Context context) {
         return new B(context);
     }
 
-    public static IFloatWindow get() {
+    public static SobotFloatWindow get() {
         return get(DEFAULT_TAG);
     }
 
-    public static IFloatWindow get(String tag) {
+    public static SobotFloatWindow get(String tag) {
         return windows.get(tag);
     }
 
@@ -53,7 +51,7 @@ public class SobotFloatWindow {
     }
 
     public static void destroy(String tag) {
-        IFloatWindow window = windows.remove(tag);
+        SobotFloatWindow window = windows.remove(tag);
         if (window != null) {
             window.dismiss();
         }
@@ -163,7 +161,7 @@ public class SobotFloatWindow {
             if (mView == null) {
                 mView = LayoutInflater.from(mApplicationContext).inflate(mLayoutId, null);
             }
-            windows.put(mTag, new FloatWindowImpl(this));
+            windows.put(mTag, new SobotFloatWindow(this));
         }
     }
 
@@ -172,172 +170,169 @@ public class SobotFloatWindow {
         return screenType == 0 ? dm.widthPixels : dm.heightPixels;
     }
 
-    /**
-     * The window itself, added to the WindowManager on first show.
-     */
-    static class FloatWindowImpl extends IFloatWindow {
-        private final B mB;
-        private final WindowManager mWindowManager;
-        private final WindowManager.LayoutParams mLayoutParams;
-        private boolean isAdded;
-        private boolean isShowing;
-        private ValueAnimator mAnimator;
+// ---- the window itself, added to the WindowManager on first show ----
 
-        FloatWindowImpl(B b) {
-            mB = b;
-            mWindowManager = (WindowManager) b.mApplicationContext.getSystemService(Context.WINDOW_SERVICE);
-            mLayoutParams = new WindowManager.LayoutParams();
-            mLayoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
-            mLayoutParams.format = PixelFormat.RGBA_8888;
-            mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-            mLayoutParams.gravity = b.gravity;
-            mLayoutParams.width = b.mWidth;
-            mLayoutParams.height = b.mHeight;
-            mLayoutParams.x = b.xOffset;
-            mLayoutParams.y = b.yOffset;
-            if (b.mMoveType != MOVE_INACTIVE) {
-                initTouchEvent();
+    private final B mB;
+    private final WindowManager mWindowManager;
+    private final WindowManager.LayoutParams mLayoutParams;
+    private boolean isAdded;
+    private boolean isShowing;
+    private ValueAnimator mAnimator;
+
+    SobotFloatWindow(B b) {
+        mB = b;
+        mWindowManager = (WindowManager) b.mApplicationContext.getSystemService(Context.WINDOW_SERVICE);
+        mLayoutParams = new WindowManager.LayoutParams();
+        mLayoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        mLayoutParams.format = PixelFormat.RGBA_8888;
+        mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+        mLayoutParams.gravity = b.gravity;
+        mLayoutParams.width = b.mWidth;
+        mLayoutParams.height = b.mHeight;
+        mLayoutParams.x = b.xOffset;
+        mLayoutParams.y = b.yOffset;
+        if (b.mMoveType != MOVE_INACTIVE) {
+            initTouchEvent();
+        }
+    }
+
+    @Override
+    public void show() {
+        if (!isAdded) {
+            try {
+                mWindowManager.addView(mB.mView, mLayoutParams);
+                isAdded = true;
+            } catch (Exception e) {
+                return;
             }
         }
+        mB.mView.setVisibility(View.VISIBLE);
+        isShowing = true;
+    }
 
-        @Override
-        public void show() {
-            if (!isAdded) {
-                try {
-                    mWindowManager.addView(mB.mView, mLayoutParams);
-                    isAdded = true;
-                } catch (Exception e) {
-                    return;
+    @Override
+    public void hide() {
+        mB.mView.setVisibility(View.INVISIBLE);
+        isShowing = false;
+    }
+
+    @Override
+    public boolean isShowing() {
+        return isShowing;
+    }
+
+    @Override
+    void dismiss() {
+        if (mAnimator != null && mAnimator.isRunning()) {
+            mAnimator.cancel();
+        }
+        if (isAdded) {
+            try {
+                mWindowManager.removeView(mB.mView);
+            } catch (Exception ignored) {
+            }
+            isAdded = false;
+        }
+        isShowing = false;
+    }
+
+    @Override
+    public int getX() {
+        return mLayoutParams.x;
+    }
+
+    @Override
+    public int getY() {
+        return mLayoutParams.y;
+    }
+
+    @Override
+    public void updateX(int x) {
+        mLayoutParams.x = x;
+        update();
+    }
+
+    @Override
+    public void updateX(int screenType, float ratio) {
+        updateX((int) (size(mB.mApplicationContext, screenType) * ratio));
+    }
+
+    @Override
+    public void updateY(int y) {
+        mLayoutParams.y = y;
+        update();
+    }
+
+    @Override
+    public void updateY(int screenType, float ratio) {
+        updateY((int) (size(mB.mApplicationContext, screenType) * ratio));
+    }
+
+    @Override
+    public View getView() {
+        return mB.mView;
+    }
+
+    private void update() {
+        if (isAdded) {
+            try {
+                mWindowManager.updateViewLayout(mB.mView, mLayoutParams);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    private void initTouchEvent() {
+        mB.mView.setOnTouchListener(new View.OnTouchListener() {
+            float lastX;
+            float lastY;
+            float downX;
+            float downY;
+            int startX;
+            int startY;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        downX = lastX = event.getRawX();
+                        downY = lastY = event.getRawY();
+                        startX = mLayoutParams.x;
+                        startY = mLayoutParams.y;
+                        break;
+                    case MotionEvent.ACTION_MOVE:
+                        mLayoutParams.x += (int) (event.getRawX() - lastX);
+                        mLayoutParams.y += (int) (event.getRawY() - lastY);
+                        update();
+                        lastX = event.getRawX();
+                        lastY = event.getRawY();
+                        break;
+                    case MotionEvent.ACTION_UP:
+                        if (mB.mMoveType == MOVE_SLIDE) {
+                            int screenWidth = size(mB.mApplicationContext, 0);
+                            int endX = (mLayoutParams.x * 2 + v.getWidth() > screenWidth) ? screenWidth - v.getWidth() : 0;
+                            animateX(mLayoutParams.x, endX);
+                        } else if (mB.mMoveType == MOVE_BACK) {
+                            mLayoutParams.y = startY;
+                            animateX(mLayoutParams.x, startX);
+                        }
+                        // A press that did not move counts as a click on the view.
+                        return Math.abs(event.getRawX() - downX) > 10 || Math.abs(event.getRawY() - downY) > 10;
+                    default:
+                        break;
                 }
+                return false;
             }
-            mB.mView.setVisibility(View.VISIBLE);
-            isShowing = true;
-        }
+        });
+    }
 
-        @Override
-        public void hide() {
-            mB.mView.setVisibility(View.INVISIBLE);
-            isShowing = false;
+    private void animateX(int from, int to) {
+        mAnimator = ValueAnimator.ofInt(from, to);
+        mAnimator.addUpdateListener(animation -> updateX((int) animation.getAnimatedValue()));
+        if (mB.mInterpolator != null) {
+            mAnimator.setInterpolator(mB.mInterpolator);
         }
-
-        @Override
-        public boolean isShowing() {
-            return isShowing;
-        }
-
-        @Override
-        void dismiss() {
-            if (mAnimator != null && mAnimator.isRunning()) {
-                mAnimator.cancel();
-            }
-            if (isAdded) {
-                try {
-                    mWindowManager.removeView(mB.mView);
-                } catch (Exception ignored) {
-                }
-                isAdded = false;
-            }
-            isShowing = false;
-        }
-
-        @Override
-        public int getX() {
-            return mLayoutParams.x;
-        }
-
-        @Override
-        public int getY() {
-            return mLayoutParams.y;
-        }
-
-        @Override
-        public void updateX(int x) {
-            mLayoutParams.x = x;
-            update();
-        }
-
-        @Override
-        public void updateX(int screenType, float ratio) {
-            updateX((int) (size(mB.mApplicationContext, screenType) * ratio));
-        }
-
-        @Override
-        public void updateY(int y) {
-            mLayoutParams.y = y;
-            update();
-        }
-
-        @Override
-        public void updateY(int screenType, float ratio) {
-            updateY((int) (size(mB.mApplicationContext, screenType) * ratio));
-        }
-
-        @Override
-        public View getView() {
-            return mB.mView;
-        }
-
-        private void update() {
-            if (isAdded) {
-                try {
-                    mWindowManager.updateViewLayout(mB.mView, mLayoutParams);
-                } catch (Exception ignored) {
-                }
-            }
-        }
-
-        private void initTouchEvent() {
-            mB.mView.setOnTouchListener(new View.OnTouchListener() {
-                float lastX;
-                float lastY;
-                float downX;
-                float downY;
-                int startX;
-                int startY;
-
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    switch (event.getAction()) {
-                        case MotionEvent.ACTION_DOWN:
-                            downX = lastX = event.getRawX();
-                            downY = lastY = event.getRawY();
-                            startX = mLayoutParams.x;
-                            startY = mLayoutParams.y;
-                            break;
-                        case MotionEvent.ACTION_MOVE:
-                            mLayoutParams.x += (int) (event.getRawX() - lastX);
-                            mLayoutParams.y += (int) (event.getRawY() - lastY);
-                            update();
-                            lastX = event.getRawX();
-                            lastY = event.getRawY();
-                            break;
-                        case MotionEvent.ACTION_UP:
-                            if (mB.mMoveType == MOVE_SLIDE) {
-                                int screenWidth = size(mB.mApplicationContext, 0);
-                                int endX = (mLayoutParams.x * 2 + v.getWidth() > screenWidth) ? screenWidth - v.getWidth() : 0;
-                                animateX(mLayoutParams.x, endX);
-                            } else if (mB.mMoveType == MOVE_BACK) {
-                                mLayoutParams.y = startY;
-                                animateX(mLayoutParams.x, startX);
-                            }
-                            // A press that did not move counts as a click on the view.
-                            return Math.abs(event.getRawX() - downX) > 10 || Math.abs(event.getRawY() - downY) > 10;
-                        default:
-                            break;
-                    }
-                    return false;
-                }
-            });
-        }
-
-        private void animateX(int from, int to) {
-            mAnimator = ValueAnimator.ofInt(from, to);
-            mAnimator.addUpdateListener(animation -> updateX((int) animation.getAnimatedValue()));
-            if (mB.mInterpolator != null) {
-                mAnimator.setInterpolator(mB.mInterpolator);
-            }
-            mAnimator.setDuration(mB.mDuration).start();
-        }
+        mAnimator.setDuration(mB.mDuration).start();
     }
 }

@@ -1,10 +1,12 @@
 package com.sobot.common.login.db;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.sobot.common.utils.SobotGlobalContext;
 import com.sobot.utils.SobotLogUtils;
 
 import java.util.ArrayList;
@@ -14,14 +16,27 @@ import java.util.concurrent.locks.Lock;
 /**
  * Base of the local login tables: one table per subclass, rows mapped to beans by the subclass.
  * Every access holds the helper's lock so the managers never write the same file at once.
+ * The database belongs to the application instance: when another one is started in the same
+ * process (as each test run does), the helper is made anew for it.
  */
 public abstract class SobotCommonDao<T> {
     protected final Lock lock;
-    protected final SQLiteOpenHelper helper;
+    protected SQLiteOpenHelper helper;
+    private Context helperContext;
 
     public SobotCommonDao(SQLiteOpenHelper helper) {
         this.helper = helper;
+        this.helperContext = SobotGlobalContext.getAppContext();
         this.lock = SobotCommonDBHelper.lock;
+    }
+
+    private SQLiteOpenHelper helper() {
+        Context now = SobotGlobalContext.getAppContext();
+        if (now != null && now != helperContext) {
+            helper = new SobotCommonDBHelper(now);
+            helperContext = now;
+        }
+        return helper;
     }
 
     public abstract String getTableName();
@@ -33,11 +48,11 @@ public abstract class SobotCommonDao<T> {
     public abstract ContentValues getContentValues(T t);
 
     protected SQLiteDatabase openWriter() {
-        return helper.getWritableDatabase();
+        return helper().getWritableDatabase();
     }
 
     protected SQLiteDatabase openReader() {
-        return helper.getReadableDatabase();
+        return helper().getReadableDatabase();
     }
 
     public boolean insert(T t) {

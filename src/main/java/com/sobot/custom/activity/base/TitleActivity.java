@@ -91,6 +91,8 @@ public class TitleActivity extends AppCompatActivity {
     protected ImageView call_seat_status_img_after_img;
     protected ImageView setting_pc_info;
     protected View custom_right_invite;
+    /** The search button of the quick-reply screens' title bar (hidden elsewhere). */
+    protected ImageView btn_quick_reply_search;
     protected TextView custom_right_invite_num;
     /** the back and right buttons under the names older screens use */
     protected TextView leftButton;
@@ -134,6 +136,15 @@ public class TitleActivity extends AppCompatActivity {
         setting_pc_info = findViewById(R.id.setting_pc_info);
         custom_right_invite = findViewById(R.id.custom_right_invite);
         custom_right_invite_num = findViewById(R.id.custom_right_invite_num);
+        btn_quick_reply_search = findViewById(R.id.btn_quick_reply_search);
+        if (btn_quick_reply_search != null) {
+            btn_quick_reply_search.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    rightMethod();
+                }
+            });
+        }
         leftButton = mBackwardbButton;
         rightButton = mForwardButton;
         if (drawerLayout != null) {
@@ -166,6 +177,11 @@ public class TitleActivity extends AppCompatActivity {
 
     /** Screens that build their whole page in this hook (TabBaseActivity) override it. */
     public void initChildAcitvity() {
+    }
+
+    /** Shows the fragment in the container, replacing what it held. */
+    public void commitFragment(int containerId, androidx.fragment.app.Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }
 
     /** The title bar's right button was pressed. */
@@ -566,5 +582,76 @@ public class TitleActivity extends AppCompatActivity {
         }
 
         public abstract void onSuccessed(T data);
+    }
+
+    /** The photo choice sheet a screen has open (PersonSettingActivity). */
+    protected com.sobot.custom.widget.SelectPicDialog menuWindow;
+    /** Told once the permissions asked for by checkIsShowPermissionPop/checkCameraPermission are granted. */
+    public com.sobot.chat.listener.PermissionListenerImpl permissionListener;
+    private static final int REQUEST_PERMISSIONS = 1101;
+
+    private String[] permissionsOf(int type) {
+        if (type == 3) {
+            return new String[]{android.Manifest.permission.CAMERA};
+        }
+        if (type == 2) {
+            return new String[]{android.Manifest.permission.RECORD_AUDIO};
+        }
+        return new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE};
+    }
+
+    private boolean isGranted(String[] permissions) {
+        for (String p : permissions) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, p) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * When the permission of the given kind (1 storage, 2 microphone, 3 camera) is missing, asks
+     * for it and returns true: the caller stops and permissionListener is told once it is granted.
+     */
+    public boolean checkIsShowPermissionPop(String title, String content, int type, int checkPermissionType) {
+        String[] permissions = permissionsOf(type);
+        if (isGranted(permissions)) {
+            return false;
+        }
+        androidx.core.app.ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSIONS);
+        return true;
+    }
+
+    /** True when the camera may be used; otherwise asks for it and returns false. */
+    public boolean checkCameraPermission() {
+        String[] permissions = permissionsOf(3);
+        if (isGranted(permissions)) {
+            return true;
+        }
+        androidx.core.app.ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSIONS);
+        return false;
+    }
+
+    /** Opens the gallery; the picked picture comes back to onActivityResult with request code 702. */
+    public void selectPicFromLocal() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        startActivityForResult(intent, 702);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_PERMISSIONS || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        if (permissionListener != null) {
+            permissionListener.onPermissionSuccessListener();
+        }
     }
 }

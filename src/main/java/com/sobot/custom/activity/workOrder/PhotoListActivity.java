@@ -207,7 +207,7 @@ public class PhotoListActivity extends TitleActivity {
             // On failure the progress dialog is stopped here and the list stays unchanged, so the
             // picture remains visible.
             DialogUtils.stopProgressDialog(PhotoListActivity.this);
-            showHint("删除失败！");
+            showCustomToast("删除失败！");
         }
     };
 

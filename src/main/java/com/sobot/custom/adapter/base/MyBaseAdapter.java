@@ -34,6 +34,10 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
         return position;
     }
 
+    public List<T> getmList() {
+        return mList;
+    }
+
     public List<T> getList() {
         return mList;
     }

@@ -141,6 +141,14 @@ public class SobotCustomPopWindow implements PopupWindow.OnDismissListener {
             return this;
         }
 
+        /** With true the popup spans the screen's width; false keeps the size set before. */
+        public PopupWindowBuilder setWidthMatchParent(boolean matchParent) {
+            if (matchParent) {
+                mCustomPopWindow.mWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+            }
+            return this;
+        }
+
         public SobotCustomPopWindow create() {
             mCustomPopWindow.build();
             return mCustomPopWindow;

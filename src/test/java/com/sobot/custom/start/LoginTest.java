@@ -1,0 +1,122 @@
+package com.sobot.custom.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Account lookup, host choice and password login with the server's answer codes. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends StartTestBase {
+
+    @Before
+    public void openLogin() {
+        assumeInBuild("com.sobot.custom.activity.LoginActivity", "com.sobot.custom.activity.HomeActivity");
+        Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                "com.sobot.custom.activity.LoginActivity")).putExtra("isSuccess", true);
+        device.launch(intent, 300);
+    }
+
+    private void login(String email, String pwd) {
+        device.type("edit_email", email);
+        device.type("edit_password", pwd);
+        device.click("btn_login");
+    }
+
+    private Object loggedInAgent() {
+        Object tools = call("com.sobot.common.login.SobotLoginTools", "getInstance");
+        return get(tools, "getServiceInfo");
+    }
+
+    @Test
+    public void passwordLoginOpensHomeWithTheAgentsTabsAndRemembersTheAccount() {
+        login("admin@demo.test", "Admin123");
+        assertTrue(on("HomeActivity"));
+        assertEquals("a100", get(loggedInAgent(), "getServiceId"));
+        assertEquals(server.baseUrl(), call("com.sobot.custom.api.BaseUrl", "getHost"));
+        assertTrue(prefs().getBoolean("isSlientLogin", false));
+        assertEquals("admin@demo.test", prefs().getString("user_name", ""));
+        for (String tab : new String[]{"rb_talk", "rb_customer_center", "rb_monitor_center", "rb_set"}) {
+            assertNotNull(tab, device.find(tab));
+        }
+    }
+
+    @Test
+    public void chatAgentSeesOnlyItsTabs() {
+        login("chat@demo.test", "Chat1234");
+        assertTrue(on("HomeActivity"));
+        assertNotNull(device.find("rb_talk"));
+        assertNull(device.find("rb_monitor_center"));
+        assertNull(device.find("rb_customer_center"));
+        assertNotNull(device.find("rb_set"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        login("admin@demo.test", "nope1234");
+        assertTrue(toast("Incorrect account or password"));
+        assertTrue(topIs("LoginActivity"));
+    }
+
+    @Test
+    public void accountThatIsNotAnEmailIsRefusedWithoutARequest() {
+        login("admin", "Admin123");
+        device.run(500);
+        assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, start.envLookups.get());
+    }
+
+    @Test
+    public void unknownAccountIsNotRegistered() {
+        login("nobody@demo.test", "Admin123");
+        assertTrue(waitFor(() -> start.envLookups.get() == 1));
+        device.run(1000);
+        assertTrue(topIs("LoginActivity"));
+        assertNull(loggedInAgent());
+    }
+
+    @Test
+    public void severalHostsAreOfferedAndTheChosenOneIsUsed() {
+        login("ticket@demo.test", "Ticket123");
+        assertTrue(waitFor(() -> device.find("host_list") != null));
+        assertTrue(device.click("Local (by name)"));
+        assertTrue(device.click("btn_login"));
+        assertTrue(on("HomeActivity"));
+        assertEquals("http://localhost:" + server.port(), call("com.sobot.custom.api.BaseUrl", "getHost"));
+    }
+
+    @Test
+    public void expiredPasswordGoesToChangePassword() {
+        login("expired@demo.test", "Old12345");
+        assertTrue(on("ChangePwdActivity"));
+    }
+
+    @Test
+    public void weakPasswordOffersChangeOrIgnore() {
+        login("weak@demo.test", "123456");
+        assertTrue(on("PassSercureActivity"));
+        device.click("btn_v_ignore");
+        assertTrue(on("HomeActivity"));
+    }
+
+    @Test
+    public void twoFactorAccountLogsInWithTheSentCode() {
+        login("twofa@demo.test", "Secure123");
+        assertTrue(on("LoginVerifyActivity"));
+        device.click("tv_resend_code");
+        assertTrue(waitFor(() -> start.lastCode("twofa@demo.test") != null));
+        device.type("edit_code", start.lastCode("twofa@demo.test"));
+        device.click("btn_v_login");
+        assertTrue(on("HomeActivity"));
+    }
+}

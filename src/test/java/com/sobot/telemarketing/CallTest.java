@@ -1,0 +1,120 @@
+package com.sobot.telemarketing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sobot.common.login.callback.SobotResultCode;
+import com.sobot.telemarketing.activity.SobotTMDetailsActivity;
+import com.sobot.telemarketing.activity.SobotTMStatusActivity;
+import com.sobot.telemarketing.fargment.SobotTMFollowupFragment;
+import com.sobot.telemarketing.fargment.SobotTMHistoryFragment;
+import com.sobot.telemarketing.utils.SobotTMSharedPreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Calling a contact of a task: the call is placed through the task's call API, its events drive
+ * the call screen, and it then shows in the agent's history with its details and follow-up.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+public class CallTest extends TmTestBase {
+
+    /** Signs in through the headless API, which also opens the call-center channel. */
+    private void signInWithChannel() {
+        AtomicReference<SobotResultCode> result = new AtomicReference<>();
+        SobotTMOpenApi.loginWithAcount(RuntimeEnvironment.getApplication(), "tm@demo.test", "Market123", (code, msg, data) -> result.set(code));
+        assertTrue(waitFor(() -> result.get() != null));
+        assertEquals(SobotResultCode.CODE_SUCCEEDED, result.get());
+        device.run(1500);
+        // signed in to the call platform (the sign-in screen stores this on the switch's answer)
+        SobotTMSharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).put("sobot_call_loginStatus", "1");
+    }
+
+    private void call(String campaignId, String recordId, String number) {
+        // the phone has granted the microphone
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        device.launch(SobotTMStatusActivity.initIntent(RuntimeEnvironment.getApplication(), number, number)
+                .putExtra("recordId", recordId).putExtra("campaignId", campaignId).putExtra("status", 2)
+                .putExtra("contactName", "contact"), 300);
+    }
+
+    @Test
+    public void answeredTaskCallRunsItsStatesAndIsFoundInHistory() {
+        signInWithChannel();
+        call("t1", "r1", "13900000001");
+        assertTrue(waitFor(() -> tm.contact("r1").get("dialCount").getAsInt() == 1));
+        assertEquals(1, tm.contact("r1").get("answerCount").getAsInt());
+        JsonObject cdr = tm.lastCall();
+        assertEquals("r1", cdr.get("campaignRecordId").getAsString());
+        // the switch's events drive the call bar: dialing, then talking
+        String talking = RuntimeEnvironment.getApplication().getString(R.string.sobot_custom_tonghuazhong);
+        assertTrue(device.screen(), waitFor(() -> device.top() instanceof SobotTMStatusActivity
+                && ((TextView) device.find("tv_status")).getText().toString().startsWith(talking)));
+        // the contact hangs up: the call screen closes
+        assertTrue(device.screen(), waitFor(() -> !(device.top() instanceof SobotTMStatusActivity)));
+
+        // the contact's call records list it
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), com.sobot.telemarketing.activity.SobotTMTaskContactDetailActivity.class)
+                .putExtra("campaignId", "t1").putExtra("recordId", "r1").putExtra("status", 2).putExtra("defaultIndex", 2), 500);
+        assertTrue(device.screen(), shows(RuntimeEnvironment.getApplication().getString(R.string.call_str_both_answered)));
+
+        host(new SobotTMHistoryFragment());
+        assertTrue(device.screen(), shows("Zhang Wei"));
+        device.click("Zhang Wei");
+        assertTrue(on(SobotTMDetailsActivity.class));
+        assertTrue(device.screen(), shows(cdr.get("callID").getAsString()));
+
+        View followup = fragmentView(SobotTMFollowupFragment.class);
+        assertNotNull(followup);
+        followup.findViewById(R.id.tv_edit).performClick();
+        ((EditText) followup.findViewById(R.id.ed_remark)).setText("Wants the yearly plan");
+        followup.findViewById(R.id.btn_save).performClick();
+        assertTrue(waitFor(() -> "Wants the yearly plan".equals(tm.remarkOf(cdr.get("callID").getAsString()))));
+    }
+
+    @Test
+    public void signingInToTheCallPlatformByPhoneLogsTheAgentInOnTheSwitch() {
+        signInWithChannel();
+        SobotTMSharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).put("sobot_call_loginStatus", "0");
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), com.sobot.telemarketing.activity.SobotTMSignInActivity.class), 300);
+        // the default answer mode is the phone, with the agent's number filled in
+        assertTrue(device.screen(), waitFor(() -> "13800000008".contentEquals(((TextView) device.find("tv_mobile")).getText())));
+        // Sign-in also starts the voice (WebRTC) service, whose native engine loads only on a
+        // device; in phone mode the voice leg runs over the phone, so this device leaves it out.
+        device.find("btn_login_call").performClick();
+        while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // dropped
+        }
+        com.sobot.stub.CallHandlers call = (com.sobot.stub.CallHandlers) server.shared().get("call");
+        assertTrue(device.screen(), waitFor(() -> call.agentState("a107") != null && !"0".equals(call.agentState("a107"))));
+        assertTrue(device.screen(), waitFor(() -> !(device.top() instanceof com.sobot.telemarketing.activity.SobotTMSignInActivity)));
+    }
+
+    @Test
+    public void callOfAPausedTaskIsRefusedWithTheServersReason() {
+        signInTm();
+        SobotTMSharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).put("sobot_call_loginStatus", "1");
+        call("t2", "r4", "13900000004");
+        assertTrue(waitFor(() -> "The task is not in progress".equals(ShadowToast.getTextOfLatestToast())));
+        Activity top = device.top();
+        assertTrue(top == null || !(top instanceof SobotTMStatusActivity) || top.isFinishing());
+        assertEquals(0, tm.contact("r4").get("dialCount").getAsInt());
+    }
+}
