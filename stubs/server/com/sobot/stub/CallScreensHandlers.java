@@ -317,7 +317,7 @@ public class CallScreensHandlers {
         JsonArray list = new JsonArray();
         for (JsonElement e : arr(seed, "templates")) {
             JsonObject t = e.getAsJsonObject();
-            if (num(t, "enabled") == 0) list.add(t);
+            if (num(t, "enabled") == 1) list.add(t);
         }
         JsonObject data = new JsonObject();
         data.add("list", list);

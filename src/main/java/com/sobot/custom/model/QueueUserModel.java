@@ -10,7 +10,7 @@ public class QueueUserModel implements Serializable {
 
     private List<QueueUser> list;
     private String countPage;
-    private String waitSize;
+    private int waitSize;
 
     public List<QueueUser> getList() {
         return list;
@@ -28,11 +28,11 @@ public class QueueUserModel implements Serializable {
         this.countPage = countPage;
     }
 
-    public String getWaitSize() {
+    public int getWaitSize() {
         return waitSize;
     }
 
-    public void setWaitSize(String waitSize) {
+    public void setWaitSize(int waitSize) {
         this.waitSize = waitSize;
     }
 

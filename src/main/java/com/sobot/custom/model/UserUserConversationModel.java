@@ -9,7 +9,7 @@ public class UserUserConversationModel implements Serializable {
 
     private String visitLandPage;
     private String conLaunchPage;
-    private String source;
+    private int source;
     private String visitCount;
     private String appName;
     private String isJs;
@@ -38,11 +38,11 @@ public class UserUserConversationModel implements Serializable {
         this.conLaunchPage = conLaunchPage;
     }
 
-    public String getSource() {
+    public int getSource() {
         return source;
     }
 
-    public void setSource(String source) {
+    public void setSource(int source) {
         this.source = source;
     }
 

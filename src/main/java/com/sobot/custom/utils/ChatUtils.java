@@ -1,8 +1,13 @@
 package com.sobot.custom.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+
+import com.sobot.custom.R;
+
+import java.util.ArrayList;
 
 import com.sobot.common.login.SobotLoginTools;
 import com.sobot.common.login.model.SobotServiceInfoModel;
@@ -321,4 +326,33 @@ public class ChatUtils {
             }
         });
     }
+
+    /**
+     * Shows where the visitor came from in the text view: the search engine (and keyword) when
+     * the source type is "1" (search), else the referring page. Returns the source type.
+     */
+    public static String setVisitSourceType(String visitSourceType, String searchSource,
+                                            com.sobot.custom.model.VisitMsgBean bean, TextView view) {
+        if (view == null) {
+            return visitSourceType;
+        }
+        view.setVisibility(View.VISIBLE);
+        String text;
+        if ("1".equals(visitSourceType)) {
+            String engine = !android.text.TextUtils.isEmpty(searchSource) ? searchSource : (bean == null ? null : bean.getSearchEngine());
+            String keyword = bean == null ? null : bean.getKeyWord();
+            text = (android.text.TextUtils.isEmpty(engine) ? "--" : engine)
+                    + (android.text.TextUtils.isEmpty(keyword) ? "" : " (" + keyword + ")");
+        } else {
+            text = bean == null || android.text.TextUtils.isEmpty(bean.getVisitSourcePage()) ? "--" : bean.getVisitSourcePage();
+        }
+        view.setText(text);
+        return visitSourceType;
+    }
+
+    public static String setVisitSourceType(Context context, String visitSourceType, String searchSource,
+                                            com.sobot.custom.model.VisitMsgBean bean, TextView view) {
+        return setVisitSourceType(visitSourceType, searchSource, bean, view);
+    }
+
 }
