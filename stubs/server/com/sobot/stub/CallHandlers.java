@@ -95,7 +95,7 @@ public class CallHandlers {
     }
 
     private static void waitFor(WebSocketServer ws) {
-        for (int i = 0; i < 200 && ws.getPort() == 0; i++) {
+        for (int i = 0; i < 500 && ws.getPort() <= 0; i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -343,8 +343,15 @@ public class CallScreensHandlers {
         if (cdrById(callID, agent) == null) return StubServer.json(err("100404", "no such call"));
         JsonObject s = summaries.get(callID);
         if (s == null) {
+            // an unsaved summary: every text field present and empty
             s = new JsonObject();
             s.addProperty("callID", callID);
+            for (String k : new String[]{"summaryTemplateId", "summaryTemplateName", "summaryClassifyIds", "summaryClassifyNames",
+                    "summaryClassifyCodes", "summaryHandleProgressName", "remark", "customerId"}) {
+                s.addProperty(k, "");
+            }
+            s.addProperty("summaryHandleProgress", 0);
+            s.add("customerFields", new JsonArray());
         }
         return ret000(s);
     }

@@ -54,8 +54,14 @@ public class SobotWebSocketManager {
         if (connected || connecting) {
             return;
         }
+        Request.Builder request;
+        try {
+            request = new Request.Builder().url(setting.getConnectUrl());
+        } catch (IllegalArgumentException e) {
+            listener.onConnectFailed(e);
+            return;
+        }
         connecting = true;
-        Request.Builder request = new Request.Builder().url(setting.getConnectUrl());
         if (setting.getProtocol() != null) {
             request.addHeader("Sec-WebSocket-Protocol", setting.getProtocol());
         }

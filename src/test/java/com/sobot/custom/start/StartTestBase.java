@@ -10,8 +10,9 @@ import com.sobot.run.Device;
 import com.sobot.stub.StartHandlers;
 import com.sobot.stub.StubServer;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,24 +24,37 @@ import java.util.function.BooleanSupplier;
  * named by class name: a test whose screens are not yet in the build is skipped.
  */
 public abstract class StartTestBase {
-    protected StubServer server;
-    protected StartHandlers start;
+    protected static StubServer server;
+    protected static StartHandlers start;
     protected Device device;
 
-    @Before
-    public void startServer() throws Exception {
+    /** The server runs for the whole class: the app reads its address when it is created. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = StubServer.start(0);
         start = (StartHandlers) server.shared().get("start");
         if (start == null) {
             start = StartHandlers.register(server);
         }
         System.setProperty("sobot.api.host", server.baseUrl());
-        device = new Device();
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
+    }
+
+    /** A fresh device; the host the app remembers from an earlier test is forgotten (cold start). */
+    @Before
+    public void newDevice() {
+        device = new Device();
+        try {
+            call("com.sobot.custom.api.BaseUrl", "resetHost", RuntimeEnvironment.getApplication());
+            Object tools = call("com.sobot.common.login.SobotLoginTools", "getInstance");
+            tools.getClass().getMethod("clearLoginInfo").invoke(tools);
+        } catch (Exception ignored) {
+            // not in the build yet
+        }
     }
 
     protected static void assumeInBuild(String... classNames) {

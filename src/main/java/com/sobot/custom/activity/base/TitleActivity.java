@@ -40,7 +40,6 @@ import com.sobot.custom.application.MyApplication;
 import com.sobot.custom.model.BaseModel;
 import com.sobot.custom.model.PushMessageModel;
 import com.sobot.custom.model.SynChronousModel;
-import com.sobot.custom.socket.channel.SobotTCPServer;
 import com.sobot.custom.utils.SharedPreferencesUtil;
 import com.sobot.custom.utils.ToastUtil;
 import com.sobot.custom.utils.VersionUtils;
@@ -462,7 +461,7 @@ public class TitleActivity extends AppCompatActivity {
     public void connChannel(String wslinkBak, String wslinkDefault, String aid, String companyId, String puid, String language) {
         SharedPreferencesUtil.saveStringData(getApplicationContext(), "wslink_default", wslinkDefault == null ? "" : wslinkDefault);
         SharedPreferencesUtil.saveStringData(getApplicationContext(), "wslink_bak", wslinkBak == null ? "" : wslinkBak);
-        Intent intent = new Intent(getApplicationContext(), SobotTCPServer.class);
+        Intent intent = new Intent().setClassName(getApplicationContext(), CHANNEL_SERVICE);
         intent.putExtra("aid", aid);
         intent.putExtra("companyId", companyId);
         intent.putExtra("puid", puid);
@@ -471,7 +470,23 @@ public class TitleActivity extends AppCompatActivity {
         intent.putExtra("language", language);
         intent.putExtra("token", SobotLoginTools.getInstance().getToken());
         intent.putExtra("wslinkDefault", TextUtils.isEmpty(wslinkDefault) ? wslinkBak : wslinkDefault);
-        SobotTCPServer.startTcpServer(getApplicationContext(), intent);
+        channelService("startTcpServer", new Class[]{android.content.Context.class, Intent.class}, getApplicationContext(), intent);
+    }
+
+    /**
+     * The message channel service (socket/channel/SobotTCPServer) is built with the home screen;
+     * the base screen reaches its static helpers by name so that every screen does not depend on
+     * the whole home screen.
+     */
+    private static final String CHANNEL_SERVICE = "com.sobot.custom.socket.channel.SobotTCPServer";
+
+    private static Object channelService(String method, Class<?>[] types, Object... args) {
+        try {
+            return Class.forName(CHANNEL_SERVICE).getMethod(method, types).invoke(null, args);
+        } catch (Exception e) {
+            android.util.Log.e("TitleActivity", "channel service " + method, e);
+            return null;
+        }
     }
 
     /** Closes the message channel (the service stops its socket or polling). */
@@ -489,7 +504,7 @@ public class TitleActivity extends AppCompatActivity {
         if (user == null) {
             return;
         }
-        if (!SobotTCPServer.isServiceRunning(getApplicationContext())) {
+        if (!Boolean.TRUE.equals(channelService("isServiceRunning", new Class[]{android.content.Context.class}, getApplicationContext()))) {
             connChannel(user.getWslinkBak(), user.getWslinkDefault(), user.getServiceId(), user.getCompanyId(), user.getPuid(), user.getServiceWorkbenchLang());
         } else {
             Intent intent = new Intent("sobot_custome_connchannel");

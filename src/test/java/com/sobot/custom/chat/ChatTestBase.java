@@ -1,0 +1,88 @@
+package com.sobot.custom.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sobot.custom.activity.HomeActivity;
+import com.sobot.custom.activity.LoginActivity;
+import com.sobot.custom.activity.talk.ChatRoomActivity;
+import com.sobot.custom.api.BaseUrl;
+import com.sobot.custom.model.UserInfo;
+import com.sobot.custom.start.StartTestBase;
+import com.sobot.stub.ChatHandlers;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Logs the seeded admin in against the stand-in and opens the chat room of a seeded visitor.
+ */
+public abstract class ChatTestBase extends StartTestBase {
+
+    protected ChatHandlers chat;
+
+    @Before
+    public void registerChat() {
+        chat = (ChatHandlers) server.shared().get("chat");
+        if (chat == null) {
+            chat = ChatHandlers.register(server);
+        }
+        // The application (and its static host) outlives one test: point it at this test's server.
+        BaseUrl.API_HOST_ALI = server.baseUrl();
+        BaseUrl.resetHost(RuntimeEnvironment.getApplication());
+    }
+
+    protected boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            device.run(100);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected void loginAsAdmin() {
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isSuccess", true), 300);
+        device.type("edit_email", "admin@demo.test");
+        device.type("edit_password", "Admin123");
+        device.click("btn_login");
+        assertTrue(waitFor(() -> device.top() instanceof HomeActivity));
+    }
+
+    /** The chat room of a seeded visitor, as the conversation list opens it. */
+    protected ChatRoomActivity openChatRoom(String uid, String cid, String uname) {
+        UserInfo user = new UserInfo();
+        user.setId(uid);
+        user.setUname(uname);
+        user.setLastCid(cid);
+        user.setSource("0");
+        user.setOnline(true);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("userInfo", user);
+        bundle.putString("flag", "online");
+        bundle.putString("fromTab", "online");
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("bundle", bundle), 300);
+        assertTrue(waitFor(() -> device.top() instanceof ChatRoomActivity));
+        return (ChatRoomActivity) device.top();
+    }
+
+    /** Whether a view showing exactly this text is on screen. */
+    protected boolean shows(String text) {
+        return device.find(text) != null;
+    }
+
+    protected List<JsonObject> messagesOf(String cid) {
+        return chat.messagesOf(cid);
+    }
+}

@@ -1,0 +1,181 @@
+package com.sobot.custom.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.sobot.custom.R;
+import com.sobot.custom.activity.monitorstatistic.OnLineStatisticActivity;
+import com.sobot.custom.activity.monitorstatistic.OnlineMonitorActivity;
+import com.sobot.custom.activity.monitorstatistic.SeatDetailActivity;
+import com.sobot.custom.activity.monitorstatistic.TalkSessionAlertActivity;
+import com.sobot.custom.model.monitorstatistic.SeatMonitorModel;
+import com.sobot.custom.model.monitorstatistic.TalkSessionAlertModel;
+import com.sobot.custom.utils.SharedPreferencesUtil;
+import com.sobot.custom.viewHolder.RealTimeDataViewHolder;
+import com.sobot.dropmenu.entity.FilterUrl;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Monitoring and statistics screens against the stand-in: what they show follows its data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorJobsTest {
+
+    @BeforeClass
+    public static void host() throws Exception {
+        StandIn.server();
+    }
+
+    @Before
+    public void server() throws Exception {
+        StandIn.server();
+    }
+
+    private static String tile(RecyclerView grid, int position) {
+        RecyclerView.Adapter<RealTimeDataViewHolder> a = (RecyclerView.Adapter<RealTimeDataViewHolder>) grid.getAdapter();
+        RealTimeDataViewHolder h = a.onCreateViewHolder(grid, 0);
+        a.onBindViewHolder(h, position);
+        return h.value.getText().toString();
+    }
+
+    @Test
+    public void onlineMonitorShowsTheCurrentSessionsAndAgents() throws Exception {
+        OnlineMonitorActivity a = Robolectric.buildActivity(OnlineMonitorActivity.class).setup().get();
+        RecyclerView now = a.findViewById(R.id.real_time_data_recyclerView1);
+        TextView seats = a.findViewById(R.id.monitor_online_service_seat);
+        assertTrue(StandIn.await(() -> now.getAdapter() != null && seats.getText().length() > 0));
+        JsonObject data = StandIn.get("/chat-sdk/sdk/admin/v2/getOnceData.action").getAsJsonObject("data");
+        assertEquals(data.get("robotUserSize").getAsString(), tile(now, 0));
+        assertEquals(data.get("onlineUserSize").getAsString(), tile(now, 1));
+        assertEquals(data.get("waitUserSize").getAsString(), tile(now, 2));
+        assertTrue(seats.getText().toString().endsWith(String.valueOf(data.getAsJsonArray("adminList").size())));
+    }
+
+    @Test
+    public void sessionAlertsListAndFilterByAlertKind() throws Exception {
+        // the monitor keeps the skill groups and agents for the alert filters
+        Robolectric.buildActivity(OnlineMonitorActivity.class).setup();
+        assertTrue(StandIn.await(() -> SharedPreferencesUtil.getObjectByKey(RuntimeEnvironment.getApplication(), "serviceList") != null));
+        TalkSessionAlertActivity a = Robolectric.buildActivity(TalkSessionAlertActivity.class).setup().get();
+        EasyRecyclerView list = a.findViewById(R.id.talk_session_alert_easyrecyclerView);
+        RecyclerArrayAdapter<?> rows = (RecyclerArrayAdapter<?>) list.getRecyclerView().getAdapter();
+        JsonArray all = StandIn.get("/chat-wb/sessionMonitor/querySessionList/4?pageNo=1&pageSize=20").getAsJsonArray("items");
+        assertTrue(StandIn.await(() -> rows.getCount() == all.size()));
+
+        // the alert panel's choice "agent keyword" (value 1)
+        FilterUrl.instance().singleListPosition = "1,";
+        FilterUrl.instance().position = 2;
+        a.onFilterDone(3, 2, "keyword,", "");
+        JsonArray keyword = StandIn.get("/chat-wb/sessionMonitor/querySessionList/4?pageNo=1&pageSize=20&warnStatus=1,").getAsJsonArray("items");
+        assertTrue(keyword.size() < all.size());
+        assertTrue(StandIn.await(() -> rows.getCount() == keyword.size()));
+        List<String> cids = new ArrayList<>();
+        for (Object o : rows.getAllData()) {
+            cids.add(((TalkSessionAlertModel) o).getCid());
+        }
+        for (int i = 0; i < keyword.size(); i++) {
+            assertTrue(cids.contains(keyword.get(i).getAsJsonObject().get("cid").getAsString()));
+        }
+    }
+
+    @Test
+    public void onlineStatisticsForTheLastSevenDaysFollowTheData() throws Exception {
+        OnLineStatisticActivity a = Robolectric.buildActivity(OnLineStatisticActivity.class).setup().get();
+        a.findViewById(R.id.button_search).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.layout_date_check_past_seven_day).performClick();
+
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        String end = f.format(c.getTime());
+        c.add(Calendar.DAY_OF_MONTH, -6);
+        String start = f.format(c.getTime());
+        JsonObject week = StandIn.get("/chat-wb/sessionStatistics/sessionSurvey/4?startDate=" + start + "&endDate=" + end).getAsJsonObject("data");
+        JsonObject today = StandIn.get("/chat-wb/sessionStatistics/sessionSurvey/4").getAsJsonObject("data");
+        assertTrue(!week.get("totalValidSession").equals(today.get("totalValidSession")));
+        TextView valid = a.findViewById(R.id.talk_total_effective_talk_num);
+        TextView messages = a.findViewById(R.id.talk_total_session_msg_num);
+        assertTrue(StandIn.await(() -> week.get("totalValidSession").getAsString().equals(valid.getText().toString())));
+        assertEquals(week.get("totalMessage").getAsString(), messages.getText().toString());
+    }
+
+    @Test
+    public void seatCanBeSetBusyFromItsDetail() throws Exception {
+        SeatMonitorModel seat = new SeatMonitorModel();
+        seat.setServiceId("a100");
+        seat.setServiceName("Alice");
+        seat.setServiceEmail("admin@demo.test");
+        seat.setAgentStatus("1");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SeatDetailActivity.class);
+        i.putExtra("model", seat);
+        SeatDetailActivity a = Robolectric.buildActivity(SeatDetailActivity.class, i).setup().get();
+        a.findViewById(R.id.title_forward).performClick();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.btn_pick_photo).performClick();
+        assertTrue(StandIn.await(() -> "0".equals(agentStatus("a100"))));
+    }
+
+    @Test
+    public void callMonitorBarsFollowTheSeatStates() throws Exception {
+        com.sobot.custom.activity.monitorstatistic.CallMonitorActivity a =
+                Robolectric.buildActivity(com.sobot.custom.activity.monitorstatistic.CallMonitorActivity.class).setup().get();
+        com.sobot.custom.widget.HorizontalBarView bars = a.findViewById(R.id.hbv_bar);
+        assertTrue(StandIn.await(() -> bars.getDatas().size() == 10));
+        JsonObject item = com.google.gson.JsonParser.parseString(StandIn.get("/call-data/agentAppCurrentMonitoring/4").get("item").getAsString()).getAsJsonObject();
+        JsonObject d = item.getAsJsonObject("data");
+        String[] order = {"free", "busy", "activity", "eating", "rest", "train", "metting", "aftertreatment", "callConsult", "callListenIn"};
+        for (int k = 0; k < order.length; k++) {
+            assertEquals(order[k], d.get(order[k]).getAsInt(), bars.getDatas().get(k).getValue());
+        }
+        assertEquals(d.get("callInAnswer").getAsString(), ((TextView) a.findViewById(R.id.talk_monitor_user_answer)).getText().toString());
+    }
+
+    @Test
+    public void ticketStatisticsShowTodaysTicketsBySource() throws Exception {
+        com.sobot.custom.activity.monitorstatistic.WorkOrderStatisticActivity a =
+                Robolectric.buildActivity(com.sobot.custom.activity.monitorstatistic.WorkOrderStatisticActivity.class).setup().get();
+        com.sobot.custom.widget.HorizontalBarView bars = a.findViewById(R.id.hbv_bar);
+        JsonArray sources = StandIn.get("/chat-wb/orderStatistics/orderSurveyStatis/4").getAsJsonObject("data").getAsJsonArray("items");
+        assertTrue(StandIn.await(() -> bars.getDatas().size() == sources.size()));
+        for (int k = 0; k < sources.size(); k++) {
+            JsonObject s = sources.get(k).getAsJsonObject();
+            assertEquals(s.get("fromName").getAsString(), bars.getDatas().get(k).getLabel());
+            assertEquals(s.get("ticketNum").getAsInt(), bars.getDatas().get(k).getValue());
+        }
+        JsonObject survey = StandIn.get("/chat-wb/orderStatistics/orderSurvey/4").getAsJsonObject("data");
+        assertEquals(survey.get("orderNum").getAsString(), ((TextView) a.findViewById(R.id.work_order_total_new)).getText().toString());
+    }
+
+    private static String agentStatus(String id) {
+        try {
+            return StandIn.monitor().agent(id).get("agentStatus").getAsString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
