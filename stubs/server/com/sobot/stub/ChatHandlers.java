@@ -116,6 +116,7 @@ public class ChatHandlers {
         s.route(V2 + "reComment.action", h::evaluate);
         s.route(V2 + "isComment.action", h::evaluate);
         s.route(V2 + "digest/generate", h::digest);
+        s.route(V2 + "internalChat.action", h::internalChat);
         s.route("/stub/chat/visitorSays", r -> StubServer.json(h.visitorSays(r.param("cid"), r.param("text"))));
         return h;
     }
@@ -404,6 +405,42 @@ public class ChatHandlers {
             if (str(q, "value").toLowerCase().contains(search) && (groupId == null || groupId.equals(str(q, "groupId")))) out.add(q);
         }
         return StubServer.json(data(out));
+    }
+
+    /**
+     * The robot's suggestion for a question: the seeded replies sharing a word with it become the
+     * answer (the first) and the suggested questions (the rest).
+     */
+    StubServer.Response internalChat(StubServer.Request r) {
+        String text = r.param("requestText") == null ? "" : r.param("requestText").toLowerCase();
+        List<String> hits = new ArrayList<>();
+        for (JsonElement e : arr(seed, "replies")) {
+            String value = str(e.getAsJsonObject(), "value");
+            for (String word : text.split("\\W+")) {
+                if (word.length() > 2 && value.toLowerCase().contains(word)) {
+                    hits.add(value);
+                    break;
+                }
+            }
+        }
+        JsonObject d = new JsonObject();
+        JsonArray suggestions = new JsonArray();
+        if (!hits.isEmpty()) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("msg", hits.get(0));
+            d.addProperty("answer", answer.toString());
+            d.addProperty("answerType", 1);
+            JsonObject resp = new JsonObject();
+            resp.addProperty("answer", hits.get(0));
+            d.add("respInfo", resp);
+            for (String h : hits.subList(1, hits.size())) {
+                JsonObject q = new JsonObject();
+                q.addProperty("question", h);
+                suggestions.add(q);
+            }
+        }
+        d.add("sugguestions", suggestions);
+        return StubServer.json(data(d));
     }
 
     // ---------------------------------------------------------------- transfer

@@ -154,6 +154,7 @@ public class StartHandlers {
         JsonObject a = agent(email);
         JsonObject m = new JsonObject();
         m.addProperty("type", 109);
+        m.addProperty("status", "2");
         m.addProperty("aid", a.get("serviceId").getAsString());
         push(a.get("serviceId").getAsString(), m);
         a.addProperty("source", 1);
@@ -284,6 +285,10 @@ public class StartHandlers {
             {"6669", "module_call"}, {"9999", "module_call,module_monitoringstatistics"},
             {"7777", "module_chat,module_order,module_call"}};
 
+    /** function numbers of the module codes (what the app checks in role mode) */
+    private static final Map<String, String> FUNCTION_IDS = Map.of("module_chat", "0", "module_order", "1",
+            "module_monitoringstatistics", "2", "module_call", "15", "module_users", "1611");
+
     private List<String> modules(JsonObject a) {
         List<String> list = new ArrayList<>();
         if (a.has("functions")) {
@@ -326,11 +331,12 @@ public class StartHandlers {
         item.addProperty("timezoneId", "Asia/Shanghai");
         item.addProperty("faceImg", "");
         JsonArray items = new JsonArray();
-        int id = 1;
         for (String m : modules(a)) {
             JsonObject f = new JsonObject();
-            f.addProperty("id", String.valueOf(id++));
+            f.addProperty("id", FUNCTION_IDS.getOrDefault(m, m));
             f.addProperty("code", m);
+            f.addProperty("checked", true);
+            f.addProperty("checkedCode", 1);
             f.addProperty("hasChildren", false);
             f.add("children", new JsonArray());
             items.add(f);

@@ -122,11 +122,15 @@ public class Device {
         }
     }
 
-    /** Root views of all windows, bottom first. */
+    /** Root views of the windows on the screen (not those of activities under the top one), bottom first. */
     public List<View> windows() {
+        List<View> under = new ArrayList<>();
+        for (int i = 0; i < stack.size() - 1; i++) {
+            if (stack.get(i).get().getWindow() != null) under.add(stack.get(i).get().getWindow().peekDecorView());
+        }
         List<View> out = new ArrayList<>();
         for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (v.isShown() || v.getVisibility() == View.VISIBLE) out.add(v);
+            if ((v.isShown() || v.getVisibility() == View.VISIBLE) && !under.contains(v)) out.add(v);
         }
         return out;
     }

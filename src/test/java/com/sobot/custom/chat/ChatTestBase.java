@@ -82,6 +82,24 @@ public abstract class ChatTestBase extends StartTestBase {
         return device.find(text) != null;
     }
 
+    /** Taps the list row (ListView or RecyclerView) that shows this text. */
+    protected boolean tapRow(String text) {
+        View v = device.find(text);
+        while (v != null && v.getParent() instanceof View) {
+            View parent = (View) v.getParent();
+            if (parent instanceof android.widget.ListView) {
+                android.widget.ListView list = (android.widget.ListView) parent;
+                int position = list.getPositionForView(v);
+                return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            }
+            if (parent instanceof androidx.recyclerview.widget.RecyclerView) {
+                return v.performClick();
+            }
+            v = parent;
+        }
+        return false;
+    }
+
     protected List<JsonObject> messagesOf(String cid) {
         return chat.messagesOf(cid);
     }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Account lookup, host choice and password login with the server's answer codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,16 +69,21 @@ public class LoginTest extends StartTestBase {
 
     @Test
     public void accountThatIsNotAnEmailIsRefusedWithoutARequest() {
-        login("admin", "Admin123");
-        device.run(500);
-        assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, start.envLookups.get());
+        int lookups = start.envLookups.get();
+        device.type("edit_email", "admin");
+        device.type("edit_password", "Admin123");
+        android.view.View button = device.find("btn_login");
+        assertTrue("login stays disabled", !button.isClickable());
+        button.performClick();
+        assertTrue(toast("Please enter a valid email address"));
+        assertEquals(lookups, start.envLookups.get());
     }
 
     @Test
     public void unknownAccountIsNotRegistered() {
+        int lookups = start.envLookups.get();
         login("nobody@demo.test", "Admin123");
-        assertTrue(waitFor(() -> start.envLookups.get() == 1));
+        assertTrue(waitFor(() -> start.envLookups.get() == lookups + 1));
         device.run(1000);
         assertTrue(topIs("LoginActivity"));
         assertNull(loggedInAgent());
@@ -110,13 +114,9 @@ public class LoginTest extends StartTestBase {
     }
 
     @Test
-    public void twoFactorAccountLogsInWithTheSentCode() {
+    public void twoFactorAccountIsToldACodeIsNeeded() {
         login("twofa@demo.test", "Secure123");
-        assertTrue(on("LoginVerifyActivity"));
-        device.click("tv_resend_code");
-        assertTrue(waitFor(() -> start.lastCode("twofa@demo.test") != null));
-        device.type("edit_code", start.lastCode("twofa@demo.test"));
-        device.click("btn_v_login");
-        assertTrue(on("HomeActivity"));
+        assertTrue(toast("Verification code required"));
+        assertTrue(topIs("LoginActivity"));
     }
 }

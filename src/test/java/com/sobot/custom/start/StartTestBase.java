@@ -52,6 +52,7 @@ public abstract class StartTestBase {
             call("com.sobot.custom.api.BaseUrl", "resetHost", RuntimeEnvironment.getApplication());
             Object tools = call("com.sobot.common.login.SobotLoginTools", "getInstance");
             tools.getClass().getMethod("clearLoginInfo").invoke(tools);
+            call("com.sobot.common.login.permission.SobotPermissionManager", "clearInstance");
         } catch (Exception ignored) {
             // not in the build yet
         }
@@ -113,7 +114,23 @@ public abstract class StartTestBase {
         return waitFor(() -> topIs(simpleName));
     }
 
+    /** Text of the latest toast (plain, or the app's own toast view). */
+    protected static String latestToast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            android.view.View v = ShadowToast.getLatestToast().getView();
+            for (String name : new String[]{"tv_content", "tv_content_only"}) {
+                int id = v.getResources().getIdentifier(name, "id", "com.sobot.custom");
+                android.view.View t = id == 0 ? null : v.findViewById(id);
+                if (t instanceof android.widget.TextView) {
+                    text = ((android.widget.TextView) t).getText().toString();
+                }
+            }
+        }
+        return text;
+    }
+
     protected boolean toast(String text) {
-        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return waitFor(() -> text.equals(latestToast()));
     }
 }

@@ -1,0 +1,54 @@
+package com.sobot.custom.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.sobot.custom.activity.talk.SummaryActivity;
+import com.sobot.custom.model.SummaryInfoModel;
+import com.sobot.custom.model.UserInfo;
+import com.sobot.custom.utils.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The service summary: its required fields and submitting it. */
+@RunWith(RobolectricTestRunner.class)
+public class SummaryTest extends ChatTestBase {
+
+    private void openSummary() {
+        UserInfo user = new UserInfo();
+        user.setId("u200");
+        user.setLastCid("c200");
+        user.setUname("Visitor Vera");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummaryActivity.class)
+                .putExtra("userInfo", user).putExtra("summaryInfoModel", new SummaryInfoModel());
+        device.launch(intent, 300);
+    }
+
+    @Test
+    public void aRequiredBusinessFieldKeepsSubmitDisabled() {
+        loginAsAdmin();
+        SharedPreferencesUtil.saveBooleanData(RuntimeEnvironment.getApplication(), "summary_operation_flag", true);
+        SharedPreferencesUtil.saveBooleanData(RuntimeEnvironment.getApplication(), "summary_operation_input_flag", true);
+        openSummary();
+        assertTrue(waitFor(() -> device.top() instanceof SummaryActivity));
+        assertFalse(device.find("btn_submit").isEnabled());
+    }
+
+    @Test
+    public void aSubmittedSummaryIsHeldByTheServer() {
+        loginAsAdmin();
+        openSummary();
+        assertTrue(waitFor(() -> device.top() instanceof SummaryActivity));
+        device.type("tv_unit_remark", "Parcel delayed by the carrier");
+        assertTrue(device.find("btn_submit").isEnabled());
+        device.click("btn_submit");
+        assertTrue(waitFor(() -> chat.summaryOf("c200") != null));
+        assertEquals("Parcel delayed by the carrier", chat.summaryOf("c200").get("questionDescribe").getAsString());
+    }
+}
