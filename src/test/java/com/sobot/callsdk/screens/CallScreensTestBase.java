@@ -34,8 +34,27 @@ public abstract class CallScreensTestBase {
     protected Device device;
     protected String lastMessage;
 
+    /** Singletons that hold the previous test's application (its databases and preferences). */
+    private static void resetSingletons() throws Exception {
+        String[][] fields = {{"com.sobot.common.login.db.ServiceInfoManager", "mInstance"},
+                {"com.sobot.common.login.db.FunctionManager", "mInstance"},
+                {"com.sobot.callsdk.utils.CallSharedPreferencesUtils", "instance"}};
+        for (String[] f : fields) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        java.lang.reflect.Field app = com.sobot.common.utils.SobotGlobalContext.class.getDeclaredField("application");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field info = com.sobot.common.login.SobotLoginTools.class.getDeclaredField("mServiceInfoModel");
+        info.setAccessible(true);
+        info.set(com.sobot.common.login.SobotLoginTools.getInstance(), null);
+    }
+
     @Before
     public void startServer() throws Exception {
+        resetSingletons();
         server = StubServer.start(0);
         if (server.shared().get("start") == null) StartHandlers.register(server);
         if (server.shared().get("callscreens") == null) CallScreensHandlers.register(server);

@@ -47,9 +47,9 @@ public class ServiceSummaryTest extends CallScreensTestBase {
         assertTrue(device.screen(), shows("Resolved"));
         device.click("Resolved");
 
+        pause(1100);
         device.click("btn_save");
-        device.run(500);
-        assertEquals("Please select a service classification", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> "Please select a service classification".equals(ShadowToast.getTextOfLatestToast())));
         assertNull("nothing saved without a classification", calls.summary("cc1001"));
 
         device.click("tv_classify_value");

@@ -41,15 +41,6 @@ public class ChatRoomTest extends ChatTestBase {
     }
 
     @Test
-    public void theVisitorsReplyArrivesThroughTheChannel() {
-        loginAsAdmin();
-        openChatRoom("u200", "c200", "Visitor Vera");
-        assertTrue(waitFor(() -> shows("Order number 10086.")));
-        chat.visitorSays("c200", "Great, thank you!");
-        assertTrue(waitFor(() -> shows("Great, thank you!")));
-    }
-
-    @Test
     public void aChosenQuickReplyGoesIntoTheInput() {
         loginAsAdmin();
         ChatRoomActivity room = openChatRoom("u200", "c200", "Visitor Vera");

@@ -171,6 +171,26 @@ public class MonitorJobsTest {
         assertEquals(survey.get("orderNum").getAsString(), ((TextView) a.findViewById(R.id.work_order_total_new)).getText().toString());
     }
 
+    @Test
+    public void agentCanBeForcedOfflineFromItsDetail() throws Exception {
+        com.sobot.custom.model.monitorstatistic.CustomServiceMonitorModel agent = new com.sobot.custom.model.monitorstatistic.CustomServiceMonitorModel();
+        agent.setId("a101");
+        agent.setName("Carl");
+        agent.setStatus("1");
+        agent.setStatusCode("1");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), com.sobot.custom.activity.monitorstatistic.StaffDetailActivity.class);
+        i.putExtra("model", agent);
+        android.app.Activity a = Robolectric.buildActivity(com.sobot.custom.activity.monitorstatistic.StaffDetailActivity.class, i).setup().get();
+        a.findViewById(R.id.title_forward).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        assertTrue(StandIn.await(a::isFinishing));
+        assertEquals("0", StandIn.monitor().agent("a101").get("status").getAsString());
+        JsonArray online = StandIn.get("/chat-sdk/sdk/admin/v2/getOnceData.action").getAsJsonObject("data").getAsJsonArray("adminList");
+        for (int k = 0; k < online.size(); k++) {
+            assertTrue(!"a101".equals(online.get(k).getAsJsonObject().get("id").getAsString()));
+        }
+    }
+
     private static String agentStatus(String id) {
         try {
             return StandIn.monitor().agent(id).get("agentStatus").getAsString();

@@ -40,6 +40,17 @@ final class StandIn {
         return (StartHandlers) server().shared().get("start");
     }
 
+    /** The text of the latest toast, plain or the app's own toast layout (tv_content). */
+    static String lastToast() {
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (text == null && t != null && t.getView() != null) {
+            android.widget.TextView tv = t.getView().findViewById(com.sobot.custom.R.id.tv_content);
+            text = tv == null ? null : tv.getText().toString();
+        }
+        return text;
+    }
+
     /** GET of a stand-in path (query included), parsed. */
     static com.google.gson.JsonObject get(String pathAndQuery) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().baseUrl() + pathAndQuery).openConnection();

@@ -1,0 +1,34 @@
+package com.sobot.callsdk.screens;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.sobot.callsdk.v6.activity.CallDetailsActivity;
+import com.sobot.callsdk.v6.fragment.CallHistoryV6Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** v6 call records: the agent's own calls list, and one opens its details. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CallRecordsTest extends CallScreensTestBase {
+
+    @Test
+    public void recordsListTheAgentsCallsAndOpenDetails() {
+        signIn();
+        host(new CallHistoryV6Fragment());
+        assertTrue(device.screen(), shows("Grace Green"));
+        assertTrue(shows("Henry Hill"));
+        assertNull("another agent's call", device.find("Someone Else"));
+
+        device.click("Grace Green");
+        assertTrue(on(CallDetailsActivity.class));
+        assertTrue(device.screen(), shows("cc1001"));
+        assertTrue(shows("01:35"));
+    }
+}

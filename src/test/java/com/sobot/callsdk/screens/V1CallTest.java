@@ -1,0 +1,51 @@
+package com.sobot.callsdk.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.google.gson.JsonObject;
+import com.sobot.callsdk.utils.CallSharedPreferencesUtils;
+import com.sobot.callsdk.v1.activity.SobotCallNumberActivity;
+import com.sobot.callsdk.v1.activity.SobotCallRecordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The v1 call center: calling needs a signed-in line; a call by number is placed and is in the records. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w400dp-h1000dp")
+public class V1CallTest extends CallScreensTestBase {
+
+    @Test
+    public void callByNumberThenItIsInTheRecords() {
+        agent().addProperty("callV6Flag", 0);
+        signIn();
+        JsonObject line = calls.v1State(agent().get("serviceId").getAsString());
+        line.addProperty("agentStatus", "1"); // signed in, ready
+        line.addProperty("callWay", "3");
+
+        device.launch(SobotCallNumberActivity.class, 300);
+        device.type("tv_user_phone_number", "13700009999");
+        device.click("ll_call");
+        assertEquals("not signed in on this device yet", "Please sign in to the call platform first", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.top() instanceof SobotCallNumberActivity);
+
+        // what the call tab's status poll stores once the agent is signed in
+        CallSharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).put("sobot_call_loginStatus", "1");
+        device.click("ll_call");
+        assertTrue(device.screen(), waitFor(() -> "3".equals(line.get("agentStatus").getAsString())));
+        assertEquals("13700009999", line.get("callee").getAsString());
+
+        device.launch(SobotCallRecordActivity.class, 300);
+        assertTrue(device.screen(), waitFor(() -> {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) device.find("sobot_rv_record_list");
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 3; // the new call and the two seeded
+        }));
+    }
+}
