@@ -76,6 +76,8 @@ public class CallHandlers {
         String subscriptionId;
         String destination;
         String langCode = "en";
+        long callStart, bridged;
+        int direction;
 
         Agent(String serviceId, String companyId) {
             this.serviceId = serviceId;
@@ -119,6 +121,8 @@ public class CallHandlers {
         s.route(V6 + "cc-config/api/agent/available-login-queues", h.auth(h::availableQueues));
         s.route(V6 + "cc-config/api/agent/login-binding-info", h.auth(h::bindingInfo));
         s.route(V6 + "cc-config/api/agent/busy-statuses", h.auth(h::busyStatuses));
+        s.route(V6 + "cc-config/queues/search", h.auth(h::transferQueues));
+        s.route(V6 + "cc-config/api/agents/state/search", h.auth(h::transferAgents));
         s.routePrefix(V6 + "cc-config/agents/", h.auth(h::outboundRules));
         s.route(V6 + "cc-config/api/agents/outbound-routes/rules", h.auth(h::switchOutboundRules));
         s.route(V6 + "cc-config/regionalGroup/callingCode/_search", h.auth(h::callingCode));
@@ -263,6 +267,47 @@ public class CallHandlers {
         return list;
     }
 
+    private static StubServer.Response page(JsonArray list) {
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("total", list.size());
+        return StubServer.json(ok(page));
+    }
+
+    /** Transfer targets: the queues, each with how many of its signed-in agents are ready. */
+    StubServer.Response transferQueues(StubServer.Request r, Agent me, JsonObject p) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("queues")) {
+            JsonObject q = e.getAsJsonObject().deepCopy();
+            int ready = 0;
+            for (Agent a : agents.values()) {
+                if ("1".equals(a.state) && a.queues.contains(str(q, "queueID"))) {
+                    ready++;
+                }
+            }
+            q.addProperty("readyMembers", String.valueOf(ready));
+            list.add(q);
+        }
+        return page(list);
+    }
+
+    /** Transfer targets: the other signed-in agents, of one queue when the request names one. */
+    StubServer.Response transferAgents(StubServer.Request r, Agent me, JsonObject p) {
+        String queue = bodyStr(r, "queueID");
+        JsonArray list = new JsonArray();
+        for (Agent a : agents.values()) {
+            if (a != me && !"0".equals(a.state) && (queue == null || queue.isEmpty() || a.queues.contains(queue))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("agentID", a.serviceId);
+                o.addProperty("agentUUID", a.serviceId);
+                o.addProperty("agentName", a.serviceId);
+                o.addProperty("workStatus", a.state);
+                list.add(o);
+            }
+        }
+        return page(list);
+    }
+
     StubServer.Response extsIdle(StubServer.Request r, Agent a, JsonObject p) {
         return StubServer.json(ok(idleExts(a, bodyStr(r, "ext"))));
     }
@@ -349,7 +394,20 @@ public class CallHandlers {
         });
     }
 
+    /** The agent's display preferences (type 6: which agents the transfer list shows, "1" ready or "-1" all). */
+    private final Map<String, String> preferences = new ConcurrentHashMap<>();
+
     StubServer.Response outboundRules(StubServer.Request r, Agent a, JsonObject p) {
+        if (r.path().contains("/agents/preferences/")) {
+            String id = a.serviceId + "-6";
+            if ("PUT".equals(r.method()) && r.path().endsWith("/" + id)) {
+                preferences.put(id, bodyStr(r, "preferenceContent"));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("preferenceContent", preferences.getOrDefault(id, "1"));
+            return StubServer.json(ok(o));
+        }
         if (!r.path().endsWith("/outbound-routes/rules")) {
             return StubServer.status(404, "{}");
         }
@@ -449,6 +507,7 @@ public class CallHandlers {
     }
 
     private void send(Agent a, JsonObject event) {
+        if ("EventEstablished".equals(str(event, "messageID")) && a.callId != null && a.callId.equals(str(event, "callID")) && a.bridged == 0) a.bridged = System.currentTimeMillis();
         pushToAgent(a.serviceId, event.toString());
     }
 
@@ -530,6 +589,7 @@ public class CallHandlers {
                 a.otherDN = str(req, "otherDN");
                 a.held = false;
                 a.muted = false;
+                a.callStart = System.currentTimeMillis(); a.bridged = 0; a.direction = 1;
                 JsonObject n = seed.getAsJsonObject("numbers").getAsJsonObject(a.otherDN);
                 boolean answers = n != null && n.has("answers") && n.get("answers").getAsBoolean();
                 if ("webrtc".equals(a.phoneType) || "sip".equals(a.phoneType)) {
@@ -552,6 +612,9 @@ public class CallHandlers {
             case "RequestHangup":
                 if (a.callId != null) {
                     release(a);
+                } else if (server.shared().get("tm.hangup") instanceof java.util.function.Consumer) {
+                    // a task call, placed through the outbound-task service
+                    ((java.util.function.Consumer<String>) server.shared().get("tm.hangup")).accept(a.serviceId);
                 }
                 break;
             case "RequestAgentResetLogout":
@@ -607,11 +670,34 @@ public class CallHandlers {
     private void release(Agent a) {
         JsonObject e = callEvent("EventReleased", a, "2");
         e.addProperty("wrapUpDuration", 0);
+        recordCall(a);
         a.callId = null;
         a.held = false;
         a.muted = false;
         send(a, e);
         janus.hangup(a);
+    }
+
+    /** Hands the ended call to the call records ("callscreens.recordCall"), 1 = outbound, 2 = inbound. */
+    @SuppressWarnings("unchecked")
+    private void recordCall(Agent a) {
+        Object hook = server.shared().get("callscreens.recordCall");
+        if (!(hook instanceof java.util.function.Consumer) || a.callStart == 0) {
+            return;
+        }
+        long end = System.currentTimeMillis();
+        JsonObject c = new JsonObject();
+        c.addProperty("callID", a.callId);
+        c.addProperty("agentId", a.serviceId);
+        c.addProperty("customerNumber", a.otherDN);
+        c.addProperty("callType", a.direction);
+        c.addProperty("ext", a.bindExt);
+        c.addProperty("startTime", a.callStart);
+        c.addProperty("bridgeTime", a.bridged);
+        c.addProperty("endTime", end);
+        c.addProperty("duration", a.bridged > 0 ? (end - a.bridged) / 1000 : 0);
+        c.addProperty("totalDuration", (end - a.callStart) / 1000);
+        ((java.util.function.Consumer<JsonObject>) hook).accept(c);
     }
 
     /**
@@ -625,6 +711,7 @@ public class CallHandlers {
         }
         a.callId = "call" + ids.incrementAndGet();
         a.otherDN = callerNumber;
+        a.callStart = System.currentTimeMillis(); a.bridged = 0; a.direction = 2;
         janus.ring(a, callerNumber, false);
         send(a, callEvent("EventRinging", a, "1"));
     }

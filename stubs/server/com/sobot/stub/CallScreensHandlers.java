@@ -10,6 +10,8 @@
  * (java.util.function.Consumer<JsonObject>): the call-center switch stand-in hands over an ended
  * call (callID, agentId, customerNumber, callType, startTime, bridgeTime, endTime, duration) so
  * that its details and summary can be opened.
+ * Also the single sign-on of the SDK entries (/api/get_token, /api/public/sso/5/login), with the
+ * company's appId, appKey and company token from the seed.
  */
 package com.sobot.stub;
 
@@ -42,6 +44,8 @@ public class CallScreensHandlers {
     private final List<JsonObject> v1Records = new ArrayList<>();
     private final Map<String, JsonObject> v1State = new LinkedHashMap<>();
     private int seq = 0;
+    /** Company tokens handed out by get_token (besides the seeded one). */
+    private final java.util.Set<String> companyTokens = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     CallScreensHandlers(StubServer server) {
         this.server = server;
@@ -127,20 +131,108 @@ public class CallScreensHandlers {
         s.route("/call-data/updateAppCallContactPlanInfo/4", h.auth(h::updatePlan));
         s.route("/call-data/deleteAppCallContactPlanInfo/4", h.auth(h::deletePlan));
         s.route("/basic/queryGroupListByServiceId/4", h.auth(h::groups));
+        s.route("/crm-user-service/appUser/getAppUserInfoByPhoneNo/4", h.auth(h::customerInfoByPhone));
+        // single sign-on of the SDK entries (company token, or appId + signed appKey)
+        s.route("/api/get_token", h::companyToken);
+        s.route("/api/public/sso/5/login", h::ssoLogin);
     }
 
     /** Keeps an ended call as a record (its callResult from whether it was bridged). */
     public synchronized void recordCall(JsonObject call) {
         JsonObject c = call.deepCopy();
         c.addProperty("callResult", lng(c, "bridgeTime") > 0 ? 0 : 1);
+        if (!c.has("gatewayNumber")) c.addProperty("gatewayNumber", str(seed, "gatewayNumber"));
+        JsonObject customer = customerByPhone(str(c, "customerNumber"));
+        if (customer != null && str(c, "customerId").isEmpty()) {
+            c.addProperty("customerId", str(customer, "id"));
+            c.addProperty("customerNick", str(customer, "nick"));
+        }
         cdrs.removeIf(x -> str(x, "callID").equals(str(c, "callID")));
         cdrs.add(c);
+    }
+
+    /** The customer (of the customer part's state) that holds this phone number, or null. */
+    private JsonObject customerByPhone(String phone) {
+        Object crm = server.shared().get("wocrm");
+        if (phone.isEmpty() || !(crm instanceof WorkOrderCrmHandlers)) return null;
+        for (JsonObject c : ((WorkOrderCrmHandlers) crm).customers()) {
+            for (String t : str(c, "tel").split(",")) {
+                if (t.trim().equals(phone)) return c;
+            }
+        }
+        return null;
+    }
+
+    private StubServer.Response customerInfoByPhone(StubServer.Request r, JsonObject agent) {
+        JsonObject c = customerByPhone(r.param("tel") == null ? "" : r.param("tel"));
+        JsonObject o = ret("000000", "success");
+        if (c != null) o.add("item", c.deepCopy());
+        return StubServer.json(o);
+    }
+
+    // ---- single sign-on ----
+
+    /** appid, create_time and sign = md5(appid + create_time + appKey) give a company token. */
+    private StubServer.Response companyToken(StubServer.Request r) throws Exception {
+        JsonObject sso = obj(seed, "sso");
+        String appId = r.param("appid"), time = r.param("create_time"), sign = r.param("sign");
+        JsonObject o = new JsonObject();
+        if (appId == null || time == null || sign == null || !appId.equals(str(sso, "appId"))
+                || !sign.equalsIgnoreCase(md5(appId + time + str(sso, "appKey")))) {
+            o.addProperty("ret_code", "900001");
+            o.addProperty("ret_msg", "invalid appid or sign");
+            return StubServer.json(o);
+        }
+        String token = "ct" + java.util.UUID.randomUUID().toString().replace("-", "");
+        companyTokens.add(token);
+        JsonObject item = new JsonObject();
+        item.addProperty("token", token);
+        item.addProperty("expires_in", "86400");
+        o.addProperty("ret_code", "000000");
+        o.addProperty("ret_msg", "success");
+        o.add("item", item);
+        return StubServer.json(o);
+    }
+
+    /** A company token (header "token") and agent_email give the agent a session token. */
+    private StubServer.Response ssoLogin(StubServer.Request r) {
+        String token = r.header("token");
+        if (token == null || !token.equals(str(obj(seed, "sso"), "companyToken")) && !companyTokens.contains(token)) {
+            return StubServer.json(ret("900002", "invalid company token"));
+        }
+        JsonElement body = r.json();
+        String email = body != null && body.isJsonObject() ? str(body.getAsJsonObject(), "agent_email") : "";
+        StartHandlers start = (StartHandlers) server.shared().get("start");
+        String session = start == null ? null : start.newSession(email);
+        if (session == null) {
+            return StubServer.json(ret("900003", "no such agent"));
+        }
+        JsonObject o = ret("000000", "success");
+        o.addProperty("item", session);
+        return StubServer.json(o);
+    }
+
+    private static String md5(String s) throws java.security.NoSuchAlgorithmException {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
     }
 
     // ---- state access (tests) ----
 
     public JsonObject summary(String callID) {
         return summaries.get(callID);
+    }
+
+    /** The agent's call records, oldest first. */
+    public synchronized List<JsonObject> callsOf(String serviceId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : cdrs) {
+            if (serviceId.equals(str(c, "agentId"))) list.add(c);
+        }
+        return list;
     }
 
     public List<JsonObject> plansOf(String serviceId) {

@@ -37,6 +37,7 @@ public class ChatHandlers {
     final List<JsonObject> evaluations = new CopyOnWriteArrayList<>();
     final List<JsonObject> waiting = new CopyOnWriteArrayList<>();
     final List<JsonObject> browsing = new CopyOnWriteArrayList<>();
+    final List<JsonObject> uploads = new CopyOnWriteArrayList<>();
     private final JsonObject seed;
     private final AtomicLong ids = new AtomicLong(1000);
 
@@ -117,6 +118,8 @@ public class ChatHandlers {
         s.route(V2 + "isComment.action", h::evaluate);
         s.route(V2 + "digest/generate", h::digest);
         s.route(V2 + "internalChat.action", h::internalChat);
+        s.route(V2 + "toChangeStatus", r -> h.agentSetting(r, "status", r.param("loginStatus")));
+        s.route(V2 + "modifyAdminConfig", r -> h.agentSetting(r, "defaultAppLoginStatus", r.param("defaultAppLoginStatus")));
         s.route("/stub/chat/visitorSays", r -> StubServer.json(h.visitorSays(r.param("cid"), r.param("text"))));
         return h;
     }
@@ -124,6 +127,16 @@ public class ChatHandlers {
     /** The stored messages of a conversation, oldest first. */
     public List<JsonObject> messagesOf(String cid) {
         return new ArrayList<>(messages.getOrDefault(cid, new ArrayList<>()));
+    }
+
+    /** Files the agents uploaded: url, name, uid, size of the upload request. */
+    public List<JsonObject> uploads() {
+        return new ArrayList<>(uploads);
+    }
+
+    /** The visitor's current conversation (uid, cid, adminId, online, ...), or null. */
+    public JsonObject visitor(String uid) {
+        return visitors.get(uid);
     }
 
     public List<JsonObject> transfers() {
@@ -320,6 +333,12 @@ public class ChatHandlers {
         if (names == null || names.isEmpty()) return fail("no file");
         JsonObject d = new JsonObject();
         d.addProperty("url", server.baseUrl() + "/chat-files/" + ids.incrementAndGet() + "-" + names.get(0));
+        JsonObject u = new JsonObject();
+        u.addProperty("url", d.get("url").getAsString());
+        u.addProperty("name", names.get(0));
+        u.addProperty("uid", r.param("uid"));
+        u.addProperty("size", r.raw().length);
+        uploads.add(u);
         JsonObject o = new JsonObject();
         o.addProperty("code", 1);
         o.addProperty("msg", "");
@@ -413,9 +432,15 @@ public class ChatHandlers {
      */
     StubServer.Response internalChat(StubServer.Request r) {
         String text = r.param("requestText") == null ? "" : r.param("requestText").toLowerCase();
+        boolean byDoc = "1".equals(r.param("questionFlag"));
         List<String> hits = new ArrayList<>();
         for (JsonElement e : arr(seed, "replies")) {
             String value = str(e.getAsJsonObject(), "value");
+            if (byDoc) {
+                // a suggested question asked again: its docId is the reply itself
+                if (value.equalsIgnoreCase(text)) hits.add(value);
+                continue;
+            }
             for (String word : text.split("\\W+")) {
                 if (word.length() > 2 && value.toLowerCase().contains(word)) {
                     hits.add(value);
@@ -436,6 +461,7 @@ public class ChatHandlers {
             for (String h : hits.subList(1, hits.size())) {
                 JsonObject q = new JsonObject();
                 q.addProperty("question", h);
+                q.addProperty("docId", h);
                 suggestions.add(q);
             }
         }
@@ -472,13 +498,27 @@ public class ChatHandlers {
             list.add(item);
         }
         JsonObject d = new JsonObject();
-        d.addProperty("mode", "flat");
+        d.addProperty("mode", keyword == null ? "flat" : "search");
         d.add("adminList", list);
         if (keyword != null) d.add("matchedAdmins", list);
         JsonObject o = new JsonObject();
         o.addProperty("status", 1);
         o.add("data", d);
         return StubServer.json(o);
+    }
+
+    private static StubServer.Response status(int status) {
+        JsonObject d = new JsonObject();
+        d.addProperty("status", status);
+        return StubServer.json(data(d));
+    }
+
+    private boolean adminOnline(String id) {
+        for (JsonElement e : arr(seed, "admins")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("id").getAsString().equals(id)) return a.get("status").getAsInt() == 1;
+        }
+        return false;
     }
 
     private boolean knownAdmin(String id) {
@@ -488,12 +528,17 @@ public class ChatHandlers {
         return false;
     }
 
-    /** The conversation moves to the chosen agent at once. */
+    /**
+     * The conversation moves to the chosen agent at once; status 2: the visitor has left, 3: the
+     * agent is offline.
+     */
     StubServer.Response transfer(StubServer.Request r) {
         JsonObject v = visitorByCid(r.param("cid"));
         String to = r.param("joinId");
         if (v == null) return fail("unknown conversation");
         if (!knownAdmin(to)) return fail("agent not available");
+        if (!v.get("online").getAsBoolean()) return status(2);
+        if (!adminOnline(to)) return status(3);
         v.addProperty("adminId", to);
         JsonObject t = new JsonObject();
         t.addProperty("cid", str(v, "cid"));
@@ -520,7 +565,8 @@ public class ChatHandlers {
                 boolean accept = "1".equals(r.param("state"));
                 t.addProperty("state", accept ? "accepted" : "rejected");
                 JsonObject v = visitorByCid(str(t, "cid"));
-                if (accept && v != null && r.param("groupId") != null) v.addProperty("adminId", r.param("groupId"));
+                String to = str(t, "joinUid") != null ? str(t, "joinUid") : agentId(r);
+                if (accept && v != null && to != null) v.addProperty("adminId", to);
                 return ok();
             }
         }
@@ -618,6 +664,17 @@ public class ChatHandlers {
         return StubServer.json(data(new JsonArray()));
     }
 
+    // ---------------------------------------------------------------- agent's chat status
+
+    /** The calling agent's status now (toChangeStatus) or at the next login (modifyAdminConfig). */
+    StubServer.Response agentSetting(StubServer.Request r, String key, String code) {
+        JsonObject a = agent(r);
+        if (a == null) return fail("not logged in");
+        if (code == null || !code.matches("\\d+")) return fail("unknown status");
+        a.addProperty(key, Integer.parseInt(code));
+        return ok();
+    }
+
     // ---------------------------------------------------------------- black / mark lists, queue
 
     StubServer.Response flag(StubServer.Request r, String key, int value) {
@@ -663,9 +720,19 @@ public class ChatHandlers {
         return StubServer.json(data(d));
     }
 
-    /** Invites a waiting visitor into a conversation with the calling agent. */
+    /**
+     * Invites a waiting visitor into a conversation with the calling agent, or a browsing visitor
+     * to chat (state 1: invited).
+     */
     StubServer.Response invite(StubServer.Request r) {
-        String id = r.param("cid") != null ? r.param("cid") : r.param("uid");
+        String id = r.param("userId") != null ? r.param("userId") : r.param("uid");
+        for (JsonObject b : browsing) {
+            if (id != null && id.equals(str(b, "id"))) {
+                if (b.get("state").getAsInt() != 0) return fail("visitor already invited");
+                b.addProperty("state", 1);
+                return ok();
+            }
+        }
         for (JsonObject w : waiting) {
             if (id != null && (id.equals(str(w, "cid")) || id.equals(str(w, "uid")))) {
                 waiting.remove(w);

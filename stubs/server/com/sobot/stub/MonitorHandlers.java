@@ -4,7 +4,8 @@
  * record's "day" counts days back from today, so the data always lies around the present). Every figure is counted
  * from that state over the date range asked (startDate/endDate, yyyy-MM-dd; today when absent); changes made through
  * the settings and monitor actions (session order, seat status, forced offline) are kept; a nickname change goes to
- * the login part's agent record (StartHandlers), which the monitor lists read.
+ * the login part's agent record (StartHandlers), which the monitor lists read. An uploaded avatar is kept in memory,
+ * served back at the address the upload answers with, and set on that agent record.
  */
 package com.sobot.stub;
 
@@ -80,6 +81,9 @@ public class MonitorHandlers {
         // agent settings
         s.route(V2 + "sortSetting.action", r -> StubServer.json(h.sortSetting(r)));
         s.route("/basic-public/agent/updatePersonalInfo", r -> StubServer.json(h.updatePersonalInfo(r)));
+        s.route("/basic-public/common/uploadImage", r -> StubServer.json(h.uploadImage(r)));
+        s.route("/basic-public/agent/updateServiceImage", r -> StubServer.json(h.updateServiceImage(r)));
+        s.routePrefix(IMAGES, h::image);
     }
 
     // ---------------------------------------------------------------- date ranges
@@ -717,6 +721,45 @@ public class MonitorHandlers {
         }
         agent.addProperty("serviceNick", nick.trim());
         return w(OK);
+    }
+
+    private static final String IMAGES = "/basic-public/images/";
+    /** Uploaded images by their path on this server. */
+    final Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Keeps the multipart "file" part; its item is the address the image is served at. */
+    JsonObject uploadImage(StubServer.Request r) {
+        if (caller(r) == null) return w("900001", "token invalid");
+        String text = new String(r.raw(), java.nio.charset.StandardCharsets.ISO_8859_1);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"[^\\n]*\r\n(?:[^\r\n]+\r\n)*\r\n").matcher(text);
+        String type = r.header("Content-Type");
+        if (!m.find() || type == null || type.indexOf("boundary=") < 0) return w("100001", "no file");
+        String boundary = "\r\n--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        int end = text.indexOf(boundary, m.end());
+        if (end < 0) return w("100001", "no file");
+        String path = IMAGES + (images.size() + 1) + "-" + m.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+        images.put(path, text.substring(m.end(), end).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        return w2(server.baseUrl() + path);
+    }
+
+    /** Sets the caller's avatar to an image uploaded here. */
+    JsonObject updateServiceImage(StubServer.Request r) {
+        JsonObject agent = caller(r);
+        if (agent == null) return w("900001", "token invalid");
+        String face = r.param("faceImage");
+        if (face == null || !images.containsKey(face.replace(server.baseUrl(), ""))) return w("100002", "no such image");
+        if (r.param("serviceId") != null && agent.has("serviceId") && !r.param("serviceId").equals(agent.get("serviceId").getAsString())) {
+            return w("100003", "not your account");
+        }
+        agent.addProperty("faceImg", face);
+        return w(OK);
+    }
+
+    StubServer.Response image(StubServer.Request r) {
+        byte[] b = images.get(r.path());
+        if (b == null) return StubServer.status(404, "");
+        String p = r.path().toLowerCase(Locale.ROOT);
+        return new StubServer.Response(200, b, p.endsWith(".png") ? "image/png" : p.endsWith(".gif") ? "image/gif" : "image/jpeg");
     }
 
     static String field(JsonObject body, StubServer.Request r, String f) {

@@ -106,6 +106,18 @@ public class StartHandlers {
         return email == null ? null : agents.get(email);
     }
 
+    /** A new session token for a known agent (single sign-on, where no password is checked), or null. */
+    public String newSession(String email) {
+        JsonObject a = agent(email);
+        if (a == null) {
+            return null;
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, email.toLowerCase());
+        latestToken.put(email.toLowerCase(), token);
+        return token;
+    }
+
     /** The code last sent to this account (two-factor or password reset). */
     public String lastCode(String email) {
         return sentCodes.get(email.toLowerCase());
@@ -555,8 +567,13 @@ public class StartHandlers {
         return null;
     }
 
+    /** A new password for the account: the rules, and not the one it has now. */
     StubServer.Response checkPwd(StubServer.Request r) {
         String problem = passwordProblem(r.param("loginUser"), r.param("loginPwd"));
+        JsonObject a = agent(r.param("loginUser"));
+        if (problem == null && a != null && str(a, "password", "").equals(r.param("loginPwd"))) {
+            problem = "The new password must differ from the current one";
+        }
         JsonObject o = problem == null ? ret("000000", "") : ret("700101", problem);
         o.add("items", new JsonArray());
         return StubServer.json(o);

@@ -142,7 +142,7 @@ public class StubServer {
             e.printStackTrace();
             res = status(500, "{\"retCode\":\"500\",\"retMsg\":\"" + e + "\"}");
         }
-        byte[] body = res.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = res.bytes != null ? res.bytes : res.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", res.contentType);
         ex.sendResponseHeaders(res.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -162,11 +162,21 @@ public class StubServer {
         final int status;
         final String body;
         final String contentType;
+        final byte[] bytes;
 
         public Response(int status, String body, String contentType) {
             this.status = status;
             this.body = body;
             this.contentType = contentType;
+            this.bytes = null;
+        }
+
+        /** A binary body (a stored file). */
+        public Response(int status, byte[] bytes, String contentType) {
+            this.status = status;
+            this.body = "";
+            this.contentType = contentType;
+            this.bytes = bytes;
         }
     }
 
@@ -251,6 +261,9 @@ public class StubServer {
         }
 
         public String body() { return new String(raw, StandardCharsets.UTF_8); }
+
+        /** The body as sent (e.g. a multipart upload's file bytes). */
+        public byte[] raw() { return raw; }
 
         public JsonElement json() { return raw.length == 0 ? new JsonObject() : JsonParser.parseString(body()); }
 

@@ -4,8 +4,10 @@
  * templates, the agent's call records and remarks live in memory, seeded from seed/tm.json; the
  * agent is the one whose token the request carries (start.agentByToken).
  * A placed call is recorded at once (dial count, call record, CDR); whether the contact picks up
- * comes from the contact's "answers" flag. When the call-center part offers "call.stompToAgent"
- * (serviceId, STOMP message JSON) in server.shared(), the call's events are sent through it.
+ * comes from the contact's "answers" flag, and the record takes its answer and end as the call
+ * runs. When the call-center part offers "call.stompToAgent" (serviceId, STOMP message JSON) in
+ * server.shared(), the call's events are sent through it; the agent's hang-up on the switch comes
+ * back through "tm.hangup" (serviceId), which this part offers.
  */
 package com.sobot.stub;
 
@@ -19,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -37,6 +40,8 @@ public class TelemarketingHandlers {
     private final Map<String, JsonObject> routes = new LinkedHashMap<>();
     private final Map<String, String> boundExt = new LinkedHashMap<>();
     private int callSeq = 0;
+    /** The running task call of each agent (serviceId). */
+    private final Map<String, ActiveCall> activeCalls = new LinkedHashMap<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "tm-calls");
         t.setDaemon(true);
@@ -59,6 +64,7 @@ public class TelemarketingHandlers {
     public static void register(StubServer s) {
         TelemarketingHandlers h = new TelemarketingHandlers(s);
         s.shared().put("tm", h);
+        s.shared().put("tm.hangup", (java.util.function.Consumer<String>) h::release);
         s.route(TM + "tm-outbound/agents/campaigns", h.auth(h::campaignList));
         s.routePrefix(TM + "tm-outbound/console/campaigns/", h.auth(h::contactList));
         s.routePrefix(TM + "tm-outbound/campaigns/", h.auth(h::campaignItem));
@@ -337,7 +343,6 @@ public class TelemarketingHandlers {
         String callID = "tmcall" + (++callSeq);
         long now = System.currentTimeMillis();
         c.addProperty("dialCount", num(c, "dialCount") + 1);
-        if (answers) c.addProperty("answerCount", num(c, "answerCount") + 1);
         JsonObject cdr = new JsonObject();
         cdr.addProperty("callID", callID);
         cdr.addProperty("agentId", str(agent, "serviceId"));
@@ -351,15 +356,21 @@ public class TelemarketingHandlers {
         cdr.addProperty("areaCity", str(c, "areaCity"));
         cdr.addProperty("callType", 3);
         cdr.addProperty("startTime", now);
-        cdr.addProperty("bridgeTime", answers ? now + 5000 : 0);
-        cdr.addProperty("endTime", now + (answers ? 65000 : 30000));
-        cdr.addProperty("duration", answers ? 60 : 0);
-        cdr.addProperty("totalDuration", answers ? 65 : 30);
-        cdr.addProperty("callResult", answers ? 8 : 7);
+        cdr.addProperty("bridgeTime", 0);
+        cdr.addProperty("endTime", 0);
+        cdr.addProperty("duration", 0);
+        cdr.addProperty("totalDuration", 0);
+        cdr.addProperty("callResult", 7);
         cdr.addProperty("lastAgentName", str(agent, "serviceName"));
+        cdr.addProperty("belongAgentName", str(agent, "serviceName"));
+        cdr.addProperty("belongAgentID", str(agent, "serviceNo"));
         cdr.addProperty("gatewayNumber", "4000000100");
-        if (answers) cdr.addProperty("recordUrl", server.baseUrl() + "/records/" + callID + ".wav");
-        cdrs.add(cdr);
+        synchronized (this) {
+            cdrs.add(cdr);
+            // a new call of the agent ends one still running
+            release(str(agent, "serviceId"));
+            activeCalls.put(str(agent, "serviceId"), new ActiveCall(agent, cdr, c));
+        }
         sendEvents(agent, cdr, c, answers);
         JsonObject o = new JsonObject();
         o.addProperty("retCode", "000000");
@@ -369,25 +380,76 @@ public class TelemarketingHandlers {
         return StubServer.json(o);
     }
 
+    /** A task call still running: its record, its contact and the switch's events still to come. */
+    private static final class ActiveCall {
+        final JsonObject agent, cdr, contact;
+        final List<ScheduledFuture<?>> pending = new ArrayList<>();
+
+        ActiveCall(JsonObject agent, JsonObject cdr, JsonObject contact) {
+            this.agent = agent;
+            this.cdr = cdr;
+            this.contact = contact;
+        }
+    }
+
     /**
      * The call's events for the agent's call bar: dialing, then either the contact's pick-up and,
      * after the contact's talk time (seed "talkMillis", 1.5 s if absent), the hang-up; or, when the
-     * contact does not pick up, the release.
+     * contact does not pick up, the release. The agent may hang up first (RequestHangup on the
+     * switch, handed here as "tm.hangup").
      */
-    @SuppressWarnings("unchecked")
     private void sendEvents(JsonObject agent, JsonObject cdr, JsonObject contact, boolean answers) {
-        Object hook = server.shared().get("call.stompToAgent");
-        if (!(hook instanceof BiConsumer)) return;
-        BiConsumer<String, String> send = (BiConsumer<String, String>) hook;
         String id = str(agent, "serviceId");
         long talk = contact.has("talkMillis") ? contact.get("talkMillis").getAsLong() : 1500;
-        send.accept(id, event("EventDialing", cdr, agent));
-        if (answers) {
-            timer.schedule(() -> send.accept(id, event("EventEstablished", cdr, agent)), 300, TimeUnit.MILLISECONDS);
-            timer.schedule(() -> send.accept(id, event("EventReleased", cdr, agent)), 300 + talk, TimeUnit.MILLISECONDS);
-        } else {
-            timer.schedule(() -> send.accept(id, event("EventReleased", cdr, agent)), 300, TimeUnit.MILLISECONDS);
+        push(id, event("EventDialing", cdr, agent));
+        synchronized (this) {
+            ActiveCall call = activeCalls.get(id);
+            if (call == null || call.cdr != cdr) return;
+            if (answers) {
+                call.pending.add(timer.schedule(() -> establish(id, cdr), 300, TimeUnit.MILLISECONDS));
+                call.pending.add(timer.schedule(() -> release(id, cdr), 300 + talk, TimeUnit.MILLISECONDS));
+            } else {
+                call.pending.add(timer.schedule(() -> release(id, cdr), 300, TimeUnit.MILLISECONDS));
+            }
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(String agentId, String json) {
+        Object hook = server.shared().get("call.stompToAgent");
+        if (hook instanceof BiConsumer) {
+            ((BiConsumer<String, String>) hook).accept(agentId, json);
+        }
+    }
+
+    /** The contact picks up: the call is answered from now on. */
+    private synchronized void establish(String agentId, JsonObject cdr) {
+        ActiveCall call = activeCalls.get(agentId);
+        if (call == null || call.cdr != cdr) return;
+        call.contact.addProperty("answerCount", num(call.contact, "answerCount") + 1);
+        cdr.addProperty("bridgeTime", System.currentTimeMillis());
+        cdr.addProperty("callResult", 8);
+        cdr.addProperty("recordUrl", server.baseUrl() + "/records/" + str(cdr, "callID") + ".wav");
+        push(agentId, event("EventEstablished", cdr, call.agent));
+    }
+
+    private synchronized void release(String agentId, JsonObject cdr) {
+        ActiveCall call = activeCalls.get(agentId);
+        if (call != null && call.cdr == cdr) release(agentId);
+    }
+
+    /** Ends the agent's running call, if any: its record gets its end and durations, the agent the release. */
+    synchronized void release(String agentId) {
+        ActiveCall call = activeCalls.remove(agentId);
+        if (call == null) return;
+        for (ScheduledFuture<?> f : call.pending) f.cancel(false);
+        long now = System.currentTimeMillis(), bridge = lng(call.cdr, "bridgeTime");
+        call.cdr.addProperty("endTime", now);
+        call.cdr.addProperty("duration", bridge > 0 ? (now - bridge) / 1000 : 0);
+        call.cdr.addProperty("totalDuration", (now - lng(call.cdr, "startTime")) / 1000);
+        JsonObject e = com.google.gson.JsonParser.parseString(event("EventReleased", call.cdr, call.agent)).getAsJsonObject();
+        e.addProperty("wrapUpDuration", 0);
+        push(agentId, e.toString());
     }
 
     private static String event(String messageId, JsonObject cdr, JsonObject agent) {

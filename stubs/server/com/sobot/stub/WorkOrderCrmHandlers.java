@@ -27,6 +27,8 @@ public class WorkOrderCrmHandlers {
     private final List<JsonObject> records = new ArrayList<>();
     private final List<JsonObject> notifications = new ArrayList<>();
     private final AtomicInteger seq = new AtomicInteger(2000);
+    /** uploaded attachments by their key, until a ticket takes them (fileStr) */
+    private final java.util.Map<String, JsonObject> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     private WorkOrderCrmHandlers(StubServer server) {
         this.server = server;
@@ -372,6 +374,12 @@ public class WorkOrderCrmHandlers {
         t.addProperty("createTime", now());
         t.addProperty("updateTime", now());
         t.add("replies", new JsonArray());
+        JsonArray files = new JsonArray();
+        for (String key : (r.param("fileStr") == null ? "" : r.param("fileStr")).split(",")) {
+            JsonObject f = uploads.remove(key.trim());
+            if (f != null) files.add(f);
+        }
+        t.add("fileList", files);
         JsonArray events = new JsonArray();
         events.add(event(str(a, "serviceName"), "created the ticket", now()));
         t.add("events", events);
@@ -491,6 +499,7 @@ public class WorkOrderCrmHandlers {
         item.addProperty("fileName", names.get(0));
         item.addProperty("fileUrl", server.baseUrl() + "/files/" + key + "/" + names.get(0));
         item.addProperty("fileType", "image");
+        uploads.put(key, item.deepCopy());
         JsonObject data = new JsonObject();
         data.add("item", item);
         return code(true, "", data);

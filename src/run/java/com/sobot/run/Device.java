@@ -32,6 +32,8 @@ public class Device {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    /** For an activity started for a result: the activity that asked and its request. */
+    private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<>();
 
     /** Starts the activity, then lets the app run for the given time. */
     public Device launch(Class<? extends Activity> cls, long millis) {
@@ -72,7 +74,17 @@ public class Device {
             Intent next = shadowApp.getNextStartedActivity();
             if (next == null && top() != null) next = shadowOf(top()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                Activity caller = top();
+                int requestCode = -1;
+                if (caller != null) {
+                    org.robolectric.shadows.ShadowActivity.IntentForResult r;
+                    do {
+                        r = shadowOf(caller).getNextStartedActivityForResult();
+                    } while (r != null && r.intent != next);
+                    requestCode = r == null ? -1 : r.requestCode;
+                }
                 push(next);
+                if (requestCode >= 0 && top() != caller) resultTo.put(top(), new Object[]{caller, next});
                 changed = true;
             }
             Intent service = shadowApp.getNextStartedService();
@@ -89,6 +101,11 @@ public class Device {
                         c.pause().stop().destroy();
                     } catch (RuntimeException ignored) {
                         // already paused or destroyed
+                    }
+                    Object[] to = resultTo.remove(c.get());
+                    if (to != null && !stack.isEmpty() && stack.get(stack.size() - 1).get() == to[0]) {
+                        // the caller gets the result before it comes back, as on a phone
+                        shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                     }
                     if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
                     changed = true;
@@ -164,6 +181,14 @@ public class Device {
         if (v == null) return false;
         View target = v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                // a row of a list: the list's item click, as a tap on the row gives
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                run(300);
+                return true;
+            }
             target = (View) target.getParent();
         }
         (target != null && target.isClickable() ? target : v).performClick();

@@ -60,7 +60,7 @@ public class CallTest extends TmTestBase {
         signInWithChannel();
         call("t1", "r1", "13900000001");
         assertTrue(waitFor(() -> tm.contact("r1").get("dialCount").getAsInt() == 1));
-        assertEquals(1, tm.contact("r1").get("answerCount").getAsInt());
+        assertTrue(waitFor(() -> tm.contact("r1").get("answerCount").getAsInt() == 1));
         JsonObject cdr = tm.lastCall();
         assertEquals("r1", cdr.get("campaignRecordId").getAsString());
         // the switch's events drive the call bar: dialing, then talking
@@ -80,6 +80,12 @@ public class CallTest extends TmTestBase {
         device.click("Zhang Wei");
         assertTrue(on(SobotTMDetailsActivity.class));
         assertTrue(device.screen(), shows(cdr.get("callID").getAsString()));
+        // the call's information: answered, outbound, and its recording for an agent allowed to play it
+        View info = fragmentView(com.sobot.telemarketing.fargment.SobotTMInfoFragment.class);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.call_str_both_answered), ((TextView) info.findViewById(R.id.tv_call_results)).getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.call_pick_type_out), ((TextView) info.findViewById(R.id.tv_call_type)).getText().toString());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_sound_recording).getVisibility());
+        assertEquals("Mia Market(1008)", ((TextView) info.findViewById(R.id.tv_answering_seat)).getText().toString());
 
         View followup = fragmentView(SobotTMFollowupFragment.class);
         assertNotNull(followup);
@@ -87,6 +93,23 @@ public class CallTest extends TmTestBase {
         ((EditText) followup.findViewById(R.id.ed_remark)).setText("Wants the yearly plan");
         followup.findViewById(R.id.btn_save).performClick();
         assertTrue(waitFor(() -> "Wants the yearly plan".equals(tm.remarkOf(cdr.get("callID").getAsString()))));
+    }
+
+    @Test
+    public void agentHangsUpWhileTalkingAndTheCallEndsThen() {
+        signInWithChannel();
+        tm.contact("r1").addProperty("talkMillis", 600000);
+        call("t1", "r1", "13900000001");
+        String talking = RuntimeEnvironment.getApplication().getString(R.string.sobot_custom_tonghuazhong);
+        assertTrue(device.screen(), waitFor(() -> device.top() instanceof SobotTMStatusActivity
+                && ((TextView) device.find("tv_status")).getText().toString().startsWith(talking)));
+        device.find("ll_hang_up").performClick();
+        // the switch releases the call: its record ends now, answered, and the call screen is gone
+        assertTrue(waitFor(() -> tm.lastCall().get("endTime").getAsLong() > 0));
+        JsonObject cdr = tm.lastCall();
+        assertEquals(8, cdr.get("callResult").getAsInt());
+        assertTrue(cdr.get("endTime").getAsLong() - cdr.get("startTime").getAsLong() < 60000);
+        assertTrue(device.screen(), waitFor(() -> !(device.top() instanceof SobotTMStatusActivity)));
     }
 
     @Test

@@ -29,6 +29,15 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         return pagers.get(position);
     }
 
+    /**
+     * Screens that reload hand a new adapter with new fragments; each fragment gets its own id so
+     * the pager shows the new ones rather than those the fragment manager still holds.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(pagers.get(position));
+    }
+
     @Override
     public int getCount() {
         return pagers == null ? 0 : pagers.size();

@@ -7,11 +7,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lzy.okgo.OkGo;
+import com.sobot.callsdk.ZCSobotCallApi;
+import com.sobot.callsdk.model.SobotCallConfigEntity;
 import com.sobot.common.login.SobotLoginTools;
+import com.sobot.common.login.model.HostModel;
 import com.sobot.common.login.model.SobotServiceInfoModel;
 import com.sobot.common.utils.SobotCommonApi;
 import com.sobot.custom.api.BaseUrl;
 import com.sobot.custom.model.CustomerServiceInfoModel;
+import com.sobot.crm.SobotCRMApi;
+import com.sobot.workorder.SobotOrderApi;
 import com.sobot.utils.SobotSharedPreferencesUtil;
 
 import java.util.ArrayList;
@@ -86,7 +91,30 @@ public class MyApplication extends Application {
             }
         });
         initModule("com.sobot.callsdk.ZCSobotCallApi");
+        restoreHost();
         FrameSkipMonitor.getInstance().start(this);
+    }
+
+    /**
+     * Points the app and its modules (call centre, tickets, customers) at the host the last login
+     * chose (kept by SobotLoginTools.setHostModel), so a silent login after a restart uses it too.
+     */
+    public void restoreHost() {
+        HostModel hostModel = SobotLoginTools.getInstance().getHostModel();
+        if (hostModel == null || TextUtils.isEmpty(hostModel.getHost())) {
+            return;
+        }
+        BaseUrl.setHost(hostModel.getHost());
+        BaseUrl.setOpenApiHost(hostModel.getOpenApiHost());
+        SobotCallConfigEntity config = new SobotCallConfigEntity();
+        config.setCallApiHost(hostModel.getOpenApiHost());
+        config.setStompSocketUri(hostModel.getStompSocket());
+        config.setJanusSocketUri(hostModel.getJanusSocket());
+        config.setSipProxy(hostModel.getJanussipProxy());
+        config.setOpenApiHost(BaseUrl.getHost());
+        ZCSobotCallApi.setHost(this, config);
+        SobotOrderApi.initWithHost(this, BaseUrl.getHost());
+        SobotCRMApi.initWithHost(this, BaseUrl.getHost());
     }
 
     /**

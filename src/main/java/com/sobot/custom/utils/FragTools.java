@@ -39,7 +39,7 @@ public class FragTools {
             case "callV6Fragment":
                 return "com.sobot.callsdk.v6.fragment.SobotCallV6Fragment";
             case "telemarketing":
-                return "com.sobot.telemarketing.fargment.SobotTMTaskListFragment";
+                return "com.sobot.telemarketing.fargment.SobotTMMainFragment";
             case "set":
                 return "com.sobot.custom.fragment.SettingFragment";
             default:

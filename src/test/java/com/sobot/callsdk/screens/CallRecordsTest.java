@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** v6 call records: the agent's own calls list, and one opens its details. */
+/** v6 call records: the agent's own calls list, and one opens its details and its customer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CallRecordsTest extends CallScreensTestBase {
@@ -22,13 +22,18 @@ public class CallRecordsTest extends CallScreensTestBase {
     public void recordsListTheAgentsCallsAndOpenDetails() {
         signIn();
         host(new CallHistoryV6Fragment());
-        assertTrue(device.screen(), shows("Grace Green"));
-        assertTrue(shows("Henry Hill"));
+        assertTrue(device.screen(), shows("Nora Park"));
+        assertTrue(shows("Mark Stone"));
         assertNull("another agent's call", device.find("Someone Else"));
 
-        device.click("Grace Green");
+        device.click("Nora Park");
         assertTrue(on(CallDetailsActivity.class));
         assertTrue(device.screen(), shows("cc1001"));
         assertTrue(shows("01:35"));
+
+        // The customer tab: the call's customer as the customer records hold it.
+        device.click("Customer info");
+        assertTrue(device.screen(), shows("nora@example.test"));
+        assertTrue(shows("tv_custom_nick") && "Nora Park".contentEquals(((android.widget.TextView) device.find("tv_custom_nick")).getText()));
     }
 }

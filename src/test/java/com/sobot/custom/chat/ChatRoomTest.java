@@ -4,18 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.sobot.custom.R;
 import com.sobot.custom.activity.talk.ChatRoomActivity;
+import com.sobot.custom.activity.HomeActivity;
 import com.sobot.custom.activity.talk.QuickReplyActivity;
+import com.sobot.custom.activity.talk.SmartReplyActivity;
+import com.sobot.custom.activity.talk.TransferActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 /** The chat room: history, sending, the visitor's reply over the channel, quick replies. */
@@ -38,6 +52,18 @@ public class ChatRoomTest extends ChatTestBase {
         }));
         assertTrue(shows("It left the warehouse today."));
         assertEquals("", ((EditText) device.find("et_sendmessage")).getText().toString());
+    }
+
+    @Test
+    public void theVisitorsReplyArrivesThroughTheChannel() {
+        loginAsAdmin();
+        openChatRoom("u200", "c200", "Visitor Vera");
+        assertTrue(waitFor(() -> shows("Order number 10086.")));
+        // the push goes out at once only on an open channel; the app's receipt means it is queued on the main looper
+        assertTrue(waitFor(() -> channelOpen("a100")));
+        chat.visitorSays("c200", "Great, thank you!");
+        assertTrue(waitFor(() -> start.undelivered("a100").isEmpty()));
+        assertTrue(waitFor(() -> shows("Great, thank you!")));
     }
 
     @Test
@@ -66,5 +92,73 @@ public class ChatRoomTest extends ChatTestBase {
         device.run(1500);
         List<JsonObject> all = messagesOf("c203");
         assertEquals("Spam spam spam", all.get(all.size() - 1).get("msg").getAsString());
+    }
+
+    @Test
+    public void theChatIsTransferredToTheChosenAgent() {
+        loginAsAdmin();
+        openChatRoom("u201", "c201", "Visitor Will");
+        assertTrue(device.click("More"));
+        assertTrue(tapRow("Transfer"));
+        assertTrue(waitFor(() -> device.top() instanceof TransferActivity && shows("Carl")));
+        device.click("Carl");
+        assertTrue(waitFor(() -> device.top() instanceof HomeActivity));
+        JsonObject t = chat.transfers().get(0);
+        assertEquals("c201", t.get("cid").getAsString());
+        assertEquals("a101", t.get("to").getAsString());
+        assertEquals("done", t.get("state").getAsString());
+    }
+
+    @Test
+    public void aPickedImageIsUploadedAndSentAsAnImageMessage() throws Exception {
+        loginAsAdmin();
+        ChatRoomActivity room = openChatRoom("u200", "c200", "Visitor Vera");
+        assertTrue(waitFor(() -> shows("Order number 10086.")));
+        File photo = new File(room.getCacheDir(), "parcel.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the gallery: a media row whose DATA column names the file
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+                MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                c.addRow(new Object[]{photo.getAbsolutePath()});
+                return c;
+            }
+            @Override public String getType(Uri u) { return "image/jpeg"; }
+            @Override public Uri insert(Uri u, ContentValues v) { return null; }
+            @Override public int delete(Uri u, String s, String[] a) { return 0; }
+            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        assertTrue(device.click("btn_add"));
+        assertTrue(device.click("btn_select_pic"));
+        Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(waitFor(() -> !chat.uploads().isEmpty() && messagesOf("c200").get(messagesOf("c200").size() - 1).get("msgType").getAsInt() == 1));
+        JsonObject last = messagesOf("c200").get(messagesOf("c200").size() - 1);
+        assertEquals(chat.uploads().get(0).get("url").getAsString(), last.get("msg").getAsString());
+        assertEquals("parcel.jpg", chat.uploads().get(0).get("name").getAsString());
+    }
+
+    @Test
+    public void aSmartReplyAnswerGoesIntoTheInput() {
+        loginAsAdmin();
+        ChatRoomActivity room = openChatRoom("u200", "c200", "Visitor Vera");
+        assertTrue(device.click("btn_add"));
+        assertTrue(device.click("btn_smart_repely"));
+        assertTrue(waitFor(() -> device.top() instanceof SmartReplyActivity));
+        Activity smart = device.top();
+        device.type("etSearch", "When do parcels ship?");
+        assertTrue(device.click("btnCancle"));
+        assertTrue(waitFor(() -> shows("Parcels ship within 48 hours.")));
+        assertTrue(device.click("ll_answer"));
+        assertTrue(device.click("OK"));
+        assertTrue(smart.isFinishing() || smart.isDestroyed());
+        assertEquals(201, shadowOf(smart).getResultCode());
+        shadowOf(room).receiveResult(new Intent(room, SmartReplyActivity.class), 201, shadowOf(smart).getResultIntent());
+        assertEquals("Parcels ship within 48 hours.", ((EditText) room.findViewById(R.id.et_sendmessage)).getText().toString());
     }
 }

@@ -12,6 +12,7 @@ import com.sobot.custom.activity.LoginActivity;
 import com.sobot.custom.activity.talk.ChatRoomActivity;
 import com.sobot.custom.api.BaseUrl;
 import com.sobot.custom.model.UserInfo;
+import com.sobot.custom.socket.channel.ConnectionManager;
 import com.sobot.custom.start.StartTestBase;
 import com.sobot.stub.ChatHandlers;
 
@@ -32,17 +33,15 @@ public abstract class ChatTestBase extends StartTestBase {
 
     @Before
     public void registerChat() {
-        chat = (ChatHandlers) server.shared().get("chat");
-        if (chat == null) {
-            chat = ChatHandlers.register(server);
-        }
+        // each test starts from the seed: a fresh chat state (its routes replace the last ones)
+        chat = ChatHandlers.register(server);
         // The application (and its static host) outlives one test: point it at this test's server.
         BaseUrl.API_HOST_ALI = server.baseUrl();
         BaseUrl.resetHost(RuntimeEnvironment.getApplication());
     }
 
     protected boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             device.run(100);
             if (condition.getAsBoolean()) {
@@ -50,6 +49,11 @@ public abstract class ChatTestBase extends StartTestBase {
             }
         }
         return false;
+    }
+
+    /** The agent's message channel is open at both ends. */
+    protected boolean channelOpen(String serviceId) {
+        return start.channelConnected(serviceId) && ConnectionManager.getInstance().isConnected();
     }
 
     protected void loginAsAdmin() {

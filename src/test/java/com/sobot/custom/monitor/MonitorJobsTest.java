@@ -23,7 +23,6 @@ import com.sobot.custom.model.monitorstatistic.SeatMonitorModel;
 import com.sobot.custom.model.monitorstatistic.TalkSessionAlertModel;
 import com.sobot.custom.utils.SharedPreferencesUtil;
 import com.sobot.custom.viewHolder.RealTimeDataViewHolder;
-import com.sobot.dropmenu.entity.FilterUrl;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,9 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -76,7 +73,7 @@ public class MonitorJobsTest {
     }
 
     @Test
-    public void sessionAlertsListAndFilterByAlertKind() throws Exception {
+    public void sessionAlertsFilterByGroupInTheMenuAndOpenTheChat() throws Exception {
         // the monitor keeps the skill groups and agents for the alert filters
         Robolectric.buildActivity(OnlineMonitorActivity.class).setup();
         assertTrue(StandIn.await(() -> SharedPreferencesUtil.getObjectByKey(RuntimeEnvironment.getApplication(), "serviceList") != null));
@@ -86,20 +83,34 @@ public class MonitorJobsTest {
         JsonArray all = StandIn.get("/chat-wb/sessionMonitor/querySessionList/4?pageNo=1&pageSize=20").getAsJsonArray("items");
         assertTrue(StandIn.await(() -> rows.getCount() == all.size()));
 
-        // the alert panel's choice "agent keyword" (value 1)
-        FilterUrl.instance().singleListPosition = "1,";
-        FilterUrl.instance().position = 2;
-        a.onFilterDone(3, 2, "keyword,", "");
-        JsonArray keyword = StandIn.get("/chat-wb/sessionMonitor/querySessionList/4?pageNo=1&pageSize=20&warnStatus=1,").getAsJsonArray("items");
-        assertTrue(keyword.size() < all.size());
-        assertTrue(StandIn.await(() -> rows.getCount() == keyword.size()));
-        List<String> cids = new ArrayList<>();
+        // the skill-group tab of the menu, its row "Support"
+        android.view.ViewGroup menu = a.findViewById(R.id.talk_session_alert_dropDownMenu);
+        ((android.view.ViewGroup) menu.findViewById(R.id.fixedTabIndicator)).getChildAt(0).performClick();
+        android.view.ViewGroup body = (android.view.ViewGroup) menu.getChildAt(1);
+        android.widget.ListView groups = (android.widget.ListView) ((android.view.ViewGroup) body.getChildAt(body.getChildCount() - 1)).getChildAt(0);
+        int support = -1;
+        for (int k = 0; k < groups.getAdapter().getCount(); k++) {
+            if ("g2".equals(((com.sobot.dropmenu.entity.DropItemModel) groups.getAdapter().getItem(k)).getItemValue())) support = k;
+        }
+        groups.performItemClick(null, support, support);
+        JsonArray g2 = StandIn.get("/chat-wb/sessionMonitor/querySessionList/4?pageNo=1&pageSize=20&groupId=g2").getAsJsonArray("items");
+        assertTrue(g2.size() > 0 && g2.size() < all.size());
+        assertTrue(StandIn.await(() -> rows.getCount() == g2.size()));
         for (Object o : rows.getAllData()) {
-            cids.add(((TalkSessionAlertModel) o).getCid());
+            assertEquals("g2", ((TalkSessionAlertModel) o).getGroupId());
         }
-        for (int i = 0; i < keyword.size(); i++) {
-            assertTrue(cids.contains(keyword.get(i).getAsJsonObject().get("cid").getAsString()));
-        }
+        assertEquals("Support", ((TextView) ((android.view.ViewGroup) menu.findViewById(R.id.fixedTabIndicator)).getChildAt(0)).getText().toString());
+
+        // a row opens its chat
+        TalkSessionAlertModel first = (TalkSessionAlertModel) rows.getAllData().get(0);
+        list.getRecyclerView().measure(0, 0);
+        list.getRecyclerView().layout(0, 0, 1080, 1920);
+        list.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.sobot.custom.activity.talk.ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        android.os.Bundle b = chat.getBundleExtra("bundle");
+        assertEquals("sessionAlert", b.getString("flag"));
+        assertEquals(first.getCid(), ((com.sobot.custom.model.UserInfo) b.getSerializable("userInfo")).getLastCid());
     }
 
     @Test

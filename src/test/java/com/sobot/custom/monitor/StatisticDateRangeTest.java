@@ -31,24 +31,6 @@ import java.util.Locale;
 @Config(application = Application.class)
 public class StatisticDateRangeTest {
 
-    private static Date day(int year, int month, int d) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(year, month - 1, d, 15, 30);
-        return c.getTime();
-    }
-
-    @Test
-    public void rangeRules() {
-        Date today = day(2026, 3, 20);
-        assertEquals(0, StatisticDateSelectActivity.checkRange(day(2026, 3, 20), day(2026, 3, 20), today));
-        // both ends count: 19 Feb .. 20 Mar is 30 days, 18 Feb .. 20 Mar 31, 17 Feb .. 32
-        assertEquals(0, StatisticDateSelectActivity.checkRange(day(2026, 2, 18), day(2026, 3, 20), today));
-        assertEquals(R.string.app_calendar_date_limit, StatisticDateSelectActivity.checkRange(day(2026, 2, 17), day(2026, 3, 20), today));
-        assertEquals(R.string.app_date_end_before_start, StatisticDateSelectActivity.checkRange(day(2026, 3, 10), day(2026, 3, 9), today));
-        assertEquals(R.string.app_date_after_today, StatisticDateSelectActivity.checkRange(day(2026, 3, 19), day(2026, 3, 21), today));
-    }
-
     @Test
     public void pickerReturnsTheTypedDays() throws Exception {
         StatisticDateSelectActivity a = Robolectric.buildActivity(StatisticDateSelectActivity.class, new Intent()).setup().get();

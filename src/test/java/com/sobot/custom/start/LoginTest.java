@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /** Account lookup, host choice and password login with the server's answer codes. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends StartTestBase {
@@ -118,5 +120,49 @@ public class LoginTest extends StartTestBase {
         login("twofa@demo.test", "Secure123");
         assertTrue(toast("Verification code required"));
         assertTrue(topIs("LoginActivity"));
+    }
+    @Test
+    public void forgottenPasswordIsResetWithTheSentCodeAndTheNewOneLogsIn() {
+        assertTrue(device.click("forget_password"));
+        assertTrue(on("FindPassWordActivity"));
+        device.type("edit_reg_email", "chat@demo.test");
+        device.type("edit_reg_phone", "13800000002");
+        device.click("acquire_verification_code");
+        assertTrue(waitFor(() -> start.lastCode("chat@demo.test") != null));
+        device.type("edit_verification_code", start.lastCode("chat@demo.test"));
+        device.type("edit_new_password", "abcdefgh");
+        assertTrue("letters only break the rules", waitFor(() -> device.find("oldPwd_newPwd_same") != null));
+        device.type("edit_new_password", "Chat1234");
+        assertTrue("the current password is refused", waitFor(() -> device.find("The new password must differ from the old one") != null));
+        device.type("edit_new_password", "Newpass99");
+        device.type("edit_confim_password", "Newpass99");
+        assertTrue("server accepts the rules", waitFor(() -> device.find("btn_confim_amend").isEnabled()));
+        device.click("btn_confim_amend");
+        assertTrue(toast("Password changed"));
+        assertTrue(on("LoginActivity"));
+        login("chat@demo.test", "Newpass99");
+        assertTrue(on("HomeActivity"));
+    }
+    @Test
+    @SuppressWarnings("unchecked")
+    public void logoutFromSettingsEndsTheSessionStopsTheChannelAndDropsThePushAlias() throws Exception {
+        login("admin@demo.test", "Admin123");
+        assertTrue(on("HomeActivity"));
+        assertTrue("socket open", waitFor(() -> start.channelConnected("a100")));
+        java.lang.reflect.Field f = com.umeng.message.PushAgent.class.getDeclaredField("aliases");
+        f.setAccessible(true);
+        java.util.Map<String, String> aliases = (java.util.Map<String, String>) f.get(
+                com.umeng.message.PushAgent.getInstance(RuntimeEnvironment.getApplication()));
+        assertTrue(waitFor(() -> "admin@demo.test".equals(aliases.get("uid"))));
+        String token = (String) get(loggedInAgent(), "getToken");
+        device.click("rb_set");
+        assertTrue(device.click("quit_app"));
+        assertTrue(device.click("OK"));
+        assertTrue(on("LoginActivity"));
+        assertNull("server session ended", start.agentByToken(token));
+        assertTrue(!prefs().getBoolean("isSlientLogin", true));
+        assertTrue(!aliases.containsKey("uid"));
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertTrue("channel service stopped", stopped != null && stopped.getComponent().getClassName().endsWith("SobotTCPServer"));
     }
 }

@@ -1,11 +1,15 @@
 package com.sobot.custom.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.sobot.common.login.SobotLoginTools;
+import com.sobot.common.login.model.HostModel;
+import com.sobot.custom.application.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,12 @@ public class SessionTest extends StartTestBase {
         prefs().edit().putBoolean("sobot_privacy_agreement_v2", true).putString("first_use", "false")
                 .putBoolean("isSlientLogin", true).putString("user_name", "chat@demo.test")
                 .putString("password", "Chat1234").commit();
+        // the host the earlier login chose, as it left it; the app restores it at start
+        HostModel host = new HostModel();
+        host.setHost(server.baseUrl());
+        host.setOpenApiHost(server.baseUrl());
+        SobotLoginTools.getInstance().setHostModel(host);
+        MyApplication.getInstance().restoreHost();
     }
 
     private void launch() {
@@ -80,5 +90,24 @@ public class SessionTest extends StartTestBase {
         launch();
         assertTrue(on("LoginActivity"));
         assertTrue(!prefs().getBoolean("isSlientLogin", true));
+    }
+    @Test
+    public void statusAndQueueBadgesOpenTheirScreens() {
+        launch();
+        assertTrue(on("HomeActivity"));
+        assertTrue(device.find("chat_status") instanceof android.widget.TextView);
+        assertEquals("Online", ((android.widget.TextView) device.find("chat_status")).getText().toString());
+        JsonObject m = new JsonObject();
+        m.addProperty("type", 110);
+        m.addProperty("count", 3);
+        start.push("a101", m);
+        assertTrue(waitFor(() -> device.find("custom_right_invite_num") != null
+                && "3".equals(((android.widget.TextView) device.find("custom_right_invite_num")).getText().toString())));
+        device.click("custom_right_invite");
+        assertTrue(on("QueueActivity"));
+        device.back();
+        assertTrue(on("HomeActivity"));
+        device.click("chat_status");
+        assertTrue(on("ChatStatusActivity"));
     }
 }

@@ -40,6 +40,7 @@ import com.sobot.custom.application.MyApplication;
 import com.sobot.custom.model.BaseModel;
 import com.sobot.custom.model.PushMessageModel;
 import com.sobot.custom.model.SynChronousModel;
+import com.sobot.custom.utils.SettingUtils;
 import com.sobot.custom.utils.SharedPreferencesUtil;
 import com.sobot.custom.utils.ToastUtil;
 import com.sobot.custom.utils.VersionUtils;
@@ -441,6 +442,12 @@ public class TitleActivity extends AppCompatActivity {
         SobotSharedPreferencesUtil.getInstance(getApplicationContext()).put("sobot_login_user_info", user);
         if (isSlientLogin) {
             SharedPreferencesUtil.saveBooleanData(getApplicationContext(), "isSlientLogin", true);
+        }
+        // The call versions the login answer allows; the call tab opens v6 when allowed until the agent picks one in settings.
+        SettingUtils.setIsSupportCallV1(getApplicationContext(), user.getServiceId(), user.getCallV1Flag() == 1);
+        SettingUtils.setIsSupportCallV6(getApplicationContext(), user.getServiceId(), user.getCallV6Flag() == 1);
+        if (SettingUtils.getCallVersion(getApplicationContext(), user.getServiceId()) == 0) {
+            SettingUtils.setCallVersion(getApplicationContext(), user.getServiceId(), user.getCallV6Flag() == 1 ? 6 : 1);
         }
         SharedPreferencesUtil.saveStringData(getApplicationContext(), "onlineStatus", String.valueOf(user.getStatus()));
         SharedPreferencesUtil.saveStringData(getApplicationContext(), "wslink_default", user.getWslinkDefault() == null ? "" : user.getWslinkDefault());

@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Editable;
+import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -44,6 +45,7 @@ import com.sobot.custom.model.ChatMessageModel;
 import com.sobot.custom.model.UserInfo;
 import com.sobot.custom.model.PushMessageModel;
 import com.sobot.custom.model.SmartReplyDataModel;
+import com.sobot.custom.model.ZhiChiReplyAnswer;
 import com.sobot.custom.model.ChatMessageMsgModel;
 import com.sobot.custom.model.CommonModel;
 import com.sobot.custom.model.CommonModelResult;
@@ -1259,12 +1261,15 @@ public class ChatRoomActivity extends TitleActivity implements
 			resetBottomBar();
 			if (data != null) {
 
-				// A smart reply arrives as the robot's answer under "smart_reply_content"; its text
-				// goes into the input box like a quick reply.
+				// A smart reply arrives as the robot's answer under "smart_reply_content"; the answer
+				// is itself JSON (ZhiChiReplyAnswer), and its text goes into the input box like a
+				// quick reply.
 				SmartReplyDataModel msg = (SmartReplyDataModel) data.getSerializableExtra("smart_reply_content");
 				if (msg != null && !TextUtils.isEmpty(msg.getAnswer())) {
-					inputEditText.setText(msg.getAnswer());
-					inputEditText.setSelection(msg.getAnswer().length());
+					ZhiChiReplyAnswer answer = GsonUtil.jsonToBean(msg.getAnswer(), ZhiChiReplyAnswer.class);
+					String text = answer != null && !TextUtils.isEmpty(answer.getMsg()) ? Html.fromHtml(answer.getMsg()).toString().trim() : msg.getAnswer();
+					inputEditText.setText(text);
+					inputEditText.setSelection(text.length());
 				}
 			}
 		}

@@ -9,7 +9,21 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.sobot.crmlibrary.model.SobotUploadFileModel;
+import com.sobot.crmlibrary.model.SobotUploadFileModelResult;
+import com.sobot.custom.model.UploadAppFileModelResult;
+import com.sobot.custom.utils.BitmapUtil;
+import com.sobot.custom.utils.ChatUtils;
+
+import java.io.File;
+import java.util.ArrayList;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.sobot.custom.R;
@@ -25,7 +39,9 @@ import com.sobot.workorderlibrary.api.model.SobotTicketModel;
  * The ticket form. work_order_display_type picks the mode: 0 (or none) creates a ticket, 1 replies
  * to the ticket under work_order_data, 2 edits it. A ticket needs a title and a description, a
  * reply needs its text. Replies and edits answer result code 305 so the detail page reloads; a new
- * ticket makes the ticket lists refresh.
+ * ticket makes the ticket lists refresh. Pictures picked from the gallery are uploaded at once and
+ * sent with the form (at most five); tapping one opens them in PhotoListActivity, where one can be
+ * taken off again.
  */
 public class CreateWorkOrderActivity extends TitleActivity {
     public static final int TYPE_CREATE = 0;
@@ -50,6 +66,11 @@ public class CreateWorkOrderActivity extends TitleActivity {
     private TicketModel ticket;
     private String customerId;
     private SobotOrderService orderService;
+    private static final int MAX_PICS = 5;
+    private static final int REQUEST_PICK_PHOTO = 702;
+    private static final int REQUEST_PHOTO_LIST = 302;
+    private final ArrayList<UploadAppFileModelResult> pic_list = new ArrayList<>();
+    private PicAdapter picAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +86,9 @@ public class CreateWorkOrderActivity extends TitleActivity {
         }
         showLeftView(0, true);
         showRightView(0, R.string.work_order_submit, true);
+        picAdapter = new PicAdapter();
+        rv_work_order_pic.setLayoutManager(new GridLayoutManager(this, 4));
+        rv_work_order_pic.setAdapter(picAdapter);
         if (displayType == TYPE_REPLY) {
             setTitle(getString(R.string.work_order_reply));
             work_order_ll_reply_gone.setVisibility(View.GONE);
@@ -87,6 +111,99 @@ public class CreateWorkOrderActivity extends TitleActivity {
     @Override
     public void rightMethod() {
         submit();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_PHOTO && data != null && data.getData() != null) {
+            String path = ChatUtils.getPath(getApplicationContext(), data.getData());
+            if (!TextUtils.isEmpty(path) && new File(path).exists()) {
+                upload(path);
+            }
+        } else if (requestCode == REQUEST_PHOTO_LIST && (resultCode == 302 || resultCode == 306) && data != null) {
+            ArrayList<UploadAppFileModelResult> left = (ArrayList<UploadAppFileModelResult>) data.getSerializableExtra("work_order_pic_list");
+            pic_list.clear();
+            if (left != null) {
+                pic_list.addAll(left);
+            }
+            picAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void upload(final String path) {
+        DialogUtils.startProgressDialog(this);
+        orderService.sendFileByWorkOrder(this, null, path, new SobotResultCallBack<SobotUploadFileModel>() {
+            @Override
+            public void onSuccess(SobotUploadFileModel result) {
+                DialogUtils.stopProgressDialog(CreateWorkOrderActivity.this);
+                if (result == null || result.getData() == null || result.getData().getItem() == null) {
+                    return;
+                }
+                SobotUploadFileModelResult file = result.getData().getItem();
+                UploadAppFileModelResult pic = new UploadAppFileModelResult();
+                pic.setFileNumKey(file.getFileNumKey());
+                pic.setFileName(file.getFileName());
+                pic.setFileUrl(file.getFileUrl());
+                pic.setFileType(file.getFileType());
+                pic.setLocalPath(path);
+                pic_list.add(pic);
+                picAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(Exception e, String msg) {
+                DialogUtils.stopProgressDialog(CreateWorkOrderActivity.this);
+                showCustomToast(msg);
+            }
+        });
+    }
+
+    /** The uploaded pictures, then a cell to add one while there are fewer than five. */
+    private class PicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @Override
+        public int getItemCount() {
+            return pic_list.size() < MAX_PICS ? pic_list.size() + 1 : pic_list.size();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_work_order_pic, parent, false);
+            return new RecyclerView.ViewHolder(v) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+            ImageView pic = holder.itemView.findViewById(R.id.iv_work_order_pic);
+            ImageView add = holder.itemView.findViewById(R.id.iv_work_order_pic_add);
+            boolean isAdd = position >= pic_list.size();
+            pic.setVisibility(isAdd ? View.GONE : View.VISIBLE);
+            add.setVisibility(isAdd ? View.VISIBLE : View.GONE);
+            if (isAdd) {
+                add.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        selectPicFromLocal();
+                    }
+                });
+                return;
+            }
+            UploadAppFileModelResult file = pic_list.get(position);
+            pic.setContentDescription(file.getFileName());
+            BitmapUtil.display(CreateWorkOrderActivity.this, TextUtils.isEmpty(file.getLocalPath()) ? file.getFileUrl() : file.getLocalPath(), pic);
+            pic.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(CreateWorkOrderActivity.this, PhotoListActivity.class);
+                    intent.putExtra("work_order_pic_list", pic_list);
+                    intent.putExtra("work_order_pic_list_current_item", position);
+                    intent.putExtra("isDisplayReply", 2);
+                    intent.putExtra("intentBoolean", true);
+                    startActivityForResult(intent, REQUEST_PHOTO_LIST);
+                }
+            });
+        }
     }
 
     /**
@@ -167,6 +284,17 @@ public class CreateWorkOrderActivity extends TitleActivity {
         } else {
             model.setTicketStatus("0");
             model.setCustomerId(customerId);
+        }
+        StringBuilder ids = new StringBuilder();
+        for (UploadAppFileModelResult pic : pic_list) {
+            ids.append(ids.length() > 0 ? "," : "").append(pic.getFileNumKey());
+        }
+        if (ids.length() > 0) {
+            if (displayType == TYPE_REPLY) {
+                model.setReplyFileStr(ids.toString());
+            } else {
+                model.setFileStr(TextUtils.isEmpty(model.getFileStr()) ? ids.toString() : model.getFileStr() + "," + ids);
+            }
         }
         if (displayType == TYPE_REPLY) {
             model.setReplyContent(et_work_order_reply_describe.getText().toString().trim());
