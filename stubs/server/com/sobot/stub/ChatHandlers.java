@@ -1,8 +1,9 @@
 /*
- * Stand-in handlers for the online-chat part: the agent's conversation lists, chat history, sending
- * (text and uploaded files), revoke, mark read, leave, quick-reply groups and replies, transfer
- * (direct, with review, batch), summaries (classic and v2), black / mark lists, the queue and
- * browsing visitors, and rating / digest requests. State lives in memory, seeded from
+ * Stand-in handlers for the online-chat part: the agent's conversation lists (synChronous, the
+ * chat-group views), chat history, sending (text and uploaded files), revoke, mark read, leave,
+ * quick-reply groups and replies, the robot's smart reply, transfer (direct, with review, batch),
+ * summaries (classic and v2), black / mark / past lists, batch reply and suspend, the queue and
+ * browsing visitors, the agent's chat status, and rating / digest requests. State lives in memory, seeded from
  * seed/chat.json. A visitor message the stand-in is told to send (shared "chat.visitorSays", or
  * POST /stub/chat/visitorSays cid=&text=) is stored and pushed to the agent over start's channel.
  */
@@ -67,6 +68,9 @@ public class ChatHandlers {
         ChatHandlers h = new ChatHandlers(s);
         s.shared().put("chat", h);
         s.shared().put("chat.visitorSays", (BiFunction<String, String, JsonObject>) h::visitorSays);
+        // the agent's current conversations come from this part's state (registered after start's)
+        s.route(V2 + "synChronous.action", h::synChronous);
+        s.route("/chat-sdk/inbox/view/queryViewShowList", h::views);
         s.route("/chat-sdk/inbox/view/getAdminChatSessions", h::sessions);
         s.route("/chat-sdk/inbox/view/getViewChats", h::viewChats);
         s.route("/chat-sdk/inbox/view/getAdminOutChats", h::viewChats);
@@ -97,7 +101,7 @@ public class ChatHandlers {
         s.route("/chat-sdk/inbox/view/batchSnoozedTransferAudit", h::batchTransfer);
         s.route("/chat-sdk/inbox/view/batchTransferAuditApproval", h::batchApproval);
         s.route("/chat-sdk/inbox/view/batchSendMessage", h::batchSend);
-        s.route("/chat-sdk/inbox/view/snooze", r -> retOk());
+        s.route("/chat-sdk/inbox/view/snooze", h::snooze);
         s.route(V2 + "conversation/queryConversation.action", h::queryConversation);
         s.route(V2 + "conversation/summarySubmit.action", h::summarySubmit);
         s.route(V2 + "conversation/queryConversationVer2", h::queryConversation);
@@ -108,9 +112,9 @@ public class ChatHandlers {
         s.route(V2 + "deleteBlackList.action", r -> h.flag(r, "isblack", 0));
         s.route(V2 + "addMarkList.action", r -> h.flag(r, "ismark", 1));
         s.route(V2 + "deleteMarkList.action", r -> h.flag(r, "ismark", 0));
-        s.route(V2 + "queryBlackList.action", r -> h.userList("isblack"));
-        s.route(V2 + "queryMarkList.action", r -> h.userList("ismark"));
-        s.route(V2 + "getHistroryUser.action", r -> h.userList(null));
+        s.route(V2 + "queryBlackList.action", r -> h.userList(r, "isblack"));
+        s.route(V2 + "queryMarkList.action", r -> h.userList(r, "ismark"));
+        s.route(V2 + "getHistroryUser.action", r -> h.userList(r, null));
         s.route(V2 + "queryWaitUser.action", h::queue);
         s.route(V2 + "queryVisitUser.action", h::browsing);
         s.route(V2 + "invite.action", h::invite);
@@ -264,6 +268,57 @@ public class ChatHandlers {
     }
 
     // ---------------------------------------------------------------- conversations
+
+    /** The calling agent's online, not blacklisted conversations and the queue's size. */
+    StubServer.Response synChronous(StubServer.Request r) {
+        String me = agentId(r);
+        if (me == null) return fail("token invalid");
+        JsonArray list = new JsonArray();
+        for (JsonObject v : visitors.values()) {
+            if (v.get("online").getAsBoolean() && v.get("isblack").getAsInt() == 0 && me.equals(str(v, "adminId")) && !snoozed(v)) {
+                list.add(sessionRow(v, false));
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("userList", list);
+        d.addProperty("waitSize", waiting.size());
+        return StubServer.json(data(d));
+    }
+
+    /**
+     * The conversation views of the chat-group console: 1 receiving (the agent's own), 7 all
+     * chats; each with its count.
+     */
+    StubServer.Response views(StubServer.Request r) {
+        String me = agentId(r);
+        int mine = 0;
+        int all = 0;
+        for (JsonObject v : visitors.values()) {
+            if (!v.get("online").getAsBoolean()) continue;
+            all++;
+            if (v.get("isblack").getAsInt() == 0 && (me == null || me.equals(str(v, "adminId")))) mine++;
+        }
+        JsonArray list = new JsonArray();
+        list.add(view("v1", "Receiving", 1, mine));
+        list.add(view("v7", "All chats", 7, all));
+        JsonObject d = new JsonObject();
+        d.add("showViewList", list);
+        d.add("hideViewsList", new JsonArray());
+        JsonObject o = new JsonObject();
+        o.addProperty("retCode", "000000");
+        o.addProperty("retMsg", "");
+        o.add("data", d);
+        return StubServer.json(o);
+    }
+
+    private static JsonObject view(String id, String name, int mark, int count) {
+        JsonObject v = new JsonObject();
+        v.addProperty("viewInfoId", id);
+        v.addProperty("viewName", name);
+        v.addProperty("mark", mark);
+        v.addProperty("conversationCount", count);
+        return v;
+    }
 
     /** The calling agent's current conversations (online, not blacklisted). */
     StubServer.Response sessions(StubServer.Request r) {
@@ -621,11 +676,41 @@ public class ChatHandlers {
         JsonObject req = r.json().getAsJsonObject();
         String me = agentId(r);
         for (JsonElement e : arr(req, "messages")) {
+            String content = str(e.getAsJsonObject(), "content");
+            if (content == null || content.trim().isEmpty()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("retCode", "900002");
+                o.addProperty("retMsg", "empty message");
+                return StubServer.json(o);
+            }
+        }
+        for (JsonElement e : arr(req, "messages")) {
             JsonObject q = e.getAsJsonObject();
             JsonObject v = visitorByCid(str(q, "cid"));
             if (v != null) messages.get(str(v, "cid")).add(message(v, 2, me, 0, str(q, "content"), System.currentTimeMillis()));
         }
         return retOk();
+    }
+
+    /** Suspends the chosen chats until snoozeUntil (epoch ms): they leave the receiving list until then. */
+    StubServer.Response snooze(StubServer.Request r) {
+        JsonObject req = r.json().getAsJsonObject();
+        long until = req.has("snoozeUntil") ? req.get("snoozeUntil").getAsLong() : 0;
+        if (until <= System.currentTimeMillis()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("retCode", "900003");
+            o.addProperty("retMsg", "the time has passed");
+            return StubServer.json(o);
+        }
+        for (JsonElement e : arr(req, "cids")) {
+            JsonObject v = visitorByCid(str(e.getAsJsonObject(), "cid"));
+            if (v != null) v.addProperty("snoozeUntil", until);
+        }
+        return retOk();
+    }
+
+    private static boolean snoozed(JsonObject v) {
+        return v.has("snoozeUntil") && v.get("snoozeUntil").getAsLong() > System.currentTimeMillis();
     }
 
     // ---------------------------------------------------------------- summary
@@ -684,8 +769,12 @@ public class ChatHandlers {
         return ok();
     }
 
-    StubServer.Response userList(String key) {
+    /** One page (pageNow from 1, pageSize) of the blacklisted, marked or past (offline) visitors. */
+    StubServer.Response userList(StubServer.Request r, String key) {
+        int pageNow = r.param("pageNow") == null ? 1 : Integer.parseInt(r.param("pageNow"));
+        int pageSize = r.param("pageSize") == null ? 15 : Integer.parseInt(r.param("pageSize"));
         JsonArray out = new JsonArray();
+        int index = 0;
         for (JsonObject v : visitors.values()) {
             if (key != null && v.get(key).getAsInt() != 1) continue;
             if (key == null && v.get("online").getAsBoolean()) continue;
@@ -697,7 +786,13 @@ public class ChatHandlers {
             u.addProperty("lastCid", str(v, "cid"));
             u.addProperty("isblack", v.get("isblack").getAsInt());
             u.addProperty("ismark", v.get("ismark").getAsInt());
-            out.add(u);
+            List<JsonObject> list = messages.get(str(v, "cid"));
+            if (list != null && !list.isEmpty()) {
+                JsonObject last = list.get(list.size() - 1);
+                u.addProperty("t", Long.parseLong(str(last, "t")));
+                u.addProperty("lastMsg", str(last, "msg"));
+            }
+            if (index++ / pageSize == pageNow - 1) out.add(u);
         }
         return StubServer.json(data(out));
     }

@@ -341,7 +341,7 @@ public class StartHandlers {
         item.addProperty("accountStatus", "1");
         item.addProperty("serviceWorkbenchLang", str(a, "lang", "en"));
         item.addProperty("timezoneId", "Asia/Shanghai");
-        item.addProperty("faceImg", "");
+        item.addProperty("faceImg", str(a, "faceImg", ""));
         JsonArray items = new JsonArray();
         for (String m : modules(a)) {
             JsonObject f = new JsonObject();

@@ -7,6 +7,7 @@ package com.sobot.run;
 
 import android.app.Application;
 
+import com.sobot.callsdk.ShadowWebRtc;
 import com.sobot.stub.StubServer;
 
 import org.junit.Test;
@@ -14,11 +15,15 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 @RunWith(RobolectricTestRunner.class)
+// org.webrtc's media engine is native code for Android devices: as in the tests, its factory set-up is a stand-in here.
+@Config(instrumentedPackages = {"org.webrtc"},
+        shadows = {ShadowWebRtc.Factory.class, ShadowWebRtc.FactoryBuilder.class, ShadowWebRtc.Encoder.class, ShadowWebRtc.Decoder.class})
 public class Launcher {
 
     public static void main(String[] args) throws Exception {

@@ -89,6 +89,7 @@ public class CallCenterJobsTest extends CallTestBase {
         assertTrue(waitFor(() -> requests().contains("RequestHoldCall")));
         device.click(hold);
         assertTrue(waitFor(() -> requests().contains("RequestRetrieveCall")));
+        pause();
         device.click("call_hang_up_ll");
         assertTrue(waitFor(() -> requests().contains("RequestHangup")));
         waitForCallScreenToClose();

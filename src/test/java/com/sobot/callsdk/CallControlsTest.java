@@ -19,15 +19,6 @@ public class CallControlsTest extends CallTestBase {
         assertTrue("call screen closes", waitFor(() -> !(device.top() instanceof CallStatusActivity)));
     }
 
-    /** Taps guarded against repeats (2 s, wall clock) are spaced as a person spaces them. */
-    private void pause() {
-        try {
-            Thread.sleep(2100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
     private void openTransfer() {
         pause();
         device.click(app.getString(R.string.call_str_transfer_call));

@@ -121,6 +121,15 @@ public abstract class CallTestBase {
         }
     }
 
+    /** Taps guarded against repeats (2 s, wall clock) are spaced as a person spaces them. */
+    protected void pause() {
+        try {
+            Thread.sleep(2100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     protected boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {

@@ -2,14 +2,19 @@ package com.sobot.callsdk;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+import org.webrtc.MediaConstraints;
+import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
 import org.webrtc.SoftwareVideoDecoderFactory;
+import org.webrtc.SSLCertificateVerifier;
 import org.webrtc.SoftwareVideoEncoderFactory;
 
 /**
  * Stand-in for the WebRTC media engine under Robolectric: org.webrtc's native library loads only
  * on Android devices, so here the engine is absent. The factory set-up the call service runs at
- * start does nothing and yields no factory; everything before and after the audio leg runs.
+ * start does nothing and yields an empty factory that makes no connections (the audio leg ends
+ * there); everything before and after the audio leg runs.
  */
 public final class ShadowWebRtc {
 
@@ -29,13 +34,27 @@ public final class ShadowWebRtc {
         @Implementation
         protected static void shutdownInternalTracer() {
         }
+
+        @Implementation
+        protected void __constructor__(long nativeFactory) {
+        }
+
+        @Implementation
+        protected PeerConnection createPeerConnectionInternal(PeerConnection.RTCConfiguration rtcConfig,
+                MediaConstraints constraints, PeerConnection.Observer observer, SSLCertificateVerifier verifier) {
+            return null;
+        }
+
+        @Implementation
+        protected void dispose() {
+        }
     }
 
     @Implements(value = PeerConnectionFactory.Builder.class, isInAndroidSdk = false)
     public static class FactoryBuilder {
         @Implementation
         protected PeerConnectionFactory createPeerConnectionFactory() {
-            return null;
+            return ReflectionHelpers.callConstructor(PeerConnectionFactory.class, ReflectionHelpers.ClassParameter.from(long.class, 0L));
         }
     }
 

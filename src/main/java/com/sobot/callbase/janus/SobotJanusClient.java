@@ -87,8 +87,16 @@ public class SobotJanusClient {
     private SobotJanusClient() {
     }
 
+    /** A session made while no callback was set: handed to the next callback set (the service sets its own after the sign-in screen connects). */
+    private Runnable pendingSession;
+
     public void setJanusCallback(JanusCallback callback) {
         this.janusCallback = callback;
+        if (callback != null && pendingSession != null) {
+            Runnable r = pendingSession;
+            pendingSession = null;
+            post(r);
+        }
     }
 
     /**
@@ -143,6 +151,7 @@ public class SobotJanusClient {
         socket = null;
         sessionId = null;
         handleId = null;
+        pendingSession = null;
         transactions.clear();
     }
 
@@ -429,9 +438,14 @@ public class SobotJanusClient {
                 mainHandler.removeCallbacks(keepAlive);
                 mainHandler.postDelayed(keepAlive, KEEP_ALIVE_MS);
                 BigInteger id = sessionId;
-                post(() -> {
-                    if (janusCallback != null) {
-                        janusCallback.onCreateSession(id, transaction.isAutoRegister);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (janusCallback != null) {
+                            janusCallback.onCreateSession(id, transaction.isAutoRegister);
+                        } else if (id != null && id.equals(sessionId)) {
+                            pendingSession = this;
+                        }
                     }
                 });
                 break;

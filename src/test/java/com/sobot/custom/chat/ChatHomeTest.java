@@ -1,18 +1,35 @@
 package com.sobot.custom.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.google.gson.JsonObject;
 import com.sobot.custom.activity.talk.ChatStatusActivity;
+import com.sobot.custom.activity.talk.PatchReplyActivity;
 import com.sobot.custom.activity.talk.QueueActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** From the home screen: inviting a waiting visitor, and the agent's own chat status. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home screen's chat tab: past and blocked visitors, inviting a waiting visitor, the agent's chat status. */
 @RunWith(RobolectricTestRunner.class)
-public class QueueAndStatusTest extends ChatTestBase {
+public class ChatHomeTest extends ChatTestBase {
+
+    /** The chat-group console (imConsoleVersion 1) is switched on by one test only. */
+    @After
+    public void classicConsole() {
+        start.agent("admin@demo.test").remove("imConsoleVersion");
+    }
 
     @Test
     public void aWaitingVisitorIsInvitedFromTheQueue() {
@@ -33,5 +50,50 @@ public class QueueAndStatusTest extends ChatTestBase {
         assertTrue(waitFor(() -> start.agent("admin@demo.test").get("status").getAsInt() == 2));
         assertTrue(waitFor(() -> !(device.top() instanceof ChatStatusActivity)));
         assertEquals("2", prefs().getString("onlineStatus", null));
+    }
+
+    @Test
+    public void historyLeavesOutBlockedVisitorsWhoHaveTheirOwnList() {
+        loginAsAdmin();
+        assertTrue(device.click("btn_history"));
+        assertTrue(waitFor(() -> shows("Visitor Hugo")));
+        assertFalse(shows("Visitor Otto"));
+        assertTrue(device.click("chat_history_select"));
+        assertTrue(tapRow("Blocked visitors"));
+        assertTrue(waitFor(() -> shows("Visitor Otto")));
+        assertFalse(shows("Visitor Hugo"));
+    }
+
+    @Test
+    public void aBatchReplyReachesEverySelectedChat() {
+        start.agent("admin@demo.test").addProperty("imConsoleVersion", 1);
+        loginAsAdmin();
+        assertTrue(waitFor(() -> shows("Visitor Vera") && shows("Visitor Will")));
+        assertTrue(device.click("iv_list"));
+        for (View box : boxes()) {
+            ((CheckBox) box).setChecked(true);
+        }
+        assertTrue(device.click("tv_reply"));
+        assertTrue(waitFor(() -> device.top() instanceof PatchReplyActivity));
+        device.type("et_reply_content", "We will be back at 9.");
+        assertTrue(device.click("Send"));
+        assertTrue(waitFor(() -> !(device.top() instanceof PatchReplyActivity)));
+        for (String cid : new String[]{"c200", "c201"}) {
+            List<JsonObject> all = chat.messagesOf(cid);
+            assertEquals("We will be back at 9.", all.get(all.size() - 1).get("msg").getAsString());
+        }
+    }
+
+    private List<View> boxes() {
+        List<View> out = new ArrayList<>();
+        collect(device.top().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private void collect(View v, List<View> out) {
+        if (v instanceof CheckBox && v.getVisibility() == View.VISIBLE) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 }
