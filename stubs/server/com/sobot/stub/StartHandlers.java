@@ -413,7 +413,7 @@ public class StartHandlers {
         d.addProperty("defaultAppLoginStatus", "1");
         d.addProperty("readFlag", 0);
         d.addProperty("cvtDigestButton", 0);
-        d.addProperty("assignmentMode", 0);
+        d.addProperty("assignmentMode", num(a, "assignmentMode", 0));
         d.addProperty("fuseWork", 0);
         return StubServer.json(data(d));
     }

@@ -29,6 +29,7 @@ public class CallFromAppRecordsTest extends CallTestBase {
         signInByPhone();
         device.launch(CallStatusActivity.initIntent(app, "", "13900000001"), 300);
         assertTrue("in call", waitFor(() -> device.find("ll_meau") != null));
+        pause();
         device.click("call_hang_up_ll");
         assertTrue(waitFor(() -> !(device.top() instanceof CallStatusActivity)));
 

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 import com.sobot.custom.activity.talk.ChatStatusActivity;
+import com.sobot.custom.activity.talk.PatchHangUpActivity;
 import com.sobot.custom.activity.talk.PatchReplyActivity;
 import com.sobot.custom.activity.talk.QueueActivity;
 
@@ -29,6 +30,7 @@ public class ChatHomeTest extends ChatTestBase {
     @After
     public void classicConsole() {
         start.agent("admin@demo.test").remove("imConsoleVersion");
+        start.agent("admin@demo.test").remove("assignmentMode");
     }
 
     @Test
@@ -81,6 +83,28 @@ public class ChatHomeTest extends ChatTestBase {
         for (String cid : new String[]{"c200", "c201"}) {
             List<JsonObject> all = chat.messagesOf(cid);
             assertEquals("We will be back at 9.", all.get(all.size() - 1).get("msg").getAsString());
+        }
+    }
+
+    @Test
+    public void aBatchSuspendInAssignmentModeSnoozesEverySelectedChat() {
+        start.agent("admin@demo.test").addProperty("imConsoleVersion", 1);
+        start.agent("admin@demo.test").addProperty("assignmentMode", 1);
+        loginAsAdmin();
+        assertTrue(waitFor(() -> shows("Visitor Vera") && shows("Visitor Will")));
+        assertTrue(device.click("iv_list"));
+        for (View box : boxes()) {
+            ((CheckBox) box).setChecked(true);
+        }
+        assertTrue(device.click("tv_hangup"));
+        assertTrue(waitFor(() -> device.top() instanceof PatchHangUpActivity));
+        assertTrue(device.click("btn_sure"));
+        assertTrue("nothing chosen: refused on the phone", device.top() instanceof PatchHangUpActivity);
+        assertTrue(tapRow("3 hours"));
+        assertTrue(device.click("btn_sure"));
+        assertTrue(waitFor(() -> !(device.top() instanceof PatchHangUpActivity)));
+        for (String uid : new String[]{"u200", "u201"}) {
+            assertTrue(chat.visitor(uid).get("snoozeUntil").getAsLong() > System.currentTimeMillis() + 2 * 3600_000L);
         }
     }
 
