@@ -39,6 +39,8 @@ public class ChatHandlers {
     final List<JsonObject> waiting = new CopyOnWriteArrayList<>();
     final List<JsonObject> browsing = new CopyOnWriteArrayList<>();
     final List<JsonObject> uploads = new CopyOnWriteArrayList<>();
+    /** uses of AI knowledge documents (docId, usedType) */
+    final List<JsonObject> docUses = new CopyOnWriteArrayList<>();
     private final JsonObject seed;
     private final AtomicLong ids = new AtomicLong(1000);
 
@@ -122,6 +124,12 @@ public class ChatHandlers {
         s.route(V2 + "isComment.action", h::evaluate);
         s.route(V2 + "digest/generate", h::digest);
         s.route(V2 + "internalChat.action", h::internalChat);
+        s.route("/chat-sdk/sdk/workbench/v2/v6/robotList", h::robotList);
+        s.route("/chat-sdk/sdk/workbench/v2/v6/robotDocSearch", h::robotDocSearch);
+        s.route("/chat-sdk/sdk/workbench/v2/v6/docInfo", h::docInfo);
+        s.route("/chat-sdk/sdk/workbench/v2/v6/innerDocSearch", h::innerDocSearch);
+        s.route("/ai-agent-service/kwb/answerQuery", h::aiAnswerQuery);
+        s.route("/ai-agent-service/kwb/centerDoc/storageDocOperations", h::aiDocUsed);
         s.route(V2 + "toChangeStatus", r -> h.agentSetting(r, "status", r.param("loginStatus")));
         s.route(V2 + "modifyAdminConfig", r -> h.agentSetting(r, "defaultAppLoginStatus", r.param("defaultAppLoginStatus")));
         s.route("/stub/chat/visitorSays", r -> StubServer.json(h.visitorSays(r.param("cid"), r.param("text"))));
@@ -522,6 +530,163 @@ public class ChatHandlers {
         }
         d.add("sugguestions", suggestions);
         return StubServer.json(data(d));
+    }
+
+    /** The robots that own the seeded knowledge documents. */
+    StubServer.Response robotList(StubServer.Request r) {
+        Map<Integer, JsonObject> robots = new LinkedHashMap<>();
+        for (JsonElement e : arr(seed, "robotDocs")) {
+            JsonObject doc = e.getAsJsonObject();
+            JsonObject robot = new JsonObject();
+            robot.addProperty("robotFlag", doc.get("robotFlag").getAsInt());
+            robot.addProperty("robotName", str(doc, "robotName"));
+            robots.putIfAbsent(doc.get("robotFlag").getAsInt(), robot);
+        }
+        JsonArray list = new JsonArray();
+        robots.values().forEach(list::add);
+        return StubServer.json(data(list));
+    }
+
+    /** Robot documents whose question or answer holds a word of the question, limited to robotIds when given. */
+    StubServer.Response robotDocSearch(StubServer.Request r) {
+        String text = r.param("question") == null ? "" : r.param("question").toLowerCase();
+        String ids = r.param("robotIds") == null ? "" : "," + r.param("robotIds") + ",";
+        JsonArray list = new JsonArray();
+        for (JsonElement e : arr(seed, "robotDocs")) {
+            JsonObject doc = e.getAsJsonObject();
+            if (ids.length() > 2 && !ids.contains("," + doc.get("robotFlag").getAsInt() + ",")) continue;
+            String hay = (str(doc, "question") + " " + str(doc, "answer")).toLowerCase();
+            boolean hit = false;
+            for (String word : text.split("\\W+")) hit |= word.length() > 2 && hay.contains(word);
+            if (!hit) continue;
+            JsonObject message = new JsonObject();
+            message.addProperty("msgType", 0);
+            message.addProperty("content", str(doc, "answer"));
+            JsonObject info = new JsonObject();
+            info.addProperty("docId", str(doc, "docId"));
+            info.addProperty("question", str(doc, "question"));
+            info.addProperty("answerTxt", str(doc, "answer"));
+            info.add("message", message);
+            JsonArray infos = new JsonArray();
+            infos.add(info);
+            JsonObject row = new JsonObject();
+            row.addProperty("robotFlag", 1);
+            row.addProperty("robotName", str(doc, "robotName"));
+            row.add("infos", infos);
+            list.add(row);
+        }
+        return StubServer.json(data(list));
+    }
+
+    /** One robot document in full: its answer as the robot's messages. */
+    StubServer.Response docInfo(StubServer.Request r) {
+        for (JsonElement e : arr(seed, "robotDocs")) {
+            JsonObject doc = e.getAsJsonObject();
+            if (!str(doc, "docId").equals(r.param("docId"))) continue;
+            JsonObject message = new JsonObject();
+            message.addProperty("msgType", 0);
+            message.addProperty("content", str(doc, "answer"));
+            JsonObject msg = new JsonObject();
+            msg.add("message", message);
+            msg.addProperty("answerTxt", str(doc, "answer"));
+            JsonArray msgs = new JsonArray();
+            msgs.add(msg);
+            JsonObject d = new JsonObject();
+            d.addProperty("docId", str(doc, "docId"));
+            d.addProperty("questionTitle", str(doc, "question"));
+            d.addProperty("answerType", "0");
+            d.add("msgs", msgs);
+            return StubServer.json(data(d));
+        }
+        return fail("no such document");
+    }
+
+    /** Internal documents of the asked bank (kbType) whose title (keyFlag 1), answer (3) or either holds a word of the keyword. */
+    StubServer.Response innerDocSearch(StubServer.Request r) {
+        JsonObject q = r.json() != null && r.json().isJsonObject() ? r.json().getAsJsonObject() : new JsonObject();
+        String text = q.has("keyword") ? q.get("keyword").getAsString().toLowerCase() : "";
+        String kbType = q.has("kbType") ? q.get("kbType").getAsString() : "2";
+        int keyFlag = q.has("keyFlag") ? q.get("keyFlag").getAsInt() : 2;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : arr(seed, "innerDocs")) {
+            JsonObject doc = e.getAsJsonObject();
+            if (!kbType.equals(str(doc, "kbType"))) continue;
+            String hay = ((keyFlag == 3 ? "" : str(doc, "questionTitle")) + " " + (keyFlag == 1 ? "" : str(doc, "answer"))).toLowerCase();
+            boolean hit = false;
+            for (String word : text.split("\\W+")) hit |= word.length() > 2 && hay.contains(word);
+            if (!hit) continue;
+            JsonObject message = new JsonObject();
+            message.addProperty("msgType", 0);
+            message.addProperty("content", str(doc, "answer"));
+            JsonObject piece = new JsonObject();
+            piece.addProperty("docId", str(doc, "docId"));
+            piece.addProperty("answer", str(doc, "answer"));
+            piece.addProperty("answerTxt", str(doc, "answer"));
+            piece.addProperty("invisible", 0);
+            piece.add("message", message);
+            JsonArray pieces = new JsonArray();
+            pieces.add(piece);
+            JsonArray answers = new JsonArray();
+            answers.add(pieces);
+            JsonObject row = new JsonObject();
+            for (String k : new String[]{"kbType", "docId", "questionTitle", "questionTypeName"}) row.addProperty(k, str(doc, k));
+            row.addProperty("kbDocId", str(doc, "docId"));
+            row.addProperty("scopeFlag", "1");
+            row.add("docAnswerInfos", answers);
+            list.add(row);
+        }
+        return StubServer.json(data(list));
+    }
+
+    /** The AI knowledge base: the internal documents of the asked docType (kbType) holding a word of the keyword. */
+    StubServer.Response aiAnswerQuery(StubServer.Request r) {
+        JsonObject q = r.json() != null && r.json().isJsonObject() ? r.json().getAsJsonObject() : new JsonObject();
+        String text = q.has("keyword") ? q.get("keyword").getAsString().toLowerCase() : "";
+        String docType = q.has("docType") ? q.get("docType").getAsString() : "2";
+        JsonArray list = new JsonArray();
+        for (JsonElement e : arr(seed, "innerDocs")) {
+            JsonObject doc = e.getAsJsonObject();
+            if (!docType.equals(str(doc, "kbType"))) continue;
+            String hay = (str(doc, "questionTitle") + " " + str(doc, "answer")).toLowerCase();
+            boolean hit = false;
+            for (String word : text.split("\\W+")) hit |= word.length() > 2 && hay.contains(word);
+            if (!hit) continue;
+            JsonObject message = new JsonObject();
+            message.addProperty("msgType", 0);
+            message.addProperty("content", str(doc, "answer"));
+            JsonObject piece = new JsonObject();
+            piece.addProperty("docId", str(doc, "docId"));
+            piece.addProperty("answer", str(doc, "answer"));
+            piece.addProperty("answerTxt", str(doc, "answer"));
+            piece.add("message", message);
+            JsonArray pieces = new JsonArray();
+            pieces.add(piece);
+            JsonObject row = new JsonObject();
+            for (String k : new String[]{"kbType", "docId", "questionTitle", "questionTypeName"}) row.addProperty(k, str(doc, k));
+            row.addProperty("docType", Integer.parseInt(docType));
+            row.addProperty("scopeFlag", 1);
+            row.add("answerInfo", pieces);
+            list.add(row);
+        }
+        // answers come grouped by kind: 1 articles (text), 2 questions, 3 files, 4 web pages
+        String[] groups = {"", "article", "question", "file", "web"};
+        JsonObject d = new JsonObject();
+        int kind = Integer.parseInt(docType);
+        d.add(kind > 0 && kind < groups.length ? groups[kind] : "question", list);
+        d.addProperty(kind == 3 ? "fileTotal" : kind == 1 ? "articleTotal" : "questionTotal", list.size());
+        JsonObject o = new JsonObject();
+        o.addProperty("retCode", "000000");
+        o.add("data", d);
+        return StubServer.json(o);
+    }
+
+    /** A use of an AI knowledge document (1 view, 2 send, 3 copy), counted per document. */
+    StubServer.Response aiDocUsed(StubServer.Request r) {
+        JsonObject q = r.json() != null && r.json().isJsonObject() ? r.json().getAsJsonObject() : new JsonObject();
+        docUses.add(q);
+        JsonObject o = new JsonObject();
+        o.addProperty("retCode", "000000");
+        return StubServer.json(o);
     }
 
     // ---------------------------------------------------------------- transfer

@@ -359,6 +359,14 @@ public class ChatRoomActivity extends TitleActivity implements
 		selectPictureLayout.setOnClickListener(this);
 
 		inputEditText = (EditText) this.findViewById(R.id.et_sendmessage);
+		// the AI knowledge base's answer for the input box comes over the bus
+		com.sobot.widget.livedatabus.SobotLiveEventBus.get("smart_reply_input", String.class).observe(this, new androidx.lifecycle.Observer<String>() {
+			@Override
+			public void onChanged(String text) {
+				inputEditText.setText(text);
+				inputEditText.setSelection(text.length());
+			}
+		});
 		inputEditText.setVisibility(View.VISIBLE);
 		
 		
@@ -1264,7 +1272,12 @@ public class ChatRoomActivity extends TitleActivity implements
 				// A smart reply arrives as the robot's answer under "smart_reply_content"; the answer
 				// is itself JSON (ZhiChiReplyAnswer), and its text goes into the input box like a
 				// quick reply.
-				SmartReplyDataModel msg = (SmartReplyDataModel) data.getSerializableExtra("smart_reply_content");
+				java.io.Serializable reply = data.getSerializableExtra("smart_reply_content");
+				if (reply instanceof String) {// the knowledge base's answer for the input box (type 1)
+					inputEditText.setText((String) reply);
+					inputEditText.setSelection(((String) reply).length());
+				}
+				SmartReplyDataModel msg = reply instanceof SmartReplyDataModel ? (SmartReplyDataModel) reply : null;
 				if (msg != null && !TextUtils.isEmpty(msg.getAnswer())) {
 					ZhiChiReplyAnswer answer = GsonUtil.jsonToBean(msg.getAnswer(), ZhiChiReplyAnswer.class);
 					String text = answer != null && !TextUtils.isEmpty(answer.getMsg()) ? Html.fromHtml(answer.getMsg()).toString().trim() : msg.getAnswer();

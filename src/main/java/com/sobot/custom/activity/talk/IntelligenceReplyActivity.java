@@ -2,17 +2,20 @@ package com.sobot.custom.activity.talk;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 import com.sobot.custom.R;
 import com.sobot.custom.activity.base.TitleActivity;
 import com.sobot.custom.fragment.talk.AiInsideKnowledgeFragment;
 import com.sobot.custom.fragment.talk.InsideKnowledgeFragment;
 import com.sobot.custom.fragment.talk.RobotKnowledgeFragment;
+import com.sobot.widget.livedatabus.SobotLiveEventBus;
 
 /**
  * 智能回复: searches the robot knowledge base, the internal knowledge base or the AI knowledge
@@ -60,6 +63,37 @@ public class IntelligenceReplyActivity extends TitleActivity implements View.OnC
         }
         robotFragment = new RobotKnowledgeFragment();
         show(robotFragment);
+        etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                search(getSearchKey());
+                return true;
+            }
+        });
+        search(searchText);
+        // the AI pages hand their pick to the chat room over the bus, then ask this screen to close
+        SobotLiveEventBus.get("smart_reply_close").observe(this, new Observer<Object>() {
+            @Override
+            public void onChanged(Object o) {
+                finish();
+            }
+        });
+    }
+
+    /** Runs the word on the page shown now; a page not yet on screen searches when it starts. */
+    private void search(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        searchText = key;
+        Fragment shown = tabRobot.isSelected() ? robotFragment : insideFragment;
+        if (shown instanceof RobotKnowledgeFragment) {
+            ((RobotKnowledgeFragment) shown).searchReplyByKeyword(key, visitorId);
+        } else if (shown instanceof InsideKnowledgeFragment) {
+            ((InsideKnowledgeFragment) shown).innerInternalChat(key);
+        } else if (shown instanceof AiInsideKnowledgeFragment) {
+            ((AiInsideKnowledgeFragment) shown).innerInternalChat(key);
+        }
     }
 
     private void show(Fragment fragment) {
@@ -75,6 +109,13 @@ public class IntelligenceReplyActivity extends TitleActivity implements View.OnC
         } else if (v == tabInside) {
             show(insideFragment);
         }
+        // the page comes up after the switch is carried out; then it searches the box's word
+        etSearch.post(new Runnable() {
+            @Override
+            public void run() {
+                search(getSearchKey());
+            }
+        });
     }
 
     /** A page's search word, shown in the shared search box. */

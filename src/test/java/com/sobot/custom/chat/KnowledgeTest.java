@@ -1,0 +1,42 @@
+package com.sobot.custom.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.sobot.custom.R;
+import com.sobot.custom.activity.talk.ChatRoomActivity;
+import com.sobot.custom.activity.talk.IntelligenceReplyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The knowledge base opened from a visitor's message: its answer goes into the chat room's input. */
+@RunWith(RobolectricTestRunner.class)
+public class KnowledgeTest extends ChatTestBase {
+
+    @Test
+    public void aRobotKnowledgeAnswerForAVisitorMessageGoesIntoTheInput() {
+        loginAsAdmin();
+        ChatRoomActivity room = openChatRoom("u200", "c200", "Visitor Vera");
+        assertTrue(waitFor(() -> shows("Order number 10086.")));
+        device.find("Order number 10086.").performLongClick();
+        assertTrue(device.click("Intelligent reply"));
+        assertTrue(waitFor(() -> device.top() instanceof IntelligenceReplyActivity));
+        Activity kb = device.top();
+        // the visitor's words are searched at once: both order documents answer
+        assertTrue(waitFor(() -> shows("Orders ship within 48 hours of payment.")));
+        assertTrue(shows("Use the order number on the tracking page."));
+        assertTrue(device.click("tv_input"));
+        assertTrue(kb.isFinishing() || kb.isDestroyed());
+        assertEquals(201, shadowOf(kb).getResultCode());
+        // the device does not hand results back, so the chat room receives the answer here
+        shadowOf(room).receiveResult(new Intent(room, IntelligenceReplyActivity.class), 201, shadowOf(kb).getResultIntent());
+        assertEquals("Orders ship within 48 hours of payment.", ((EditText) room.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+}
