@@ -132,6 +132,7 @@ public class ChatHandlers {
         s.route("/ai-agent-service/kwb/centerDoc/storageDocOperations", h::aiDocUsed);
         s.route(V2 + "toChangeStatus", r -> h.agentSetting(r, "status", r.param("loginStatus")));
         s.route(V2 + "modifyAdminConfig", r -> h.agentSetting(r, "defaultAppLoginStatus", r.param("defaultAppLoginStatus")));
+        s.route(V2 + "queryConMsg.action", h::sessionInfo);
         s.route("/stub/chat/visitorSays", r -> StubServer.json(h.visitorSays(r.param("cid"), r.param("text"))));
         return h;
     }
@@ -923,6 +924,17 @@ public class ChatHandlers {
         if (code == null || !code.matches("\\d+")) return fail("unknown status");
         a.addProperty(key, Integer.parseInt(code));
         return ok();
+    }
+
+    // ---------------------------------------------------------------- user and session info
+
+    /** The session facts (seeded "session") of the visitor's conversation uid/cid, with its source. */
+    StubServer.Response sessionInfo(StubServer.Request r) {
+        JsonObject v = visitors.get(r.param("uid"));
+        if (v == null || !str(v, "cid").equals(r.param("cid"))) return fail("unknown conversation");
+        JsonObject d = v.has("session") ? v.getAsJsonObject("session").deepCopy() : new JsonObject();
+        d.addProperty("source", v.get("source").getAsInt());
+        return StubServer.json(data(d));
     }
 
     // ---------------------------------------------------------------- black / mark lists, queue

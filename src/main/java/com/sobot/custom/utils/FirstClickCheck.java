@@ -1,7 +1,8 @@
 package com.sobot.custom.utils;
 
 /**
- * Guards against double taps: a tap within half a second of the last accepted one is "fast".
+ * Guards against double taps: isFastClick() is true for a tap that may go ahead, false for one
+ * within half a second of the last accepted one (its caller returns when it is false).
  */
 public class FirstClickCheck {
 
@@ -14,9 +15,9 @@ public class FirstClickCheck {
     public static synchronized boolean isFastClick() {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < MIN_INTERVAL) {
-            return true;
+            return false;
         }
         lastClickTime = now;
-        return false;
+        return true;
     }
 }

@@ -178,6 +178,7 @@ public class ChatRoomActivity extends TitleActivity implements
 				stopListLoading();
 				chatAdapter = new ChatMessageAdapter(ChatRoomActivity.this, messageModels, userInfo, false);
 				chatAdapter.setListener(ChatRoomActivity.this);
+				chatAdapter.setOnHeadImgClickListener(headImgClickListener);
 				messageList.setAdapter(chatAdapter);
 				messageList.setSelection(msg.arg1);
 				break;
@@ -444,6 +445,7 @@ public class ChatRoomActivity extends TitleActivity implements
 		if (chatAdapter == null) {
 			chatAdapter = new ChatMessageAdapter(this, messageModels, userInfo, false);
 			chatAdapter.setListener(this);
+			chatAdapter.setOnHeadImgClickListener(headImgClickListener);
 		}
 		messageList.setAdapter(chatAdapter);
 
@@ -1889,6 +1891,14 @@ public class ChatRoomActivity extends TitleActivity implements
 			}
 		});
 	}
+
+	/** The visitor's avatar in a message row opens the visitor's user and session info. */
+	private final ChatMessageAdapter.onHeadImgClickListener headImgClickListener = new ChatMessageAdapter.onHeadImgClickListener() {
+		@Override
+		public void onHeadImgClick() {
+			startActivity(new Intent(ChatRoomActivity.this, UserAndSessionInfoActivity.class).putExtra("userInfo", userInfo));
+		}
+	};
 
 	final void pickVideo() {
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
