@@ -1,7 +1,8 @@
 /*
  * Console launcher (not a test): starts the stand-in server, then the app as a phone would (the manifest's
  * Application, then the launcher activity), prints the screen and reads commands from standard input:
- *   screen | click <id or text> | type <id> <text> | back | wait <seconds> | quit
+ *   screen | click <id or text> | longclick <id or text> | type <id> <text> | back | allow | deny | restart
+ *   | wait <seconds> | quit
  */
 package com.sobot.run;
 
@@ -16,13 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 @RunWith(RobolectricTestRunner.class)
 // org.webrtc's media engine is native code for Android devices: as in the tests, its factory set-up is a stand-in here.
-@Config(instrumentedPackages = {"org.webrtc"},
+// A phone-sized screen.
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = {"org.webrtc"},
         shadows = {ShadowWebRtc.Factory.class, ShadowWebRtc.FactoryBuilder.class, ShadowWebRtc.Encoder.class, ShadowWebRtc.Decoder.class})
 public class Launcher {
 
@@ -38,6 +41,8 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the media player's sources (ring tones) have a length, as on a phone
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Device device = new Device().launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 2500);
         System.out.print(device.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -50,6 +55,12 @@ public class Launcher {
                 break;
             } else if (cmd.equals("click") && w.length > 1) {
                 ok = device.click(line.trim().substring(6).trim());
+            } else if (cmd.equals("longclick") && w.length > 1) {
+                ok = device.longClick(line.trim().substring(10).trim());
+            } else if (cmd.equals("allow") || cmd.equals("deny")) {
+                ok = device.answerPermission(cmd.equals("allow"));
+            } else if (cmd.equals("restart")) {
+                device.restart(2500);
             } else if (cmd.equals("type") && w.length > 2) {
                 ok = device.type(w[1], w[2]);
             } else if (cmd.equals("back")) {
@@ -57,7 +68,8 @@ public class Launcher {
             } else if (cmd.equals("wait")) {
                 device.run(w.length > 1 ? (long) (Double.parseDouble(w[1]) * 1000) : 1000);
             } else if (!cmd.equals("screen")) {
-                System.out.println("commands: screen | click <id or text> | type <id> <text> | back | wait <seconds> | quit");
+                System.out.println("commands: screen | click <id or text> | longclick <id or text> | type <id> <text> | back"
+                        + " | allow | deny | restart | wait <seconds> | quit");
                 continue;
             }
             if (!ok) System.out.println("(not on the screen: " + line.trim() + ")");
