@@ -656,6 +656,7 @@ public class CallHandlers {
                     e.addProperty("callState", "Transferred");
                     a.callId = null;
                     send(a, e);
+                    stateEvent(a);
                 }
                 break;
             }
@@ -675,6 +676,7 @@ public class CallHandlers {
         a.held = false;
         a.muted = false;
         send(a, e);
+        stateEvent(a); // with no wrap-up time the agent is back in its own state, as the switch reports
         janus.hangup(a);
     }
 

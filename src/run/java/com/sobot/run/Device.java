@@ -65,8 +65,19 @@ public class Device {
     /** Lets the clock run for the given time (in steps), following what the app starts and finishes. */
     public Device run(long millis) {
         long step = 50;
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (long t = 0; t <= millis; t += step) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            // task by task, so an activity the app starts is on the screen before the next message comes
+            long end = SystemClock.uptimeMillis() + step;
+            for (Duration next = main.getNextScheduledTaskTime(); !next.isZero() && next.toMillis() <= end; next = main.getNextScheduledTaskTime()) {
+                if (next.toMillis() <= SystemClock.uptimeMillis()) {
+                    main.runOneTask();
+                } else {
+                    main.idleFor(Duration.ofMillis(next.toMillis() - SystemClock.uptimeMillis()));
+                }
+                follow();
+            }
+            main.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
             follow();
             if (millis > 0) {
                 try {
