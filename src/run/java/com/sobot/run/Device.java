@@ -47,6 +47,9 @@ public class Device {
     /** Permission requests already answered (the system dialog is gone). */
     private final java.util.Set<ShadowActivity.PermissionsRequest> answered = new java.util.HashSet<>();
     private int toastsSeen;
+    /** An activity of another app on the screen (gallery, camera, file chooser): its intent, the caller and the request. */
+    private Object[] outside;
+    private int picks;
 
     /** Starts the activity, then lets the app run for the given time. */
     public Device launch(Class<? extends Activity> cls, long millis) {
@@ -69,7 +72,9 @@ public class Device {
         for (long t = 0; t <= millis; t += step) {
             // task by task, so an activity the app starts is on the screen before the next message comes
             long end = SystemClock.uptimeMillis() + step;
-            for (Duration next = main.getNextScheduledTaskTime(); !next.isZero() && next.toMillis() <= end; next = main.getNextScheduledTaskTime()) {
+            int tasks = 0;
+            for (Duration next = main.getNextScheduledTaskTime(); !next.isZero() && next.toMillis() <= end && tasks++ < 200;
+                    next = main.getNextScheduledTaskTime()) {
                 if (next.toMillis() <= SystemClock.uptimeMillis()) {
                     main.runOneTask();
                 } else {
@@ -97,6 +102,24 @@ public class Device {
             boolean changed = false;
             Intent next = shadowApp.getNextStartedActivity();
             if (next == null && top() != null) next = shadowOf(top()).getNextStartedActivity();
+            if (next != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                next = null; // the system's permission prompt: shown and answered as a pending request
+            } else if (next != null && next.getComponent() == null) {
+                Intent target = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
+                android.content.pm.ResolveInfo own = app.getPackageManager().resolveActivity(target, 0);
+                if (own != null && own.activityInfo != null && app.getPackageName().equals(own.activityInfo.packageName)) {
+                    next.setComponent(new android.content.ComponentName(app, own.activityInfo.name)); // one of this app's
+                } else if (top() != null) {
+                    Activity caller = top();
+                    org.robolectric.shadows.ShadowActivity.IntentForResult r;
+                    do {
+                        r = shadowOf(caller).getNextStartedActivityForResult();
+                    } while (r != null && r.intent != next);
+                    outside = new Object[]{target, caller, r == null ? -1 : r.requestCode, next};
+                    stack.get(stack.size() - 1).pause().stop(); // another app covers this one
+                    changed = true;
+                }
+            }
             if (next != null && next.getComponent() != null) {
                 Activity caller = top();
                 int requestCode = -1;
@@ -377,8 +400,58 @@ public class Device {
         return true;
     }
 
+    /**
+     * Answers the other app's screen with a file, as that app does: the camera writes it to the intent's
+     * EXTRA_OUTPUT; the gallery or file chooser hands back a content Uri of the media store that opens it.
+     */
+    public boolean pick(java.io.File file) throws java.io.IOException {
+        if (outside == null || !file.isFile()) return false;
+        Intent asked = (Intent) outside[0];
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Intent result = new Intent();
+        android.net.Uri output = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (java.io.OutputStream out = resolver.openOutputStream(output)) {
+                java.nio.file.Files.copy(file.toPath(), out);
+            }
+        } else if (asked.getAction() != null && asked.getAction().contains("CAPTURE")) {
+            result.putExtra("data", android.graphics.BitmapFactory.decodeFile(file.getPath())); // the camera's thumbnail
+        } else {
+            android.net.Uri uri = android.net.Uri.parse("content://media/external/file/" + (++picks));
+            String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+            org.robolectric.fakes.RoboCursor row = new org.robolectric.fakes.RoboCursor();
+            row.setColumnNames(java.util.Arrays.asList("_id", "_data", "_display_name", "_size", "mime_type"));
+            row.setResults(new Object[][]{{uri.getLastPathSegment(), file.getAbsolutePath(), file.getName(), file.length(), type}});
+            shadowOf(resolver).setCursor(uri, row);
+            shadowOf(resolver).registerInputStreamSupplier(uri, () -> {
+                try {
+                    return new java.io.FileInputStream(file);
+                } catch (java.io.FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            result.setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        answerOutside(Activity.RESULT_OK, result);
+        return true;
+    }
+
+    private void answerOutside(int resultCode, Intent data) {
+        Object[] o = outside;
+        outside = null;
+        Activity caller = (Activity) o[1];
+        if (stack.isEmpty() || top() != caller) return;
+        if ((Integer) o[2] >= 0) shadowOf(caller).receiveResult((Intent) o[3], resultCode, data);
+        stack.get(stack.size() - 1).restart().resume();
+        run(300);
+    }
+
     /** The back key: to a dialog or pop-up on top that takes keys, else to the top activity. */
     public void back() {
+        if (outside != null) {
+            answerOutside(Activity.RESULT_CANCELED, null); // the other app closes without an answer
+            return;
+        }
         List<View> w = windows();
         View window = w.isEmpty() ? null : w.get(w.size() - 1);
         if (window != null && top() != null && window != top().getWindow().peekDecorView()
@@ -395,6 +468,12 @@ public class Device {
 
     public String screen() {
         StringBuilder sb = new StringBuilder();
+        if (outside != null) {
+            Intent i = (Intent) outside[0];
+            sb.append("== another app: ").append(i.getAction()).append(i.getType() != null ? " " + i.getType() : "")
+                    .append(i.getData() != null ? " " + i.getData() : "").append(" (pick <file> | back)\n");
+            return sb.toString();
+        }
         sb.append("== ").append(top() == null ? "(no activity)" : top().getClass().getSimpleName()).append('\n');
         for (View w : windows()) dump(w, sb, 0);
         List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();

@@ -2,7 +2,7 @@
  * Console launcher (not a test): starts the stand-in server, then the app as a phone would (the manifest's
  * Application, then the launcher activity), prints the screen and reads commands from standard input:
  *   screen | click <id or text> | longclick <id or text> | type <id> <text> | back | allow | deny | restart
- *   | wait <seconds> | quit
+ *   | pick <file> | wait <seconds> | quit
  */
 package com.sobot.run;
 
@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -26,7 +27,8 @@ import java.io.InputStreamReader;
 // org.webrtc's media engine is native code for Android devices: as in the tests, its factory set-up is a stand-in here.
 // A phone-sized screen.
 @Config(qualifiers = "w360dp-h800dp", instrumentedPackages = {"org.webrtc"},
-        shadows = {ShadowWebRtc.Factory.class, ShadowWebRtc.FactoryBuilder.class, ShadowWebRtc.Encoder.class, ShadowWebRtc.Decoder.class})
+        shadows = {ShadowWebRtc.Factory.class, ShadowWebRtc.FactoryBuilder.class, ShadowWebRtc.Encoder.class, ShadowWebRtc.Decoder.class,
+        ShadowWebRtc.Connection.class, ShadowWebRtc.Stream.class})
 public class Launcher {
 
     public static void main(String[] args) throws Exception {
@@ -41,8 +43,10 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the media player's sources (ring tones) have a length, as on a phone
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the media player's sources have a length, as on a phone; the app's own sounds (ring tone, raw resources)
+        // loop, which Robolectric's player does in a busy loop at each wrap-around: they last an hour here
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                String.valueOf(ReflectionHelpers.getField(source, "dataSource")).contains("://") ? 1000 : 3_600_000, 0));
         Device device = new Device().launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 2500);
         System.out.print(device.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -59,6 +63,8 @@ public class Launcher {
                 ok = device.longClick(line.trim().substring(10).trim());
             } else if (cmd.equals("allow") || cmd.equals("deny")) {
                 ok = device.answerPermission(cmd.equals("allow"));
+            } else if (cmd.equals("pick") && w.length > 1) {
+                ok = device.pick(new java.io.File(line.trim().substring(5).trim()));
             } else if (cmd.equals("restart")) {
                 device.restart(2500);
             } else if (cmd.equals("type") && w.length > 2) {
@@ -69,7 +75,7 @@ public class Launcher {
                 device.run(w.length > 1 ? (long) (Double.parseDouble(w[1]) * 1000) : 1000);
             } else if (!cmd.equals("screen")) {
                 System.out.println("commands: screen | click <id or text> | longclick <id or text> | type <id> <text> | back"
-                        + " | allow | deny | restart | wait <seconds> | quit");
+                        + " | allow | deny | pick <file> | restart | wait <seconds> | quit");
                 continue;
             }
             if (!ok) System.out.println("(not on the screen: " + line.trim() + ")");

@@ -20,7 +20,8 @@ import org.robolectric.annotation.Config;
 /** The home screen's call tab, from the app's own start: a v6 agent gets the v6 call page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"org.webrtc"},
-        shadows = {ShadowWebRtc.Factory.class, ShadowWebRtc.FactoryBuilder.class, ShadowWebRtc.Encoder.class, ShadowWebRtc.Decoder.class})
+        shadows = {ShadowWebRtc.Factory.class, ShadowWebRtc.FactoryBuilder.class, ShadowWebRtc.Encoder.class, ShadowWebRtc.Decoder.class,
+        ShadowWebRtc.Connection.class, ShadowWebRtc.Stream.class})
 public class CallTabTest extends StartTestBase {
 
     @BeforeClass

@@ -25,7 +25,8 @@ import java.util.function.BooleanSupplier;
  * in a plain application here, started as an SDK host starts it (ZCSobotCallApi.init).
  */
 @Config(application = Application.class, instrumentedPackages = {"org.webrtc"},
-        shadows = {ShadowWebRtc.Factory.class, ShadowWebRtc.FactoryBuilder.class, ShadowWebRtc.Encoder.class, ShadowWebRtc.Decoder.class})
+        shadows = {ShadowWebRtc.Factory.class, ShadowWebRtc.FactoryBuilder.class, ShadowWebRtc.Encoder.class, ShadowWebRtc.Decoder.class,
+        ShadowWebRtc.Connection.class, ShadowWebRtc.Stream.class})
 public abstract class CallTestBase {
     protected static final String AGENT = "a108";
     protected StubServer server;

@@ -30,7 +30,8 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w400dp-h1600dp", instrumentedPackages = {"org.webrtc"},
-        shadows = {ShadowWebRtc.Factory.class, ShadowWebRtc.FactoryBuilder.class, ShadowWebRtc.Encoder.class, ShadowWebRtc.Decoder.class})
+        shadows = {ShadowWebRtc.Factory.class, ShadowWebRtc.FactoryBuilder.class, ShadowWebRtc.Encoder.class, ShadowWebRtc.Decoder.class,
+        ShadowWebRtc.Connection.class, ShadowWebRtc.Stream.class})
 public class IncomingCallTest extends TmTestBase {
 
     private String status() {

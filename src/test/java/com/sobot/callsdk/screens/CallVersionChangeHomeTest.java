@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config;
 /** From the app's start: the agent switches the call version in settings and the call tab shows the other version. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"org.webrtc"},
-        shadows = {ShadowWebRtc.Factory.class, ShadowWebRtc.FactoryBuilder.class, ShadowWebRtc.Encoder.class, ShadowWebRtc.Decoder.class})
+        shadows = {ShadowWebRtc.Factory.class, ShadowWebRtc.FactoryBuilder.class, ShadowWebRtc.Encoder.class, ShadowWebRtc.Decoder.class,
+        ShadowWebRtc.Connection.class, ShadowWebRtc.Stream.class})
 public class CallVersionChangeHomeTest extends StartTestBase {
 
     @BeforeClass
