@@ -50,6 +50,8 @@ public class Device {
     /** An activity of another app on the screen (gallery, camera, file chooser): its intent, the caller and the request. */
     private Object[] outside;
     private int picks;
+    /** The clock keeps pace with the wall clock (a person at the console); tests run it ten times faster. */
+    public boolean realTime;
 
     /** Starts the activity, then lets the app run for the given time. */
     public Device launch(Class<? extends Activity> cls, long millis) {
@@ -86,7 +88,7 @@ public class Device {
             follow();
             if (millis > 0) {
                 try {
-                    Thread.sleep(5);
+                    Thread.sleep(realTime ? step : 5);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }

@@ -47,7 +47,9 @@ public class Launcher {
         // loop, which Robolectric's player does in a busy loop at each wrap-around: they last an hour here
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
                 String.valueOf(ReflectionHelpers.getField(source, "dataSource")).contains("://") ? 1000 : 3_600_000, 0));
-        Device device = new Device().launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 2500);
+        Device device = new Device();
+        device.realTime = true;
+        device.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 2500);
         System.out.print(device.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;

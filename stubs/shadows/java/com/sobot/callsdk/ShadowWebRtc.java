@@ -78,7 +78,7 @@ public final class ShadowWebRtc {
 
         @Implementation
         protected MediaStream createLocalMediaStream(String label) {
-            return new MediaStream(0);
+            return new MediaStream(1); // as the track: a handle that names no native stream
         }
 
         @Implementation
