@@ -50,6 +50,7 @@ public class Device {
     /** An activity of another app on the screen (gallery, camera, file chooser): its intent, the caller and the request. */
     private Object[] outside;
     private int picks;
+    private final java.util.Map<String, java.io.File> picked = new java.util.HashMap<>();
     /** The clock keeps pace with the wall clock (a person at the console); tests run it ten times faster. */
     public boolean realTime;
 
@@ -146,11 +147,7 @@ public class Device {
                 if (c.get().isFinishing() || c.get().isDestroyed()) {
                     stack.remove(i);
                     boolean wasTop = i == stack.size();
-                    try {
-                        c.pause().stop().destroy();
-                    } catch (RuntimeException ignored) {
-                        // already paused or destroyed
-                    }
+                    destroy(c);
                     Object[] to = resultTo.remove(c.get());
                     if (to != null && !stack.isEmpty() && stack.get(stack.size() - 1).get() == to[0]) {
                         // the caller gets the result before it comes back, as on a phone
@@ -226,6 +223,13 @@ public class Device {
     private void end(int i) {
         ActivityController<? extends Activity> c = stack.remove(i);
         c.get().finish();
+        destroy(c);
+        resultTo.remove(c.get());
+    }
+
+    private static void destroy(ActivityController<? extends Activity> c) {
+        View decor = c.get().getWindow() == null ? null : c.get().getWindow().peekDecorView();
+        android.os.IBinder windows = decor == null ? null : decor.getWindowToken();
         try {
             if (isResumed(c)) c.pause();
             if (!ReflectionHelpers.<Boolean>getField(c.get(), "mStopped")) c.stop();
@@ -233,7 +237,9 @@ public class Device {
         } catch (RuntimeException ignored) {
             // already destroyed
         }
-        resultTo.remove(c.get());
+        // as the system does, the windows the activity left open (pop-ups, dialogs) go with it
+        if (windows != null) WindowManagerGlobal.getInstance().closeAll(windows, null, null);
+        WindowManagerGlobal.getInstance().closeAll(ReflectionHelpers.getField(c.get(), "mToken"), null, null);
     }
 
     /** The user closes the app (all its activities finish) and opens it again; the process stays. */
@@ -421,10 +427,27 @@ public class Device {
         } else {
             android.net.Uri uri = android.net.Uri.parse("content://media/external/file/" + (++picks));
             String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
-            org.robolectric.fakes.RoboCursor row = new org.robolectric.fakes.RoboCursor();
-            row.setColumnNames(java.util.Arrays.asList("_id", "_data", "_display_name", "_size", "mime_type"));
-            row.setResults(new Object[][]{{uri.getLastPathSegment(), file.getAbsolutePath(), file.getName(), file.length(), type}});
-            shadowOf(resolver).setCursor(uri, row);
+            picked.put(uri.getLastPathSegment(), file);
+            // the media store's provider: the picked file's row (its DATA column names the file) and its bytes
+            org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+                @Override public boolean onCreate() { return true; }
+                @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+                    java.io.File f = picked.get(u.getLastPathSegment());
+                    android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_id", "_data", "_display_name", "_size", "mime_type"});
+                    if (f != null) c.addRow(new Object[]{u.getLastPathSegment(), f.getAbsolutePath(), f.getName(), f.length(), getType(u)});
+                    return c;
+                }
+                @Override public String getType(android.net.Uri u) {
+                    return picked.containsKey(u.getLastPathSegment()) ? java.net.URLConnection.guessContentTypeFromName(picked.get(u.getLastPathSegment()).getName()) : null;
+                }
+                @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri u, String mode) throws java.io.FileNotFoundException {
+                    if (!picked.containsKey(u.getLastPathSegment())) throw new java.io.FileNotFoundException(u.toString());
+                    return android.os.ParcelFileDescriptor.open(picked.get(u.getLastPathSegment()), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+                }
+                @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+                @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+                @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+            });
             shadowOf(resolver).registerInputStreamSupplier(uri, () -> {
                 try {
                     return new java.io.FileInputStream(file);

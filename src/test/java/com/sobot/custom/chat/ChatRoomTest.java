@@ -5,14 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -26,7 +20,6 @@ import com.sobot.custom.activity.talk.TransferActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,25 +111,11 @@ public class ChatRoomTest extends ChatTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        // the gallery: a media row whose DATA column names the file
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            @Override public boolean onCreate() { return true; }
-            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-                MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-                c.addRow(new Object[]{photo.getAbsolutePath()});
-                return c;
-            }
-            @Override public String getType(Uri u) { return "image/jpeg"; }
-            @Override public Uri insert(Uri u, ContentValues v) { return null; }
-            @Override public int delete(Uri u, String s, String[] a) { return 0; }
-            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
         assertTrue(device.click("btn_add"));
         assertTrue(device.click("btn_select_pic"));
-        Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        // the gallery opens and hands back the picked photo's media row
+        assertTrue(device.screen(), device.screen().contains(Intent.ACTION_PICK));
+        assertTrue(device.pick(photo));
         assertTrue(waitFor(() -> !chat.uploads().isEmpty() && messagesOf("c200").get(messagesOf("c200").size() - 1).get("msgType").getAsInt() == 1));
         JsonObject last = messagesOf("c200").get(messagesOf("c200").size() - 1);
         assertEquals(chat.uploads().get(0).get("url").getAsString(), last.get("msg").getAsString());

@@ -135,8 +135,8 @@ public class TicketsTest {
         java.io.File png = java.io.File.createTempFile("screen", ".png");
         java.nio.file.Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         device.click("iv_work_order_pic_add");
-        shadowOf(device.top()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
-                android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+        device.answerPermission(true); // storage, if the system asks
+        assertTrue(device.screen(), device.pick(png));
         assertTrue(device.screen(), shows("iv_work_order_pic"));
         device.click("title_forward");
         assertTrue(toasted(RuntimeEnvironment.getApplication().getString(com.sobot.custom.R.string.work_order_title_empty)));
@@ -144,7 +144,8 @@ public class TicketsTest {
         device.type("et_work_order_describe", "The monitor flickers after 10 minutes.");
         device.click("title_forward");
         assertTrue(device.screen(), on("HomeActivity"));
-        assertTrue(ticketTitled("Screen flickers").get("fileList").toString().contains(png.getName()));
+        // the app keeps its own copy of what the gallery's content Uri gives
+        assertTrue(ticketTitled("Screen flickers").get("fileList").toString().contains("pick_"));
         clickItem("Created by me");
         assertTrue(device.screen(), on("WorkOrderChildActivity"));
         assertTrue(device.screen(), shows("Screen flickers"));
