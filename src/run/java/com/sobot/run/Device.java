@@ -418,7 +418,9 @@ public class Device {
         android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Intent result = new Intent();
         android.net.Uri output = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        if (output != null) {
+        if (output != null && "file".equals(output.getScheme())) {
+            java.nio.file.Files.copy(file.toPath(), java.nio.file.Paths.get(output.getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } else if (output != null) {
             try (java.io.OutputStream out = resolver.openOutputStream(output)) {
                 java.nio.file.Files.copy(file.toPath(), out);
             }
