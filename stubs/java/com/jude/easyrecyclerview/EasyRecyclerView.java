@@ -92,11 +92,17 @@ public class EasyRecyclerView extends FrameLayout {
         showRecycler();
     }
 
-    /** Sets the adapter and shows the progress view until its data first changes. */
+    /** Sets the adapter; shows the list when it already holds items, else the progress view until its data first changes. */
     public void setAdapterWithProgress(RecyclerView.Adapter adapter) {
         observe(adapter);
         mRecycler.setAdapter(adapter);
-        showProgress();
+        int count = adapter instanceof RecyclerArrayAdapter
+                ? ((RecyclerArrayAdapter<?>) adapter).getCount() : adapter.getItemCount();
+        if (count == 0) {
+            showProgress();
+        } else {
+            showRecycler();
+        }
     }
 
     private void observe(RecyclerView.Adapter<?> adapter) {

@@ -553,7 +553,7 @@ public class MonitorHandlers {
         JsonObject hist = new JsonObject();
         for (int s = 1; s <= 5; s++) {
             final int ss = s;
-            hist.addProperty(String.valueOf(s), String.valueOf(huRated.stream().filter(c -> c.get("score").getAsInt() == ss).count()));
+            hist.addProperty("score" + s, String.valueOf(huRated.stream().filter(c -> c.get("score").getAsInt() == ss).count()));
         }
         d.add("humanMapHistogram", hist);
         return ok1(d);

@@ -136,6 +136,41 @@ public class MonitorJobsTest {
     }
 
     @Test
+    public void customDataTargetsListShowsAndAnUntickedTargetIsSaved() throws Exception {
+        com.sobot.custom.activity.monitorstatistic.CustomDataTargetActivity a =
+                Robolectric.buildActivity(com.sobot.custom.activity.monitorstatistic.CustomDataTargetActivity.class).setup().get();
+        java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+        String robotValid = a.getString(R.string.monitor_robot_valid_session);
+        assertTrue(StandIn.await(() -> {
+            a.getWindow().getDecorView().findViewsWithText(rows, robotValid, android.view.View.FIND_VIEWS_WITH_TEXT);
+            return rows.size() == 1 && rows.get(0).isShown();
+        }));
+        ((android.view.View) rows.get(0).getParent()).performClick();
+        a.findViewById(R.id.title_forward).performClick();
+        assertTrue(a.isFinishing());
+        assertTrue(!SharedPreferencesUtil.getBooleanData(a, "custom_data_target5", true));
+        assertTrue(SharedPreferencesUtil.getBooleanData(a, "custom_data_target4", false));
+    }
+
+    @Test
+    public void satisfactionHistogramHoldsTheSeededScores() throws Exception {
+        OnLineStatisticActivity a = Robolectric.buildActivity(OnLineStatisticActivity.class).setup().get();
+        com.github.mikephil.charting.charts.BarChart bars = a.findViewById(R.id.chart_bar);
+        assertTrue(StandIn.await(() -> bars.getData() != null && bars.getData().getEntryCount() == 5));
+        JsonObject d = StandIn.get("/chat-wb/robotSatisfactionApp/robotData/4").getAsJsonObject("data");
+        JsonObject hist = d.getAsJsonObject("humanMapHistogram");
+        float sum = 0;
+        for (int k = 0; k < 5; k++) {
+            com.github.mikephil.charting.data.BarEntry e = bars.getData().getDataSetByIndex(0).getEntryForIndex(k);
+            assertEquals(k + 1, e.getX(), 0f);
+            assertEquals(hist.get("score" + (k + 1)).getAsFloat(), e.getY(), 0f);
+            sum += e.getY();
+        }
+        assertEquals(d.get("humanCommentNum").getAsFloat(), sum, 0f);
+        assertTrue(sum > 0);
+    }
+
+    @Test
     public void seatCanBeSetBusyFromItsDetail() throws Exception {
         SeatMonitorModel seat = new SeatMonitorModel();
         seat.setServiceId("a100");
