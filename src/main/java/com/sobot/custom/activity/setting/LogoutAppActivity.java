@@ -8,10 +8,14 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 
+import com.lzy.okgo.model.Response;
 import com.sobot.custom.R;
 import com.sobot.custom.activity.LoginActivity;
 import com.sobot.custom.api.ZhiChiApiImpl;
+import com.sobot.custom.api.callback.JsonCallback;
 import com.sobot.custom.application.MyApplication;
+import com.sobot.custom.model.CommonModel;
+import com.sobot.custom.model.base.SobotResponse;
 
 public class LogoutAppActivity extends Activity implements OnClickListener {
 
@@ -42,8 +46,13 @@ public class LogoutAppActivity extends Activity implements OnClickListener {
 			// activity and should not touch its views.
 			finish();
 			ZhiChiApiImpl api = new ZhiChiApiImpl(LogoutAppActivity.this);
-			api.logout(MyApplication.getLoginUser().getPuid(),
-					new LogoutCallback(this));
+			api.out(this, MyApplication.getLoginUser().getPuid(),
+					new JsonCallback<SobotResponse<CommonModel>>() {
+						@Override
+						public void onSuccess(Response<SobotResponse<CommonModel>> response) {
+							logout();
+						}
+					});
 			break;
 
 		default:
