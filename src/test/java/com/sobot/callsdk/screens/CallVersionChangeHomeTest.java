@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sobot.callsdk.ShadowWebRtc;
+import com.sobot.callsdk.utils.CallSharedPreferencesUtils;
 import com.sobot.custom.activity.LoginActivity;
 import com.sobot.custom.start.StartTestBase;
 import com.sobot.stub.CallHandlers;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** From the app's start: the agent switches the call version in settings and the call tab shows the other version. */
+/** From the app's start: the agent switches the call version in settings (refused during a call) and the call tab shows the other version. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"org.webrtc"},
         shadows = {ShadowWebRtc.Factory.class, ShadowWebRtc.FactoryBuilder.class, ShadowWebRtc.Encoder.class, ShadowWebRtc.Decoder.class})
@@ -51,6 +52,13 @@ public class CallVersionChangeHomeTest extends StartTestBase {
         assertTrue(device.screen(), waitFor(() -> device.find("call_version_rl") != null));
         device.click("call_version_rl");
         assertTrue(device.screen(), on("SobotCallVersionChangeActivity"));
+        CallSharedPreferencesUtils calls = CallSharedPreferencesUtils.getInstance(home);
+        String status = calls.get("sobot_call_loginStatus", "-1");
+        calls.put("sobot_call_loginStatus", "3");
+        device.click("v1_ll");
+        assertTrue("refused in a call", waitFor(() -> device.find("The call version cannot be switched during a call") != null));
+        device.click("Got it");
+        calls.put("sobot_call_loginStatus", status);
         device.click("v1_ll");
         assertTrue(device.screen(), waitFor(() -> device.find("Switch the call version from V6 to V1?") != null));
         device.click("btn_sure_view");

@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStartTest extends StartTestBase {
 
     private Application launch() {
-        assumeInBuild("com.sobot.custom.activity.SplashActivity", "com.sobot.custom.activity.LoginActivity");
         Application app = RuntimeEnvironment.getApplication();
         device.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 2500);
         return app;

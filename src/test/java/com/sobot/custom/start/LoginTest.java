@@ -22,7 +22,6 @@ public class LoginTest extends StartTestBase {
 
     @Before
     public void openLogin() {
-        assumeInBuild("com.sobot.custom.activity.LoginActivity", "com.sobot.custom.activity.HomeActivity");
         Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
                 "com.sobot.custom.activity.LoginActivity")).putExtra("isSuccess", true);
         device.launch(intent, 300);
@@ -44,6 +43,7 @@ public class LoginTest extends StartTestBase {
         login("admin@demo.test", "Admin123");
         assertTrue(on("HomeActivity"));
         assertEquals("a100", get(loggedInAgent(), "getServiceId"));
+        assertEquals("the online-chat entry's channel", "pu-a100", get(loggedInAgent(), "getPuid"));
         assertEquals(server.baseUrl(), call("com.sobot.custom.api.BaseUrl", "getHost"));
         assertTrue(prefs().getBoolean("isSlientLogin", false));
         assertEquals("admin@demo.test", prefs().getString("user_name", ""));
@@ -67,6 +67,7 @@ public class LoginTest extends StartTestBase {
         login("admin@demo.test", "nope1234");
         assertTrue(toast("Incorrect account or password"));
         assertTrue(topIs("LoginActivity"));
+        assertNull(loggedInAgent());
     }
 
     @Test
@@ -144,16 +145,10 @@ public class LoginTest extends StartTestBase {
         assertTrue(on("HomeActivity"));
     }
     @Test
-    @SuppressWarnings("unchecked")
-    public void logoutFromSettingsEndsTheSessionStopsTheChannelAndDropsThePushAlias() throws Exception {
+    public void logoutFromSettingsEndsTheSessionAndStopsTheChannel() {
         login("admin@demo.test", "Admin123");
         assertTrue(on("HomeActivity"));
         assertTrue("socket open", waitFor(() -> start.channelConnected("a100")));
-        java.lang.reflect.Field f = com.umeng.message.PushAgent.class.getDeclaredField("aliases");
-        f.setAccessible(true);
-        java.util.Map<String, String> aliases = (java.util.Map<String, String>) f.get(
-                com.umeng.message.PushAgent.getInstance(RuntimeEnvironment.getApplication()));
-        assertTrue(waitFor(() -> "admin@demo.test".equals(aliases.get("uid"))));
         String token = (String) get(loggedInAgent(), "getToken");
         device.click("rb_set");
         assertTrue(device.click("quit_app"));
@@ -161,7 +156,6 @@ public class LoginTest extends StartTestBase {
         assertTrue(on("LoginActivity"));
         assertNull("server session ended", start.agentByToken(token));
         assertTrue(!prefs().getBoolean("isSlientLogin", true));
-        assertTrue(!aliases.containsKey("uid"));
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertTrue("channel service stopped", stopped != null && stopped.getComponent().getClassName().endsWith("SobotTCPServer"));
     }

@@ -25,7 +25,6 @@ public class SessionTest extends StartTestBase {
 
     @Before
     public void rememberAccount() {
-        assumeInBuild("com.sobot.custom.activity.SplashActivity", "com.sobot.custom.activity.HomeActivity");
         prefs().edit().putBoolean("sobot_privacy_agreement_v2", true).putString("first_use", "false")
                 .putBoolean("isSlientLogin", true).putString("user_name", "chat@demo.test")
                 .putString("password", "Chat1234").commit();

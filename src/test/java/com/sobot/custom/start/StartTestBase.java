@@ -1,7 +1,5 @@
 package com.sobot.custom.start;
 
-import static org.junit.Assume.assumeTrue;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -20,8 +18,7 @@ import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the stand-in server and points the app at it before each test. The app's screens are
- * named by class name: a test whose screens are not yet in the build is skipped.
+ * Starts the stand-in server and points the app at it before each test.
  */
 public abstract class StartTestBase {
     protected static StubServer server;
@@ -55,16 +52,6 @@ public abstract class StartTestBase {
             call("com.sobot.common.login.permission.SobotPermissionManager", "clearInstance");
         } catch (Exception ignored) {
             // not in the build yet
-        }
-    }
-
-    protected static void assumeInBuild(String... classNames) {
-        for (String name : classNames) {
-            try {
-                Class.forName(name);
-            } catch (ClassNotFoundException e) {
-                assumeTrue(name + " is not in the build yet", false);
-            }
         }
     }
 

@@ -85,6 +85,20 @@ public class TicketsTest {
     }
 
     @Test
+    public void searchByTitleLooksAtTheTitleOnly() {
+        device.click("button_search");
+        assertTrue(device.screen(), on("WorkOrderSearchActivity"));
+        device.click("tv_search_type");
+        device.click("tv_search_type_2");
+        device.type("etSearch", "invoice");
+        device.click("btnCancle");
+        assertTrue(device.screen(), shows("Invoice missing for order 5521"));
+        device.type("etSearch", "email");
+        device.click("btnCancle");
+        assertTrue("the description is not searched", waitFor(() -> device.find("Invoice missing for order 5521") == null));
+    }
+
+    @Test
     public void acceptingAndReplyingFromTheDetail() {
         search("invoice");
         clickItem("Invoice missing for order 5521");
