@@ -27,7 +27,6 @@ public class EasyRecyclerView extends FrameLayout {
     protected FrameLayout mEmptyView;
     protected FrameLayout mErrorView;
     private View mEmpty;
-    private View mError;
 
     private RecyclerView.Adapter<?> mObservedAdapter;
     private final RecyclerView.AdapterDataObserver mObserver = new RecyclerView.AdapterDataObserver() {
@@ -141,15 +140,6 @@ public class EasyRecyclerView extends FrameLayout {
     public View getEmptyView() {
         return mEmpty;
     }
-
-    public void setErrorView(View errorView) {
-        mErrorView.removeAllViews();
-        mError = errorView;
-        if (errorView != null) {
-            mErrorView.addView(errorView);
-        }
-    }
-
 
     private void hideAll() {
         mEmptyView.setVisibility(GONE);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the maker's chat SDK entry (the visitor-side help chat, a sign-in-backed remote
+ * service that is not in this tree). It logs the calls the app makes; no help chat opens.
+ */
 package com.sobot.chat;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.util.Log;
 
 import com.sobot.chat.api.model.Information;
 
-/**
- * Stand-in for the maker's chat SDK entry (the visitor-side help chat, a sign-in-backed remote
- * service that is not in this tree). It logs the calls the app makes; no help chat opens.
- */
 public class ZCSobotApi {
     private static final String TAG = "ZCSobotApi";
     private static boolean showDebug;

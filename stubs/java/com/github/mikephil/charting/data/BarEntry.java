@@ -24,8 +24,4 @@ public class BarEntry extends Entry {
         }
         return sum;
     }
-
-    public float[] getYVals() {
-        return mYVals;
-    }
 }

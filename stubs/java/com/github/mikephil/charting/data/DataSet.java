@@ -60,10 +60,6 @@ public abstract class DataSet<T extends Entry> {
         mDrawValues = enabled;
     }
 
-    public boolean isDrawValuesEnabled() {
-        return mDrawValues;
-    }
-
     public void setValueTextSize(float size) {
         mValueTextSize = size;
     }
@@ -74,14 +70,6 @@ public abstract class DataSet<T extends Entry> {
 
     public IValueFormatter getValueFormatter() {
         return mValueFormatter;
-    }
-
-    public float getYMin() {
-        float min = Float.MAX_VALUE;
-        for (T e : mValues) {
-            min = Math.min(min, e.getY());
-        }
-        return mValues.isEmpty() ? 0f : min;
     }
 
     public float getYMax() {

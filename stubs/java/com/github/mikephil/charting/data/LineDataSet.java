@@ -34,15 +34,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         mDrawFilled = filled;
     }
 
-    public boolean isDrawFilledEnabled() {
-        return mDrawFilled;
-    }
-
     public void setFillDrawable(Drawable drawable) {
         mFillDrawable = drawable;
-    }
-
-    public Drawable getFillDrawable() {
-        return mFillDrawable;
     }
 }

@@ -14,8 +14,4 @@ public class PieDataSet extends DataSet<PieEntry> {
     public void setSliceSpace(float spaceDp) {
         mSliceSpace = spaceDp;
     }
-
-    public float getSliceSpace() {
-        return mSliceSpace;
-    }
 }

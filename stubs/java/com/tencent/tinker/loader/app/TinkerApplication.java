@@ -60,10 +60,6 @@ public abstract class TinkerApplication extends Application {
         }
     }
 
-    public Application getDelegate() {
-        return delegate;
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();

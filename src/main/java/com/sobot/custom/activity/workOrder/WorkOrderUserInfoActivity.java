@@ -29,7 +29,7 @@ import com.sobot.custom.widget.StickyNavLayout;
 import com.sobot.custom.widget.phone.PhoneSelectDialog;
 import com.sobot.widget.livedatabus.SobotLiveEventBus;
 
-import io.reactivex.functions.Consumer;
+import e.a.s.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,9 +201,9 @@ public class WorkOrderUserInfoActivity extends TitleActivity implements View.OnC
         });
 
         // 点击右上角按钮（2秒内防重复）进入编辑用户页面
-        com.jakewharton.rxbinding2.view.RxView.clicks(rightMenuView)
-                .throttleFirst(2L, TimeUnit.SECONDS)
-                .subscribe(new Consumer<Object>() {
+        d.e.a.c.a_2.a(rightMenuView)
+                .y(2L, TimeUnit.SECONDS)
+                .r(new d_2<Object>() {
                     @Override
                     public void accept(Object o) {
                         // Throttled to one click per 2 seconds. The editor opens with requestCode

@@ -14,8 +14,8 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import com.sobot.callsdk.R;
-import com.sobot.common.login.callback.SobotResultBlock;
-import com.sobot.common.login.callback.SobotResultCode;
+import com.sobot.common.api.callback.SobotResultBlock;
+import com.sobot.common.api.callback.SobotResultCode;
 import com.sobot.custom.activity.talk.ChatRoomActivity;
 import com.sobot.custom.adapter.workorder.ContactRecordAdapter;
 import com.sobot.custom.api.ApiManager;
@@ -27,7 +27,7 @@ import com.sobot.custom.model.WorkOrderUser;
 import com.sobot.custom.utils.PreferenceUtils;
 import com.sobot.custom.utils.ToastUtil;
 import com.sobot.custom.utils.ValidateUtils;
-import com.sobot.workorder.SobotOrderApi;
+import com.sobot.workorder.SobotWorkOrderApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +204,7 @@ public class WorkOrderContactRecordFragment extends BaseFragment {
                 // Type 1 opens the work order detail, but only when the record has business
                 // content. A failure shows the returned message as a toast.
                 if (record.getBizType() == 1 && record.getBizContent() != null) {
-                    SobotOrderApi.openOrderDetail(getContext(), record.getBizId(), new SobotResultBlock() {
+                    SobotWorkOrderApi.openWorkOrderDetail(getContext(), record.getBizId(), new SobotResultBlock() {
                         @Override
                         public void resultBolok(SobotResultCode code, String msg, Object object) {
                             if (code == SobotResultCode.CODE_FAILED) {

@@ -1,3 +1,8 @@
+/*
+ * Stands in for the v1 in-app SIP phone engine (a device SIP stack that is not part of this
+ * build). It keeps the account and the callbacks so the v1 screens run; it places and receives
+ * no calls, so a registration attempt reports failure.
+ */
 package com.sobot.callsdk.v1.sipphonelibrary;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import com.sobot.callsdk.sip.callback.SobotPhoneCallback;
 import com.sobot.callsdk.sip.callback.SobotRegistrationCallback;
 import com.sobot.utils.SobotLogUtils;
 
-/**
- * Stands in for the v1 in-app SIP phone engine (a device SIP stack that is not part of this
- * build). It keeps the account and the callbacks so the v1 screens run; it places and receives
- * no calls, so a registration attempt reports failure.
- */
 public class SobotPhoneUtils {
     private static boolean serviceRunning;
     private static SobotRegistrationCallback registrationCallback;
