@@ -20,6 +20,7 @@ import com.sobot.crm.weight.dialog.SobotCusFieldSelectDialog;
 import com.sobot.crm.weight.dialog.SobotDialogItemOnClick;
 import com.sobot.crm.weight.dialog.SobotLanguageDialog;
 import com.sobot.crm.weight.dialog.SobotSelectCityDialog;
+import com.sobot.utils.SobotStringUtils;
 import com.sobot.crm.weight.dialog.SobotSelectCompanyDialog;
 import com.sobot.crm.weight.dialog.SobotTimeZoneDialog;
 import com.sobot.crm.weight.toast.SobotCRMToastUtil;
@@ -212,8 +213,11 @@ public class SobotCreateCustomerActivity extends SobotCRMBaseActivity implements
             selectVipLevel();
         } else if (id == R.id.rl_create_work_order_user_city) {
             String countryId = TextUtils.isEmpty(customer.getCountryId()) ? "101" : customer.getCountryId();
-            new SobotSelectCityDialog(this, countryId, customer.getProviceId(), customer.getProviceName(), customer.getCityId(),
-                    customer.getCityName(), customer.getAreaId(), customer.getAreaName(), new SobotSelectCityDialog.CityListener() {
+            // a new customer has no region yet: the dialog compares names and ids, so it gets "" for none
+            new SobotSelectCityDialog(this, countryId, SobotStringUtils.checkStringIsNull(customer.getProviceId()),
+                    SobotStringUtils.checkStringIsNull(customer.getProviceName()), SobotStringUtils.checkStringIsNull(customer.getCityId()),
+                    SobotStringUtils.checkStringIsNull(customer.getCityName()), SobotStringUtils.checkStringIsNull(customer.getAreaId()),
+                    SobotStringUtils.checkStringIsNull(customer.getAreaName()), new SobotSelectCityDialog.CityListener() {
                 @Override
                 public void selectCity(String provinceId, String provinceName, String cityId, String cityName, String areaId, String areaName) {
                     customer.setProviceId(provinceId);

@@ -18,7 +18,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     private final List<? extends Fragment> pagers;
 
     public ViewPagerAdapter(Context context, FragmentManager fm, String[] tabs, List<? extends Fragment> pagers) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.context = context;
         this.tabs = tabs;
         this.pagers = pagers;

@@ -103,6 +103,19 @@ public class TicketsTest {
     }
 
     @Test
+    public void theHistoryTabListsTheTicketsEvents() {
+        search("invoice");
+        clickItem("Invoice missing for order 5521");
+        assertTrue(device.screen(), on("WorkOrderDetailInfoActivity"));
+        device.click("tv_work_order_take");
+        assertTrue(device.screen(), shows("tv_reply_only"));
+        assertEquals(null, device.find("accepted the ticket"));
+        device.click("History");
+        assertTrue(device.screen(), shows("accepted the ticket"));
+        assertTrue(device.screen(), shows("created the ticket"));
+    }
+
+    @Test
     public void deletingAReplyAndThenTheTicket() {
         clickItem("Assigned to me");
         assertTrue(device.screen(), shows("Printer does not power on"));
