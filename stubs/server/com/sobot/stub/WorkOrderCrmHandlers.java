@@ -63,6 +63,8 @@ public class WorkOrderCrmHandlers {
         s.route("/ws-service/deleteAppFile/4", h::deleteFile);
         s.route("/ws-service/uploadAppFile/4", h::upload);
         s.route("/ws-service/getUserCorrespondTicketInfo/4", h::customerTicket);
+        s.route("/ws-service/template/appGetTicketTemplateList/4", h::ticketTemplates);
+        s.route("/ws-service/queryAppTemplateFiledInfoByTemplateId/4", h::templateFields);
         s.route("/ws-service/ticketStatusConfig/getTicketStatusInfoList", r -> h.list(r, "ticketStatuses", "items"));
         // ticket notifications
         s.route("/basic-message/queryAppMsgInfoList/4", h::notificationList);
@@ -349,6 +351,27 @@ public class WorkOrderCrmHandlers {
         if (title == null || title.trim().isEmpty() || content == null || content.trim().isEmpty()) {
             return code(false, "A ticket needs a title and a description", null);
         }
+        JsonObject template = ticketTemplate(r.param("ticketTemplateId"));
+        JsonArray fields = new JsonArray();
+        if (template != null) {
+            JsonArray sent;
+            try {
+                sent = com.google.gson.JsonParser.parseString(r.param("extendFields")).getAsJsonArray();
+            } catch (RuntimeException e) {
+                sent = new JsonArray();
+            }
+            // the template's fields with the values sent for them; a required one must have a value
+            for (JsonElement fe : arr(template, "customFields")) {
+                JsonObject f = fe.getAsJsonObject().deepCopy();
+                String value = "";
+                for (JsonElement v : sent) {
+                    if (v.isJsonObject() && str(v.getAsJsonObject(), "fieldId").equals(str(f, "fieldId"))) value = str(v.getAsJsonObject(), "fieldValue").trim();
+                }
+                if (num(f, "fillFlag") == 1 && value.isEmpty()) return code(false, str(f, "fieldName") + " is required", null);
+                f.addProperty("fieldValue", value);
+                fields.add(f);
+            }
+        }
         int n = seq.incrementAndGet();
         JsonObject t = new JsonObject();
         t.addProperty("ticketId", "t" + n);
@@ -380,6 +403,8 @@ public class WorkOrderCrmHandlers {
             if (f != null) files.add(f);
         }
         t.add("fileList", files);
+        t.addProperty("templateId", template == null ? "" : str(template, "templateId"));
+        t.add("templateFieldList", fields);
         JsonArray events = new JsonArray();
         events.add(event(str(a, "serviceName"), "created the ticket", now()));
         t.add("events", events);
@@ -723,10 +748,47 @@ public class WorkOrderCrmHandlers {
         return ret("000000", "", "items", items);
     }
 
+    /** The fields of the seeded templates: the call summary's (businessType 3) or the tickets'. */
     StubServer.Response cusFields(StubServer.Request r) {
         if (agent(r) == null) return noSession();
+        boolean summary = "3".equals(r.param("businessType"));
+        JsonArray fields = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonElement t : arr(summary ? server.seed("callscreens") : seed, summary ? "templates" : "ticketTemplates")) {
+            for (JsonElement f : arr(t.getAsJsonObject(), "customFields")) {
+                if (seen.add(str(f.getAsJsonObject(), "fieldId"))) fields.add(f.deepCopy());
+            }
+        }
         JsonObject data = new JsonObject();
-        data.add("cusFieldConfigList", new JsonArray());
+        data.add("cusFieldConfigList", fields);
+        return code(true, "", data);
+    }
+
+    private JsonObject ticketTemplate(String id) {
+        for (JsonElement e : arr(seed, "ticketTemplates")) {
+            if (str(e.getAsJsonObject(), "templateId").equals(id) && num(e.getAsJsonObject(), "status") == 1) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The open ticket templates, without their fields. */
+    StubServer.Response ticketTemplates(StubServer.Request r) {
+        if (agent(r) == null) return noSession();
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(seed, "ticketTemplates")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            t.remove("customFields");
+            if (num(t, "status") == 1) items.add(t);
+        }
+        return ret("000000", "", "items", items);
+    }
+
+    StubServer.Response templateFields(StubServer.Request r) {
+        if (agent(r) == null) return noSession();
+        JsonObject t = ticketTemplate(r.param("templateId"));
+        if (t == null) return code(false, "The template does not exist", null);
+        JsonObject data = new JsonObject();
+        data.add("items", arr(t, "customFields").deepCopy());
         return code(true, "", data);
     }
 

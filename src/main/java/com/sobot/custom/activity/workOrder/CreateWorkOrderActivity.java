@@ -24,8 +24,12 @@ import com.sobot.custom.utils.ChatUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import com.kyleduo.switchbutton.SwitchButton;
+import com.sobot.callsdk.utils.CustomFieldsUtils;
+import com.sobot.chat.gson.SobotGsonUtil;
+import com.sobot.common.model.SobotCusFieldConfig;
 import com.sobot.custom.R;
 import com.sobot.custom.activity.base.TitleActivity;
 import com.sobot.custom.model.TicketModel;
@@ -34,6 +38,7 @@ import com.sobot.network.http.callback.SobotResultCallBack;
 import com.sobot.workorderlibrary.api.SobotOrderService;
 import com.sobot.workorderlibrary.api.SobotOrderServiceImpl;
 import com.sobot.workorderlibrary.api.model.SobotTicketModel;
+import com.sobot.workorderlibrary.api.model.SobotTicketTemplateModel;
 
 /**
  * The ticket form. work_order_display_type picks the mode: 0 (or none) creates a ticket, 1 replies
@@ -41,7 +46,9 @@ import com.sobot.workorderlibrary.api.model.SobotTicketModel;
  * reply needs its text. Replies and edits answer result code 305 so the detail page reloads; a new
  * ticket makes the ticket lists refresh. Pictures picked from the gallery are uploaded at once and
  * sent with the form (at most five); tapping one opens them in PhotoListActivity, where one can be
- * taken off again.
+ * taken off again. A new ticket takes the default template: its custom fields are laid out by type
+ * in work_order_customer_field_list_layout, the required ones must be filled, and their values go
+ * with the ticket as extendFields (the fields as JSON), with the template's id.
  */
 public class CreateWorkOrderActivity extends TitleActivity {
     public static final int TYPE_CREATE = 0;
@@ -71,6 +78,8 @@ public class CreateWorkOrderActivity extends TitleActivity {
     private static final int REQUEST_PHOTO_LIST = 302;
     private final ArrayList<UploadAppFileModelResult> pic_list = new ArrayList<>();
     private PicAdapter picAdapter;
+    private SobotTicketTemplateModel template;
+    private List<SobotCusFieldConfig> cusFields = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +114,68 @@ public class CreateWorkOrderActivity extends TitleActivity {
                 work_order_title.setText(ticket.getTicketTitle());
                 et_work_order_describe.setText(ticket.getTicketContent());
             }
+        }
+        if (displayType == TYPE_CREATE) {
+            requestTemplate();
+        }
+    }
+
+    /** The default template of a new ticket, then its fields. */
+    private void requestTemplate() {
+        orderService.getTicketTemplateList(this, -1, new SobotResultCallBack<List<SobotTicketTemplateModel>>() {
+            @Override
+            public void onSuccess(List<SobotTicketTemplateModel> list) {
+                for (SobotTicketTemplateModel item : list) {
+                    if (item.getIsDefaultTemplate() == 1) {
+                        template = item;
+                    }
+                }
+                if (template == null) {
+                    return;
+                }
+                orderService.queryAppTemplateFiledInfoByTemplateId(CreateWorkOrderActivity.this, template.getTemplateId(), new SobotResultCallBack<List<SobotCusFieldConfig>>() {
+                    @Override
+                    public void onSuccess(List<SobotCusFieldConfig> fields) {
+                        cusFields = fields;
+                        CustomFieldsUtils.addWorkOrderUserCusFields(CreateWorkOrderActivity.this, fields, work_order_customer_field_list_layout);
+                    }
+
+                    @Override
+                    public void onFailure(Exception e, String msg) {
+                        showCustomToast(msg);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Exception e, String msg) {
+                showCustomToast(msg);
+            }
+        });
+    }
+
+    /**
+     * Reads each field's value from its row (tagged with the field id) by field type: the text of
+     * the input that type shows, or for option fields the value kept as the tag.
+     */
+    private void readCusFields() {
+        for (SobotCusFieldConfig field : cusFields) {
+            View row = work_order_customer_field_list_layout.findViewWithTag(field.getFieldId());
+            if (row == null) {
+                continue;
+            }
+            int input = R.id.call_customer_date_text_click;
+            if (field.getFieldType() == CustomFieldsUtils.TYPE_SINGLE_LINE) {
+                input = R.id.call_customer_field_text_single;
+            } else if (field.getFieldType() == CustomFieldsUtils.TYPE_MULTI_LINE) {
+                input = R.id.call_customer_field_text_more_content;
+            } else if (field.getFieldType() == CustomFieldsUtils.TYPE_NUMBER) {
+                input = R.id.call_customer_field_text_number;
+            }
+            TextView view = row.findViewById(input);
+            String text = view.getText().toString().trim();
+            field.setFieldText(text);
+            field.setFieldValue(field.getFieldType() > CustomFieldsUtils.TYPE_NUMBER && view.getTag() != null ? view.getTag().toString() : text);
         }
     }
 
@@ -222,6 +293,12 @@ public class CreateWorkOrderActivity extends TitleActivity {
         if (TextUtils.isEmpty(et_work_order_describe.getText().toString().trim())) {
             return getString(R.string.work_order_describe_empty);
         }
+        readCusFields();
+        for (SobotCusFieldConfig field : cusFields) {
+            if (field.getFillFlag() == 1 && TextUtils.isEmpty(field.getFieldValue())) {
+                return String.format(getString(R.string.sobot_cus_fiel_not_null), field.getFieldName());
+            }
+        }
         return null;
     }
 
@@ -284,6 +361,10 @@ public class CreateWorkOrderActivity extends TitleActivity {
         } else {
             model.setTicketStatus("0");
             model.setCustomerId(customerId);
+        }
+        if (template != null) {
+            model.setTemplateId(template.getTemplateId());
+            model.setExtendFields(SobotGsonUtil.beanToJson(cusFields));
         }
         StringBuilder ids = new StringBuilder();
         for (UploadAppFileModelResult pic : pic_list) {

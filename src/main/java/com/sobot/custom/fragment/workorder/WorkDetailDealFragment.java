@@ -18,6 +18,7 @@ import com.github.king.musicPlayView.MusicPlayView;
 import com.sobot.custom.R;
 import com.sobot.custom.activity.workOrder.WorkOrderDetailInfoActivity;
 import com.sobot.custom.fragment.BaseFragment;
+import com.sobot.custom.model.CusFieldConfig;
 import com.sobot.custom.model.ReplyListModel;
 import com.sobot.custom.model.TicketDetailModel;
 import com.sobot.custom.model.TicketFileListModel;
@@ -30,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The ticket's first tab: title, status, times, level, category, who handles it, description,
- * attachments and the replies. A long press on a reply asks the detail page to delete it.
+ * The ticket's first tab: title, status, times, level, category, who handles it, its custom fields,
+ * description, attachments and the replies. A long press on a reply asks the detail page to delete it.
  */
 public class WorkDetailDealFragment extends BaseFragment {
     TextView tvWorkOrderDetailInfoTitle;
@@ -138,6 +139,14 @@ public class WorkDetailDealFragment extends BaseFragment {
                 TextView tv = new TextView(getActivity());
                 tv.setText(TextUtils.isEmpty(file.getFileName()) ? file.getFileUrl() : file.getFileName());
                 llFileContainer.addView(tv);
+            }
+        }
+        ll_result_list_container.removeAllViews();
+        if (ticket.getTemplateFieldList() != null) {
+            for (CusFieldConfig field : ticket.getTemplateFieldList()) {
+                TextView tv = new TextView(getActivity());
+                tv.setText(field.getFieldName() + ": " + orDash(field.getFieldValue()));
+                ll_result_list_container.addView(tv);
             }
         }
         replies.clear();

@@ -141,7 +141,7 @@ public class TicketsTest {
     }
 
     @Test
-    public void aNewTicketNeedsATitleAndThenShowsInTheListAndTheSearch() throws Exception {
+    public void aNewTicketNeedsATitleAndItsRequiredFieldThenShowsInTheListAndTheSearch() throws Exception {
         device.click("button_new_workorder");
         assertTrue(device.screen(), on("CreateWorkOrderActivity"));
         // a picture from the gallery is uploaded at once and goes with the ticket
@@ -155,6 +155,11 @@ public class TicketsTest {
         assertTrue(toasted(RuntimeEnvironment.getApplication().getString(com.sobot.custom.R.string.work_order_title_empty)));
         device.type("work_order_title", "Screen flickers");
         device.type("et_work_order_describe", "The monitor flickers after 10 minutes.");
+        assertTrue(device.screen(), shows("Serial number *"));
+        device.click("title_forward");
+        assertTrue(toasted("Serial number is required"));
+        assertEquals(null, ticketTitled("Screen flickers"));
+        device.type("call_customer_field_text_single", "SN-4471");
         device.click("title_forward");
         assertTrue(device.screen(), on("HomeActivity"));
         assertTrue(ticketTitled("Screen flickers").get("fileList").toString().contains(png.getName()));
@@ -163,7 +168,10 @@ public class TicketsTest {
         assertTrue(device.screen(), shows("Screen flickers"));
         device.back();
         search("flickers");
-        assertTrue(device.screen(), shows("Screen flickers"));
+        clickItem("Screen flickers");
+        assertTrue(device.screen(), on("WorkOrderDetailInfoActivity"));
+        device.click("cb_detail_info");
+        assertTrue(device.screen(), shows("Serial number: SN-4471"));
     }
 
     @Test
