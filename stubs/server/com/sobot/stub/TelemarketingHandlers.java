@@ -8,6 +8,9 @@
  * runs. When the call-center part offers "call.stompToAgent" (serviceId, STOMP message JSON) in
  * server.shared(), the call's events are sent through it; the agent's hang-up on the switch comes
  * back through "tm.hangup" (serviceId), which this part offers.
+ * The agent's sign-in (answer mode, extension, phone, queues) is the switch's: the call-center
+ * part keeps it from the STOMP sign-in and answers it on its binding-info route, which this part
+ * asks. /records/{callID}.wav serves the recording of an ended, answered call of either part.
  */
 package com.sobot.stub;
 
@@ -15,6 +18,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,7 +48,8 @@ public class TelemarketingHandlers {
     private final List<JsonObject> cdrs = new ArrayList<>();
     private final Map<String, String> remarks = new LinkedHashMap<>();
     private final Map<String, JsonObject> routes = new LinkedHashMap<>();
-    private final Map<String, String> boundExt = new LinkedHashMap<>();
+    /** The voice language set for an extension (langCodeTxt), by extension. */
+    private final Map<String, String> extLang = new LinkedHashMap<>();
     private int callSeq = 0;
     /** The running task call of each agent (serviceId). */
     private final Map<String, ActiveCall> activeCalls = new LinkedHashMap<>();
@@ -80,9 +91,13 @@ public class TelemarketingHandlers {
         s.route(TM + "tm-config/exts/idle/search", h.auth(h::idleExts));
         s.route(TM + "tm-config/exts/idle/page/search", h.auth(h::idleExtsPage));
         s.route(TM + "tm-config/api/agent/login-binding-info", h.auth(h::bindingInfo));
+        s.route(TM + "tm-config/exts/langCode", h.auth(h::setExtLang));
+        s.route(TM + "tm-config/api/agent/busy-statuses", h.auth(h::busyStatuses));
+        s.route(TM + "tm-config/api/agent/available-exts", h.auth(h::availableExts));
         s.route(TM + "tm-config/api/agent/available-login-queues", h.auth(h::queues));
         s.routePrefix(TM + "tm-config/agents/", h.auth(h::routesOf));
         s.route(TM + "tm-config/api/agents/outbound-routes/rules", h.auth(h::switchRoute));
+        s.routePrefix("/records/", h::recording);
     }
 
     // ---- what tests read back ----
@@ -144,7 +159,7 @@ public class TelemarketingHandlers {
     /** The task as the list shows it: counts and rates computed from its contacts. */
     private JsonObject taskView(JsonObject c, JsonObject agent) {
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"campaignId", "campaignName", "state", "wrapUpTemplateName", "scheduleStartTime", "scheduleEndTime"}) {
+        for (String k : new String[]{"campaignId", "campaignName", "state", "wrapUpTemplateName", "timed", "scheduleStartTime", "scheduleEndTime"}) {
             if (c.has(k)) o.add(k, c.get(k));
         }
         List<JsonObject> list = contactsOf(str(c, "campaignId"));
@@ -588,6 +603,23 @@ public class TelemarketingHandlers {
 
     // ---- sign-in to the call platform ----
 
+    /** The agent's sign-in as the switch (call-center part) keeps it: phoneTypes, ext, phone, receptionQueues. */
+    private JsonObject signIn(StubServer.Request r) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/callservice/v6/cc-config/api/agent/login-binding-info").openConnection();
+        for (String h : new String[]{"authorization", "temp-id"}) {
+            if (r.header(h) != null) c.setRequestProperty(h, r.header(h));
+        }
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("{}".getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JsonObject o = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return o.has("data") && o.get("data").isJsonObject() ? o.getAsJsonObject("data") : new JsonObject();
+        }
+    }
+
     private StubServer.Response loginStatuses(StubServer.Request r, JsonObject agent) {
         return code200(arr(seed, "loginStatuses"));
     }
@@ -606,57 +638,99 @@ public class TelemarketingHandlers {
         return list;
     }
 
-    private StubServer.Response phoneTypes(StubServer.Request r, JsonObject agent) {
+    private StubServer.Response phoneTypes(StubServer.Request r, JsonObject agent) throws IOException {
         JsonObject o = new JsonObject();
         o.addProperty("agentID", str(agent, "serviceId"));
         o.addProperty("agentName", str(agent, "serviceName"));
         o.addProperty("serviceId", str(agent, "serviceId"));
         o.addProperty("currentPhoneType", arr(seed, "phoneTypes").size() > 0 ? arr(seed, "phoneTypes").get(0).getAsString() : "");
-        o.addProperty("ext", boundExt.getOrDefault(str(agent, "serviceId"), ""));
+        o.addProperty("ext", str(signIn(r), "ext"));
         o.addProperty("phone", str(agent, "phoneNo"));
         o.add("phoneTypes", phoneTypeList());
         return code200(o);
     }
 
-    private List<JsonObject> idle(String keyword) {
+    /** The extensions free to this agent: its own signed-in one marked bound (1), with its voice language. */
+    private List<JsonObject> idle(String keyword, String mine) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : arr(seed, "exts")) {
             JsonObject x = e.getAsJsonObject().deepCopy();
-            if (num(x, "bindStatus") != 0 || boundExt.containsValue(str(x, "ext"))) continue;
+            if (num(x, "bindStatus") != 0) continue;
             if (keyword != null && !keyword.isEmpty() && !str(x, "ext").contains(keyword)) continue;
+            x.addProperty("bindStatus", str(x, "ext").equals(mine) ? 1 : 0);
+            x.addProperty("langCodeTxt", extLang.getOrDefault(str(x, "ext"), str(x, "langCodeTxt")));
             list.add(x);
         }
         return list;
     }
 
-    private StubServer.Response idleExts(StubServer.Request r, JsonObject agent) {
+    private StubServer.Response idleExts(StubServer.Request r, JsonObject agent) throws IOException {
         JsonArray a = new JsonArray();
-        for (JsonObject x : idle(null)) a.add(x);
+        for (JsonObject x : idle(null, str(signIn(r), "ext"))) a.add(x);
         return code200(a);
     }
 
-    private StubServer.Response idleExtsPage(StubServer.Request r, JsonObject agent) {
+    private StubServer.Response availableExts(StubServer.Request r, JsonObject agent) throws IOException {
+        return idleExts(r, agent);
+    }
+
+    /** The voice language of the agent's signed-in extension (body: ext, langCodeTxt). */
+    private StubServer.Response setExtLang(StubServer.Request r, JsonObject agent) {
+        String ext = r.param("ext") != null ? r.param("ext") : str(r.json().getAsJsonObject(), "ext");
+        String lang = r.param("langCodeTxt") != null ? r.param("langCodeTxt") : str(r.json().getAsJsonObject(), "langCodeTxt");
+        boolean known = false;
+        for (JsonElement e : arr(seed, "exts")) known |= str(e.getAsJsonObject(), "ext").equals(ext);
+        if (!known || lang == null || lang.isEmpty()) return StubServer.json(err("100001", "ext and langCodeTxt required"));
+        extLang.put(ext, lang);
+        JsonObject data = new JsonObject();
+        data.addProperty("ext", ext);
+        data.addProperty("langCodeTxt", lang);
+        return ret000(data);
+    }
+
+    /** The not-ready reasons: the statuses other than offline and online. */
+    private StubServer.Response busyStatuses(StubServer.Request r, JsonObject agent) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : arr(seed, "loginStatuses")) {
+            String code = str(e.getAsJsonObject(), "code");
+            if (!code.equals("0") && !code.equals("1")) a.add(e.deepCopy());
+        }
+        return code200(a);
+    }
+
+    private StubServer.Response idleExtsPage(StubServer.Request r, JsonObject agent) throws IOException {
         JsonObject body = r.json().getAsJsonObject();
-        List<JsonObject> list = idle(str(body, "ext"));
+        List<JsonObject> list = idle(str(body, "ext"), str(signIn(r), "ext"));
         JsonObject data = new JsonObject();
         data.add("list", page(list, num(body, "currPage"), num(body, "pageSize")));
         return code200(data);
     }
 
-    private StubServer.Response bindingInfo(StubServer.Request r, JsonObject agent) {
+    /** What the agent signed in with: its answer mode (the default phone type), extension, phone and queues. */
+    private StubServer.Response bindingInfo(StubServer.Request r, JsonObject agent) throws IOException {
+        JsonObject in = signIn(r);
+        String signedWith = arr(in, "phoneTypes").size() > 0 ? str(arr(in, "phoneTypes").get(0).getAsJsonObject(), "phoneType") : "";
         JsonObject o = new JsonObject();
         o.addProperty("agentID", str(agent, "serviceId"));
         o.addProperty("agentName", str(agent, "serviceName"));
-        o.addProperty("ext", boundExt.getOrDefault(str(agent, "serviceId"), ""));
-        o.addProperty("phone", str(agent, "phoneNo"));
+        o.addProperty("ext", str(in, "ext"));
+        o.addProperty("phone", str(in, "phone"));
         JsonArray types = new JsonArray();
         for (JsonElement e : phoneTypeList()) {
             JsonObject t = new JsonObject();
-            t.addProperty("phoneType", e.getAsJsonObject().get("phoneType").getAsString());
+            String type = e.getAsJsonObject().get("phoneType").getAsString();
+            t.addProperty("phoneType", type);
+            t.addProperty("defaultPhoneType", type.equals(signedWith));
             types.add(t);
         }
         o.add("phoneTypes", types);
-        o.add("receptionQueues", arr(seed, "queues"));
+        JsonArray queues = new JsonArray();
+        for (JsonElement e : arr(seed, "queues")) {
+            for (JsonElement q : arr(in, "receptionQueues")) {
+                if (str(q.getAsJsonObject(), "queueID").equals(str(e.getAsJsonObject(), "queueID"))) queues.add(e.deepCopy());
+            }
+        }
+        o.add("receptionQueues", queues);
         return code200(o);
     }
 
@@ -707,6 +781,54 @@ public class TelemarketingHandlers {
             x.addProperty("hasSet", "3".equals(rule) && str(x, "number").equals(number));
         }
         return code200(o);
+    }
+
+    // ---- recordings ----
+
+    /**
+     * GET /records/{callID}.wav?Authorization={token}: the recording of the agent's ended, answered
+     * call (of this part or of the call center's records), as long as its talk.
+     */
+    @SuppressWarnings("unchecked")
+    private StubServer.Response recording(StubServer.Request r) {
+        Function<String, JsonObject> byToken = (Function<String, JsonObject>) server.shared().get("start.agentByToken");
+        String token = r.param("Authorization") != null ? r.param("Authorization") : r.header("temp-id");
+        JsonObject agent = byToken == null || token == null ? null : byToken.apply(token);
+        if (agent == null) return StubServer.status(401, "{}");
+        String callID = r.path().substring("/records/".length()).replaceFirst("\\.wav$", "");
+        JsonObject c = cdrById(callID, agent);
+        Object cc = server.shared().get("callscreens");
+        if (c == null && cc instanceof CallScreensHandlers) {
+            for (JsonObject x : ((CallScreensHandlers) cc).callsOf(str(agent, "serviceId"))) {
+                if (str(x, "callID").equals(callID)) c = x;
+            }
+        }
+        if (c == null || lng(c, "bridgeTime") <= 0 || lng(c, "endTime") <= 0) return StubServer.status(404, "{}");
+        return new StubServer.Response(200, wav(Math.max(1, num(c, "duration"))), "audio/wav");
+    }
+
+    /** A silent 8 kHz, 8-bit mono WAV of that many seconds. */
+    static byte[] wav(int seconds) {
+        int n = 8000 * seconds;
+        ByteArrayOutputStream b = new ByteArrayOutputStream(44 + n);
+        b.writeBytes("RIFF".getBytes(StandardCharsets.US_ASCII));
+        writeLe(b, 36 + n, 4);
+        b.writeBytes("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        writeLe(b, 16, 4);
+        writeLe(b, 1, 2);
+        writeLe(b, 1, 2);
+        writeLe(b, 8000, 4);
+        writeLe(b, 8000, 4);
+        writeLe(b, 1, 2);
+        writeLe(b, 8, 2);
+        b.writeBytes("data".getBytes(StandardCharsets.US_ASCII));
+        writeLe(b, n, 4);
+        for (int i = 0; i < n; i++) b.write(0x80);
+        return b.toByteArray();
+    }
+
+    private static void writeLe(ByteArrayOutputStream b, int v, int bytes) {
+        for (int i = 0; i < bytes; i++) b.write(v >> (8 * i) & 0xff);
     }
 
     // ---- helpers ----
