@@ -70,11 +70,6 @@ public class CallTest extends TmTestBase {
         // the contact hangs up: the call screen closes
         assertTrue(device.screen(), waitFor(() -> !(device.top() instanceof SobotTMStatusActivity)));
 
-        // the contact's call records list it
-        device.launch(new Intent(RuntimeEnvironment.getApplication(), com.sobot.telemarketing.activity.SobotTMTaskContactDetailActivity.class)
-                .putExtra("campaignId", "t1").putExtra("recordId", "r1").putExtra("status", 2).putExtra("defaultIndex", 2), 500);
-        assertTrue(device.screen(), shows(RuntimeEnvironment.getApplication().getString(R.string.call_str_both_answered)));
-
         host(new SobotTMHistoryFragment());
         assertTrue(device.screen(), shows("Zhang Wei"));
         device.click("Zhang Wei");
@@ -93,6 +88,38 @@ public class CallTest extends TmTestBase {
         ((EditText) followup.findViewById(R.id.ed_remark)).setText("Wants the yearly plan");
         followup.findViewById(R.id.btn_save).performClick();
         assertTrue(waitFor(() -> "Wants the yearly plan".equals(tm.remarkOf(cdr.get("callID").getAsString()))));
+
+        // the filter narrows the list to the chosen days: yesterday had no calls
+        device.back();
+        device.click("iv_search_condition");
+        assertTrue(on(com.sobot.telemarketing.activity.SobotTMCustomPickActivity.class));
+        device.click("rb_yesterday");
+        device.click("tv_close");
+        assertTrue(device.screen(), waitFor(() -> device.find("Zhang Wei") == null && device.find("tv_no_data") != null));
+    }
+
+    @Test
+    public void recordingOfAFinishedCallPlaysFromTheContactsCallRecords() throws Exception {
+        signInWithChannel();
+        call("t1", "r1", "13900000001");
+        assertTrue(waitFor(() -> tm.lastCall() != null && tm.lastCall().get("endTime").getAsLong() > 0));
+        JsonObject cdr = tm.lastCall();
+        // the stand-in serves the ended call's recording to its agent: a WAV as long as the talk
+        String url = cdr.get("recordUrl").getAsString() + "?Authorization=" + com.sobot.common.login.SobotLoginTools.getInstance().getToken();
+        byte[] wav = new java.net.URL(url).openStream().readAllBytes();
+        assertEquals("RIFF", new String(wav, 0, 4));
+        int seconds = (wav.length - 44) / 8000;
+        assertEquals(Math.max(1, cdr.get("duration").getAsInt()), seconds);
+        assertEquals(401, ((java.net.HttpURLConnection) new java.net.URL(cdr.get("recordUrl").getAsString()).openConnection()).getResponseCode());
+        // the phone's player reads that file
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), com.sobot.telemarketing.activity.SobotTMTaskContactDetailActivity.class)
+                .putExtra("campaignId", "t1").putExtra("recordId", "r1").putExtra("status", 2).putExtra("defaultIndex", 2), 500);
+        assertTrue(device.screen(), shows(RuntimeEnvironment.getApplication().getString(R.string.call_str_both_answered)));
+        device.click("iv_voice_play");
+        assertTrue(device.screen(), waitFor(() -> com.sobot.callbase.widget.voice.AudioTools.getInstance().isPlaying()));
     }
 
     @Test
