@@ -7,7 +7,8 @@
  * comes from the contact's "answers" flag, and the record takes its answer and end as the call
  * runs. When the call-center part offers "call.stompToAgent" (serviceId, STOMP message JSON) in
  * server.shared(), the call's events are sent through it; the agent's hang-up on the switch comes
- * back through "tm.hangup" (serviceId), which this part offers.
+ * back through "tm.hangup" (serviceId), which this part offers. After a call of a task with a
+ * wrap-up time ("wrapUpSeconds") the agent is in after-call work for that long.
  * The agent's sign-in (answer mode, extension, phone, queues) is the switch's: the call-center
  * part keeps it from the STOMP sign-in and answers it on its binding-info route, which this part
  * asks. /records/{callID}.wav serves the recording of an ended, answered call of either part.
@@ -53,6 +54,8 @@ public class TelemarketingHandlers {
     private int callSeq = 0;
     /** The running task call of each agent (serviceId). */
     private final Map<String, ActiveCall> activeCalls = new LinkedHashMap<>();
+    /** The end of each agent's after-call work, still to come. */
+    private final Map<String, ScheduledFuture<?>> afterCallWork = new LinkedHashMap<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "tm-calls");
         t.setDaemon(true);
@@ -381,6 +384,8 @@ public class TelemarketingHandlers {
         cdr.addProperty("belongAgentID", str(agent, "serviceNo"));
         cdr.addProperty("gatewayNumber", "4000000100");
         synchronized (this) {
+            ScheduledFuture<?> acw = afterCallWork.remove(str(agent, "serviceId"));
+            if (acw != null) acw.cancel(false);
             cdrs.add(cdr);
             // a new call of the agent ends one still running
             release(str(agent, "serviceId"));
@@ -463,8 +468,35 @@ public class TelemarketingHandlers {
         call.cdr.addProperty("duration", bridge > 0 ? (now - bridge) / 1000 : 0);
         call.cdr.addProperty("totalDuration", (now - lng(call.cdr, "startTime")) / 1000);
         JsonObject e = com.google.gson.JsonParser.parseString(event("EventReleased", call.cdr, call.agent)).getAsJsonObject();
-        e.addProperty("wrapUpDuration", 0);
+        int wrapUp = num(campaigns.get(str(call.cdr, "campaignId")), "wrapUpSeconds");
+        e.addProperty("wrapUpDuration", wrapUp);
         push(agentId, e.toString());
+        if (wrapUp > 0) startAfterCallWork(call.agent, wrapUp);
+    }
+
+    /**
+     * The agent is in after-call work (status 4) for the task's wrap-up time, then ready again,
+     * unless it has left it for a not-ready status on the switch meanwhile.
+     */
+    private void startAfterCallWork(JsonObject agent, int seconds) {
+        String id = str(agent, "serviceId");
+        JsonObject acw = new JsonObject();
+        acw.addProperty("messageID", "EventAgentNotReady");
+        acw.addProperty("agentID", id);
+        acw.addProperty("companyId", str(agent, "companyId"));
+        acw.addProperty("reasonCode", "4");
+        push(id, acw.toString());
+        ScheduledFuture<?> old = afterCallWork.put(id, timer.schedule(() -> {
+            Object call = server.shared().get("call");
+            String state = call instanceof CallHandlers ? ((CallHandlers) call).agentState(id) : "1";
+            if (!"1".equals(state)) return;
+            JsonObject ready = new JsonObject();
+            ready.addProperty("messageID", "EventAgentReady");
+            ready.addProperty("agentID", id);
+            ready.addProperty("companyId", str(agent, "companyId"));
+            push(id, ready.toString());
+        }, seconds, TimeUnit.SECONDS));
+        if (old != null) old.cancel(false);
     }
 
     private static String event(String messageId, JsonObject cdr, JsonObject agent) {
