@@ -87,7 +87,7 @@ public class SobotTMLoginTypeDialog extends SobotTMBottomDialog implements View.
         // 默认隐藏，按可用类型显示
         rl_app.setVisibility(View.GONE);
         // A row is shown only if at least one available type maps to it. "pstn" shows phone, and
-        // "sip" or "wertc" shows app. With an empty list, only the cancel row is left.
+        // "sip" or "webrtc" shows app. With an empty list, only the cancel row is left.
         rl_phone.setVisibility(View.GONE);
 
         for (int i=0;i<list.size();i++){
@@ -96,7 +96,7 @@ public class SobotTMLoginTypeDialog extends SobotTMBottomDialog implements View.
             if(list.get(i).getPhoneType().equals("pstn")){
                 rl_phone.setVisibility(View.VISIBLE);
             }else if("sip".equals(list.get(i).getPhoneType())
-                    || "wertc".equals(list.get(i).getPhoneType())
+                    || "webrtc".equals(list.get(i).getPhoneType())
             ){
                 rl_app.setVisibility(View.VISIBLE);
             }
