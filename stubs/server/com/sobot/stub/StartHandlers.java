@@ -2,7 +2,8 @@
  * Stand-in handlers for the start part: account lookup (host list), password login with its
  * codes (two-factor, expired / initial / weak password), agent menus and permissions, language
  * strings, the online-chat session (appEnter), home refreshes, session check, logout, password
- * reset and change, and the message channel (length-prefixed TCP packets, or polling with acks).
+ * reset and change, the message channel (length-prefixed TCP packets, or polling with acks) and
+ * the published app version file.
  * State is in memory, seeded from seed/start.json. Other parts reach it through server.shared():
  *   "start.agentByToken"  java.util.function.Function<String, JsonObject>  token -> agent (or null)
  *   "start.pushToAgent"   java.util.function.BiConsumer<String, JsonObject> serviceId, message ->
@@ -42,6 +43,8 @@ public class StartHandlers {
     private final StubServer server;
     private final JsonObject company;
     private final JsonObject languages;
+    /** the published app version (update check), from the seed; tests may change it */
+    public final JsonObject appVersion;
     /** agents by lower-case email */
     private final Map<String, JsonObject> agents = new LinkedHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();          // token -> email
@@ -59,6 +62,7 @@ public class StartHandlers {
         JsonObject seed = server.seed("start");
         company = seed.has("company") ? seed.getAsJsonObject("company") : new JsonObject();
         languages = seed.has("languages") ? seed.getAsJsonObject("languages") : new JsonObject();
+        appVersion = seed.has("appVersion") ? seed.getAsJsonObject("appVersion") : new JsonObject();
         if (seed.has("agents")) {
             for (JsonElement e : seed.getAsJsonArray("agents")) {
                 JsonObject a = e.getAsJsonObject().deepCopy();
@@ -92,6 +96,7 @@ public class StartHandlers {
         s.route("/basic-login/setServiceNewPwd/4", h::changePwd);
         s.route("/basic-login/serviceLogOut/4", h::logout);
         s.route("/chat-sdk/sdk/admin/v2/out.action", h::logout);
+        s.route("/mobile/app/sobot_app_version.json", h::versionFile);
         return h;
     }
 
@@ -161,14 +166,23 @@ public class StartHandlers {
         }
     }
 
-    /** An administrator takes the agent offline: kick message (109) and the session ends. */
+    /**
+     * An administrator takes the agent offline, or it logs in elsewhere: kick message (109), at
+     * once over its open channel (else queued) and the session ends.
+     */
     public void kick(String email) {
         JsonObject a = agent(email);
         JsonObject m = new JsonObject();
         m.addProperty("type", 109);
         m.addProperty("status", "2");
         m.addProperty("aid", a.get("serviceId").getAsString());
-        push(a.get("serviceId").getAsString(), m);
+        Channel c = channels.get(a.get("serviceId").getAsString());
+        if (c != null) {
+            m.addProperty("msgId", a.get("serviceId").getAsString() + "-" + UUID.randomUUID());
+            c.send(MESSAGE, m.toString());
+        } else {
+            push(a.get("serviceId").getAsString(), m);
+        }
         a.addProperty("source", 1);
         a.addProperty("from", 1);
     }
@@ -276,6 +290,14 @@ public class StartHandlers {
         }
         if ("weak".equals(pwdState) && !"passIgnore".equals(factor)) {
             return StubServer.json(ret("700783", "Your password is too weak"));
+        }
+        if (channelConnected(a.get("serviceId").getAsString())) {
+            // online elsewhere: that session is ended
+            kick(email);
+        }
+        if (a.has("twoFactorNextLogin")) {
+            // a code is asked for from the next login on
+            a.addProperty("twoFactor", true);
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, email.toLowerCase());
@@ -480,6 +502,13 @@ public class StartHandlers {
         o.addProperty("code", "1");
         o.add("data", new JsonObject());
         return StubServer.json(o);
+    }
+
+    /** The published version file the update check reads: the seeded version, downloaded from this server. */
+    StubServer.Response versionFile(StubServer.Request r) {
+        JsonObject v = appVersion.deepCopy();
+        v.addProperty("url", server.baseUrl() + "/mobile/app/" + str(appVersion, "file", "app.apk"));
+        return StubServer.json(v);
     }
 
     // ---------------------------------------------------------------- codes and passwords

@@ -567,10 +567,11 @@ public class BaseUrl {
             return BaseUrl.getHost() + "/chat-wb/sessionMonitor/activeRecept/4";
         }
 
-        // 检查更新
+        // 检查更新: the published version file (a setting at start may point it elsewhere)
+        public static String APP_UPDATE_URL = "https://img.sobot.com/mobile/app/sobot_app_version.json";
+
         public static String getAppUpdateUrl() {
-            // Absolute URL, independent of the configured host.
-            return "https://img.sobot.com/mobile/app/sobot_app_version.json";
+            return APP_UPDATE_URL;
         }
 
         public static String getParamByCompanyIdHK() {

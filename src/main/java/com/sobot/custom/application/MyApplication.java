@@ -50,6 +50,8 @@ public class MyApplication extends Application {
         String host = System.getProperty("sobot.api.host");
         if (!TextUtils.isEmpty(host)) {
             BaseUrl.API_HOST_ALI = host;
+            // the update check asks the same server for the version file
+            BaseUrl.Url.APP_UPDATE_URL = host + "/mobile/app/sobot_app_version.json";
         }
         SobotCommonApi.init(this);
         OkGo.getInstance().init(this);

@@ -431,8 +431,8 @@ public class TitleActivity extends AppCompatActivity {
     }
 
     /**
-     * Keeps what the next start needs: the agent, the channel addresses and whether to log in
-     * silently next time.
+     * Keeps what the next start needs: the agent, the channel addresses and silent login next
+     * time (the channel service starts only then), after a first login and a login again alike.
      */
     public void saveUserInfo(SobotServiceInfoModel user, boolean isSlientLogin) {
         if (user == null) {
@@ -440,9 +440,7 @@ public class TitleActivity extends AppCompatActivity {
         }
         serviceInfoModel = user;
         SobotSharedPreferencesUtil.getInstance(getApplicationContext()).put("sobot_login_user_info", user);
-        if (isSlientLogin) {
-            SharedPreferencesUtil.saveBooleanData(getApplicationContext(), "isSlientLogin", true);
-        }
+        SharedPreferencesUtil.saveBooleanData(getApplicationContext(), "isSlientLogin", true);
         // The call versions the login answer allows; the call tab opens v6 when allowed until the agent picks one in settings.
         SettingUtils.setIsSupportCallV1(getApplicationContext(), user.getServiceId(), user.getCallV1Flag() == 1);
         SettingUtils.setIsSupportCallV6(getApplicationContext(), user.getServiceId(), user.getCallV6Flag() == 1);
