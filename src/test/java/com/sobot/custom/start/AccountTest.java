@@ -83,6 +83,7 @@ public class AccountTest extends StartTestBase {
                 .post(new FormBody.Builder().add("loginUser", "admin@demo.test").add("loginPwd", "Admin123").build())
                 .build()).execute().close();
         assertTrue(on("KickedActivity"));
+        assertTrue("no silent login next time", !prefs().getBoolean("isSlientLogin", true));
         assertEquals("Your account has logged in on another device.", ((android.widget.TextView) device.find("tv_hint_content")).getText().toString());
         device.click("btn_ok");
         assertTrue(on("HomeActivity"));

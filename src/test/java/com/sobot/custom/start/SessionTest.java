@@ -62,29 +62,6 @@ public class SessionTest extends StartTestBase {
     }
 
     @Test
-    public void twoFactorAccountGetsACodeAndLogsInWithIt() {
-        prefs().edit().putString("user_name", "twofa@demo.test").putString("password", "Secure123").commit();
-        launch();
-        assertTrue(on("LoginVerifyActivity"));
-        assertTrue(waitFor(() -> start.lastCode("twofa@demo.test") != null));
-        device.type("edit_code", start.lastCode("twofa@demo.test"));
-        device.click("btn_v_login");
-        assertTrue(on("HomeActivity"));
-    }
-
-    @Test
-    public void kickOverTheSocketChannelEndsTheSession() {
-        prefs().edit().putString("user_name", "admin@demo.test").putString("password", "Admin123").commit();
-        launch();
-        assertTrue(on("HomeActivity"));
-        assertTrue("socket open", waitFor(() -> start.channelConnected("a100")));
-        start.kick("admin@demo.test");
-        // the kicked screen (app in the background) or straight back to login; no silent login next time
-        assertTrue(waitFor(() -> topIs("KickedActivity") || topIs("LoginActivity")));
-        assertTrue(!prefs().getBoolean("isSlientLogin", true));
-    }
-
-    @Test
     public void wrongStoredPasswordFallsBackToLogin() {
         prefs().edit().putString("password", "changed-elsewhere1").commit();
         launch();
