@@ -504,7 +504,7 @@ public class StartHandlers {
         return StubServer.json(o);
     }
 
-    /** The published version file the update check reads: the seeded version, downloaded from this server. */
+    /** The published version file the update check reads: the seeded version, its download address on this server. */
     StubServer.Response versionFile(StubServer.Request r) {
         JsonObject v = appVersion.deepCopy();
         v.addProperty("url", server.baseUrl() + "/mobile/app/" + str(appVersion, "file", "app.apk"));
