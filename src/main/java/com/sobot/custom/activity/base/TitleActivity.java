@@ -288,8 +288,8 @@ public class TitleActivity extends AppCompatActivity {
         finish();
     }
 
+    /** Finishes; a result set before (e.g. a chosen quick reply) stays, else the caller gets RESULT_CANCELED. */
     public void finishByCancle() {
-        setResult(RESULT_CANCELED);
         finish();
     }
 

@@ -368,6 +368,13 @@ public class ChatRoomActivity extends TitleActivity implements
 				inputEditText.setSelection(text.length());
 			}
 		});
+		// the AI knowledge base's "Send" (type 0): its answers go to the visitor
+		com.sobot.widget.livedatabus.SobotLiveEventBus.get("smart_reply_send", Map.class).observe(this, new androidx.lifecycle.Observer<Map>() {
+			@Override
+			public void onChanged(Map map) {
+				sendAnswers((List<?>) map.get("innerBody"));
+			}
+		});
 		inputEditText.setVisibility(View.VISIBLE);
 		
 		
@@ -734,7 +741,6 @@ public class ChatRoomActivity extends TitleActivity implements
 				chatOperator = createOperatorPopup(R.id.operation_remove_black);
 
 			}
-			chatOperator.setItemOnClickListener(blackCallback, null, this);
 
 		}
 
@@ -758,7 +764,6 @@ public class ChatRoomActivity extends TitleActivity implements
 				chatOperator = createOperatorPopup(R.id.operation_remove_mark);
 
 			}
-			chatOperator.setItemOnClickListener(markCallback, null, this);
 		}
 
 		if (isOnlineMode()) {
@@ -766,13 +771,10 @@ public class ChatRoomActivity extends TitleActivity implements
 			if (userInfo.getIsblack() == 0 && userInfo.getIsmark() == 0) {
 
 				chatOperator = createOperatorPopup(R.id.operation_black_list, R.id.operation_mark, R.id.operation_transfer);
-				chatOperator.setItemOnClickListener(blackListCallback, null, this);
 
 			}
 			if (userInfo.getIsblack() == 0 && userInfo.getIsmark() == 1) {
 				chatOperator = createOperatorPopup(R.id.operation_black_list, R.id.operation_remove_mark, R.id.operation_transfer);
-
-				chatOperator.setItemOnClickListener(blackListCallback, null, this);
 
 			}
 			// A blacklisted online user only gets the unblock popup, whatever the mark state.
@@ -780,11 +782,10 @@ public class ChatRoomActivity extends TitleActivity implements
 
 				chatOperator = createOperatorPopup(R.id.operation_remove_black);
 
-				chatOperator.setItemOnClickListener(blackCallback, null, this);
-
 			}
 
 		}
+		chatOperator.setItemOnClickListener(operatorCallback, null, this);
 		chatOperator.show(findViewById(R.id.layout_bar), 1);
 		windowParams.alpha = 0.5f;
 		getWindow().setAttributes(windowParams);
@@ -833,8 +834,8 @@ public class ChatRoomActivity extends TitleActivity implements
 		startActivity(intent);
 	}
 
-	// 拉黑
-	private TitlePopup.OnItemOnClickListener blackListCallback = new TitlePopup.OnItemOnClickListener() {
+	// 拉黑 / 标记 / 黑名单: one handler for every row of the visitor menu
+	private TitlePopup.OnItemOnClickListener operatorCallback = new TitlePopup.OnItemOnClickListener() {
 
 		@Override
 		public void onItemClick(ActionItem item, int position) {
@@ -842,56 +843,25 @@ public class ChatRoomActivity extends TitleActivity implements
 			// TitlePopup's dismiss already restores the window's alpha through params.
 			if (operation == R.id.operation_transfer) {
 				openTransfer();
-				return;
-			}
-			if (operation == R.id.operation_mark) {
+			} else if (operation == R.id.operation_mark) {
 				updateMark(4);
 				userInfo.setIsmark(1);
 				markImage.setVisibility(View.VISIBLE);
-				return;
-			}
-			if (operation == R.id.operation_black_list) {
-
-				// The local flag is set before the request, so the UI reflects the block even if
-				// the request fails.
-				userInfo.setIsblack(1);
-				showBlacklistDialog();
-				updateBlackList(2);
-
-			}
-		}
-
-		public void onDismiss() {
-			windowParams.alpha = 1.0f;
-			getWindow().setAttributes(windowParams);
-
-		}
-	};
-
-	// 标记
-	private TitlePopup.OnItemOnClickListener markCallback = new TitlePopup.OnItemOnClickListener() {
-
-		@Override
-		public void onItemClick(ActionItem item, int position) {
-			int operation = operationAt(position);
-			// TitlePopup's dismiss already restores the window's alpha through params.
-			if (operation == R.id.operation_transfer) {
-				openTransfer();
-				return;
-			}
-			if (operation == R.id.operation_mark) {
-				updateMark(4);
-				userInfo.setIsmark(1);
-				markImage.setVisibility(View.VISIBLE);
-				return;
-			}
-			if (operation == R.id.operation_remove_mark) {
+			} else if (operation == R.id.operation_remove_mark) {
 
 				// 5 is any value other than 4, so updateMark removes the mark.
 				updateMark(5);
 				userInfo.setIsmark(0);
 				markImage.setVisibility(View.GONE);
 				broadcastRemoveMark(userInfo);
+
+			} else if (operation == R.id.operation_black_list) {
+
+				// The local flag is set before the request, so the UI reflects the block even if
+				// the request fails.
+				userInfo.setIsblack(1);
+				showBlacklistDialog();
+				updateBlackList(2);
 
 			} else if (operation == R.id.operation_black) {
 
@@ -903,36 +873,7 @@ public class ChatRoomActivity extends TitleActivity implements
 					bottomLayout.setVisibility(View.GONE);
 				} 
 
-			}
-
-		}
-
-		public void onDismiss() {
-
-			windowParams.alpha = 1.0f;
-			getWindow().setAttributes(windowParams);
-
-		}
-	};
-
-	//黑名单
-	private TitlePopup.OnItemOnClickListener blackCallback = new TitlePopup.OnItemOnClickListener() {
-
-		@Override
-		public void onItemClick(ActionItem item, int position) {
-			int operation = operationAt(position);
-			// TitlePopup's dismiss already restores the window's alpha through params.
-			if (operation == R.id.operation_transfer) {
-				openTransfer();
-				return;
-			}
-			if (operation == R.id.operation_mark) {
-				updateMark(4);
-				userInfo.setIsmark(1);
-				markImage.setVisibility(View.VISIBLE);
-				return;
-			}
-			if (operation == R.id.operation_remove_black) {
+			} else if (operation == R.id.operation_remove_black) {
 
 				// unblock from blacklist
 
@@ -945,14 +886,6 @@ public class ChatRoomActivity extends TitleActivity implements
 				bottomLayout.setVisibility(View.VISIBLE);
 
 			}
-
-		}
-
-		public void onDismiss() {
-
-			windowParams.alpha = 1.0f;
-			getWindow().setAttributes(windowParams);
-
 		}
 	};
 
@@ -1053,6 +986,7 @@ public class ChatRoomActivity extends TitleActivity implements
 		tempFilter.addAction("com.sobot.custom.reSendTextMsg");
 		tempFilter.addAction("com.sobot.custom.reSendVideoMsg");
 		tempFilter.addAction("com.sobot.custom.revoke.message");
+		tempFilter.addAction("com.sobot.custom.quick.reply.search.content");
 		tempFilter.addAction("save.history.message");
 		tempFilter.addAction("img.download.success");
 		tempFilter.addAction("img.download.failure");
@@ -1112,6 +1046,12 @@ public class ChatRoomActivity extends TitleActivity implements
 				}
 			} else if ("com.sobot.custom.revoke.message".equals(action)) {
 				revokeMessage(intent.getStringExtra("msgId"));
+			} else if ("com.sobot.custom.quick.reply.search.content".equals(action)) {
+				// a reply chosen on the quick-reply search screens: into the input, and the quick-reply screens close
+				String reply = intent.getStringExtra("searchContent");
+				inputEditText.setText(reply);
+				inputEditText.setSelection(reply.length());
+				sendBroadcast(new Intent("com.sobot.close.beforeactivity"));
 			}
 		}
 	};
@@ -1278,6 +1218,8 @@ public class ChatRoomActivity extends TitleActivity implements
 				if (reply instanceof String) {// the knowledge base's answer for the input box (type 1)
 					inputEditText.setText((String) reply);
 					inputEditText.setSelection(((String) reply).length());
+				} else if (data.getIntExtra("type", 1) == 0) {// its "Send": the answers go to the visitor
+					sendAnswers(reply instanceof List ? (List<?>) reply : (List<?>) data.getSerializableExtra("innerBody"));
 				}
 				SmartReplyDataModel msg = reply instanceof SmartReplyDataModel ? (SmartReplyDataModel) reply : null;
 				if (msg != null && !TextUtils.isEmpty(msg.getAnswer())) {
@@ -1377,7 +1319,7 @@ public class ChatRoomActivity extends TitleActivity implements
 			File file = new File(uri.getPath());
 			if (file.exists()) {
 				String msgId = System.currentTimeMillis() + "";
-				sendImage(1, msgId, file.getAbsolutePath(), map);
+				sendImage(0, msgId, file.getAbsolutePath(), map);
 			} else {
 				Toast toast = Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1479,13 +1421,14 @@ public class ChatRoomActivity extends TitleActivity implements
 					public void onSuccess(String o) {
 						//重置输入模式
 						resetBottomBar();
-						setSendState(localId, isSendOk(o) ? 1 : 3);
+						setSendState(localId, isSendOk(o) ? 1 : 0);
+						keepServerMsgId(localId, o);
 					}
 
 					@Override
 					public void onFailure(Exception e, String msg) {
 						LogUtils.i("msg +++++=  ======" + msg);
-						setSendState(localId, 3);
+						setSendState(localId, 0);
 					}
 
 					@Override
@@ -1552,7 +1495,7 @@ public class ChatRoomActivity extends TitleActivity implements
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								setSendState(msgId, 3);
+								setSendState(msgId, 0);
 							}
 						});
 					}
@@ -1837,6 +1780,32 @@ public class ChatRoomActivity extends TitleActivity implements
 			return "1".equals(code) || "000000".equals(code);
 		} catch (Exception e) {
 			return false;
+		}
+	}
+
+	/** The server's msgId (data.msgId of the send answer) replaces the local id, so revoking names the stored message. */
+	private void keepServerMsgId(String localId, String body) {
+		JSONObject d = null;
+		try {
+			d = new JSONObject(body).optJSONObject("data");
+		} catch (Exception e) {
+			LogUtils.e("send", e);
+		}
+		for (ChatMessageModel m : messageModels) {
+			if (d != null && !TextUtils.isEmpty(d.optString("msgId")) && localId.equals(m.getId())) {
+				m.setMsgId(d.optString("msgId"));
+			}
+		}
+	}
+
+	/** Knowledge answers (ChatMessageMsgModel or text) sent to the visitor one by one, as typed text is. */
+	private void sendAnswers(List<?> answers) {
+		resetBottomBar();
+		for (Object a : answers == null ? new ArrayList<Object>() : answers) {
+			Object text = a instanceof ChatMessageMsgModel ? ((ChatMessageMsgModel) a).getContent() : a;
+			if (text != null && !TextUtils.isEmpty(text.toString())) {
+				sendMessage(text.toString(), "", 0);
+			}
 		}
 	}
 
