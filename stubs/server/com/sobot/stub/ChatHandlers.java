@@ -39,6 +39,8 @@ public class ChatHandlers {
     final List<JsonObject> waiting = new CopyOnWriteArrayList<>();
     final List<JsonObject> browsing = new CopyOnWriteArrayList<>();
     final List<JsonObject> uploads = new CopyOnWriteArrayList<>();
+    /** the uploaded files' bytes by the path of the URL handed out */
+    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     /** uses of AI knowledge documents (docId, usedType) */
     final List<JsonObject> docUses = new CopyOnWriteArrayList<>();
     private final JsonObject seed;
@@ -82,7 +84,7 @@ public class ChatHandlers {
         s.route("/chat-sdk/sdk/admin/v2/sendNewOfflineMsg.action", h::send);
         s.route(V2 + "fileUploadForPostMsgBySdk", h::upload);
         s.route("/chat-sdk-upload" + V2 + "fileUpload.action", h::upload);
-        s.routePrefix("/chat-files/", r -> StubServer.status(200, "file"));
+        s.routePrefix("/chat-files/", h::file);
         s.route(V2 + "revokeMsg.action", h::revoke);
         s.route(V2 + "realMarkReadToUser", r -> ok());
         s.route(V2 + "leave.action", h::leave);
@@ -134,6 +136,8 @@ public class ChatHandlers {
         s.route(V2 + "modifyAdminConfig", r -> h.agentSetting(r, "defaultAppLoginStatus", r.param("defaultAppLoginStatus")));
         s.route(V2 + "queryConMsg.action", h::sessionInfo);
         s.route("/stub/chat/visitorSays", r -> StubServer.json(h.visitorSays(r.param("cid"), r.param("text"))));
+        s.route("/stub/chat/newVisitor", h::newVisitor);
+        s.route(V2 + "conversation/conversationConfig.action", h::conversationConfig);
         return h;
     }
 
@@ -396,7 +400,9 @@ public class ChatHandlers {
         List<String> names = r.fileNames();
         if (names == null || names.isEmpty()) return fail("no file");
         JsonObject d = new JsonObject();
-        d.addProperty("url", server.baseUrl() + "/chat-files/" + ids.incrementAndGet() + "-" + names.get(0));
+        String path = "/chat-files/" + ids.incrementAndGet() + "-" + names.get(0).replaceAll("[^\\w.-]", "_");
+        d.addProperty("url", server.baseUrl() + path);
+        files.put(path, fileBytes(r));
         JsonObject u = new JsonObject();
         u.addProperty("url", d.get("url").getAsString());
         u.addProperty("name", names.get(0));
@@ -408,6 +414,25 @@ public class ChatHandlers {
         o.addProperty("msg", "");
         o.add("data", d);
         return StubServer.json(o);
+    }
+
+    /** The bytes of the request's file part (multipart/form-data). */
+    private static byte[] fileBytes(StubServer.Request r) {
+        String type = r.header("Content-Type");
+        String text = new String(r.raw(), java.nio.charset.StandardCharsets.ISO_8859_1);
+        int f = text.indexOf("filename=\"");
+        if (type == null || !type.contains("boundary=") || f < 0) return r.raw();
+        int start = text.indexOf("\r\n\r\n", f) + 4;
+        int end = text.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), start);
+        return text.substring(start, end < 0 ? text.length() : end).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    /** An uploaded file, served back at the URL the upload handed out. */
+    StubServer.Response file(StubServer.Request r) {
+        byte[] bytes = files.get(r.path());
+        if (bytes == null) return StubServer.status(404, "no such file");
+        String type = java.net.URLConnection.guessContentTypeFromName(r.path());
+        return new StubServer.Response(200, bytes, type == null ? "application/octet-stream" : type);
     }
 
     /** An agent may take back its own message within two minutes. */
@@ -451,15 +476,59 @@ public class ChatHandlers {
         push.addProperty("face", str(v, "face"));
         push.addProperty("msgId", str(m, "msgId"));
         push.addProperty("msgType", 0);
-        push.addProperty("content", text);
+        // the app reads content as a reply answer (JSON text: msg, msgType)
+        JsonObject answer = new JsonObject();
+        answer.addProperty("msg", text);
+        answer.addProperty("msgType", 0);
+        push.addProperty("content", answer.toString());
         push.add("message", m.get("message"));
+        pushTo(str(v, "adminId"), push);
+        return m;
+    }
+
+    private void pushTo(String serviceId, JsonObject push) {
         Object p = server.shared().get("start.pushToAgent");
         if (p instanceof BiConsumer) {
             @SuppressWarnings("unchecked")
             BiConsumer<String, JsonObject> pushToAgent = (BiConsumer<String, JsonObject>) p;
-            pushToAgent.accept(str(v, "adminId"), push);
+            pushToAgent.accept(serviceId, push);
         }
-        return m;
+    }
+
+    /** A new visitor (uid, uname) starts a conversation with an agent (adminId) and the agent is told (push 102). */
+    StubServer.Response newVisitor(StubServer.Request r) {
+        String uid = r.param("uid");
+        String adminId = r.param("adminId") == null ? "a100" : r.param("adminId");
+        if (uid == null || uid.isEmpty() || visitors.containsKey(uid)) return fail("uid missing or already chatting");
+        JsonObject v = new JsonObject();
+        v.addProperty("uid", uid);
+        v.addProperty("uname", r.param("uname") == null ? uid : r.param("uname"));
+        v.addProperty("face", "");
+        v.addProperty("source", 0);
+        v.addProperty("cid", "c" + ids.incrementAndGet());
+        v.addProperty("adminId", adminId);
+        v.addProperty("online", true);
+        v.addProperty("ismark", 0);
+        v.addProperty("isblack", 0);
+        v.addProperty("unReadCount", 0);
+        visitors.put(uid, v);
+        messages.put(str(v, "cid"), new CopyOnWriteArrayList<>());
+        pushTo(adminId, newUserPush(v));
+        return StubServer.json(data(sessionRow(v, false)));
+    }
+
+    private JsonObject newUserPush(JsonObject v) {
+        JsonObject push = new JsonObject();
+        push.addProperty("type", 102);
+        push.addProperty("cid", str(v, "cid"));
+        push.addProperty("uid", str(v, "uid"));
+        push.addProperty("uname", str(v, "uname"));
+        push.addProperty("face", str(v, "face"));
+        push.addProperty("usource", v.get("source").getAsInt());
+        push.addProperty("isOnline", true);
+        push.addProperty("addtime", System.currentTimeMillis());
+        push.addProperty("lastMsgTime", System.currentTimeMillis());
+        return push;
     }
 
     // ---------------------------------------------------------------- quick replies
@@ -771,10 +840,25 @@ public class ChatHandlers {
 
     /** A transfer that waits for the receiving agent's review. */
     StubServer.Response transferAudit(StubServer.Request r) {
+        JsonObject v = visitorByCid(r.param("cid"));
+        JsonObject from = agent(r);
+        if (v == null || from == null || !knownAdmin(r.param("joinUid"))) return fail("unknown conversation or agent");
         JsonObject t = new JsonObject();
         for (Map.Entry<String, String> e : r.params().entrySet()) t.addProperty(e.getKey(), e.getValue());
         t.addProperty("state", "pending");
+        t.addProperty("from", str(from, "serviceId"));
         transfers.add(t);
+        // the reviewing agent is asked (push 124)
+        JsonObject push = new JsonObject();
+        push.addProperty("type", 124);
+        push.addProperty("cid", str(v, "cid"));
+        push.addProperty("uid", str(v, "uid"));
+        push.addProperty("userName", str(v, "uname"));
+        push.addProperty("newAdminId", r.param("joinUid"));
+        push.addProperty("oldAdminId", str(from, "serviceId"));
+        push.addProperty("oldAdminName", str(from, "serviceNick"));
+        push.addProperty("reasonText", r.param("reasonText") == null ? "" : r.param("reasonText"));
+        pushTo(r.param("joinUid"), push);
         return ok();
     }
 
@@ -788,6 +872,16 @@ public class ChatHandlers {
                 JsonObject v = visitorByCid(str(t, "cid"));
                 String to = str(t, "joinUid") != null ? str(t, "joinUid") : agentId(r);
                 if (accept && v != null && to != null) v.addProperty("adminId", to);
+                // the asking agent hears the answer (push 125, state 1 accepted)
+                JsonObject me = agent(r);
+                JsonObject push = new JsonObject();
+                push.addProperty("type", 125);
+                push.addProperty("cid", str(t, "cid"));
+                push.addProperty("uid", v == null ? null : str(v, "uid"));
+                push.addProperty("userName", v == null ? null : str(v, "uname"));
+                push.addProperty("newAdminName", me == null ? to : str(me, "serviceNick"));
+                push.addProperty("state", accept ? "1" : "0");
+                if (str(t, "from") != null) pushTo(str(t, "from"), push);
                 return ok();
             }
         }
@@ -915,6 +1009,13 @@ public class ChatHandlers {
         return StubServer.json(data(new JsonArray()));
     }
 
+    /** The calling agent's service-summary settings (seeded per agent as "summary"; all off when none). */
+    StubServer.Response conversationConfig(StubServer.Request r) {
+        JsonObject a = agent(r);
+        if (a == null) return fail("not logged in");
+        return StubServer.json(data(a.has("summary") ? a.get("summary") : new JsonObject()));
+    }
+
     // ---------------------------------------------------------------- agent's chat status
 
     /** The calling agent's status now (toChangeStatus) or at the next login (modifyAdminConfig). */
@@ -974,13 +1075,16 @@ public class ChatHandlers {
         return StubServer.json(data(out));
     }
 
+    /** One page (pageNow from 1, pageSize) of the waiting visitors. */
     StubServer.Response queue(StubServer.Request r) {
+        int pageNow = r.param("pageNow") == null ? 1 : Integer.parseInt(r.param("pageNow"));
+        int pageSize = r.param("pageSize") == null ? 20 : Integer.parseInt(r.param("pageSize"));
         JsonArray list = new JsonArray();
-        for (JsonObject w : waiting) list.add(w);
+        for (int i = (pageNow - 1) * pageSize; i >= 0 && i < Math.min(waiting.size(), pageNow * pageSize); i++) list.add(waiting.get(i));
         JsonObject d = new JsonObject();
         d.add("list", list);
-        d.addProperty("countPage", "1");
-        d.addProperty("waitSize", String.valueOf(waiting.size()));
+        d.addProperty("countPage", String.valueOf(Math.max(1, (waiting.size() + pageSize - 1) / pageSize)));
+        d.addProperty("waitSize", String.valueOf(list.size()));
         return StubServer.json(data(d));
     }
 
@@ -1022,6 +1126,7 @@ public class ChatHandlers {
                 v.addProperty("unReadCount", 0);
                 visitors.put(str(w, "uid"), v);
                 messages.put(str(w, "cid"), new CopyOnWriteArrayList<>());
+                pushTo(str(v, "adminId"), newUserPush(v));
                 return ok();
             }
         }
@@ -1052,6 +1157,8 @@ public class ChatHandlers {
         d.addProperty("status", "SUCCESS");
         JsonObject o = new JsonObject();
         o.addProperty("code", "1");
+        // the app shows msg as the digest
+        o.addProperty("msg", "Visitor said: " + text.toString().trim());
         o.addProperty("retCode", "000000");
         o.add("data", d);
         return StubServer.json(o);

@@ -409,12 +409,13 @@ public class StartHandlers {
         d.addProperty("imFlag", 0);
         d.addProperty("topFlag", 0);
         d.addProperty("sortFlag", 0);
-        d.addProperty("transferAuditFlag", 0);
-        d.addProperty("defaultAppLoginStatus", "1");
+        // the agent's own settings (seeded, or as modifyAdminConfig stored them)
+        d.addProperty("transferAuditFlag", num(a, "transferAuditFlag", 0));
+        d.addProperty("defaultAppLoginStatus", str(a, "defaultAppLoginStatus", "1"));
         d.addProperty("readFlag", 0);
-        d.addProperty("cvtDigestButton", 0);
+        d.addProperty("cvtDigestButton", num(a, "cvtDigestButton", 0));
         d.addProperty("assignmentMode", num(a, "assignmentMode", 0));
-        d.addProperty("fuseWork", 0);
+        d.addProperty("fuseWork", num(a, "fuseWork", 0));
         return StubServer.json(data(d));
     }
 

@@ -459,6 +459,28 @@ public class TitleActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(user.getLoginPwd())) {
             SharedPreferencesUtil.saveStringData(getApplicationContext(), "password", user.getLoginPwd());
         }
+        // the agent's service-summary settings, as the summary screen and the chat lists read them
+        com.sobot.custom.api.HttpManager.getInstance().conversationConfig(this, new ResultCallBack<com.sobot.custom.model.ConversationConfigModel>() {
+            @Override
+            public void onSuccess(com.sobot.custom.model.ConversationConfigModel c) {
+                android.content.Context context = getApplicationContext();
+                SharedPreferencesUtil.saveBooleanData(context, "open_summary_flag", c.getOpenSummaryFlag() == 1);
+                SharedPreferencesUtil.saveBooleanData(context, "summary_operation_flag", c.getSummaryOperationFlag() == 1);
+                SharedPreferencesUtil.saveBooleanData(context, "summary_operation_input_flag", c.getSummaryOperationInputFlag() == 1);
+                SharedPreferencesUtil.saveBooleanData(context, "summary_type_flag", c.getSummaryTypeFlag() == 1);
+                SharedPreferencesUtil.saveBooleanData(context, "summary_status_flag", c.getSummaryStatusFlag() == 1);
+                SharedPreferencesUtil.saveBooleanData(context, "summary_status_input_flag", c.getSummaryStatusInputFlag() == 1);
+                SharedPreferencesUtil.saveBooleanData(context, "qdescribe_show_flag", c.getqDescribeShowFlag() == 1);
+            }
+
+            @Override
+            public void onFailure(Exception e, String msg) {
+            }
+
+            @Override
+            public void onLoading(long count, long current, boolean isUpload) {
+            }
+        });
     }
 
     /**

@@ -1922,7 +1922,14 @@ public class ChatRoomActivity extends TitleActivity implements
 		HttpManager.getInstance().aiPrecis(this, userInfo.getId(), userInfo.getLastCid(), new ResultCallBack() {
 			@Override
 			public void onSuccess(Object o) {
-				LogUtils.i("aiPrecis " + o);
+				// the digest's text shows as the adapter's digest row (action 148)
+				ChatMessageModel precis = new ChatMessageModel();
+				precis.setId(System.currentTimeMillis() + "");
+				precis.setCid(userInfo.getLastCid());
+				precis.setAction(148);
+				precis.setDigestStatus("SUCCESS");
+				precis.setMsg(String.valueOf(o));
+				handler.sendMessage(handler.obtainMessage(103, precis));
 			}
 
 			@Override

@@ -206,6 +206,7 @@ public class OnlineConversationFragment extends BaseFragment implements
                 bundle.putSerializable("userInfo", user);
                 bundle.putInt("mUnreadNum", mUnreadNum);
                 bundle.putBoolean("hasSummary", MemoryCacheManager.getInstance().hasSummaryCid(pushMessageModel.getCid()));
+                bundle.putBoolean("isShowSummary", ChatUtils.isCanSummary(context));
                 boolean isHandUp = false;
                 if (getUser() != null && getUser().getAssignmentMode() == 1) {
                     isHandUp = true;
