@@ -13,12 +13,14 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.sobot.custom.R;
 import com.sobot.custom.activity.talk.ChatRoomActivity;
 import com.sobot.custom.activity.HomeActivity;
+import com.sobot.custom.activity.TransferReivewActivity;
 import com.sobot.custom.activity.talk.QuickReplyActivity;
 import com.sobot.custom.activity.talk.SmartReplyActivity;
 import com.sobot.custom.activity.talk.TransferActivity;
@@ -74,9 +76,8 @@ public class ChatRoomTest extends ChatTestBase {
         assertTrue(device.click("btn_quick_repely"));
         assertTrue(waitFor(() -> device.top() instanceof QuickReplyActivity));
         assertTrue(waitFor(() -> shows("Thank you for waiting.")));
-        // the device does not hand results back, so the chat room receives the reply's result here
-        Intent result = new Intent().putExtra("quick_reply_content", "Thank you for waiting.");
-        shadowOf(room).receiveResult(new Intent(room, QuickReplyActivity.class), 200, result);
+        assertTrue(device.click("Thank you for waiting."));
+        assertTrue(waitFor(() -> device.top() == room));
         EditText input = room.findViewById(R.id.et_sendmessage);
         assertEquals("Thank you for waiting.", input.getText().toString());
         assertEquals(input.length(), input.getSelectionStart());
@@ -92,6 +93,25 @@ public class ChatRoomTest extends ChatTestBase {
         device.run(1500);
         List<JsonObject> all = messagesOf("c203");
         assertEquals("Spam spam spam", all.get(all.size() - 1).get("msg").getAsString());
+        // the bubble shows the resend mark
+        View row = device.find("Hello?");
+        while (row.findViewById(R.id.text_sendstatus) == null) row = (View) row.getParent();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.text_sendstatus).getVisibility());
+    }
+
+    @Test
+    public void aSentMessageIsRevokedByTheIdTheServerGaveIt() {
+        loginAsAdmin();
+        openChatRoom("u200", "c200", "Visitor Vera");
+        assertTrue(waitFor(() -> shows("Order number 10086.")));
+        device.type("et_sendmessage", "Sorry, wrong chat.");
+        assertTrue(device.click("btn_send_face"));
+        assertTrue(waitFor(() -> "Sorry, wrong chat.".equals(messagesOf("c200").get(messagesOf("c200").size() - 1).get("msg").getAsString())));
+        device.run(500);
+        device.find("Sorry, wrong chat.").performLongClick();
+        assertTrue(device.click("Revoke"));
+        assertTrue(waitFor(() -> messagesOf("c200").get(messagesOf("c200").size() - 1).has("revokeFlag")));
+        assertTrue(waitFor(() -> device.screen().contains("You recalled a message")));
     }
 
     @Test
@@ -107,6 +127,28 @@ public class ChatRoomTest extends ChatTestBase {
         assertEquals("c201", t.get("cid").getAsString());
         assertEquals("a101", t.get("to").getAsString());
         assertEquals("done", t.get("state").getAsString());
+    }
+
+    @Test
+    public void aTransferWithReviewMovesTheChatOnceTheReviewerAccepts() {
+        loginAs("chat@demo.test", "Chat1234");
+        openChatRoom("u202", "c202", "Visitor Wanda");
+        assertTrue(device.click("More"));
+        assertTrue(tapRow("Transfer"));
+        assertTrue(waitFor(() -> device.top() instanceof TransferActivity && shows("Alice")));
+        device.click("Alice");
+        device.type("et_reason", "Invoices are Alice's");
+        assertTrue(device.click("btn_confirm"));
+        assertTrue(waitFor(() -> !start.undelivered("a100").isEmpty()));
+        assertEquals("a101", chat.visitor("u202").get("adminId").getAsString());
+        // the reviewer logs in and is asked at once
+        loginAsAdmin();
+        assertTrue(waitFor(() -> device.top() instanceof TransferReivewActivity && shows("btn_ok")));
+        assertTrue(device.click("btn_ok"));
+        assertTrue(waitFor(() -> "a100".equals(chat.visitor("u202").get("adminId").getAsString())));
+        JsonObject answer = start.undelivered("a101").get(0);
+        assertEquals(125, answer.get("type").getAsInt());
+        assertEquals("1", answer.get("state").getAsString());
     }
 
     @Test
@@ -157,8 +199,7 @@ public class ChatRoomTest extends ChatTestBase {
         assertTrue(device.click("ll_answer"));
         assertTrue(device.click("OK"));
         assertTrue(smart.isFinishing() || smart.isDestroyed());
-        assertEquals(201, shadowOf(smart).getResultCode());
-        shadowOf(room).receiveResult(new Intent(room, SmartReplyActivity.class), 201, shadowOf(smart).getResultIntent());
+        assertTrue(waitFor(() -> device.top() == room));
         assertEquals("Parcels ship within 48 hours.", ((EditText) room.findViewById(R.id.et_sendmessage)).getText().toString());
     }
 }

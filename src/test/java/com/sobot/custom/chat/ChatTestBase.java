@@ -57,9 +57,13 @@ public abstract class ChatTestBase extends StartTestBase {
     }
 
     protected void loginAsAdmin() {
+        loginAs("admin@demo.test", "Admin123");
+    }
+
+    protected void loginAs(String email, String password) {
         device.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isSuccess", true), 300);
-        device.type("edit_email", "admin@demo.test");
-        device.type("edit_password", "Admin123");
+        device.type("edit_email", email);
+        device.type("edit_password", password);
         device.click("btn_login");
         assertTrue(waitFor(() -> device.top() instanceof HomeActivity));
     }

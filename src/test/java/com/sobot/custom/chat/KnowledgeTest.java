@@ -5,8 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
+
+import com.google.gson.JsonObject;
 
 import com.sobot.custom.R;
 import com.sobot.custom.activity.talk.ChatRoomActivity;
@@ -16,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The knowledge base opened from a visitor's message: its answer goes into the chat room's input. */
+import java.util.List;
+
+/** The knowledge base opened from a visitor's message: its answer goes into the chat room's input or to the visitor. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTest extends ChatTestBase {
 
@@ -35,8 +38,25 @@ public class KnowledgeTest extends ChatTestBase {
         assertTrue(device.click("tv_input"));
         assertTrue(kb.isFinishing() || kb.isDestroyed());
         assertEquals(201, shadowOf(kb).getResultCode());
-        // the device does not hand results back, so the chat room receives the answer here
-        shadowOf(room).receiveResult(new Intent(room, IntelligenceReplyActivity.class), 201, shadowOf(kb).getResultIntent());
+        assertTrue(waitFor(() -> device.top() == room));
         assertEquals("Orders ship within 48 hours of payment.", ((EditText) room.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+
+    @Test
+    public void aRobotKnowledgeAnswerSentFromTheKnowledgeBaseReachesTheVisitor() {
+        loginAsAdmin();
+        ChatRoomActivity room = openChatRoom("u200", "c200", "Visitor Vera");
+        assertTrue(waitFor(() -> shows("Order number 10086.")));
+        device.find("Order number 10086.").performLongClick();
+        assertTrue(device.click("Intelligent reply"));
+        assertTrue(waitFor(() -> shows("Orders ship within 48 hours of payment.")));
+        assertTrue(device.click("tv_send"));
+        assertTrue(device.click("btn_sure_view"));
+        assertTrue(waitFor(() -> device.top() == room && shows("Orders ship within 48 hours of payment.")));
+        assertTrue(waitFor(() -> {
+            List<JsonObject> all = messagesOf("c200");
+            JsonObject last = all.get(all.size() - 1);
+            return "Orders ship within 48 hours of payment.".equals(last.get("msg").getAsString()) && last.get("senderType").getAsInt() == 2;
+        }));
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.sobot.custom.R;
 import com.sobot.custom.activity.talk.SummaryActivity;
 import com.sobot.custom.model.SummaryInfoModel;
 import com.sobot.custom.model.UserInfo;
@@ -38,6 +40,32 @@ public class SummaryTest extends ChatTestBase {
         openSummary();
         assertTrue(waitFor(() -> device.top() instanceof SummaryActivity));
         assertFalse(device.find("btn_submit").isEnabled());
+    }
+
+    /** Taps a menu item (smi_menu1 end, smi_menu2 summary) of the visitor's row on Home. */
+    private boolean tapMenu(String uname, int menuId) {
+        View row = device.find(uname);
+        while (row != null && row.findViewById(menuId) == null) row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        boolean tapped = row != null && row.findViewById(menuId).performClick();
+        device.run(300);
+        return tapped;
+    }
+
+    @Test
+    public void aChatEndsOnlyAfterItsSummaryIsSaved() {
+        loginAsAdmin();
+        assertTrue(waitFor(() -> shows("Visitor Vera") && shows("Summary")));
+        assertTrue(tapMenu("Visitor Vera", R.id.smi_menu1));
+        assertTrue(waitFor(() -> shows("No summary yet")));
+        assertTrue(chat.visitor("u200").get("online").getAsBoolean());
+        device.click("OK");
+        assertTrue(tapMenu("Visitor Vera", R.id.smi_menu2));
+        assertTrue(waitFor(() -> device.top() instanceof SummaryActivity));
+        device.type("tv_unit_remark", "Asked about parcel 10086");
+        device.click("btn_submit");
+        assertTrue(waitFor(() -> chat.summaryOf("c200") != null && !(device.top() instanceof SummaryActivity)));
+        assertTrue(tapMenu("Visitor Vera", R.id.smi_menu1));
+        assertTrue(waitFor(() -> !chat.visitor("u200").get("online").getAsBoolean()));
     }
 
     @Test

@@ -1045,7 +1045,10 @@ public class ChatRoomActivity extends TitleActivity implements
 					LogUtils.e("resend", e);
 				}
 			} else if ("com.sobot.custom.revoke.message".equals(action)) {
-				revokeMessage(intent.getStringExtra("msgId"));
+				// "Edit again" on a revoked message: its text goes back into the input
+				String text = intent.getStringExtra("message_revoke");
+				inputEditText.setText(text);
+				inputEditText.setSelection(text == null ? 0 : text.length());
 			} else if ("com.sobot.custom.quick.reply.search.content".equals(action)) {
 				// a reply chosen on the quick-reply search screens: into the input, and the quick-reply screens close
 				String reply = intent.getStringExtra("searchContent");
@@ -1842,23 +1845,6 @@ public class ChatRoomActivity extends TitleActivity implements
 	private void addMessageToAdapter(ChatMessageAdapter adapter, ChatMessageModel message) {
 		messageModels.add(0, message);
 		adapter.notifyDataSetChanged();
-	}
-
-	/** Revokes one of the agent's messages and shows it as revoked. */
-	private void revokeMessage(final String msgId) {
-		if (TextUtils.isEmpty(msgId)) {
-			return;
-		}
-		HttpManager.getInstance().revokeMsg(this, msgId, userInfo.getId(), userInfo.getLastCid(), new JsonCallback<SobotResponse<CommonModel>>() {
-			@Override
-			public void onSuccess(Response<SobotResponse<CommonModel>> response) {
-				ChatMessageModel m = chatAdapter.getMsgByMsgId(msgId);
-				if (m != null) {
-					m.setRevokeFlag(true);
-				}
-				chatAdapter.notifyDataSetChanged();
-			}
-		});
 	}
 
 	/** The visitor's avatar in a message row opens the visitor's user and session info. */
