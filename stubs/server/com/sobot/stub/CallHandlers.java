@@ -75,7 +75,6 @@ public class CallHandlers {
         WebSocket stompConn;
         String subscriptionId;
         String destination;
-        String langCode = "en";
         long callStart, bridged;
         int direction;
 
@@ -132,6 +131,15 @@ public class CallHandlers {
         s.route(V6 + "cc-config/agent/call-bar/device", h.auth(h::ok));
         s.route(V6 + "webmsg/call-bar/connection-info", h.auth(h::ok));
         s.routePrefix(V6 + "cc-console/call/", h.auth(h::numberInfo));
+        // control: an outside caller rings an agent (agent = the agent's email, number = the caller's)
+        s.route("/stub/call/ring", r -> {
+            JsonObject a = ((StartHandlers) s.shared().get("start")).agent(r.param("agent"));
+            if (a == null || !h.agents.containsKey(str(a, "serviceId")) || r.param("number") == null) {
+                return StubServer.json(fail("unknown agent, agent without a call session, or no number"));
+            }
+            h.ringAgent(str(a, "serviceId"), r.param("number"));
+            return StubServer.json(ok(null));
+        });
     }
 
     public void stop() {
@@ -320,16 +328,28 @@ public class CallHandlers {
         return StubServer.json(ok(page));
     }
 
+    /** The extension's voice language (langCodeTxt), kept on the extension. */
     StubServer.Response extLang(StubServer.Request r, Agent a, JsonObject p) {
-        String lang = bodyStr(r, "langCode");
+        String lang = bodyStr(r, "langCodeTxt");
         if (lang == null || lang.isEmpty()) {
-            return StubServer.json(fail("langCode required"));
+            return StubServer.json(fail("langCodeTxt required"));
         }
-        a.langCode = lang;
-        JsonObject data = new JsonObject();
-        data.addProperty("ext", a.bindExt);
-        data.addProperty("langCode", lang);
-        return StubServer.json(ok(data));
+        String ext = bodyStr(r, "ext");
+        JsonObject x = seedExt(ext == null || ext.isEmpty() ? a.bindExt : ext);
+        if (x == null) {
+            return StubServer.json(fail("unknown ext"));
+        }
+        x.addProperty("langCodeTxt", lang);
+        return StubServer.json(ok(x.deepCopy()));
+    }
+
+    private JsonObject seedExt(String ext) {
+        for (JsonElement e : seed.getAsJsonArray("exts")) {
+            if (str(e.getAsJsonObject(), "ext").equals(ext)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     StubServer.Response queueCheckin(StubServer.Request r, Agent a, JsonObject p) {
@@ -363,14 +383,7 @@ public class CallHandlers {
             }
         }
         data.add("receptionQueues", queues);
-        JsonObject ext = null;
-        for (JsonElement e : seed.getAsJsonArray("exts")) {
-            if (str(e.getAsJsonObject(), "ext").equals(a.bindExt)) {
-                ext = e.getAsJsonObject();
-            }
-        }
-        data.addProperty("langCode", a.langCode);
-        data.addProperty("langCodeTxt", ext == null ? "" : str(ext, "langCodeTxt"));
+        data.addProperty("langCodeTxt", str(seedExt(a.bindExt), "langCodeTxt"));
         return StubServer.json(ok(data));
     }
 
@@ -530,7 +543,28 @@ public class CallHandlers {
         e.addProperty("callID", a.callId);
         e.addProperty("otherDN", a.otherDN);
         e.addProperty("callType", callType);
+        JsonObject customer = customerOf(a.otherDN == null ? "" : a.otherDN);
+        if (customer != null) {
+            e.add("attachedData", customer);
+        }
         return e;
+    }
+
+    /**
+     * The customer with this number, as the app's customer query by phone finds it: the customer
+     * part's records (with its id), else the call seed's named callers.
+     */
+    private JsonObject customerOf(String number) {
+        Object screens = server.shared().get("callscreens");
+        JsonObject c = screens instanceof CallScreensHandlers ? ((CallScreensHandlers) screens).customerByPhone(number) : null;
+        JsonObject caller = seed.getAsJsonObject("callers").getAsJsonObject(number);
+        if (c == null && caller == null) {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("customerId", c == null ? "" : str(c, "id"));
+        o.addProperty("customerNick", c == null ? str(caller, "name") : str(c, "nick"));
+        return o;
     }
 
     /** One request from the call bar, answered with the events a switch would send. */
@@ -589,7 +623,7 @@ public class CallHandlers {
                 a.otherDN = str(req, "otherDN");
                 a.held = false;
                 a.muted = false;
-                a.callStart = System.currentTimeMillis(); a.bridged = 0; a.direction = 1;
+                a.callStart = System.currentTimeMillis(); a.bridged = 0; a.direction = 3;
                 JsonObject n = seed.getAsJsonObject("numbers").getAsJsonObject(a.otherDN);
                 boolean answers = n != null && n.has("answers") && n.get("answers").getAsBoolean();
                 if ("webrtc".equals(a.phoneType) || "sip".equals(a.phoneType)) {
@@ -669,7 +703,9 @@ public class CallHandlers {
 
     private void release(Agent a) {
         JsonObject e = callEvent("EventReleased", a, "2");
-        e.addProperty("wrapUpDuration", 0);
+        // the agent's after-call work time (seconds), from the seed
+        JsonElement wrapUp = seed.getAsJsonObject("wrapUpDurations").get(a.serviceId);
+        e.addProperty("wrapUpDuration", wrapUp == null ? 0 : wrapUp.getAsInt());
         recordCall(a);
         a.callId = null;
         a.held = false;
@@ -678,7 +714,7 @@ public class CallHandlers {
         janus.hangup(a);
     }
 
-    /** Hands the ended call to the call records ("callscreens.recordCall"), 1 = outbound, 2 = inbound. */
+    /** Hands the ended call to the call records ("callscreens.recordCall"), 3 = outbound, 2 = inbound. */
     @SuppressWarnings("unchecked")
     private void recordCall(Agent a) {
         Object hook = server.shared().get("callscreens.recordCall");

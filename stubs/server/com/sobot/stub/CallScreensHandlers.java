@@ -152,7 +152,7 @@ public class CallScreensHandlers {
     }
 
     /** The customer (of the customer part's state) that holds this phone number, or null. */
-    private JsonObject customerByPhone(String phone) {
+    JsonObject customerByPhone(String phone) {
         Object crm = server.shared().get("wocrm");
         if (phone.isEmpty() || !(crm instanceof WorkOrderCrmHandlers)) return null;
         for (JsonObject c : ((WorkOrderCrmHandlers) crm).customers()) {
@@ -304,7 +304,7 @@ public class CallScreensHandlers {
         return number.substring(0, 3) + "****" + number.substring(number.length() - 4);
     }
 
-    /** The agent's calls, newest first, by time range, direction (1 out, 2 in), result (0 answered, 1 not) and number. */
+    /** The agent's calls, newest first, by time range, direction (3 out, 2 in), result (0 answered, 1 not) and number. */
     private StubServer.Response agentRecords(StubServer.Request r, JsonObject agent) {
         JsonObject body = r.json().getAsJsonObject();
         long from = lng(body, "startTime"), to = lng(body, "endTime");
@@ -737,7 +737,7 @@ public class CallScreensHandlers {
             cdr.addProperty("customerNick", str(c, "contactName"));
             cdr.addProperty("areaProvince", str(c, "areaProvince"));
             cdr.addProperty("areaCity", str(c, "areaCity"));
-            cdr.addProperty("callType", 1);
+            cdr.addProperty("callType", 3);
             cdr.addProperty("startTime", now);
             cdr.addProperty("bridgeTime", answers ? now + 5000 : 0);
             cdr.addProperty("endTime", now + (answers ? 65000 : 30000));

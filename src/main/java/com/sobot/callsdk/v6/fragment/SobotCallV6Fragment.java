@@ -97,10 +97,15 @@ public class SobotCallV6Fragment extends SobotBaseFragment implements View.OnCli
     }
 
     /**
-     * Agent events change the stored status; the label follows once every observer has run.
+     * Agent events change the stored status (sign-out resets it here); the label follows once every observer has run.
      */
     private void observeStatus() {
-        stompObserver = msg -> handler.post(this::showStatus);
+        stompObserver = msg -> {
+            if (msg != null && "EventAgentLogout".equals(msg.getStompMessageID()) && getSobotActivity() != null) {
+                CallSharedPreferencesUtils.getInstance(getSobotActivity()).put("sobot_call_loginStatus", "-1");
+            }
+            handler.post(this::showStatus);
+        };
         SobotLiveEventBus.get("receive_stomp_msg", CallStompMsgModel.class).observeForever(stompObserver);
         offlineObserver = offline -> {
             CallSharedPreferencesUtils.getInstance(getSobotActivity()).put("sobot_call_loginStatus", "-1");
