@@ -161,7 +161,7 @@ public class MonitorJobsTest {
         JsonObject hist = d.getAsJsonObject("humanMapHistogram");
         float sum = 0;
         for (int k = 0; k < 5; k++) {
-            com.github.mikephil.charting.data.BarEntry e = bars.getData().getDataSetByIndex(0).getEntryForIndex(k);
+            com.github.mikephil.charting.data.BarEntry e = bars.getData().getDataSets().get(0).getEntryForIndex(k);
             assertEquals(k + 1, e.getX(), 0f);
             assertEquals(hist.get("score" + (k + 1)).getAsFloat(), e.getY(), 0f);
             sum += e.getY();
