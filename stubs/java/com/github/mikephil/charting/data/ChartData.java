@@ -19,10 +19,6 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         return mDataSets;
     }
 
-    public T getDataSetByIndex(int index) {
-        return mDataSets.get(index);
-    }
-
     public void setValueFormatter(IValueFormatter f) {
         for (T set : mDataSets) {
             set.setValueFormatter(f);
