@@ -136,7 +136,7 @@ public class ChatHandlers {
         s.route(V2 + "modifyAdminConfig", r -> h.agentSetting(r, "defaultAppLoginStatus", r.param("defaultAppLoginStatus")));
         s.route(V2 + "queryConMsg.action", h::sessionInfo);
         s.route("/stub/chat/visitorSays", r -> StubServer.json(h.visitorSays(r.param("cid"), r.param("text"))));
-        s.route("/stub/chat/newVisitor", h::newVisitor);
+        s.route("/stub/chat/newVisitor", r -> h.newVisitor(r.param("uid"), r.param("uname"), r.param("adminId")));
         s.route(V2 + "conversation/conversationConfig.action", h::conversationConfig);
         return h;
     }
@@ -496,13 +496,12 @@ public class ChatHandlers {
     }
 
     /** A new visitor (uid, uname) starts a conversation with an agent (adminId) and the agent is told (push 102). */
-    StubServer.Response newVisitor(StubServer.Request r) {
-        String uid = r.param("uid");
-        String adminId = r.param("adminId") == null ? "a100" : r.param("adminId");
+    public StubServer.Response newVisitor(String uid, String uname, String adminId) {
+        if (adminId == null) adminId = "a100";
         if (uid == null || uid.isEmpty() || visitors.containsKey(uid)) return fail("uid missing or already chatting");
         JsonObject v = new JsonObject();
         v.addProperty("uid", uid);
-        v.addProperty("uname", r.param("uname") == null ? uid : r.param("uname"));
+        v.addProperty("uname", uname == null ? uid : uname);
         v.addProperty("face", "");
         v.addProperty("source", 0);
         v.addProperty("cid", "c" + ids.incrementAndGet());

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
+import com.sobot.custom.activity.HomeActivity;
 import com.sobot.custom.activity.talk.ChatStatusActivity;
 import com.sobot.custom.activity.talk.PatchHangUpActivity;
 import com.sobot.custom.activity.talk.PatchReplyActivity;
@@ -18,12 +19,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The home screen's chat tab: past and blocked visitors, inviting a waiting visitor, the agent's chat status. */
 @RunWith(RobolectricTestRunner.class)
+// a phone tall enough for Home to show every conversation row
+@Config(qualifiers = "h900dp")
 public class ChatHomeTest extends ChatTestBase {
 
     /** The chat-group console (imConsoleVersion 1) is switched on by one test only. */
@@ -41,6 +45,18 @@ public class ChatHomeTest extends ChatTestBase {
         assertTrue(device.click("tv_queue_invite"));
         assertTrue(waitFor(() -> chat.visitor("u300") != null));
         assertEquals("a100", chat.visitor("u300").get("adminId").getAsString());
+        device.back();
+        assertTrue(waitFor(() -> device.top() instanceof HomeActivity && shows("Waiting Walter")));
+    }
+
+    @Test
+    public void aNewVisitorAndTheirMessageShowOnHome() {
+        loginAsAdmin();
+        assertTrue(waitFor(() -> shows("Visitor Vera") && channelOpen("a100")));
+        chat.newVisitor("u500", "New Nora", "a100");
+        assertTrue(waitFor(() -> shows("New Nora") && shows("A new visitor is online")));
+        chat.visitorSays(chat.visitor("u500").get("cid").getAsString(), "Do you ship abroad?");
+        assertTrue(waitFor(() -> shows("Do you ship abroad?")));
     }
 
     @Test
