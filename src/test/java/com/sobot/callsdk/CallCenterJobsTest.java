@@ -114,6 +114,9 @@ public class CallCenterJobsTest extends CallTestBase {
         assertTrue(shows("btn_ok"));
         device.click("btn_ok");
         assertTrue(waitFor(() -> "0".equals(call.agentState(AGENT))));
+        // Back on the call tab, the agent shows offline.
+        String offline = app.getString(R.string.sobot_custom_offline_and_click_login);
+        assertTrue(device.screen(), waitFor(() -> offline.equals(statusLabel())));
     }
 
     @Test

@@ -355,6 +355,7 @@ public class SobotCallFragment extends SobotBaseFragment implements View.OnClick
                     public void onSuccess(SobotCallSeatCurrentStatus info) {
                         if (info != null) {
                             CallSharedPreferencesUtils.getInstance(getSobotActivity()).put("sobot_call_loginStatus", info.getAgentStatus());
+                            getCallSeatLoginStatus();
                             // callModel starts null, so the first successful poll always enters
                             // this branch.
                             if (TextUtils.isEmpty(callModel) || !callModel.equals(info.getCallWay())) {

@@ -78,7 +78,7 @@ public class SobotCallV6Fragment extends SobotBaseFragment implements View.OnCli
         List<SobotBaseFragment> fragments = new ArrayList<>();
         fragments.add(new CallHistoryV6Fragment());
         fragments.add(new CallTaskListV6Fragment());
-        String[] titles = new String[]{getString("sobot_call_record"), getString("sobot_call_teke")};
+        String[] titles = new String[]{getString("sobot_call_record"), getString("call_out_task")};
         viewPager.setAdapter(new SobotViewPagerAdapter(getSobotActivity(), getChildFragmentManager(), titles, fragments));
         tab.setViewPager(viewPager);
         observeStatus();
