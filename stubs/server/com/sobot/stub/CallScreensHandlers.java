@@ -861,7 +861,7 @@ public class CallScreensHandlers {
         rec.addProperty("callerName", str(agent, "serviceName"));
         rec.addProperty("callee", callee);
         rec.addProperty("calleeName", "");
-        rec.addProperty("direction", 2);
+        rec.addProperty("direction", 1);
         rec.addProperty("callResult", "1");
         rec.addProperty("hiddenFlag", r.param("hiddenFlag") == null ? 0 : Integer.parseInt(r.param("hiddenFlag")));
         rec.addProperty("startTime", System.currentTimeMillis());
