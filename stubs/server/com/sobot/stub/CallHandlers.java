@@ -706,13 +706,25 @@ public class CallHandlers {
         JsonObject e = callEvent("EventReleased", a, "2");
         // the agent's after-call work time (seconds), from the seed
         JsonElement wrapUp = seed.getAsJsonObject("wrapUpDurations").get(a.serviceId);
-        e.addProperty("wrapUpDuration", wrapUp == null ? 0 : wrapUp.getAsInt());
+        int wrap = wrapUp == null ? 0 : wrapUp.getAsInt();
+        e.addProperty("wrapUpDuration", wrap);
         recordCall(a);
         a.callId = null;
         a.held = false;
         a.muted = false;
         send(a, e);
-        stateEvent(a); // with no wrap-up time the agent is back in its own state, as the switch reports
+        if (wrap > 0 && !"0".equals(a.state) && !"4".equals(a.state)) {
+            // after-call work (not ready, reason 4) until the agent ends it or its time is up
+            String before = a.state;
+            a.state = "4";
+            timer.schedule(() -> {
+                if ("4".equals(a.state)) {
+                    a.state = before;
+                    stateEvent(a);
+                }
+            }, wrap, TimeUnit.SECONDS);
+        }
+        stateEvent(a); // the agent's state after the call, as the switch reports it
         janus.hangup(a);
     }
 

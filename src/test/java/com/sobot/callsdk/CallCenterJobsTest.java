@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
@@ -49,6 +50,13 @@ public class CallCenterJobsTest extends CallTestBase {
         assertTrue("call screen closes", waitFor(() -> !(device.top() instanceof CallStatusActivity)));
     }
 
+    /** A call ends in after-call work (the agent's wrap-up time) shown in the call window; the agent ends it there. */
+    private void endAfterCallWork() {
+        assertTrue(device.screen(), waitFor(() -> "4".equals(call.agentState(AGENT)) && device.find("tv_complete") != null));
+        device.click("tv_complete");
+        assertTrue(waitFor(() -> "1".equals(call.agentState(AGENT)) && "1".equals(storedStatus())));
+    }
+
     @Test
     public void a_workingSession() {
         // Sign in by phone: RequestAgentLogin goes over the switch, the screen closes on
@@ -76,6 +84,7 @@ public class CallCenterJobsTest extends CallTestBase {
         assertTrue(waitFor(() -> free.equals(statusLabel())));
 
         // Outbound call: the customer answers, the agent mutes, holds and retrieves, then hangs up.
+        ShadowSettings.setCanDrawOverlays(true); // the call window floats over other apps
         device.launch(CallStatusActivity.initIntent(app, "", "13900000001"), 300);
         assertTrue(waitFor(() -> requests().contains("\"otherDN\": \"13900000001\"")));
         assertTrue("in call", waitFor(() -> device.find("ll_meau") != null));
@@ -93,11 +102,13 @@ public class CallCenterJobsTest extends CallTestBase {
         device.click("call_hang_up_ll");
         assertTrue(waitFor(() -> requests().contains("RequestHangup")));
         waitForCallScreenToClose();
+        endAfterCallWork();
 
         // Outbound call nobody answers: released, the screen closes by itself.
         device.launch(CallStatusActivity.initIntent(app, "", "13900000002"), 300);
         assertTrue(waitFor(() -> requests().contains("\"otherDN\": \"13900000002\"")));
         waitForCallScreenToClose();
+        endAfterCallWork();
 
         // Incoming call: ringing screen, answered on the bound phone, the caller hangs up.
         call.ringAgent(AGENT, "13700000009");
@@ -106,6 +117,7 @@ public class CallCenterJobsTest extends CallTestBase {
         assertTrue(waitFor(() -> device.find("ll_meau") != null));
         call.otherPartyHangsUp(AGENT);
         waitForCallScreenToClose();
+        endAfterCallWork();
 
         // Sign-in info: signing out sends RequestAgentLogout after the confirmation.
         device.launch(SignInInfoActivity.class, 500);
