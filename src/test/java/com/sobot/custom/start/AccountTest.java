@@ -62,7 +62,7 @@ public class AccountTest extends StartTestBase {
     @Test
     public void flaggedAgentGivesTheSentCodeAtTheNextStart() {
         logIn("verify@demo.test", "Verify123");
-        startApp();
+        device.restart(500);
         assertTrue(on("LoginVerifyActivity"));
         assertTrue(waitFor(() -> start.lastCode("verify@demo.test") != null));
         String code = start.lastCode("verify@demo.test");
