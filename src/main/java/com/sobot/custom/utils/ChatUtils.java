@@ -194,7 +194,9 @@ public class ChatUtils {
         }
         String text;
         com.sobot.custom.model.ChatMessageMsgModel msg = model.getMessage();
-        int msgType = msg != null ? msg.getMsgType() : model.getMsgType();
+        // a pushed message (content and msgType set as it arrives) replaces the row's last message
+        boolean pushed = !android.text.TextUtils.isEmpty(model.getContent());
+        int msgType = msg != null && !pushed ? msg.getMsgType() : model.getMsgType();
         switch (msgType) {
             case 1:
                 text = context.getString(com.sobot.custom.R.string.chat_hint_picture);
@@ -209,12 +211,14 @@ public class ChatUtils {
                 text = context.getString(com.sobot.custom.R.string.chat_hint_video);
                 break;
             default:
-                if (msg != null && msg.getContent() != null && !android.text.TextUtils.isEmpty(msg.getContent().toString())) {
+                if (pushed) {
+                    text = model.getContent();
+                } else if (msg != null && msg.getContent() != null && !android.text.TextUtils.isEmpty(msg.getContent().toString())) {
                     text = msg.getContent().toString();
                 } else if (!android.text.TextUtils.isEmpty(model.getLastMsg())) {
                     text = model.getLastMsg();
                 } else {
-                    text = model.getContent() == null ? "" : model.getContent();
+                    text = "";
                 }
         }
         return android.text.TextUtils.isEmpty(prefix) ? text : prefix + text;
