@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.sobot.custom.R;
+import com.sobot.custom.activity.talk.ServiceSummaryActivity;
 import com.sobot.custom.activity.talk.SummaryActivity;
 import com.sobot.custom.model.SummaryInfoModel;
 import com.sobot.custom.model.UserInfo;
@@ -66,6 +67,14 @@ public class SummaryTest extends ChatTestBase {
         assertTrue(waitFor(() -> chat.summaryOf("c200") != null && !(device.top() instanceof SummaryActivity)));
         assertTrue(tapMenu("Visitor Vera", R.id.smi_menu1));
         assertTrue(waitFor(() -> !chat.visitor("u200").get("online").getAsBoolean()));
+    }
+
+    @Test
+    public void anAgentOnTheFusedWorkbenchGetsTheServiceSummaryScreen() {
+        loginAs("boss@demo.test", "Boss1234");
+        assertTrue(waitFor(() -> shows("Visitor Bea") && shows("Summary")));
+        assertTrue(tapMenu("Visitor Bea", R.id.smi_menu2));
+        assertTrue(waitFor(() -> device.top() instanceof ServiceSummaryActivity));
     }
 
     @Test
