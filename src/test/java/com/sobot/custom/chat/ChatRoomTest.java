@@ -41,7 +41,7 @@ public class ChatRoomTest extends ChatTestBase {
     @Test
     public void opensWithHistoryAndASentTextIsHeldByTheServer() {
         loginAsAdmin();
-        openChatRoom("u200", "c200", "Visitor Vera");
+        openChatRoom("Visitor Vera");
         assertTrue(waitFor(() -> shows("Order number 10086.")));
         assertTrue(shows("Hi Vera, let me check that for you."));
 
@@ -59,7 +59,7 @@ public class ChatRoomTest extends ChatTestBase {
     @Test
     public void theVisitorsReplyArrivesThroughTheChannel() {
         loginAsAdmin();
-        openChatRoom("u200", "c200", "Visitor Vera");
+        openChatRoom("Visitor Vera");
         assertTrue(waitFor(() -> shows("Order number 10086.")));
         // the push goes out at once only on an open channel; the app's receipt means it is queued on the main looper
         assertTrue(waitFor(() -> channelOpen("a100")));
@@ -71,7 +71,7 @@ public class ChatRoomTest extends ChatTestBase {
     @Test
     public void aChosenQuickReplyGoesIntoTheInput() {
         loginAsAdmin();
-        ChatRoomActivity room = openChatRoom("u200", "c200", "Visitor Vera");
+        ChatRoomActivity room = openChatRoom("Visitor Vera");
         assertTrue(device.click("btn_add"));
         assertTrue(device.click("btn_quick_repely"));
         assertTrue(waitFor(() -> device.top() instanceof QuickReplyActivity));
@@ -86,13 +86,17 @@ public class ChatRoomTest extends ChatTestBase {
     @Test
     public void aMessageToABlacklistedVisitorIsMarkedFailed() {
         loginAsAdmin();
-        openChatRoom("u203", "c203", "Visitor Otto");
-        assertTrue(waitFor(() -> shows("Spam spam spam")));
+        openChatRoom("Visitor Vera");
+        assertTrue(waitFor(() -> shows("Order number 10086.")));
+        assertTrue(device.click("More"));
+        assertTrue(tapRow("Blacklist"));
+        assertTrue(waitFor(() -> shows("Cancel")) && device.click("Cancel"));
+        assertTrue(waitFor(() -> chat.visitor("u200").get("isblack").getAsInt() == 1));
         device.type("et_sendmessage", "Hello?");
         device.click("btn_send_face");
         device.run(1500);
-        List<JsonObject> all = messagesOf("c203");
-        assertEquals("Spam spam spam", all.get(all.size() - 1).get("msg").getAsString());
+        List<JsonObject> all = messagesOf("c200");
+        assertEquals("Order number 10086.", all.get(all.size() - 1).get("msg").getAsString());
         // the bubble shows the resend mark
         View row = device.find("Hello?");
         while (row.findViewById(R.id.text_sendstatus) == null) row = (View) row.getParent();
@@ -102,7 +106,7 @@ public class ChatRoomTest extends ChatTestBase {
     @Test
     public void aSentMessageIsRevokedByTheIdTheServerGaveIt() {
         loginAsAdmin();
-        openChatRoom("u200", "c200", "Visitor Vera");
+        openChatRoom("Visitor Vera");
         assertTrue(waitFor(() -> shows("Order number 10086.")));
         device.type("et_sendmessage", "Sorry, wrong chat.");
         assertTrue(device.click("btn_send_face"));
@@ -117,7 +121,7 @@ public class ChatRoomTest extends ChatTestBase {
     @Test
     public void theChatIsTransferredToTheChosenAgent() {
         loginAsAdmin();
-        openChatRoom("u201", "c201", "Visitor Will");
+        openChatRoom("Visitor Will");
         assertTrue(device.click("More"));
         assertTrue(tapRow("Transfer"));
         assertTrue(waitFor(() -> device.top() instanceof TransferActivity && shows("Carl")));
@@ -132,7 +136,7 @@ public class ChatRoomTest extends ChatTestBase {
     @Test
     public void aTransferWithReviewMovesTheChatOnceTheReviewerAccepts() {
         loginAs("chat@demo.test", "Chat1234");
-        openChatRoom("u202", "c202", "Visitor Wanda");
+        openChatRoom("Visitor Wanda");
         assertTrue(device.click("More"));
         assertTrue(tapRow("Transfer"));
         assertTrue(waitFor(() -> device.top() instanceof TransferActivity && shows("Alice")));
@@ -142,7 +146,7 @@ public class ChatRoomTest extends ChatTestBase {
         assertTrue(waitFor(() -> !start.undelivered("a100").isEmpty()));
         assertEquals("a101", chat.visitor("u202").get("adminId").getAsString());
         // the reviewer logs in and is asked at once
-        loginAsAdmin();
+        loginAs("admin@demo.test", "Admin123");
         assertTrue(waitFor(() -> device.top() instanceof TransferReivewActivity && shows("btn_ok")));
         assertTrue(device.click("btn_ok"));
         assertTrue(waitFor(() -> "a100".equals(chat.visitor("u202").get("adminId").getAsString())));
@@ -154,7 +158,7 @@ public class ChatRoomTest extends ChatTestBase {
     @Test
     public void aPickedImageIsUploadedAndSentAsAnImageMessage() throws Exception {
         loginAsAdmin();
-        ChatRoomActivity room = openChatRoom("u200", "c200", "Visitor Vera");
+        ChatRoomActivity room = openChatRoom("Visitor Vera");
         assertTrue(waitFor(() -> shows("Order number 10086.")));
         File photo = new File(room.getCacheDir(), "parcel.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -193,7 +197,7 @@ public class ChatRoomTest extends ChatTestBase {
     @Test
     public void aSmartReplyAnswerGoesIntoTheInput() {
         loginAsAdmin();
-        ChatRoomActivity room = openChatRoom("u200", "c200", "Visitor Vera");
+        ChatRoomActivity room = openChatRoom("Visitor Vera");
         assertTrue(device.click("btn_add"));
         assertTrue(device.click("btn_smart_repely"));
         assertTrue(waitFor(() -> device.top() instanceof SmartReplyActivity));

@@ -2,7 +2,6 @@ package com.sobot.custom.chat;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +10,6 @@ import com.sobot.custom.activity.HomeActivity;
 import com.sobot.custom.activity.LoginActivity;
 import com.sobot.custom.activity.talk.ChatRoomActivity;
 import com.sobot.custom.api.BaseUrl;
-import com.sobot.custom.model.UserInfo;
 import com.sobot.custom.socket.channel.ConnectionManager;
 import com.sobot.custom.start.StartTestBase;
 import com.sobot.stub.ChatHandlers;
@@ -58,29 +56,21 @@ public abstract class ChatTestBase extends StartTestBase {
 
     protected void loginAsAdmin() {
         loginAs("admin@demo.test", "Admin123");
+        assertTrue(waitFor(() -> device.top() instanceof HomeActivity));
     }
 
+    /** Logs the agent in from the login screen (Home, or what Home opens at once, follows). */
     protected void loginAs(String email, String password) {
         device.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isSuccess", true), 300);
         device.type("edit_email", email);
         device.type("edit_password", password);
         device.click("btn_login");
-        assertTrue(waitFor(() -> device.top() instanceof HomeActivity));
     }
 
-    /** The chat room of a seeded visitor, as the conversation list opens it. */
-    protected ChatRoomActivity openChatRoom(String uid, String cid, String uname) {
-        UserInfo user = new UserInfo();
-        user.setId(uid);
-        user.setUname(uname);
-        user.setLastCid(cid);
-        user.setSource("0");
-        user.setOnline(true);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("userInfo", user);
-        bundle.putString("flag", "online");
-        bundle.putString("fromTab", "online");
-        device.launch(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("bundle", bundle), 300);
+    /** The chat room of a visitor, opened by a tap on their row of Home's conversation list. */
+    protected ChatRoomActivity openChatRoom(String uname) {
+        assertTrue(waitFor(() -> shows(uname)));
+        assertTrue(device.click(uname));
         assertTrue(waitFor(() -> device.top() instanceof ChatRoomActivity));
         return (ChatRoomActivity) device.top();
     }

@@ -26,7 +26,7 @@ public class KnowledgeTest extends ChatTestBase {
     @Test
     public void aRobotKnowledgeAnswerForAVisitorMessageGoesIntoTheInput() {
         loginAsAdmin();
-        ChatRoomActivity room = openChatRoom("u200", "c200", "Visitor Vera");
+        ChatRoomActivity room = openChatRoom("Visitor Vera");
         assertTrue(waitFor(() -> shows("Order number 10086.")));
         device.find("Order number 10086.").performLongClick();
         assertTrue(device.click("Intelligent reply"));
@@ -45,7 +45,7 @@ public class KnowledgeTest extends ChatTestBase {
     @Test
     public void aRobotKnowledgeAnswerSentFromTheKnowledgeBaseReachesTheVisitor() {
         loginAsAdmin();
-        ChatRoomActivity room = openChatRoom("u200", "c200", "Visitor Vera");
+        ChatRoomActivity room = openChatRoom("Visitor Vera");
         assertTrue(waitFor(() -> shows("Order number 10086.")));
         device.find("Order number 10086.").performLongClick();
         assertTrue(device.click("Intelligent reply"));

@@ -18,7 +18,7 @@ public class UserInfoTest extends ChatTestBase {
     @Test
     public void theVisitorsAvatarOpensTheSessionInfo() {
         loginAsAdmin();
-        openChatRoom("u200", "c200", "Visitor Vera");
+        openChatRoom("Visitor Vera");
         assertTrue(waitFor(() -> shows("Order number 10086.")));
         View row = device.find("Order number 10086.");
         while (row.findViewById(R.id.head_avator) == null) {
