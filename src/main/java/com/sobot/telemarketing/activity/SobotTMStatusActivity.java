@@ -1601,6 +1601,9 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
             // Only the first init sends a call request. onNewIntent passes false so reusing the
             // page cannot dial twice.
             if (isFirst) {
+                // The kept events of the last call are not this call's: replayed from the cache
+                // before this call's first event, its release would close the page.
+                SobotStompClient.getInstance(getSobotBaseActivity()).clearMsgsCache();
                 if (!TextUtils.isEmpty(mScreenNum)) {
                     // A call with both recordId and campaignId goes through the task call API.
                     // Otherwise a raw RequestMakeCall frame is sent over STOMP.

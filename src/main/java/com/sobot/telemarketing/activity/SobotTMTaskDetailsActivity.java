@@ -31,6 +31,7 @@ import com.sobot.widget.ui.toast.SobotToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Task detail screen: three tabs (all, unexecuted, executed) over one task, plus a "last call"
@@ -55,7 +56,7 @@ public class SobotTMTaskDetailsActivity extends SobotTMBaseActivity implements V
     private ImageView iv_cancel;
     private CallTaskDetailsModel lastDetailsModel;
     private Observer<CallTaskDetailsModel> refreshLastObserver;
-    private Observer<Long> callObserver;
+    private Observer<Map> callObserver;
     /**
      * Opens on the second tab (unexecuted); onPageSelected keeps this in step with the user's
      * choice.
@@ -164,9 +165,9 @@ public class SobotTMTaskDetailsActivity extends SobotTMBaseActivity implements V
         };
         // Each release event redraws the card and restarts the five-second hide timer; removing
         // first keeps one pending hide at most.
-        callObserver = new Observer<Long>() {
+        callObserver = new Observer<Map>() {
             @Override
-            public void onChanged(Long time) {
+            public void onChanged(Map released) {
                 showLastCall();
                 if(handler!=null&&runnable!=null){
                     handler.removeCallbacks(runnable);
@@ -177,7 +178,7 @@ public class SobotTMTaskDetailsActivity extends SobotTMBaseActivity implements V
         // observeForever is not tied to the lifecycle, so both observers must be removed in
         // onDestroy or they keep this activity alive.
         SobotLiveEventBus.get("sobot_action_tm_refresh_last_call", CallTaskDetailsModel.class).observeForever(refreshLastObserver);
-        SobotLiveEventBus.get("sobot_action_tm_released",Long.class).observeForever(callObserver);
+        SobotLiveEventBus.get("sobot_action_tm_released", Map.class).observeForever(callObserver);
     }
 
     @Override
@@ -190,7 +191,7 @@ public class SobotTMTaskDetailsActivity extends SobotTMBaseActivity implements V
             handler=null;
         }
         SobotLiveEventBus.get("sobot_action_tm_refresh_last_call", CallTaskDetailsModel.class).removeObserver(refreshLastObserver);
-        SobotLiveEventBus.get("sobot_action_tm_released",Long.class).removeObserver(callObserver);
+        SobotLiveEventBus.get("sobot_action_tm_released", Map.class).removeObserver(callObserver);
     }
 
     String tab1 = "";

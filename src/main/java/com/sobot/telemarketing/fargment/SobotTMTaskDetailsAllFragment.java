@@ -638,7 +638,7 @@ public class SobotTMTaskDetailsAllFragment extends SobotTMBaseFragment implement
                 if(comment.getDialCount()==0){
                     SobotLiveEventBus.get("sobot_action_tm_refresh_unexecuted_task_tag").post(true);
                 }
-                SobotLiveEventBus.get("sobot_action_tm_refresh_executed_task_tag").post(System.currentTimeMillis());
+                SobotLiveEventBus.get("sobot_action_tm_refresh_executed_task_tag").post(true);
                 SobotLiveEventBus.get("sobot_action_tm_refresh_last_call").post(comment);
 
             }
