@@ -78,7 +78,7 @@ public class SobotCallV6Fragment extends SobotBaseFragment implements View.OnCli
         List<SobotBaseFragment> fragments = new ArrayList<>();
         fragments.add(new CallHistoryV6Fragment());
         fragments.add(new CallTaskListV6Fragment());
-        String[] titles = new String[]{getString("sobot_call_record"), getString("sobot_call_teke")};
+        String[] titles = new String[]{getString("sobot_call_record"), getString("call_out_task")};
         viewPager.setAdapter(new SobotViewPagerAdapter(getSobotActivity(), getChildFragmentManager(), titles, fragments));
         tab.setViewPager(viewPager);
         observeStatus();
@@ -97,10 +97,15 @@ public class SobotCallV6Fragment extends SobotBaseFragment implements View.OnCli
     }
 
     /**
-     * Agent events change the stored status; the label follows once every observer has run.
+     * Agent events change the stored status (sign-out resets it here); the label follows once every observer has run.
      */
     private void observeStatus() {
-        stompObserver = msg -> handler.post(this::showStatus);
+        stompObserver = msg -> {
+            if (msg != null && "EventAgentLogout".equals(msg.getStompMessageID()) && getSobotActivity() != null) {
+                CallSharedPreferencesUtils.getInstance(getSobotActivity()).put("sobot_call_loginStatus", "-1");
+            }
+            handler.post(this::showStatus);
+        };
         SobotLiveEventBus.get("receive_stomp_msg", CallStompMsgModel.class).observeForever(stompObserver);
         offlineObserver = offline -> {
             CallSharedPreferencesUtils.getInstance(getSobotActivity()).put("sobot_call_loginStatus", "-1");

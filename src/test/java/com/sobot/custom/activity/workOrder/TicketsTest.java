@@ -85,6 +85,20 @@ public class TicketsTest {
     }
 
     @Test
+    public void searchByTitleLooksAtTheTitleOnly() {
+        device.click("button_search");
+        assertTrue(device.screen(), on("WorkOrderSearchActivity"));
+        device.click("tv_search_type");
+        device.click("tv_search_type_2");
+        device.type("etSearch", "invoice");
+        device.click("btnCancle");
+        assertTrue(device.screen(), shows("Invoice missing for order 5521"));
+        device.type("etSearch", "email");
+        device.click("btnCancle");
+        assertTrue("the description is not searched", waitFor(() -> device.find("Invoice missing for order 5521") == null));
+    }
+
+    @Test
     public void acceptingAndReplyingFromTheDetail() {
         search("invoice");
         clickItem("Invoice missing for order 5521");
@@ -100,6 +114,19 @@ public class TicketsTest {
         assertTrue(device.screen(), on("WorkOrderDetailInfoActivity"));
         assertTrue(ticket("t1002").get("replies").toString().contains("The invoice was sent again."));
         assertTrue(device.screen(), shows("The invoice was sent again."));
+    }
+
+    @Test
+    public void theHistoryTabListsTheTicketsEvents() {
+        search("invoice");
+        clickItem("Invoice missing for order 5521");
+        assertTrue(device.screen(), on("WorkOrderDetailInfoActivity"));
+        device.click("tv_work_order_take");
+        assertTrue(device.screen(), shows("tv_reply_only"));
+        assertEquals(null, device.find("accepted the ticket"));
+        device.click("History");
+        assertTrue(device.screen(), shows("accepted the ticket"));
+        assertTrue(device.screen(), shows("created the ticket"));
     }
 
     @Test
@@ -128,7 +155,7 @@ public class TicketsTest {
     }
 
     @Test
-    public void aNewTicketNeedsATitleAndThenShowsInTheListAndTheSearch() throws Exception {
+    public void aNewTicketNeedsATitleAndItsRequiredFieldThenShowsInTheListAndTheSearch() throws Exception {
         device.click("button_new_workorder");
         assertTrue(device.screen(), on("CreateWorkOrderActivity"));
         // a picture from the gallery is uploaded at once and goes with the ticket
@@ -142,6 +169,11 @@ public class TicketsTest {
         assertTrue(toasted(RuntimeEnvironment.getApplication().getString(com.sobot.custom.R.string.work_order_title_empty)));
         device.type("work_order_title", "Screen flickers");
         device.type("et_work_order_describe", "The monitor flickers after 10 minutes.");
+        assertTrue(device.screen(), shows("Serial number *"));
+        device.click("title_forward");
+        assertTrue(toasted("Serial number is required"));
+        assertEquals(null, ticketTitled("Screen flickers"));
+        device.type("call_customer_field_text_single", "SN-4471");
         device.click("title_forward");
         assertTrue(device.screen(), on("HomeActivity"));
         assertTrue(ticketTitled("Screen flickers").get("fileList").toString().contains(png.getName()));
@@ -150,7 +182,10 @@ public class TicketsTest {
         assertTrue(device.screen(), shows("Screen flickers"));
         device.back();
         search("flickers");
-        assertTrue(device.screen(), shows("Screen flickers"));
+        clickItem("Screen flickers");
+        assertTrue(device.screen(), on("WorkOrderDetailInfoActivity"));
+        device.click("cb_detail_info");
+        assertTrue(device.screen(), shows("Serial number: SN-4471"));
     }
 
     @Test
