@@ -52,7 +52,10 @@ public class TicketsTest {
         server.stop();
     }
 
-    /** The ticket agent signs in (one of two hosts) and lands on home, which opens on the ticket tab. */
+    /**
+     * The ticket agent signs in (one of two hosts) and lands on home, which opens on the ticket tab;
+     * the newer version the stand-in publishes is put off ("Later").
+     */
     @Before
     public void signIn() {
         device = new Device();
@@ -66,6 +69,8 @@ public class TicketsTest {
         device.click("btn_login");
         assertTrue(device.screen(), on("HomeActivity"));
         assertTrue(device.screen(), shows("Assigned to me"));
+        assertTrue(device.screen(), shows("Later"));
+        device.click("Later");
     }
 
     @Test
@@ -180,7 +185,7 @@ public class TicketsTest {
         clickItem("Created by me");
         assertTrue(device.screen(), on("WorkOrderChildActivity"));
         assertTrue(device.screen(), shows("Screen flickers"));
-        device.back();
+        device.click("title_back");
         search("flickers");
         clickItem("Screen flickers");
         assertTrue(device.screen(), on("WorkOrderDetailInfoActivity"));
