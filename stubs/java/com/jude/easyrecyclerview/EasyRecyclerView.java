@@ -27,7 +27,6 @@ public class EasyRecyclerView extends FrameLayout {
     protected FrameLayout mEmptyView;
     protected FrameLayout mErrorView;
     private View mEmpty;
-    private View mError;
 
     private RecyclerView.Adapter<?> mObservedAdapter;
     private final RecyclerView.AdapterDataObserver mObserver = new RecyclerView.AdapterDataObserver() {
@@ -92,11 +91,17 @@ public class EasyRecyclerView extends FrameLayout {
         showRecycler();
     }
 
-    /** Sets the adapter and shows the progress view until its data first changes. */
+    /** Sets the adapter; shows the list when it already holds items, else the progress view until its data first changes. */
     public void setAdapterWithProgress(RecyclerView.Adapter adapter) {
         observe(adapter);
         mRecycler.setAdapter(adapter);
-        showProgress();
+        int count = adapter instanceof RecyclerArrayAdapter
+                ? ((RecyclerArrayAdapter<?>) adapter).getCount() : adapter.getItemCount();
+        if (count == 0) {
+            showProgress();
+        } else {
+            showRecycler();
+        }
     }
 
     private void observe(RecyclerView.Adapter<?> adapter) {
@@ -141,15 +146,6 @@ public class EasyRecyclerView extends FrameLayout {
     public View getEmptyView() {
         return mEmpty;
     }
-
-    public void setErrorView(View errorView) {
-        mErrorView.removeAllViews();
-        mError = errorView;
-        if (errorView != null) {
-            mErrorView.addView(errorView);
-        }
-    }
-
 
     private void hideAll() {
         mEmptyView.setVisibility(GONE);

@@ -52,7 +52,10 @@ public class TicketsTest {
         server.stop();
     }
 
-    /** The ticket agent signs in (one of two hosts) and lands on home, which opens on the ticket tab. */
+    /**
+     * The ticket agent signs in (one of two hosts) and lands on home, which opens on the ticket tab;
+     * the newer version the stand-in publishes is put off ("Later").
+     */
     @Before
     public void signIn() {
         device = new Device();
@@ -66,6 +69,8 @@ public class TicketsTest {
         device.click("btn_login");
         assertTrue(device.screen(), on("HomeActivity"));
         assertTrue(device.screen(), shows("Assigned to me"));
+        assertTrue(device.screen(), shows("Later"));
+        device.click("Later");
     }
 
     @Test
@@ -85,6 +90,20 @@ public class TicketsTest {
     }
 
     @Test
+    public void searchByTitleLooksAtTheTitleOnly() {
+        device.click("button_search");
+        assertTrue(device.screen(), on("WorkOrderSearchActivity"));
+        device.click("tv_search_type");
+        device.click("tv_search_type_2");
+        device.type("etSearch", "invoice");
+        device.click("btnCancle");
+        assertTrue(device.screen(), shows("Invoice missing for order 5521"));
+        device.type("etSearch", "email");
+        device.click("btnCancle");
+        assertTrue("the description is not searched", waitFor(() -> device.find("Invoice missing for order 5521") == null));
+    }
+
+    @Test
     public void acceptingAndReplyingFromTheDetail() {
         search("invoice");
         clickItem("Invoice missing for order 5521");
@@ -100,6 +119,19 @@ public class TicketsTest {
         assertTrue(device.screen(), on("WorkOrderDetailInfoActivity"));
         assertTrue(ticket("t1002").get("replies").toString().contains("The invoice was sent again."));
         assertTrue(device.screen(), shows("The invoice was sent again."));
+    }
+
+    @Test
+    public void theHistoryTabListsTheTicketsEvents() {
+        search("invoice");
+        clickItem("Invoice missing for order 5521");
+        assertTrue(device.screen(), on("WorkOrderDetailInfoActivity"));
+        device.click("tv_work_order_take");
+        assertTrue(device.screen(), shows("tv_reply_only"));
+        assertEquals(null, device.find("accepted the ticket"));
+        device.click("History");
+        assertTrue(device.screen(), shows("accepted the ticket"));
+        assertTrue(device.screen(), shows("created the ticket"));
     }
 
     @Test
@@ -128,7 +160,7 @@ public class TicketsTest {
     }
 
     @Test
-    public void aNewTicketNeedsATitleAndThenShowsInTheListAndTheSearch() throws Exception {
+    public void aNewTicketNeedsATitleAndItsRequiredFieldThenShowsInTheListAndTheSearch() throws Exception {
         device.click("button_new_workorder");
         assertTrue(device.screen(), on("CreateWorkOrderActivity"));
         // a picture from the gallery is uploaded at once and goes with the ticket
@@ -142,6 +174,11 @@ public class TicketsTest {
         assertTrue(toasted(RuntimeEnvironment.getApplication().getString(com.sobot.custom.R.string.work_order_title_empty)));
         device.type("work_order_title", "Screen flickers");
         device.type("et_work_order_describe", "The monitor flickers after 10 minutes.");
+        assertTrue(device.screen(), shows("Serial number *"));
+        device.click("title_forward");
+        assertTrue(toasted("Serial number is required"));
+        assertEquals(null, ticketTitled("Screen flickers"));
+        device.type("call_customer_field_text_single", "SN-4471");
         device.click("title_forward");
         assertTrue(device.screen(), on("HomeActivity"));
         // the app keeps its own copy of what the gallery's content Uri gives
@@ -149,9 +186,12 @@ public class TicketsTest {
         clickItem("Created by me");
         assertTrue(device.screen(), on("WorkOrderChildActivity"));
         assertTrue(device.screen(), shows("Screen flickers"));
-        device.back();
+        device.click("title_back");
         search("flickers");
-        assertTrue(device.screen(), shows("Screen flickers"));
+        clickItem("Screen flickers");
+        assertTrue(device.screen(), on("WorkOrderDetailInfoActivity"));
+        device.click("cb_detail_info");
+        assertTrue(device.screen(), shows("Serial number: SN-4471"));
     }
 
     @Test
