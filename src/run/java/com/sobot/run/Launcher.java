@@ -46,7 +46,7 @@ public class Launcher {
         // the media player's sources have a length, as on a phone; the app's own sounds (ring tone, raw resources)
         // loop, which Robolectric's player does in a busy loop at each wrap-around: they last an hour here
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
-                String.valueOf((Object) ReflectionHelpers.getField(source, "dataSource")).contains("://") ? 1000 : 3_600_000, 0));
+                String.valueOf((Object) ReflectionHelpers.getField(source, "dataSource")).startsWith("http") ? 1000 : 3_600_000, 0));
         Device device = new Device();
         device.realTime = true;
         device.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 2500);
