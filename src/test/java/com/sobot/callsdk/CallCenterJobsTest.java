@@ -113,6 +113,7 @@ public class CallCenterJobsTest extends CallTestBase {
         // Incoming call: ringing screen, answered on the bound phone, the caller hangs up.
         call.ringAgent(AGENT, "13700000009");
         assertTrue("ringing screen", on(CallStatusActivity.class));
+        assertTrue("the caller by name", shows("Bob Caller"));
         call.agentPhoneAnswers(AGENT);
         assertTrue(waitFor(() -> device.find("ll_meau") != null));
         call.otherPartyHangsUp(AGENT);
