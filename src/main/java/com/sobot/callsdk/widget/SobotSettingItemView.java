@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,12 +12,12 @@ import android.widget.TextView;
 import com.sobot.callsdk.R;
 
 /**
- * A settings row: a title (left_text), a value that can be typed (mid_text, mid_hint) and an
+ * A settings row: a title (left_text), a value (mid_text, mid_hint) and an
  * arrow on the right (isShowArrow).
  */
 public class SobotSettingItemView extends LinearLayout {
     private final TextView tvTitle;
-    private final EditText etValue;
+    private final TextView etValue;
     private final ImageView ivRight;
 
     public SobotSettingItemView(Context context) {
