@@ -426,8 +426,9 @@ public class TelemarketingHandlers {
             ActiveCall call = activeCalls.get(id);
             if (call == null || call.cdr != cdr) return;
             if (answers) {
-                call.pending.add(timer.schedule(() -> establish(id, cdr), 300, TimeUnit.MILLISECONDS));
-                call.pending.add(timer.schedule(() -> release(id, cdr), 300 + talk, TimeUnit.MILLISECONDS));
+                // the contact picks up after a second, as a person does
+                call.pending.add(timer.schedule(() -> establish(id, cdr), 1000, TimeUnit.MILLISECONDS));
+                call.pending.add(timer.schedule(() -> release(id, cdr), 1000 + talk, TimeUnit.MILLISECONDS));
             } else {
                 call.pending.add(timer.schedule(() -> release(id, cdr), 300, TimeUnit.MILLISECONDS));
             }
