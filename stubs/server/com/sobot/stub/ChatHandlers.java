@@ -871,6 +871,7 @@ public class ChatHandlers {
                 JsonObject v = visitorByCid(str(t, "cid"));
                 String to = str(t, "joinUid") != null ? str(t, "joinUid") : agentId(r);
                 if (accept && v != null && to != null) v.addProperty("adminId", to);
+                if (accept && v != null && to != null) pushTo(to, newUserPush(v));
                 // the asking agent hears the answer (push 125, state 1 accepted)
                 JsonObject me = agent(r);
                 JsonObject push = new JsonObject();
