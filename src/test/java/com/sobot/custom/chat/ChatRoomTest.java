@@ -167,6 +167,7 @@ public class ChatRoomTest extends ChatTestBase {
         assertEquals(chat.uploads().get(0).get("url").getAsString(), last.get("msg").getAsString());
         assertEquals("parcel.jpg", chat.uploads().get(0).get("name").getAsString());
         assertTrue(shows("image_pic"));
+        assertTrue(waitFor(() -> !device.screen().contains("pic_progress_round")));
         // the stand-in serves the uploaded bytes at the URL it handed out
         try (java.io.InputStream in = new java.net.URL(last.get("msg").getAsString()).openStream()) {
             org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), in.readAllBytes());
