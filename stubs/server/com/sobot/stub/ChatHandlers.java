@@ -616,6 +616,22 @@ public class ChatHandlers {
         return StubServer.json(data(list));
     }
 
+    /** Whether the text holds (as a word of three letters or more) a word of the question. */
+    private static boolean holdsAWordOf(String question, String text) {
+        for (String word : question.split("\\W+")) {
+            if (word.length() > 2 && text.contains(word)) return true;
+        }
+        return false;
+    }
+
+    /** An answer as a plain-text message. */
+    private static JsonObject textMessage(String answer) {
+        JsonObject message = new JsonObject();
+        message.addProperty("msgType", 0);
+        message.addProperty("content", answer);
+        return message;
+    }
+
     /** Robot documents whose question or answer holds a word of the question, limited to robotIds when given. */
     StubServer.Response robotDocSearch(StubServer.Request r) {
         String text = r.param("question") == null ? "" : r.param("question").toLowerCase();
@@ -625,12 +641,8 @@ public class ChatHandlers {
             JsonObject doc = e.getAsJsonObject();
             if (ids.length() > 2 && !ids.contains("," + doc.get("robotFlag").getAsInt() + ",")) continue;
             String hay = (str(doc, "question") + " " + str(doc, "answer")).toLowerCase();
-            boolean hit = false;
-            for (String word : text.split("\\W+")) hit |= word.length() > 2 && hay.contains(word);
-            if (!hit) continue;
-            JsonObject message = new JsonObject();
-            message.addProperty("msgType", 0);
-            message.addProperty("content", str(doc, "answer"));
+            if (!holdsAWordOf(text, hay)) continue;
+            JsonObject message = textMessage(str(doc, "answer"));
             JsonObject info = new JsonObject();
             info.addProperty("docId", str(doc, "docId"));
             info.addProperty("question", str(doc, "question"));
@@ -652,9 +664,7 @@ public class ChatHandlers {
         for (JsonElement e : arr(seed, "robotDocs")) {
             JsonObject doc = e.getAsJsonObject();
             if (!str(doc, "docId").equals(r.param("docId"))) continue;
-            JsonObject message = new JsonObject();
-            message.addProperty("msgType", 0);
-            message.addProperty("content", str(doc, "answer"));
+            JsonObject message = textMessage(str(doc, "answer"));
             JsonObject msg = new JsonObject();
             msg.add("message", message);
             msg.addProperty("answerTxt", str(doc, "answer"));
@@ -681,12 +691,8 @@ public class ChatHandlers {
             JsonObject doc = e.getAsJsonObject();
             if (!kbType.equals(str(doc, "kbType"))) continue;
             String hay = ((keyFlag == 3 ? "" : str(doc, "questionTitle")) + " " + (keyFlag == 1 ? "" : str(doc, "answer"))).toLowerCase();
-            boolean hit = false;
-            for (String word : text.split("\\W+")) hit |= word.length() > 2 && hay.contains(word);
-            if (!hit) continue;
-            JsonObject message = new JsonObject();
-            message.addProperty("msgType", 0);
-            message.addProperty("content", str(doc, "answer"));
+            if (!holdsAWordOf(text, hay)) continue;
+            JsonObject message = textMessage(str(doc, "answer"));
             JsonObject piece = new JsonObject();
             piece.addProperty("docId", str(doc, "docId"));
             piece.addProperty("answer", str(doc, "answer"));
@@ -717,12 +723,8 @@ public class ChatHandlers {
             JsonObject doc = e.getAsJsonObject();
             if (!docType.equals(str(doc, "kbType"))) continue;
             String hay = (str(doc, "questionTitle") + " " + str(doc, "answer")).toLowerCase();
-            boolean hit = false;
-            for (String word : text.split("\\W+")) hit |= word.length() > 2 && hay.contains(word);
-            if (!hit) continue;
-            JsonObject message = new JsonObject();
-            message.addProperty("msgType", 0);
-            message.addProperty("content", str(doc, "answer"));
+            if (!holdsAWordOf(text, hay)) continue;
+            JsonObject message = textMessage(str(doc, "answer"));
             JsonObject piece = new JsonObject();
             piece.addProperty("docId", str(doc, "docId"));
             piece.addProperty("answer", str(doc, "answer"));
