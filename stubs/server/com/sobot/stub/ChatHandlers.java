@@ -402,7 +402,7 @@ public class ChatHandlers {
         JsonObject d = new JsonObject();
         String path = "/chat-files/" + ids.incrementAndGet() + "-" + names.get(0).replaceAll("[^\\w.-]", "_");
         d.addProperty("url", server.baseUrl() + path);
-        files.put(path, fileBytes(r));
+        files.put(path, r.file("file"));
         JsonObject u = new JsonObject();
         u.addProperty("url", d.get("url").getAsString());
         u.addProperty("name", names.get(0));
@@ -414,17 +414,6 @@ public class ChatHandlers {
         o.addProperty("msg", "");
         o.add("data", d);
         return StubServer.json(o);
-    }
-
-    /** The bytes of the request's file part (multipart/form-data). */
-    private static byte[] fileBytes(StubServer.Request r) {
-        String type = r.header("Content-Type");
-        String text = new String(r.raw(), java.nio.charset.StandardCharsets.ISO_8859_1);
-        int f = text.indexOf("filename=\"");
-        if (type == null || !type.contains("boundary=") || f < 0) return r.raw();
-        int start = text.indexOf("\r\n\r\n", f) + 4;
-        int end = text.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), start);
-        return text.substring(start, end < 0 ? text.length() : end).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     /** An uploaded file, served back at the URL the upload handed out. */

@@ -730,15 +730,10 @@ public class MonitorHandlers {
     /** Keeps the multipart "file" part; its item is the address the image is served at. */
     JsonObject uploadImage(StubServer.Request r) {
         if (caller(r) == null) return w("900001", "token invalid");
-        String text = new String(r.raw(), java.nio.charset.StandardCharsets.ISO_8859_1);
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"[^\\n]*\r\n(?:[^\r\n]+\r\n)*\r\n").matcher(text);
-        String type = r.header("Content-Type");
-        if (!m.find() || type == null || type.indexOf("boundary=") < 0) return w("100001", "no file");
-        String boundary = "\r\n--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        int end = text.indexOf(boundary, m.end());
-        if (end < 0) return w("100001", "no file");
-        String path = IMAGES + (images.size() + 1) + "-" + m.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
-        images.put(path, text.substring(m.end(), end).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        byte[] file = r.file("file");
+        if (file == null) return w("100001", "no file");
+        String path = IMAGES + (images.size() + 1) + "-" + r.param("file").replaceAll("[^A-Za-z0-9._-]", "_");
+        images.put(path, file);
         return w2(server.baseUrl() + path);
     }
 

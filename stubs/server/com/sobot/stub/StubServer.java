@@ -189,6 +189,7 @@ public class StubServer {
         private final Map<String, String> params = new LinkedHashMap<>();
         private final Map<String, String> query = new LinkedHashMap<>();
         private final List<String> fileNames = new ArrayList<>();
+        private final Map<String, byte[]> files = new LinkedHashMap<>();
 
         Request(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
@@ -238,6 +239,7 @@ public class StubServer {
                 if (file.find()) {
                     fileNames.add(file.group(1));
                     params.put(name.group(1), file.group(1));
+                    files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
                 } else {
                     params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
@@ -268,6 +270,9 @@ public class StubServer {
         public JsonElement json() { return raw.length == 0 ? new JsonObject() : JsonParser.parseString(body()); }
 
         public List<String> fileNames() { return fileNames; }
+
+        /** The bytes of the multipart file part of that name, or null. */
+        public byte[] file(String name) { return files.get(name); }
     }
 
     public static void main(String[] args) throws Exception {
