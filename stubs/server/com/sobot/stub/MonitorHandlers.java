@@ -356,7 +356,7 @@ public class MonitorHandlers {
             m.addProperty("numberId", str(a, "numberId"));
             m.addProperty("groupId", str(a, "groupId"));
             m.addProperty("agentStatus", str(a, "agentStatus"));
-            m.addProperty("callIn", cs.stream().filter(c -> "in".equals(str(c, "direction"))).count());
+            m.addProperty("callIn", cs.stream().filter(c -> "in".equals(str(c, "direction")) && c.get("answered").getAsBoolean()).count());
             m.addProperty("callInSucc", cs.stream().filter(c -> "in".equals(str(c, "direction")) && c.get("answered").getAsBoolean()).count());
             m.addProperty("callOut", cs.stream().filter(c -> "out".equals(str(c, "direction"))).count());
             m.addProperty("callOutSucc", cs.stream().filter(c -> "out".equals(str(c, "direction")) && c.get("answered").getAsBoolean()).count());
