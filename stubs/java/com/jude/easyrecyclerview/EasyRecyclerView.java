@@ -95,9 +95,7 @@ public class EasyRecyclerView extends FrameLayout {
     public void setAdapterWithProgress(RecyclerView.Adapter adapter) {
         observe(adapter);
         mRecycler.setAdapter(adapter);
-        int count = adapter instanceof RecyclerArrayAdapter
-                ? ((RecyclerArrayAdapter<?>) adapter).getCount() : adapter.getItemCount();
-        if (count == 0) {
+        if (count(adapter) == 0) {
             showProgress();
         } else {
             showRecycler();
@@ -119,13 +117,17 @@ public class EasyRecyclerView extends FrameLayout {
         if (adapter == null) {
             return;
         }
-        int count = adapter instanceof RecyclerArrayAdapter
-                ? ((RecyclerArrayAdapter<?>) adapter).getCount() : adapter.getItemCount();
-        if (count == 0) {
+        if (count(adapter) == 0) {
             showEmpty();
         } else {
             showRecycler();
         }
+    }
+
+    /** The adapter's own items, without headers and footers. */
+    private static int count(RecyclerView.Adapter<?> adapter) {
+        return adapter instanceof RecyclerArrayAdapter
+                ? ((RecyclerArrayAdapter<?>) adapter).getCount() : adapter.getItemCount();
     }
 
     public void setEmptyView(View emptyView) {
