@@ -3,7 +3,7 @@
  * codes (two-factor, expired / initial / weak password), agent menus and permissions, language
  * strings, the online-chat session (appEnter), home refreshes, session check, logout, password
  * reset and change, the message channel (length-prefixed TCP packets, or polling with acks) and
- * the published app version file.
+ * the published app version file and the company's account managers (online help).
  * State is in memory, seeded from seed/start.json. Other parts reach it through server.shared():
  *   "start.agentByToken"  java.util.function.Function<String, JsonObject>  token -> agent (or null)
  *   "start.pushToAgent"   java.util.function.BiConsumer<String, JsonObject> serviceId, message ->
@@ -97,6 +97,7 @@ public class StartHandlers {
         s.route("/basic-login/serviceLogOut/4", h::logout);
         s.route("/chat-sdk/sdk/admin/v2/out.action", h::logout);
         s.route("/mobile/app/sobot_app_version.json", h::versionFile);
+        s.route("/basic-public/forward", h::forward);
         return h;
     }
 
@@ -510,6 +511,29 @@ public class StartHandlers {
         JsonObject v = appVersion.deepCopy();
         v.addProperty("url", server.baseUrl() + "/mobile/app/" + str(appVersion, "file", "app.apk"));
         return StubServer.json(v);
+    }
+
+    /**
+     * The public forward to the company service; the one address asked for is the company's
+     * account managers (online help): the seeded maintainer and sales contacts of that company.
+     */
+    StubServer.Response forward(StubServer.Request r) {
+        if (!"/boss-service3/company/getAccountsManagerInfo/4".equals(r.param("url"))) {
+            return StubServer.status(404, "{\"retCode\":\"404\",\"retMsg\":\"no such address: " + r.param("url") + "\"}");
+        }
+        if (!str(company, "companyId", "").equals(r.param("companyId"))) {
+            return StubServer.json(ret("700201", "No such company"));
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("sassFlag", num(company, "sassFlag", 0));
+        for (String k : new String[]{"maintainData", "salesData"}) {
+            if (company.has(k)) {
+                item.add(k, company.get(k));
+            }
+        }
+        JsonObject o = ret("000000", "");
+        o.add("item", item);
+        return StubServer.json(o);
     }
 
     // ---------------------------------------------------------------- codes and passwords
