@@ -52,6 +52,7 @@ public class StartHandlers {
     private final Map<String, String> sentCodes = new ConcurrentHashMap<>();       // email -> code
     private final Map<String, List<JsonObject>> pending = new ConcurrentHashMap<>(); // serviceId -> undelivered
     private final Map<String, Channel> channels = new ConcurrentHashMap<>();       // serviceId -> socket
+    private final java.util.Set<String> kickedTokens = ConcurrentHashMap.newKeySet(); // replaced sessions told so
     private final Random random = new Random();
     /** account lookups asked for (getServiceEnv) */
     public final java.util.concurrent.atomic.AtomicInteger envLookups = new java.util.concurrent.atomic.AtomicInteger();
@@ -173,19 +174,25 @@ public class StartHandlers {
      */
     public void kick(String email) {
         JsonObject a = agent(email);
-        JsonObject m = new JsonObject();
-        m.addProperty("type", 109);
-        m.addProperty("status", "2");
-        m.addProperty("aid", a.get("serviceId").getAsString());
+        JsonObject m = kickMessage(a);
         Channel c = channels.get(a.get("serviceId").getAsString());
         if (c != null) {
-            m.addProperty("msgId", a.get("serviceId").getAsString() + "-" + UUID.randomUUID());
             c.send(MESSAGE, m.toString());
         } else {
             push(a.get("serviceId").getAsString(), m);
         }
         a.addProperty("source", 1);
         a.addProperty("from", 1);
+    }
+
+    /** The kick message (109): the agent's session ended by a login elsewhere. */
+    private static JsonObject kickMessage(JsonObject a) {
+        JsonObject m = new JsonObject();
+        m.addProperty("type", 109);
+        m.addProperty("status", "2");
+        m.addProperty("aid", a.get("serviceId").getAsString());
+        m.addProperty("msgId", a.get("serviceId").getAsString() + "-" + UUID.randomUUID());
+        return m;
     }
 
     // ---------------------------------------------------------------- helpers
@@ -663,13 +670,23 @@ public class StartHandlers {
 
     // ---------------------------------------------------------------- message channel: polling
 
-    /** Messages not yet handed out (each once), as a list of JSON texts. */
+    /**
+     * Messages not yet handed out (each once), as a list of JSON texts. A session that a later
+     * login replaced gets the kick message once, and nothing meant for the new session.
+     */
     StubServer.Response poll(StubServer.Request r) {
         JsonObject a = session(r);
         if (a == null) {
             return noSession();
         }
         JsonArray list = new JsonArray();
+        String t = token(r);
+        if (!t.equals(latestToken.get(a.get("email").getAsString().toLowerCase()))) {
+            if (kickedTokens.add(t)) {
+                list.add(kickMessage(a).toString());
+            }
+            return StubServer.json(data(list));
+        }
         synchronized (this) {
             for (JsonObject m : pending.getOrDefault(a.get("serviceId").getAsString(), new ArrayList<>())) {
                 if (!m.has("_polled")) {

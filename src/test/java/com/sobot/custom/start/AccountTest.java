@@ -17,7 +17,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** From the launcher: the update check against this machine, a two-factor code at the next start, a kick-off. */
+/** From the launcher: the update check against this machine, a two-factor code at the next start, kick-offs. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends StartTestBase {
 
@@ -88,5 +88,19 @@ public class AccountTest extends StartTestBase {
         device.click("btn_ok");
         assertTrue(on("HomeActivity"));
         assertTrue(waitFor(() -> start.channelConnected("a100")));
+    }
+
+    @Test
+    public void pollingAgentIsKickedOnceByTheSecondLogin() throws Exception {
+        logIn("chat@demo.test", "Chat1234");
+        device.run(3000); // past the session check Home makes as it starts
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/basic-login/serviceAppLogin/4")
+                .post(new FormBody.Builder().add("loginUser", "chat@demo.test").add("loginPwd", "Chat1234").build())
+                .build()).execute().close();
+        assertTrue(on("KickedActivity"));
+        device.click("btn_ok");
+        assertTrue(on("HomeActivity"));
+        device.run(4000);
+        assertTrue("the new session polls on", topIs("HomeActivity"));
     }
 }
