@@ -53,7 +53,7 @@ public class AccountTest extends StartTestBase {
         try {
             logIn("chat@demo.test", "Chat1234");
             device.run(2000);
-            assertNull(device.find("New version 1.0.0"));
+            assertNull(device.find("Later"));
         } finally {
             start.appVersion.addProperty("versionCode", 2);
         }

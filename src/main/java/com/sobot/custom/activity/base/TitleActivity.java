@@ -3,6 +3,7 @@ package com.sobot.custom.activity.base;
 import butterknife.ButterKnife;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -35,9 +36,11 @@ import com.sobot.common.utils.SobotStringResource;
 import com.sobot.custom.R;
 import com.sobot.custom.adapter.SideMenuAdapter;
 import com.sobot.custom.api.BaseUrl;
+import com.sobot.custom.api.HttpManager;
 import com.sobot.custom.api.ResultCallBack;
 import com.sobot.custom.application.MyApplication;
 import com.sobot.custom.model.BaseModel;
+import com.sobot.custom.model.ConversationConfigModel;
 import com.sobot.custom.model.PushMessageModel;
 import com.sobot.custom.model.SynChronousModel;
 import com.sobot.custom.utils.SettingUtils;
@@ -458,10 +461,10 @@ public class TitleActivity extends AppCompatActivity {
             SharedPreferencesUtil.saveStringData(getApplicationContext(), "password", user.getLoginPwd());
         }
         // the agent's service-summary settings, as the summary screen and the chat lists read them
-        com.sobot.custom.api.HttpManager.getInstance().conversationConfig(this, new ResultCallBack<com.sobot.custom.model.ConversationConfigModel>() {
+        HttpManager.getInstance().conversationConfig(this, new ResultCallBack<ConversationConfigModel>() {
             @Override
-            public void onSuccess(com.sobot.custom.model.ConversationConfigModel c) {
-                android.content.Context context = getApplicationContext();
+            public void onSuccess(ConversationConfigModel c) {
+                Context context = getApplicationContext();
                 SharedPreferencesUtil.saveBooleanData(context, "open_summary_flag", c.getOpenSummaryFlag() == 1);
                 SharedPreferencesUtil.saveBooleanData(context, "summary_operation_flag", c.getSummaryOperationFlag() == 1);
                 SharedPreferencesUtil.saveBooleanData(context, "summary_operation_input_flag", c.getSummaryOperationInputFlag() == 1);
