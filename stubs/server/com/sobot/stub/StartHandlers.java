@@ -3,7 +3,7 @@
  * codes (two-factor, expired / initial / weak password), agent menus and permissions, language
  * strings, the online-chat session (appEnter), home refreshes, session check, logout, password
  * reset and change, the message channel (length-prefixed TCP packets, or polling with acks) and
- * the published app version file.
+ * the published app version file and the company's account managers (online help).
  * State is in memory, seeded from seed/start.json. Other parts reach it through server.shared():
  *   "start.agentByToken"  java.util.function.Function<String, JsonObject>  token -> agent (or null)
  *   "start.pushToAgent"   java.util.function.BiConsumer<String, JsonObject> serviceId, message ->
@@ -52,6 +52,7 @@ public class StartHandlers {
     private final Map<String, String> sentCodes = new ConcurrentHashMap<>();       // email -> code
     private final Map<String, List<JsonObject>> pending = new ConcurrentHashMap<>(); // serviceId -> undelivered
     private final Map<String, Channel> channels = new ConcurrentHashMap<>();       // serviceId -> socket
+    private final java.util.Set<String> kickedTokens = ConcurrentHashMap.newKeySet(); // replaced sessions told so
     private final Random random = new Random();
     /** account lookups asked for (getServiceEnv) */
     public final java.util.concurrent.atomic.AtomicInteger envLookups = new java.util.concurrent.atomic.AtomicInteger();
@@ -97,6 +98,7 @@ public class StartHandlers {
         s.route("/basic-login/serviceLogOut/4", h::logout);
         s.route("/chat-sdk/sdk/admin/v2/out.action", h::logout);
         s.route("/mobile/app/sobot_app_version.json", h::versionFile);
+        s.route("/basic-public/forward", h::forward);
         return h;
     }
 
@@ -172,19 +174,25 @@ public class StartHandlers {
      */
     public void kick(String email) {
         JsonObject a = agent(email);
-        JsonObject m = new JsonObject();
-        m.addProperty("type", 109);
-        m.addProperty("status", "2");
-        m.addProperty("aid", a.get("serviceId").getAsString());
+        JsonObject m = kickMessage(a);
         Channel c = channels.get(a.get("serviceId").getAsString());
         if (c != null) {
-            m.addProperty("msgId", a.get("serviceId").getAsString() + "-" + UUID.randomUUID());
             c.send(MESSAGE, m.toString());
         } else {
             push(a.get("serviceId").getAsString(), m);
         }
         a.addProperty("source", 1);
         a.addProperty("from", 1);
+    }
+
+    /** The kick message (109): the agent's session ended by a login elsewhere. */
+    private static JsonObject kickMessage(JsonObject a) {
+        JsonObject m = new JsonObject();
+        m.addProperty("type", 109);
+        m.addProperty("status", "2");
+        m.addProperty("aid", a.get("serviceId").getAsString());
+        m.addProperty("msgId", a.get("serviceId").getAsString() + "-" + UUID.randomUUID());
+        return m;
     }
 
     // ---------------------------------------------------------------- helpers
@@ -512,6 +520,29 @@ public class StartHandlers {
         return StubServer.json(v);
     }
 
+    /**
+     * The public forward to the company service; the one address asked for is the company's
+     * account managers (online help): the seeded maintainer and sales contacts of that company.
+     */
+    StubServer.Response forward(StubServer.Request r) {
+        if (!"/boss-service3/company/getAccountsManagerInfo/4".equals(r.param("url"))) {
+            return StubServer.status(404, "{\"retCode\":\"404\",\"retMsg\":\"no such address: " + r.param("url") + "\"}");
+        }
+        if (!str(company, "companyId", "").equals(r.param("companyId"))) {
+            return StubServer.json(ret("700201", "No such company"));
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("sassFlag", num(company, "sassFlag", 0));
+        for (String k : new String[]{"maintainData", "salesData"}) {
+            if (company.has(k)) {
+                item.add(k, company.get(k));
+            }
+        }
+        JsonObject o = ret("000000", "");
+        o.add("item", item);
+        return StubServer.json(o);
+    }
+
     // ---------------------------------------------------------------- codes and passwords
 
     private static String decode(String encoded) {
@@ -639,13 +670,23 @@ public class StartHandlers {
 
     // ---------------------------------------------------------------- message channel: polling
 
-    /** Messages not yet handed out (each once), as a list of JSON texts. */
+    /**
+     * Messages not yet handed out (each once), as a list of JSON texts. A session that a later
+     * login replaced gets the kick message once, and nothing meant for the new session.
+     */
     StubServer.Response poll(StubServer.Request r) {
         JsonObject a = session(r);
         if (a == null) {
             return noSession();
         }
         JsonArray list = new JsonArray();
+        String t = token(r);
+        if (!t.equals(latestToken.get(a.get("email").getAsString().toLowerCase()))) {
+            if (kickedTokens.add(t)) {
+                list.add(kickMessage(a).toString());
+            }
+            return StubServer.json(data(list));
+        }
         synchronized (this) {
             for (JsonObject m : pending.getOrDefault(a.get("serviceId").getAsString(), new ArrayList<>())) {
                 if (!m.has("_polled")) {
