@@ -92,7 +92,7 @@ public class ChatHandlers {
         s.route(V2 + "pubReplyGroupList.action", r -> h.groups("public"));
         s.route(V2 + "quickReplyList.action", h::replies);
         s.route(V2 + "pubQuickReplyList.action", h::replies);
-        s.route(V2 + "searchReplyGroup.action", h::searchReplies);
+        s.route(V2 + "searchReplyGroup.action", h::searchReplyGroups);
         s.route(V2 + "secSearchReplyGroup.action", h::searchReplies);
         s.route(V2 + "getOtherAdminList.action", h::otherAdmins);
         s.route(V2 + "getOtherAdminListV2.action", h::otherAdminsV2);
@@ -548,14 +548,36 @@ public class ChatHandlers {
     }
 
     StubServer.Response searchReplies(StubServer.Request r) {
-        String search = r.param("search") == null ? "" : r.param("search").toLowerCase();
-        String groupId = r.param("groupId");
+        return StubServer.json(data(matchingReplies(r.param("search"), r.param("groupId"))));
+    }
+
+    private JsonArray matchingReplies(String search, String groupId) {
+        search = search == null ? "" : search.toLowerCase();
         JsonArray out = new JsonArray();
         for (JsonElement e : arr(seed, "replies")) {
             JsonObject q = e.getAsJsonObject();
             if (str(q, "value").toLowerCase().contains(search) && (groupId == null || groupId.equals(str(q, "groupId")))) out.add(q);
         }
-        return StubServer.json(data(out));
+        return out;
+    }
+
+    /** The groups holding replies that match the search, with those replies: private ones as per, public as pub. */
+    StubServer.Response searchReplyGroups(StubServer.Request r) {
+        JsonObject g = seed.has("replyGroups") ? seed.getAsJsonObject("replyGroups") : new JsonObject();
+        JsonObject d = new JsonObject();
+        for (String kind : new String[]{"private", "public"}) {
+            JsonArray groups = new JsonArray();
+            for (JsonElement e : arr(g, kind)) {
+                JsonObject group = e.getAsJsonObject().deepCopy();
+                JsonArray hits = matchingReplies(r.param("search"), str(group, "groupId"));
+                if (hits.size() == 0) continue;
+                group.addProperty("adminFlag", "private".equals(kind) ? 0 : 1);
+                group.add("quickreply", hits);
+                groups.add(group);
+            }
+            d.add("private".equals(kind) ? "per" : "pub", groups);
+        }
+        return StubServer.json(data(d));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.sobot.custom.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.sobot.custom.activity.talk.ChatRoomActivity;
 import com.sobot.custom.activity.HomeActivity;
 import com.sobot.custom.activity.TransferReivewActivity;
 import com.sobot.custom.activity.talk.QuickReplyActivity;
+import com.sobot.custom.activity.talk.QuickReplyListActivity;
 import com.sobot.custom.activity.talk.SmartReplyActivity;
 import com.sobot.custom.activity.talk.TransferActivity;
 
@@ -74,6 +76,23 @@ public class ChatRoomTest extends ChatTestBase {
         EditText input = room.findViewById(R.id.et_sendmessage);
         assertEquals("Thank you for waiting.", input.getText().toString());
         assertEquals(input.length(), input.getSelectionStart());
+    }
+
+    @Test
+    public void aQuickReplyFoundBySearchGoesIntoTheInput() {
+        loginAsAdmin();
+        ChatRoomActivity room = openChatRoom("Visitor Vera");
+        assertTrue(device.click("btn_add"));
+        assertTrue(device.click("btn_quick_repely"));
+        assertTrue(waitFor(() -> device.top() instanceof QuickReplyActivity));
+        assertTrue(device.click("btn_quick_reply_search"));
+        assertTrue(waitFor(() -> device.top() instanceof QuickReplyListActivity));
+        device.type("quick_reply_list_etSearch", "ship");
+        assertTrue(waitFor(() -> shows("Parcels ship within 48 hours.")));
+        assertFalse(shows("Thank you for waiting."));
+        assertTrue(device.click("Parcels ship within 48 hours."));
+        assertTrue(waitFor(() -> device.top() == room));
+        assertEquals("Parcels ship within 48 hours.", ((EditText) room.findViewById(R.id.et_sendmessage)).getText().toString());
     }
 
     @Test
