@@ -39,6 +39,10 @@ public class ChatRoomTest extends ChatTestBase {
         openChatRoom("Visitor Vera");
         assertTrue(waitFor(() -> shows("Order number 10086.")));
         assertTrue(shows("Hi Vera, let me check that for you."));
+        // the visitor's message carries no resend mark
+        View visitorRow = device.find("Order number 10086.");
+        while (visitorRow.findViewById(R.id.text_sendstatus) == null) visitorRow = (View) visitorRow.getParent();
+        assertEquals(View.GONE, visitorRow.findViewById(R.id.text_sendstatus).getVisibility());
 
         device.type("et_sendmessage", "It left the warehouse today.");
         assertTrue(device.click("btn_send_face"));
