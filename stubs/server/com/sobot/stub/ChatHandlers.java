@@ -239,7 +239,7 @@ public class ChatHandlers {
         m.addProperty("action", 5);
         m.addProperty("senderType", senderType);
         m.addProperty("sender", sender);
-        m.addProperty("senderName", senderType == 0 ? str(v, "uname") : sender);
+        m.addProperty("senderName", senderType == 0 ? str(v, "uname") : adminName(sender));
         m.addProperty("msgType", msgType);
         m.addProperty("msg", content);
         m.addProperty("t", String.valueOf(t));
@@ -250,6 +250,14 @@ public class ChatHandlers {
         body.addProperty("content", content);
         m.add("message", body);
         return m;
+    }
+
+    /** The seeded agent's name, or the id of an agent not seeded here. */
+    private String adminName(String id) {
+        for (JsonElement e : arr(seed, "admins")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return str(e.getAsJsonObject(), "uname");
+        }
+        return id;
     }
 
     /** A conversation row as the lists give it. */
@@ -726,7 +734,7 @@ public class ChatHandlers {
             JsonArray answers = new JsonArray();
             answers.add(pieces);
             JsonObject row = new JsonObject();
-            for (String k : new String[]{"kbType", "docId", "questionTitle", "questionTypeName"}) row.addProperty(k, str(doc, k));
+            for (String k : new String[]{"kbType", "kbName", "docId", "questionTitle", "questionTypeName"}) row.addProperty(k, str(doc, k));
             row.addProperty("kbDocId", str(doc, "docId"));
             row.addProperty("scopeFlag", "1");
             row.add("docAnswerInfos", answers);
@@ -755,7 +763,7 @@ public class ChatHandlers {
             JsonArray pieces = new JsonArray();
             pieces.add(piece);
             JsonObject row = new JsonObject();
-            for (String k : new String[]{"kbType", "docId", "questionTitle", "questionTypeName"}) row.addProperty(k, str(doc, k));
+            for (String k : new String[]{"kbType", "kbName", "docId", "questionTitle", "questionTypeName"}) row.addProperty(k, str(doc, k));
             row.addProperty("docType", Integer.parseInt(docType));
             row.addProperty("scopeFlag", 1);
             row.add("answerInfo", pieces);
