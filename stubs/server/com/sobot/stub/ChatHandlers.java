@@ -1019,6 +1019,22 @@ public class ChatHandlers {
         JsonObject s = new JsonObject();
         for (Map.Entry<String, String> e : r.params().entrySet()) s.addProperty(e.getKey(), e.getValue());
         s.addProperty("updateTime", System.currentTimeMillis());
+        if (r.path().endsWith("summarySubmit.action")) {
+            // the classic screen reads back the business and problem types chosen, the remark and who saved it
+            List<String> typeIds = r.param("reqTypeId") == null ? new ArrayList<>() : List.of(r.param("reqTypeId").split(","));
+            for (JsonElement e : arr(seed, "units")) {
+                JsonObject unit = e.getAsJsonObject().deepCopy();
+                if (!str(unit, "unitId").equals(r.param("operationId"))) continue;
+                JsonArray types = new JsonArray();
+                for (JsonElement t : unit.remove("types").getAsJsonArray()) {
+                    if (typeIds.contains(str(t.getAsJsonObject(), "typeId"))) types.add(t);
+                }
+                s.add("unitInfo", unit);
+                s.add("unitTypeInfo", types);
+            }
+            s.addProperty("questionRemark", r.param("questionDescribe"));
+            s.addProperty("aname", str(agent(r), "serviceNick"));
+        }
         summaries.put(cid, s);
         return ok();
     }

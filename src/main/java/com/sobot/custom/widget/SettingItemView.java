@@ -1,11 +1,14 @@
 package com.sobot.custom.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.sobot.custom.R;
 
 /**
  * A form row: a label on the left and the chosen text beside it. The row also carries a value
@@ -31,6 +34,11 @@ public class SettingItemView extends LinearLayout {
         addView(leftText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(midText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         midText.setGravity(Gravity.END);
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView);
+            leftText.setText(a.getString(R.styleable.SettingItemView_left_text));
+            a.recycle();
+        }
     }
 
     public void setLeftText(String text) {

@@ -10,6 +10,7 @@ import android.view.View;
 import com.sobot.custom.R;
 import com.sobot.custom.activity.talk.ServiceSummaryActivity;
 import com.sobot.custom.activity.talk.SummaryActivity;
+import com.sobot.custom.activity.talk.UnitTypeListActivity;
 import com.sobot.custom.model.SummaryInfoModel;
 import com.sobot.custom.model.UserInfo;
 import com.sobot.custom.utils.SharedPreferencesUtil;
@@ -75,6 +76,26 @@ public class SummaryTest extends ChatTestBase {
         assertTrue(waitFor(() -> shows("Visitor Bea") && shows("Summary")));
         assertTrue(tapMenu("Visitor Bea", R.id.smi_menu2));
         assertTrue(waitFor(() -> device.top() instanceof ServiceSummaryActivity));
+    }
+
+    @Test
+    public void aProblemTypeChosenFromTheRoomsSummaryCellIsSaved() {
+        loginAsAdmin();
+        openChatRoom("Visitor Vera");
+        assertTrue(device.click("btn_add"));
+        assertTrue(device.click("summary"));
+        assertTrue(waitFor(() -> device.top() instanceof SummaryActivity));
+        assertTrue(device.click("siv_consulating_business"));
+        assertTrue(waitFor(() -> shows("Orders")) && device.click("Orders"));
+        assertTrue(device.click("rl_unitType"));
+        assertTrue(waitFor(() -> device.top() instanceof UnitTypeListActivity));
+        assertTrue(device.click("iv_left_img"));
+        assertTrue(device.click("tv_unit_type_sure"));
+        assertTrue(waitFor(() -> device.top() instanceof SummaryActivity && shows("Delivery")));
+        assertTrue(shows("1 chosen"));
+        device.click("btn_submit");
+        assertTrue(waitFor(() -> chat.summaryOf("c200") != null));
+        assertEquals("t1", chat.summaryOf("c200").get("reqTypeId").getAsString());
     }
 
     @Test

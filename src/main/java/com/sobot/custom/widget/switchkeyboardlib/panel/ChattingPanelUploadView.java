@@ -87,7 +87,7 @@ public class ChattingPanelUploadView extends RelativeLayout implements View.OnCl
             type = "quickReBack";
         } else if (v.getId() == R.id.btn_smart_repely) {
             type = "smartReply";
-        } else if (v.getId() == R.id.summary) {
+        } else if (v.getId() == R.id.summary || v.getId() == R.id.btn_summary_submit) {
             type = "consultationSummary";
         } else if (v.getId() == R.id.btn_evaluate) {
             type = "invateEvaluate";
