@@ -164,6 +164,7 @@ public class ChatRoomTest extends ChatTestBase {
         // the reviewer logs in and is asked at once
         loginAs("admin@demo.test", "Admin123");
         assertTrue(waitFor(() -> device.top() instanceof TransferReivewActivity && shows("btn_ok")));
+        assertTrue(shows("Carl asks to transfer Visitor Wanda to you"));
         assertTrue(device.click("btn_ok"));
         assertTrue(waitFor(() -> "a100".equals(chat.visitor("u202").get("adminId").getAsString())));
     }
