@@ -92,7 +92,7 @@ public class ChatHandlers {
         s.route(V2 + "pubReplyGroupList.action", r -> h.groups("public"));
         s.route(V2 + "quickReplyList.action", h::replies);
         s.route(V2 + "pubQuickReplyList.action", h::replies);
-        s.route(V2 + "searchReplyGroup.action", h::searchReplies);
+        s.route(V2 + "searchReplyGroup.action", h::searchReplyGroups);
         s.route(V2 + "secSearchReplyGroup.action", h::searchReplies);
         s.route(V2 + "getOtherAdminList.action", h::otherAdmins);
         s.route(V2 + "getOtherAdminListV2.action", h::otherAdminsV2);
@@ -239,7 +239,7 @@ public class ChatHandlers {
         m.addProperty("action", 5);
         m.addProperty("senderType", senderType);
         m.addProperty("sender", sender);
-        m.addProperty("senderName", senderType == 0 ? str(v, "uname") : sender);
+        m.addProperty("senderName", senderType == 0 ? str(v, "uname") : adminName(sender));
         m.addProperty("msgType", msgType);
         m.addProperty("msg", content);
         m.addProperty("t", String.valueOf(t));
@@ -250,6 +250,14 @@ public class ChatHandlers {
         body.addProperty("content", content);
         m.add("message", body);
         return m;
+    }
+
+    /** The seeded agent's name, or the id of an agent not seeded here. */
+    private String adminName(String id) {
+        for (JsonElement e : arr(seed, "admins")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return str(e.getAsJsonObject(), "uname");
+        }
+        return id;
     }
 
     /** A conversation row as the lists give it. */
@@ -537,14 +545,36 @@ public class ChatHandlers {
     }
 
     StubServer.Response searchReplies(StubServer.Request r) {
-        String search = r.param("search") == null ? "" : r.param("search").toLowerCase();
-        String groupId = r.param("groupId");
+        return StubServer.json(data(matchingReplies(r.param("search"), r.param("groupId"))));
+    }
+
+    private JsonArray matchingReplies(String search, String groupId) {
+        search = search == null ? "" : search.toLowerCase();
         JsonArray out = new JsonArray();
         for (JsonElement e : arr(seed, "replies")) {
             JsonObject q = e.getAsJsonObject();
             if (str(q, "value").toLowerCase().contains(search) && (groupId == null || groupId.equals(str(q, "groupId")))) out.add(q);
         }
-        return StubServer.json(data(out));
+        return out;
+    }
+
+    /** The groups holding replies that match the search, with those replies: private ones as per, public as pub. */
+    StubServer.Response searchReplyGroups(StubServer.Request r) {
+        JsonObject g = seed.has("replyGroups") ? seed.getAsJsonObject("replyGroups") : new JsonObject();
+        JsonObject d = new JsonObject();
+        for (String kind : new String[]{"private", "public"}) {
+            JsonArray groups = new JsonArray();
+            for (JsonElement e : arr(g, kind)) {
+                JsonObject group = e.getAsJsonObject().deepCopy();
+                JsonArray hits = matchingReplies(r.param("search"), str(group, "groupId"));
+                if (hits.size() == 0) continue;
+                group.addProperty("adminFlag", "private".equals(kind) ? 0 : 1);
+                group.add("quickreply", hits);
+                groups.add(group);
+            }
+            d.add("private".equals(kind) ? "per" : "pub", groups);
+        }
+        return StubServer.json(data(d));
     }
 
     /**
@@ -693,7 +723,7 @@ public class ChatHandlers {
             JsonArray answers = new JsonArray();
             answers.add(pieces);
             JsonObject row = new JsonObject();
-            for (String k : new String[]{"kbType", "docId", "questionTitle", "questionTypeName"}) row.addProperty(k, str(doc, k));
+            for (String k : new String[]{"kbType", "kbName", "docId", "questionTitle", "questionTypeName"}) row.addProperty(k, str(doc, k));
             row.addProperty("kbDocId", str(doc, "docId"));
             row.addProperty("scopeFlag", "1");
             row.add("docAnswerInfos", answers);
@@ -722,7 +752,7 @@ public class ChatHandlers {
             JsonArray pieces = new JsonArray();
             pieces.add(piece);
             JsonObject row = new JsonObject();
-            for (String k : new String[]{"kbType", "docId", "questionTitle", "questionTypeName"}) row.addProperty(k, str(doc, k));
+            for (String k : new String[]{"kbType", "kbName", "docId", "questionTitle", "questionTypeName"}) row.addProperty(k, str(doc, k));
             row.addProperty("docType", Integer.parseInt(docType));
             row.addProperty("scopeFlag", 1);
             row.add("answerInfo", pieces);
@@ -978,6 +1008,22 @@ public class ChatHandlers {
         JsonObject s = new JsonObject();
         for (Map.Entry<String, String> e : r.params().entrySet()) s.addProperty(e.getKey(), e.getValue());
         s.addProperty("updateTime", System.currentTimeMillis());
+        if (r.path().endsWith("summarySubmit.action")) {
+            // the classic screen reads back the business and problem types chosen, the remark and who saved it
+            List<String> typeIds = r.param("reqTypeId") == null ? new ArrayList<>() : List.of(r.param("reqTypeId").split(","));
+            for (JsonElement e : arr(seed, "units")) {
+                JsonObject unit = e.getAsJsonObject().deepCopy();
+                if (!str(unit, "unitId").equals(r.param("operationId"))) continue;
+                JsonArray types = new JsonArray();
+                for (JsonElement t : unit.remove("types").getAsJsonArray()) {
+                    if (typeIds.contains(str(t.getAsJsonObject(), "typeId"))) types.add(t);
+                }
+                s.add("unitInfo", unit);
+                s.add("unitTypeInfo", types);
+            }
+            s.addProperty("questionRemark", r.param("questionDescribe"));
+            s.addProperty("aname", str(agent(r), "serviceNick"));
+        }
         summaries.put(cid, s);
         return ok();
     }

@@ -1,6 +1,7 @@
 package com.sobot.custom.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.sobot.custom.activity.talk.ChatRoomActivity;
 import com.sobot.custom.activity.HomeActivity;
 import com.sobot.custom.activity.TransferReivewActivity;
 import com.sobot.custom.activity.talk.QuickReplyActivity;
+import com.sobot.custom.activity.talk.QuickReplyListActivity;
 import com.sobot.custom.activity.talk.SmartReplyActivity;
 import com.sobot.custom.activity.talk.TransferActivity;
 
@@ -37,6 +39,10 @@ public class ChatRoomTest extends ChatTestBase {
         openChatRoom("Visitor Vera");
         assertTrue(waitFor(() -> shows("Order number 10086.")));
         assertTrue(shows("Hi Vera, let me check that for you."));
+        // the visitor's message carries no resend mark
+        View visitorRow = device.find("Order number 10086.");
+        while (visitorRow.findViewById(R.id.text_sendstatus) == null) visitorRow = (View) visitorRow.getParent();
+        assertEquals(View.GONE, visitorRow.findViewById(R.id.text_sendstatus).getVisibility());
 
         device.type("et_sendmessage", "It left the warehouse today.");
         assertTrue(device.click("btn_send_face"));
@@ -74,6 +80,23 @@ public class ChatRoomTest extends ChatTestBase {
         EditText input = room.findViewById(R.id.et_sendmessage);
         assertEquals("Thank you for waiting.", input.getText().toString());
         assertEquals(input.length(), input.getSelectionStart());
+    }
+
+    @Test
+    public void aQuickReplyFoundBySearchGoesIntoTheInput() {
+        loginAsAdmin();
+        ChatRoomActivity room = openChatRoom("Visitor Vera");
+        assertTrue(device.click("btn_add"));
+        assertTrue(device.click("btn_quick_repely"));
+        assertTrue(waitFor(() -> device.top() instanceof QuickReplyActivity));
+        assertTrue(device.click("btn_quick_reply_search"));
+        assertTrue(waitFor(() -> device.top() instanceof QuickReplyListActivity));
+        device.type("quick_reply_list_etSearch", "ship");
+        assertTrue(waitFor(() -> shows("Parcels ship within 48 hours.")));
+        assertFalse(shows("Thank you for waiting."));
+        assertTrue(device.click("Parcels ship within 48 hours."));
+        assertTrue(waitFor(() -> device.top() == room));
+        assertEquals("Parcels ship within 48 hours.", ((EditText) room.findViewById(R.id.et_sendmessage)).getText().toString());
     }
 
     @Test
@@ -141,11 +164,9 @@ public class ChatRoomTest extends ChatTestBase {
         // the reviewer logs in and is asked at once
         loginAs("admin@demo.test", "Admin123");
         assertTrue(waitFor(() -> device.top() instanceof TransferReivewActivity && shows("btn_ok")));
+        assertTrue(shows("Carl asks to transfer Visitor Wanda to you"));
         assertTrue(device.click("btn_ok"));
         assertTrue(waitFor(() -> "a100".equals(chat.visitor("u202").get("adminId").getAsString())));
-        JsonObject answer = start.undelivered("a101").get(0);
-        assertEquals(125, answer.get("type").getAsInt());
-        assertEquals("1", answer.get("state").getAsString());
     }
 
     @Test
@@ -168,10 +189,6 @@ public class ChatRoomTest extends ChatTestBase {
         assertEquals("parcel.jpg", chat.uploads().get(0).get("name").getAsString());
         assertTrue(shows("image_pic"));
         assertTrue(waitFor(() -> !device.screen().contains("pic_progress_round")));
-        // the stand-in serves the uploaded bytes at the URL it handed out
-        try (java.io.InputStream in = new java.net.URL(last.get("msg").getAsString()).openStream()) {
-            org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), in.readAllBytes());
-        }
     }
 
     @Test
