@@ -27,7 +27,7 @@ public class WorkOrderCrmHandlers {
     private final List<JsonObject> records = new ArrayList<>();
     private final List<JsonObject> notifications = new ArrayList<>();
     private final AtomicInteger seq = new AtomicInteger(2000);
-    /** uploaded attachments by their key, until a ticket takes them (fileStr) */
+    /** uploaded attachments by their key, until a ticket or reply takes them (fileStr, replyFileStr) */
     private final java.util.Map<String, JsonObject> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     private WorkOrderCrmHandlers(StubServer server) {
@@ -236,6 +236,9 @@ public class WorkOrderCrmHandlers {
             o.addProperty("replyUserName", str(last, "dealUserName"));
             o.addProperty("replyContent", str(last, "replyContent"));
             o.add("replyTime", last.get("replyTime"));
+        } else {
+            JsonArray events = arr(t, "events");
+            o.add("replyTime", events.get(events.size() - 1).getAsJsonObject().get("updateTime"));
         }
         return o;
     }
@@ -397,12 +400,7 @@ public class WorkOrderCrmHandlers {
         t.addProperty("createTime", now());
         t.addProperty("updateTime", now());
         t.add("replies", new JsonArray());
-        JsonArray files = new JsonArray();
-        for (String key : (r.param("fileStr") == null ? "" : r.param("fileStr")).split(",")) {
-            JsonObject f = uploads.remove(key.trim());
-            if (f != null) files.add(f);
-        }
-        t.add("fileList", files);
+        t.add("fileList", takeUploads(r.param("fileStr")));
         t.addProperty("templateId", template == null ? "" : str(template, "templateId"));
         t.add("templateFieldList", fields);
         JsonArray events = new JsonArray();
@@ -427,6 +425,16 @@ public class WorkOrderCrmHandlers {
         return code(true, "", data);
     }
 
+    /** The uploads named in a comma-separated list of keys, which leave the pending uploads. */
+    private JsonArray takeUploads(String keys) {
+        JsonArray files = new JsonArray();
+        for (String key : (keys == null ? "" : keys).split(",")) {
+            JsonObject f = uploads.remove(key.trim());
+            if (f != null) files.add(f);
+        }
+        return files;
+    }
+
     /** editType 1 adds a reply; 2 submits an edit of title, description and level. */
     StubServer.Response reply(StubServer.Request r) {
         JsonObject a = agent(r);
@@ -444,6 +452,7 @@ public class WorkOrderCrmHandlers {
             reply.addProperty("replyContent", text.trim());
             reply.addProperty("replyTime", now());
             reply.addProperty("replyType", intParam(r, "replyType", 0));
+            reply.add("fileList", takeUploads(r.param("replyFileStr")));
             arr(t, "replies").add(reply);
             arr(t, "events").add(event(who, "replied", now()));
         } else {
@@ -511,7 +520,9 @@ public class WorkOrderCrmHandlers {
 
     StubServer.Response deleteFile(StubServer.Request r) {
         if (agent(r) == null) return noSession();
-        return r.param("fileNumKey") == null && r.param("fileUrl") == null ? code(false, "No file given", null) : code(true, "", null);
+        if (r.param("fileNumKey") == null && r.param("fileUrl") == null) return code(false, "No file given", null);
+        boolean removed = uploads.values().removeIf(f -> str(f, "fileNumKey").equals(r.param("fileNumKey")) || str(f, "fileUrl").equals(r.param("fileUrl")));
+        return removed ? code(true, "", null) : code(false, "The file does not exist", null);
     }
 
     StubServer.Response upload(StubServer.Request r) {

@@ -104,7 +104,7 @@ public class TicketsTest {
     }
 
     @Test
-    public void acceptingAndReplyingFromTheDetail() {
+    public void acceptingAndReplyingFromTheDetail() throws Exception {
         search("invoice");
         clickItem("Invoice missing for order 5521");
         assertTrue(device.screen(), on("WorkOrderDetailInfoActivity"));
@@ -115,9 +115,16 @@ public class TicketsTest {
         device.click("tv_reply_only");
         assertTrue(device.screen(), on("CreateWorkOrderActivity"));
         device.type("et_work_order_reply_describe", "The invoice was sent again.");
+        java.io.File png = java.io.File.createTempFile("invoice", ".png");
+        java.nio.file.Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        device.click("iv_work_order_pic_add");
+        device.answerPermission(true); // storage, if the system asks
+        assertTrue(device.screen(), device.pick(png));
+        assertTrue(device.screen(), shows("iv_work_order_pic"));
         device.click("title_forward");
         assertTrue(device.screen(), on("WorkOrderDetailInfoActivity"));
         assertTrue(ticket("t1002").get("replies").toString().contains("The invoice was sent again."));
+        assertTrue(ticket("t1002").getAsJsonArray("replies").get(0).getAsJsonObject().get("fileList").toString().contains("pick_"));
         assertTrue(device.screen(), shows("The invoice was sent again."));
     }
 
