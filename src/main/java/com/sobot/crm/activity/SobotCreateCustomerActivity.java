@@ -20,7 +20,6 @@ import com.sobot.crm.weight.dialog.SobotCusFieldSelectDialog;
 import com.sobot.crm.weight.dialog.SobotDialogItemOnClick;
 import com.sobot.crm.weight.dialog.SobotLanguageDialog;
 import com.sobot.crm.weight.dialog.SobotSelectCityDialog;
-import com.sobot.utils.SobotStringUtils;
 import com.sobot.crm.weight.dialog.SobotSelectCompanyDialog;
 import com.sobot.crm.weight.dialog.SobotTimeZoneDialog;
 import com.sobot.crm.weight.toast.SobotCRMToastUtil;
@@ -30,6 +29,7 @@ import com.sobot.crmlibrary.model.SobotCustomerModel;
 import com.sobot.crmlibrary.model.SobotLanguage;
 import com.sobot.crmlibrary.model.SobotTimezone;
 import com.sobot.network.http.callback.SobotResultCallBack;
+import com.sobot.utils.SobotStringUtils;
 import com.sobot.widget.livedatabus.SobotLiveEventBus;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
  * Creates a customer (workFlag false) or edits the one under SOBOT_CUSTOMER_ONE (workFlag true).
  * Saving checks the form first: a nickname is required, each phone and email must be well formed
  * and not repeated. A save the server answers with 500133 (the phone or email belongs to other
- * customers) opens the merge screen with those customers.
+ * customers) opens the merge screen with the record being saved first, then those customers.
  */
 public class SobotCreateCustomerActivity extends SobotCRMBaseActivity implements View.OnClickListener {
     private static final Pattern PHONE = Pattern.compile("^[0-9+\\-*]{3,20}$");
@@ -82,6 +82,7 @@ public class SobotCreateCustomerActivity extends SobotCRMBaseActivity implements
         customer = (SobotCustomerModel) getIntent().getSerializableExtra("SOBOT_CUSTOMER_ONE");
         if (!workFlag || customer == null) {
             customer = new SobotCustomerModel();
+            customer.setId("");
         }
         setTitle(workFlag ? R.string.wd_edit_customer : R.string.wd_add_customer);
 
@@ -409,11 +410,12 @@ public class SobotCreateCustomerActivity extends SobotCRMBaseActivity implements
                 if (result != null && "500133".equals(result.getRetCode())) {
                     Intent intent = new Intent(getSobotBaseContext(), SobotMergeCustomerActivity.class);
                     intent.putExtra("SOBOT_CUSTOMER_ONE", customer);
-                    ArrayList<SobotCustomerModel> others = new ArrayList<>();
+                    ArrayList<SobotCustomerModel> records = new ArrayList<>();
+                    records.add(customer);
                     if (result.getItems() != null) {
-                        others.addAll(result.getItems());
+                        records.addAll(result.getItems());
                     }
-                    intent.putExtra("SOBOT_CUSTOMER_LIST", others);
+                    intent.putExtra("SOBOT_CUSTOMER_LIST", records);
                     startActivity(intent);
                     return;
                 }

@@ -96,6 +96,7 @@ public class CustomersTest extends WocrmTestBase {
         device.type("create_work_order_user_phone", "13900000001");
         device.click("btn_werge_save");
         assertTrue(device.screen(), on(SobotMergeCustomerActivity.class));
+        assertTrue(device.screen(), shows("Lily C."));
         assertTrue(device.screen(), shows("Lily Chen"));
         device.click("btn_werge_save");
         assertTrue(on(SobotMergePreviewActivity.class));
