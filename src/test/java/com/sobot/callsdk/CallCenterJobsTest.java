@@ -130,6 +130,10 @@ public class CallCenterJobsTest extends CallTestBase {
         // Back on the call tab, the agent shows offline.
         String offline = app.getString(R.string.sobot_custom_offline_and_click_login);
         assertTrue(device.screen(), waitFor(() -> offline.equals(statusLabel())));
+        // Signing in again after the sign-out reaches the switch.
+        signInByPhone();
+        assertEquals("1", call.agentState(AGENT));
+        assertTrue(waitFor(() -> free.equals(statusLabel())));
     }
 
     @Test
@@ -138,6 +142,7 @@ public class CallCenterJobsTest extends CallTestBase {
         device.launch(SignInActivity.class, 500);
         choosePhoneLogin();
         device.type("tv_mobile", "");
+        pause();
         device.click("btn_login_call");
         assertEquals(app.getString(R.string.sobot_please_input_phone_number), ShadowToast.getTextOfLatestToast());
         assertTrue(device.top() instanceof SignInActivity);

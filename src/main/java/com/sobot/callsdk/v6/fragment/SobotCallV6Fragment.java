@@ -102,13 +102,13 @@ public class SobotCallV6Fragment extends SobotBaseFragment implements View.OnCli
     private void observeStatus() {
         stompObserver = msg -> {
             if (msg != null && "EventAgentLogout".equals(msg.getStompMessageID()) && getSobotActivity() != null) {
-                CallSharedPreferencesUtils.getInstance(getSobotActivity()).put("sobot_call_loginStatus", "-1");
+                CallSharedPreferencesUtils.getInstance(getSobotActivity()).put("sobot_call_loginStatus", "0");
             }
             handler.post(this::showStatus);
         };
         SobotLiveEventBus.get("receive_stomp_msg", CallStompMsgModel.class).observeForever(stompObserver);
         offlineObserver = offline -> {
-            CallSharedPreferencesUtils.getInstance(getSobotActivity()).put("sobot_call_loginStatus", "-1");
+            CallSharedPreferencesUtils.getInstance(getSobotActivity()).put("sobot_call_loginStatus", "0");
             showStatus();
         };
         SobotLiveEventBus.get("sobot_call_change_agent_status_offline", Boolean.class).observeForever(offlineObserver);
@@ -131,14 +131,14 @@ public class SobotCallV6Fragment extends SobotBaseFragment implements View.OnCli
     }
 
     private static boolean isOffline(String status) {
-        return TextUtils.isEmpty(status) || "-1".equals(status) || "-2".equals(status);
+        return TextUtils.isEmpty(status) || "0".equals(status) || "-1".equals(status) || "-2".equals(status);
     }
 
     /**
      * The name of a status code: offline, free, after-call work, or a not-ready reason by name.
      */
     private String statusName(String status) {
-        if ("-1".equals(status)) {
+        if ("0".equals(status) || "-1".equals(status)) {
             return getString("sobot_custom_offline_and_click_login");
         } else if ("-2".equals(status)) {
             return getString("sobot_custom_offline");
