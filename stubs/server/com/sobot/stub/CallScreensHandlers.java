@@ -433,19 +433,8 @@ public class CallScreensHandlers {
         // GET .../workbench-screen/cdr/{callID}/service-summary
         String callID = r.path().substring((V6 + "cc-console/workbench-screen/cdr/").length()).split("/")[0];
         if (cdrById(callID, agent) == null) return StubServer.json(err("100404", "no such call"));
-        JsonObject s = summaries.get(callID);
-        if (s == null) {
-            // an unsaved summary: every text field present and empty
-            s = new JsonObject();
-            s.addProperty("callID", callID);
-            for (String k : new String[]{"summaryTemplateId", "summaryTemplateName", "summaryClassifyIds", "summaryClassifyNames",
-                    "summaryClassifyCodes", "summaryHandleProgressName", "remark", "customerId"}) {
-                s.addProperty(k, "");
-            }
-            s.addProperty("summaryHandleProgress", 0);
-            s.add("customerFields", new JsonArray());
-        }
-        return ret000(s);
+        // an unsaved summary: no data
+        return ret000(summaries.get(callID));
     }
 
     private static JsonObject classify(JsonArray list, String id) {

@@ -41,8 +41,8 @@ public class ServiceSummaryTest extends CallScreensTestBase {
     public void summaryNeedsAClassificationThenSavesAndReadsBack() {
         signIn();
         openSummary("cc1001");
-        assertTrue(device.screen(), shows("tv_edit"));
-        device.click("tv_edit");
+        // An unsaved summary opens for editing.
+        assertTrue(device.screen(), waitFor(() -> device.find("tv_edit") == null));
         device.click("tv_progress_value");
         assertTrue(device.screen(), shows("Resolved"));
         device.click("Resolved");
