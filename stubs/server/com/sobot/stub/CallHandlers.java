@@ -552,18 +552,17 @@ public class CallHandlers {
 
     /**
      * The customer with this number, as the app's customer query by phone finds it: the customer
-     * part's records (with its id), else the call seed's named callers.
+     * part's records (with its id).
      */
     private JsonObject customerOf(String number) {
         Object screens = server.shared().get("callscreens");
         JsonObject c = screens instanceof CallScreensHandlers ? ((CallScreensHandlers) screens).customerByPhone(number) : null;
-        JsonObject caller = seed.getAsJsonObject("callers").getAsJsonObject(number);
-        if (c == null && caller == null) {
+        if (c == null) {
             return null;
         }
         JsonObject o = new JsonObject();
-        o.addProperty("customerId", c == null ? "" : str(c, "id"));
-        o.addProperty("customerNick", c == null ? str(caller, "name") : str(c, "nick"));
+        o.addProperty("customerId", str(c, "id"));
+        o.addProperty("customerNick", str(c, "nick"));
         return o;
     }
 

@@ -86,7 +86,7 @@ public class CustomersTest extends WocrmTestBase {
         device.click("btn_werge_save");
         assertTrue(waitFor(() -> customerNamed("Nora Park-Lee") != null));
         assertEquals("u3", customerNamed("Nora Park-Lee").get("id").getAsString());
-        assertEquals(3, data.customers().size());
+        assertEquals(4, data.customers().size());
     }
 
     @Test
@@ -103,6 +103,6 @@ public class CustomersTest extends WocrmTestBase {
         assertTrue(device.screen(), waitFor(() -> customerNamed("Lily C.") != null));
         assertNull(customerNamed("Lily Chen"));
         assertEquals("13900000001", customerNamed("Lily C.").get("tel").getAsString());
-        assertEquals(3, data.customers().size());
+        assertEquals(4, data.customers().size());
     }
 }
