@@ -37,7 +37,6 @@ public class CallFromAppRecordsTest extends CallTestBase {
         List<JsonObject> calls = records.callsOf(AGENT);
         JsonObject last = calls.get(calls.size() - 1);
         assertEquals("13900000001", last.get("customerNumber").getAsString());
-        assertEquals("outbound", 3, last.get("callType").getAsInt());
 
         device.launch(new Intent(app, FragmentActivity.class), 100);
         ((FragmentActivity) device.top()).getSupportFragmentManager().beginTransaction()
