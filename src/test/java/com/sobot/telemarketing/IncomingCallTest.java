@@ -51,7 +51,7 @@ public class IncomingCallTest extends TmTestBase {
     }
 
     @Test
-    public void signedInAgentSetsANotReadyReasonAndOpensTheSignInInfoFromTheTabTitle() {
+    public void signedInAgentSetsANotReadyReasonAndSignsOutFromTheTabTitle() {
         CallHandlers call = signInByPhone();
         host(new SobotTMMainFragment());
         String free = RuntimeEnvironment.getApplication().getString(R.string.sobot_custom_v6_free);
@@ -64,6 +64,13 @@ public class IncomingCallTest extends TmTestBase {
         device.click("Break");
         device.click(RuntimeEnvironment.getApplication().getString(R.string.call_sign_info));
         assertTrue(device.screen(), on(SobotTMSignInInfoActivity.class));
+        // signing out there: the title says offline and a tap opens the sign-in again
+        device.click("btn_outline");
+        device.click("btn_ok");
+        String offline = RuntimeEnvironment.getApplication().getString(R.string.sobot_custom_offline_and_click_login);
+        assertTrue(device.screen(), shows(offline));
+        device.click(offline);
+        assertTrue(device.screen(), on(SobotTMSignInActivity.class));
     }
 
     @Test

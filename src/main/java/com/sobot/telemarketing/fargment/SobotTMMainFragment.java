@@ -65,8 +65,13 @@ public class SobotTMMainFragment extends SobotTMBaseFragment implements View.OnC
         String[] titles = new String[]{getString("sobot_call_teke"), getString("sobot_call_record")};
         viewPager.setAdapter(new SobotViewPagerAdapter(getSobotActivity(), getChildFragmentManager(), titles, fragments));
         tab.setViewPager(viewPager);
-        // agent events change the stored status; the title follows once every observer has run
-        stompObserver = msg -> handler.post(this::showStatus);
+        // agent events change the stored status (sign-out resets it here); the title follows once every observer has run
+        stompObserver = msg -> {
+            if (msg != null && "EventAgentLogout".equals(msg.getStompMessageID()) && getSobotActivity() != null) {
+                SobotTMSharedPreferencesUtils.getInstance(getSobotActivity()).put("sobot_call_loginStatus", SobotTMStatusUtils.OFFLINE);
+            }
+            handler.post(this::showStatus);
+        };
         SobotLiveEventBus.get("receive_stomp_msg", CallStompMsgModel.class).observeForever(stompObserver);
         SobotTMApiUtils.getLoginStatus(zhiChiApi, this, getSobotActivity(), null);
         return view;
