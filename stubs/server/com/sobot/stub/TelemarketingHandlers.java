@@ -6,9 +6,10 @@
  * A placed call is recorded at once (dial count, call record, CDR); whether the contact picks up
  * comes from the contact's "answers" flag, and the record takes its answer and end as the call
  * runs. When the call-center part offers "call.stompToAgent" (serviceId, STOMP message JSON) in
- * server.shared(), the call's events are sent through it; the agent's hang-up on the switch comes
- * back through "tm.hangup" (serviceId), which this part offers. After a call of a task with a
- * wrap-up time ("wrapUpSeconds") the agent is in after-call work for that long.
+ * server.shared(), the call's events (the contact's name attached) are sent through it; the
+ * agent's hang-up on the switch comes back through "tm.hangup" (serviceId), which this part
+ * offers. After a call of a task with a wrap-up time ("wrapUpSeconds") the agent is in after-call
+ * work for that long.
  * The agent's sign-in (answer mode, extension, phone, queues) is the switch's: the call-center
  * part keeps it from the STOMP sign-in and answers it on its binding-info route, which this part
  * asks. /records/{callID}.wav serves the recording of an ended, answered call of either part.
@@ -510,6 +511,9 @@ public class TelemarketingHandlers {
         o.addProperty("otherDN", str(cdr, "customerNumber"));
         o.addProperty("callType", "2");
         o.addProperty("creationTime", System.currentTimeMillis());
+        JsonObject attached = new JsonObject();
+        attached.addProperty("customerNick", str(cdr, "customerNick"));
+        o.add("attachedData", attached);
         return o.toString();
     }
 

@@ -63,10 +63,11 @@ public class CallTest extends TmTestBase {
         assertTrue(waitFor(() -> tm.contact("r1").get("answerCount").getAsInt() == 1));
         JsonObject cdr = tm.lastCall();
         assertEquals("r1", cdr.get("campaignRecordId").getAsString());
-        // the switch's events drive the call bar: dialing, then talking
+        // the switch's events drive the call bar: dialing, then talking to the contact they name
         String talking = RuntimeEnvironment.getApplication().getString(R.string.sobot_custom_tonghuazhong);
         assertTrue(device.screen(), waitFor(() -> device.top() instanceof SobotTMStatusActivity
                 && ((TextView) device.find("tv_status")).getText().toString().startsWith(talking)));
+        assertEquals("Zhang Wei", ((TextView) device.find("tv_nick")).getText().toString());
         // the contact hangs up: the call screen closes
         assertTrue(device.screen(), waitFor(() -> !(device.top() instanceof SobotTMStatusActivity)));
 
