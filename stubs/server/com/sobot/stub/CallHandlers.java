@@ -602,7 +602,8 @@ public class CallHandlers {
                 send(a, event("EventAgentLogout", a));
                 break;
             case "RequestAgentReady":
-                a.state = "1";
+                // ending after-call work may ask to go busy instead
+                a.state = req.has("userData") && "true".equals(str(req.getAsJsonObject("userData"), "endACW2Busy")) ? "2" : "1";
                 stateEvent(a);
                 break;
             case "RequestAgentNotReady": {
