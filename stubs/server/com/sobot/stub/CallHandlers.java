@@ -158,7 +158,7 @@ public class CallHandlers {
         return f instanceof Function ? ((Function<String, JsonObject>) f).apply(token) : null;
     }
 
-    private Agent agent(JsonObject a) {
+    Agent agent(JsonObject a) {
         String id = str(a, "serviceId");
         return agents.computeIfAbsent(id, k -> new Agent(k, str(a, "companyId")));
     }

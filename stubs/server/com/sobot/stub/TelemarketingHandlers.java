@@ -12,7 +12,8 @@
  * work for that long.
  * The agent's sign-in (answer mode, extension, phone, queues) is the switch's: the call-center
  * part keeps it from the STOMP sign-in and answers it on its binding-info route, which this part
- * asks. /records/{callID}.wav serves the recording of an ended, answered call of either part.
+ * reads through server.shared(). /records/{callID}.wav serves the recording of an ended, answered
+ * call of either part.
  */
 package com.sobot.stub;
 
@@ -21,11 +22,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -97,7 +93,7 @@ public class TelemarketingHandlers {
         s.route(TM + "tm-config/api/agent/login-binding-info", h.auth(h::bindingInfo));
         s.route(TM + "tm-config/exts/langCode", h.auth(h::setExtLang));
         s.route(TM + "tm-config/api/agent/busy-statuses", h.auth(h::busyStatuses));
-        s.route(TM + "tm-config/api/agent/available-exts", h.auth(h::availableExts));
+        s.route(TM + "tm-config/api/agent/available-exts", h.auth(h::idleExts));
         s.route(TM + "tm-config/api/agent/available-login-queues", h.auth(h::queues));
         s.routePrefix(TM + "tm-config/agents/", h.auth(h::routesOf));
         s.route(TM + "tm-config/api/agents/outbound-routes/rules", h.auth(h::switchRoute));
@@ -641,20 +637,12 @@ public class TelemarketingHandlers {
     // ---- sign-in to the call platform ----
 
     /** The agent's sign-in as the switch (call-center part) keeps it: phoneTypes, ext, phone, receptionQueues. */
-    private JsonObject signIn(StubServer.Request r) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/callservice/v6/cc-config/api/agent/login-binding-info").openConnection();
-        for (String h : new String[]{"authorization", "temp-id"}) {
-            if (r.header(h) != null) c.setRequestProperty(h, r.header(h));
-        }
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{}".getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JsonObject o = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            return o.has("data") && o.get("data").isJsonObject() ? o.getAsJsonObject("data") : new JsonObject();
-        }
+    private JsonObject signIn(StubServer.Request r, JsonObject agent) {
+        Object call = server.shared().get("call");
+        if (!(call instanceof CallHandlers)) return new JsonObject();
+        CallHandlers h = (CallHandlers) call;
+        JsonObject o = com.google.gson.JsonParser.parseString(h.bindingInfo(r, h.agent(agent), agent).body).getAsJsonObject();
+        return o.has("data") && o.get("data").isJsonObject() ? o.getAsJsonObject("data") : new JsonObject();
     }
 
     private StubServer.Response loginStatuses(StubServer.Request r, JsonObject agent) {
@@ -675,13 +663,13 @@ public class TelemarketingHandlers {
         return list;
     }
 
-    private StubServer.Response phoneTypes(StubServer.Request r, JsonObject agent) throws IOException {
+    private StubServer.Response phoneTypes(StubServer.Request r, JsonObject agent) {
         JsonObject o = new JsonObject();
         o.addProperty("agentID", str(agent, "serviceId"));
         o.addProperty("agentName", str(agent, "serviceName"));
         o.addProperty("serviceId", str(agent, "serviceId"));
         o.addProperty("currentPhoneType", arr(seed, "phoneTypes").size() > 0 ? arr(seed, "phoneTypes").get(0).getAsString() : "");
-        o.addProperty("ext", str(signIn(r), "ext"));
+        o.addProperty("ext", str(signIn(r, agent), "ext"));
         o.addProperty("phone", str(agent, "phoneNo"));
         o.add("phoneTypes", phoneTypeList());
         return code200(o);
@@ -701,14 +689,10 @@ public class TelemarketingHandlers {
         return list;
     }
 
-    private StubServer.Response idleExts(StubServer.Request r, JsonObject agent) throws IOException {
+    private StubServer.Response idleExts(StubServer.Request r, JsonObject agent) {
         JsonArray a = new JsonArray();
-        for (JsonObject x : idle(null, str(signIn(r), "ext"))) a.add(x);
+        for (JsonObject x : idle(null, str(signIn(r, agent), "ext"))) a.add(x);
         return code200(a);
-    }
-
-    private StubServer.Response availableExts(StubServer.Request r, JsonObject agent) throws IOException {
-        return idleExts(r, agent);
     }
 
     /** The voice language of the agent's signed-in extension (body: ext, langCodeTxt). */
@@ -735,17 +719,17 @@ public class TelemarketingHandlers {
         return code200(a);
     }
 
-    private StubServer.Response idleExtsPage(StubServer.Request r, JsonObject agent) throws IOException {
+    private StubServer.Response idleExtsPage(StubServer.Request r, JsonObject agent) {
         JsonObject body = r.json().getAsJsonObject();
-        List<JsonObject> list = idle(str(body, "ext"), str(signIn(r), "ext"));
+        List<JsonObject> list = idle(str(body, "ext"), str(signIn(r, agent), "ext"));
         JsonObject data = new JsonObject();
         data.add("list", page(list, num(body, "currPage"), num(body, "pageSize")));
         return code200(data);
     }
 
     /** What the agent signed in with: its answer mode (the default phone type), extension, phone and queues. */
-    private StubServer.Response bindingInfo(StubServer.Request r, JsonObject agent) throws IOException {
-        JsonObject in = signIn(r);
+    private StubServer.Response bindingInfo(StubServer.Request r, JsonObject agent) {
+        JsonObject in = signIn(r, agent);
         String signedWith = arr(in, "phoneTypes").size() > 0 ? str(arr(in, "phoneTypes").get(0).getAsJsonObject(), "phoneType") : "";
         JsonObject o = new JsonObject();
         o.addProperty("agentID", str(agent, "serviceId"));
