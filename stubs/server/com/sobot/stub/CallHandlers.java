@@ -158,7 +158,7 @@ public class CallHandlers {
         return f instanceof Function ? ((Function<String, JsonObject>) f).apply(token) : null;
     }
 
-    private Agent agent(JsonObject a) {
+    Agent agent(JsonObject a) {
         String id = str(a, "serviceId");
         return agents.computeIfAbsent(id, k -> new Agent(k, str(a, "companyId")));
     }
@@ -601,7 +601,8 @@ public class CallHandlers {
                 send(a, event("EventAgentLogout", a));
                 break;
             case "RequestAgentReady":
-                a.state = "1";
+                // ending after-call work may ask to go busy instead
+                a.state = req.has("userData") && "true".equals(str(req.getAsJsonObject("userData"), "endACW2Busy")) ? "2" : "1";
                 stateEvent(a);
                 break;
             case "RequestAgentNotReady": {
