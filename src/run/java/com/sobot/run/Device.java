@@ -53,6 +53,8 @@ public class Device {
     private final java.util.Map<String, java.io.File> picked = new java.util.HashMap<>();
     /** The clock keeps pace with the wall clock (a person at the console); tests run it ten times faster. */
     public boolean realTime;
+    /** Taps and typing reach only the top window when it takes every touch (a dialog), as on a phone; off, also those under it. */
+    public boolean topWindowTouches;
 
     /** Starts the activity, then lets the app run for the given time. */
     public Device launch(Class<? extends Activity> cls, long millis) {
@@ -87,6 +89,7 @@ public class Device {
             }
             main.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
             follow();
+            for (View w : windows()) settle(w); // a frame: as its drawing does, each view takes its pending scroll's next step
             if (millis > 0) {
                 try {
                     Thread.sleep(realTime ? step : 5);
@@ -96,6 +99,14 @@ public class Device {
             }
         }
         return this;
+    }
+
+    private static void settle(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) settle(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private void follow() {
@@ -280,20 +291,27 @@ public class Device {
         return out;
     }
 
-    /** The views of the top window and of the windows under it, top first. */
+    /** The views of the top window and of the windows under it (with topWindowTouches, while the one above lets touches through), top first. */
     public View find(String idOrText) {
         List<View> w = windows();
         for (int i = w.size() - 1; i >= 0; i--) {
             View v = find(w.get(i), idOrText);
-            if (v != null) return v;
+            if (v != null || (topWindowTouches && takesAllTouches(w.get(i)))) return v;
         }
         return null;
+    }
+
+    /** A window that takes the taps of the whole screen (a dialog, a focusable pop-up), as it takes the back key. */
+    private static boolean takesAllTouches(View window) {
+        return window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                && (((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags
+                & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
     }
 
     private View find(View v, String key) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (key.equals(idName(v))) return v;
-        if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && (key.contentEquals(((TextView) v).getText()) || span((TextView) v, key) != null)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -304,7 +322,18 @@ public class Device {
         return null;
     }
 
-    /** A tap: a touch down and up at the middle of the view, as a finger gives it. */
+    /** Where the key is a part of the view's text set apart by a span (a link, a coloured word): its start and end. */
+    private static int[] span(TextView v, String key) {
+        if (!(v.getText() instanceof android.text.Spanned)) return null;
+        android.text.Spanned s = (android.text.Spanned) v.getText();
+        for (Object span : s.getSpans(0, s.length(), android.text.style.CharacterStyle.class)) {
+            int start = s.getSpanStart(span), end = s.getSpanEnd(span);
+            if (key.equals(s.subSequence(start, end).toString().trim())) return new int[]{start, end};
+        }
+        return null;
+    }
+
+    /** A tap: a touch down and up at the middle of the view (of the span, for a part of a text), as a finger gives it. */
     public boolean click(String idOrText) {
         return tap(idOrText, false);
     }
@@ -323,6 +352,16 @@ public class Device {
             int[] at = new int[2];
             v.getLocationInWindow(at);
             float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            int[] part = v instanceof TextView && !idOrText.equals(idName(v)) && !idOrText.contentEquals(((TextView) v).getText())
+                    ? span((TextView) v, idOrText) : null;
+            if (part != null && ((TextView) v).getLayout() != null) {
+                TextView t = (TextView) v;
+                android.text.Layout l = t.getLayout();
+                int line = l.getLineForOffset(part[0]);
+                float right = l.getLineForOffset(part[1]) == line ? l.getPrimaryHorizontal(part[1]) : l.getLineRight(line);
+                x = at[0] + t.getTotalPaddingLeft() - t.getScrollX() + (l.getPrimaryHorizontal(part[0]) + right) / 2;
+                y = at[1] + t.getTotalPaddingTop() - t.getScrollY() + (l.getLineTop(line) + l.getLineBottom(line)) / 2f;
+            }
             View root = v.getRootView();
             long down = SystemClock.uptimeMillis();
             if (root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))) {
@@ -405,6 +444,17 @@ public class Device {
         if (!(v instanceof TextView)) return false;
         ((TextView) v).setText(text);
         run(100);
+        return true;
+    }
+
+    /** The keyboard's action key (search, send, done ...) on an input box: the action its keyboard shows goes to the box. */
+    public boolean enter(String id) {
+        View v = find(id);
+        if (!(v instanceof EditText)) return false;
+        android.view.inputmethod.EditorInfo keyboard = new android.view.inputmethod.EditorInfo();
+        v.onCreateInputConnection(keyboard);
+        ((EditText) v).onEditorAction(keyboard.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        run(300);
         return true;
     }
 
@@ -507,11 +557,11 @@ public class Device {
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             String text = ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text");
             sb.append("toast: ");
-            if (text != null) {
-                sb.append('"').append(text).append("\"\n");
-            } else if (toasts.get(toastsSeen).getView() != null) {
+            if (toasts.get(toastsSeen).getView() != null) { // its own view: the texts it shows
                 sb.append('\n');
                 dump(toasts.get(toastsSeen).getView(), sb, 1);
+            } else if (text != null) {
+                sb.append('"').append(text).append("\"\n");
             }
         }
         Object[] p = pendingPermission();

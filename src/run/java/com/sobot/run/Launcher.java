@@ -1,7 +1,7 @@
 /*
  * Console launcher (not a test): starts the stand-in server, then the app as a phone would (the manifest's
  * Application, then the launcher activity), prints the screen and reads commands from standard input:
- *   screen | click <id or text> | longclick <id or text> | type <id> <text> | back | allow | deny | restart
+ *   screen | click <id or text> | longclick <id or text> | type <id> <text> | enter <id> | back | allow | deny | restart
  *   | pick <file> | wait <seconds> | quit
  */
 package com.sobot.run;
@@ -49,6 +49,7 @@ public class Launcher {
                 String.valueOf((Object) ReflectionHelpers.getField(source, "dataSource")).startsWith("http") ? 1000 : 3_600_000, 0));
         Device device = new Device();
         device.realTime = true;
+        device.topWindowTouches = true;
         device.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 2500);
         System.out.print(device.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -71,12 +72,14 @@ public class Launcher {
                 device.restart(2500);
             } else if (cmd.equals("type") && w.length > 2) {
                 ok = device.type(w[1], w[2]);
+            } else if (cmd.equals("enter") && w.length > 1) {
+                ok = device.enter(w[1]);
             } else if (cmd.equals("back")) {
                 device.back();
             } else if (cmd.equals("wait")) {
                 device.run(w.length > 1 ? (long) (Double.parseDouble(w[1]) * 1000) : 1000);
             } else if (!cmd.equals("screen")) {
-                System.out.println("commands: screen | click <id or text> | longclick <id or text> | type <id> <text> | back"
+                System.out.println("commands: screen | click <id or text> | longclick <id or text> | type <id> <text> | enter <id> | back"
                         + " | allow | deny | pick <file> | restart | wait <seconds> | quit");
                 continue;
             }
