@@ -162,7 +162,7 @@ public class Device {
                     Object[] to = resultTo.remove(c.get());
                     if (to != null && !stack.isEmpty() && stack.get(stack.size() - 1).get() == to[0]) {
                         // the caller gets the result before it comes back, as on a phone
-                        shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                        shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(c.get()).getResultCode(), parcelled(shadowOf(c.get()).getResultIntent()));
                     }
                     if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
                     changed = true;
@@ -180,6 +180,19 @@ public class Device {
 
     /** Starts an activity as Android does with the intent's flags and the manifest's launch mode. */
     @SuppressWarnings("unchecked")
+    /** The result as the caller gets it on a phone: a copy through a parcel, not the callee's own objects. */
+    private static Intent parcelled(Intent data) {
+        if (data == null) return null;
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            data.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
+        }
+    }
+
     private void push(Intent intent) {
         Class<? extends Activity> cls;
         try {

@@ -538,8 +538,6 @@ public class SummaryActivity extends TitleActivity {
             if (resultCode == 3) {//从问题列表页传过来
                 List<UnitTypeInfoModel> unitTypeLists = (List<UnitTypeInfoModel>) data.getSerializableExtra("checked_unit_type");
                 if (unitTypeLists != null) {
-                    // copied first: the list handed back may be the one this screen handed over
-                    unitTypeLists = new ArrayList<>(unitTypeLists);
                     if (unitTypeCheckedList == null) {
                         unitTypeCheckedList = new ArrayList<>();
                     }
