@@ -115,12 +115,7 @@ public class TicketsTest {
         device.click("tv_reply_only");
         assertTrue(device.screen(), on("CreateWorkOrderActivity"));
         device.type("et_work_order_reply_describe", "The invoice was sent again.");
-        java.io.File png = java.io.File.createTempFile("invoice", ".png");
-        java.nio.file.Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        device.click("iv_work_order_pic_add");
-        device.answerPermission(true); // storage, if the system asks
-        assertTrue(device.screen(), device.pick(png));
-        assertTrue(device.screen(), shows("iv_work_order_pic"));
+        attachPicture("invoice");
         device.click("title_forward");
         assertTrue(device.screen(), on("WorkOrderDetailInfoActivity"));
         assertTrue(ticket("t1002").get("replies").toString().contains("The invoice was sent again."));
@@ -171,12 +166,7 @@ public class TicketsTest {
         device.click("button_new_workorder");
         assertTrue(device.screen(), on("CreateWorkOrderActivity"));
         // a picture from the gallery is uploaded at once and goes with the ticket
-        java.io.File png = java.io.File.createTempFile("screen", ".png");
-        java.nio.file.Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        device.click("iv_work_order_pic_add");
-        device.answerPermission(true); // storage, if the system asks
-        assertTrue(device.screen(), device.pick(png));
-        assertTrue(device.screen(), shows("iv_work_order_pic"));
+        attachPicture("screen");
         device.click("title_forward");
         assertTrue(toasted(RuntimeEnvironment.getApplication().getString(com.sobot.custom.R.string.work_order_title_empty)));
         device.type("work_order_title", "Screen flickers");
@@ -285,5 +275,15 @@ public class TicketsTest {
             TextView tv = v == null ? null : v.findViewById(com.sobot.custom.R.id.tv_content);
             return tv != null && text.contentEquals(tv.getText()) || text.equals(ShadowToast.getTextOfLatestToast());
         });
+    }
+
+    /** Picks a picture from the gallery for the ticket or reply form; it is uploaded at once. */
+    private void attachPicture(String name) throws Exception {
+        java.io.File png = java.io.File.createTempFile(name, ".png");
+        java.nio.file.Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        device.click("iv_work_order_pic_add");
+        device.answerPermission(true); // storage, if the system asks
+        assertTrue(device.screen(), device.pick(png));
+        assertTrue(device.screen(), shows("iv_work_order_pic"));
     }
 }
