@@ -42,6 +42,8 @@ public class Device {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    /** Finished activities off the screen, paused, and when they are stopped and destroyed (as a phone does once the one under them is back). */
+    private final java.util.Map<ActivityController<? extends Activity>, Long> closing = new java.util.LinkedHashMap<>();
     /** For an activity started for a result: the activity that asked and its request. */
     private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<>();
     /** Permission requests already answered (the system dialog is gone). */
@@ -153,12 +155,20 @@ public class Device {
                 startService(service);
                 changed = true;
             }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(closing.keySet())) {
+                if (closing.get(c) <= SystemClock.uptimeMillis()) {
+                    closing.remove(c);
+                    destroy(c);
+                    changed = true;
+                }
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = stack.get(i);
                 if (c.get().isFinishing() || c.get().isDestroyed()) {
                     stack.remove(i);
                     boolean wasTop = i == stack.size();
-                    destroy(c);
+                    if (isResumed(c)) c.pause();
+                    closing.put(c, SystemClock.uptimeMillis() + 300); // stopped and destroyed a few steps after the one under it is back
                     Object[] to = resultTo.remove(c.get());
                     if (to != null && !stack.isEmpty() && stack.get(stack.size() - 1).get() == to[0]) {
                         // the caller gets the result before it comes back, as on a phone
@@ -178,8 +188,6 @@ public class Device {
         }
     }
 
-    /** Starts an activity as Android does with the intent's flags and the manifest's launch mode. */
-    @SuppressWarnings("unchecked")
     /** The result as the caller gets it on a phone: a copy through a parcel, not the callee's own objects. */
     private static Intent parcelled(Intent data) {
         if (data == null) return null;
@@ -193,6 +201,8 @@ public class Device {
         }
     }
 
+    /** Starts an activity as Android does with the intent's flags and the manifest's launch mode. */
+    @SuppressWarnings("unchecked")
     private void push(Intent intent) {
         Class<? extends Activity> cls;
         try {
@@ -297,9 +307,18 @@ public class Device {
         for (int i = 0; i < stack.size() - 1; i++) {
             if (stack.get(i).get().getWindow() != null) under.add(stack.get(i).get().getWindow().peekDecorView());
         }
+        List<Object> gone = new ArrayList<>(); // the windows of finished activities (their own, their dialogs and pop-ups) are hidden
+        for (ActivityController<? extends Activity> c : closing.keySet()) {
+            View decor = c.get().getWindow() == null ? null : c.get().getWindow().peekDecorView();
+            under.add(decor);
+            gone.add(ReflectionHelpers.getField(c.get(), "mToken"));
+            if (decor != null) gone.add(decor.getWindowToken());
+        }
         List<View> out = new ArrayList<>();
         for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if ((v.isShown() || v.getVisibility() == View.VISIBLE) && !under.contains(v)) out.add(v);
+            Object token = v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    ? ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).token : null;
+            if ((v.isShown() || v.getVisibility() == View.VISIBLE) && !under.contains(v) && (token == null || !gone.contains(token))) out.add(v);
         }
         return out;
     }
