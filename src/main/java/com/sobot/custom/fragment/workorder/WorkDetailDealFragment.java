@@ -133,14 +133,7 @@ public class WorkDetailDealFragment extends BaseFragment {
         } else {
             mpv_play.setVisibility(View.GONE);
         }
-        llFileContainer.removeAllViews();
-        if (ticket.getFileList() != null) {
-            for (TicketFileListModel file : ticket.getFileList()) {
-                TextView tv = new TextView(getActivity());
-                tv.setText(TextUtils.isEmpty(file.getFileName()) ? file.getFileUrl() : file.getFileName());
-                llFileContainer.addView(tv);
-            }
-        }
+        showFiles(llFileContainer, ticket.getFileList());
         ll_result_list_container.removeAllViews();
         if (ticket.getTemplateFieldList() != null) {
             for (CusFieldConfig field : ticket.getTemplateFieldList()) {
@@ -155,6 +148,18 @@ public class WorkDetailDealFragment extends BaseFragment {
         }
         tv_reply_empty.setVisibility(replies.isEmpty() ? View.VISIBLE : View.GONE);
         replyAdapter.notifyDataSetChanged();
+    }
+
+    /** Lists the files in the container, each by its name, else its address. */
+    private static void showFiles(LinearLayout container, List<TicketFileListModel> files) {
+        container.removeAllViews();
+        if (files != null) {
+            for (TicketFileListModel file : files) {
+                TextView tv = new TextView(container.getContext());
+                tv.setText(TextUtils.isEmpty(file.getFileName()) ? file.getFileUrl() : file.getFileName());
+                container.addView(tv);
+            }
+        }
     }
 
     private static String orDash(String s) {
@@ -190,6 +195,7 @@ public class WorkDetailDealFragment extends BaseFragment {
             time.setText(DateUtil.timeStamp2Date(reply.getReplyTime() + "", "yyyy-MM-dd HH:mm"));
             String content = reply.getReplyContent() == null ? "" : reply.getReplyContent();
             text.setText(Html.fromHtml(content.replace("\n", "<br/>")));
+            showFiles(convertView.findViewById(R.id.ll_reply_file_container), reply.getFileList());
             return convertView;
         }
     }

@@ -118,9 +118,10 @@ public class TicketsTest {
         attachPicture("invoice");
         device.click("title_forward");
         assertTrue(device.screen(), on("WorkOrderDetailInfoActivity"));
-        assertTrue(ticket("t1002").get("replies").toString().contains("The invoice was sent again."));
-        assertTrue(ticket("t1002").getAsJsonArray("replies").get(0).getAsJsonObject().get("fileList").toString().contains("pick_"));
         assertTrue(device.screen(), shows("The invoice was sent again."));
+        // the reply's row lists its picture by name
+        android.view.ViewGroup files = rowOf(device.find("The invoice was sent again.")).findViewById(com.sobot.custom.R.id.ll_reply_file_container);
+        assertTrue(device.screen(), files.getChildCount() == 1 && ((TextView) files.getChildAt(0)).getText().toString().startsWith("pick_"));
     }
 
     @Test
