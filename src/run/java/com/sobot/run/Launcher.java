@@ -53,8 +53,20 @@ public class Launcher {
         device.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 2500);
         System.out.print(device.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        // the phone's clock keeps running while no command comes (the app's timers and polls go on)
+        java.util.concurrent.BlockingQueue<String> lines = new java.util.concurrent.LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try {
+                for (String l; (l = in.readLine()) != null; ) lines.add(l);
+            } catch (java.io.IOException ignored) {
+            }
+            lines.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
         String line;
-        while ((line = in.readLine()) != null) {
+        while (true) {
+            while ((line = lines.poll()) == null) device.run(50);
             String[] w = line.trim().split("\\s+", 3);
             String cmd = w[0];
             boolean ok = true;
