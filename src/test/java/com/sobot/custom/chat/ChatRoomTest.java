@@ -67,13 +67,19 @@ public class ChatRoomTest extends ChatTestBase {
         assertTrue(waitFor(() -> shows("Great, thank you!")));
     }
 
-    @Test
-    public void aChosenQuickReplyGoesIntoTheInput() {
+    /** Vera's chat room, with its quick replies opened from the More panel. */
+    private ChatRoomActivity openQuickReplies() {
         loginAsAdmin();
         ChatRoomActivity room = openChatRoom("Visitor Vera");
         assertTrue(device.click("btn_add"));
         assertTrue(device.click("btn_quick_repely"));
         assertTrue(waitFor(() -> device.top() instanceof QuickReplyActivity));
+        return room;
+    }
+
+    @Test
+    public void aChosenQuickReplyGoesIntoTheInput() {
+        ChatRoomActivity room = openQuickReplies();
         assertTrue(waitFor(() -> shows("Thank you for waiting.")));
         assertTrue(device.click("Thank you for waiting."));
         assertTrue(waitFor(() -> device.top() == room));
@@ -84,11 +90,7 @@ public class ChatRoomTest extends ChatTestBase {
 
     @Test
     public void aQuickReplyFoundBySearchGoesIntoTheInput() {
-        loginAsAdmin();
-        ChatRoomActivity room = openChatRoom("Visitor Vera");
-        assertTrue(device.click("btn_add"));
-        assertTrue(device.click("btn_quick_repely"));
-        assertTrue(waitFor(() -> device.top() instanceof QuickReplyActivity));
+        ChatRoomActivity room = openQuickReplies();
         assertTrue(device.click("btn_quick_reply_search"));
         assertTrue(waitFor(() -> device.top() instanceof QuickReplyListActivity));
         device.type("quick_reply_list_etSearch", "ship");
