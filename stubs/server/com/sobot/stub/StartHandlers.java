@@ -49,6 +49,7 @@ public class StartHandlers {
     private final Map<String, JsonObject> agents = new LinkedHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();          // token -> email
     private final Map<String, String> latestToken = new ConcurrentHashMap<>();     // email -> token
+    private final Map<String, Long> latestLoginAt = new ConcurrentHashMap<>();     // email -> when that token was given
     private final Map<String, String> sentCodes = new ConcurrentHashMap<>();       // email -> code
     private final Map<String, List<JsonObject>> pending = new ConcurrentHashMap<>(); // serviceId -> undelivered
     private final Map<String, Channel> channels = new ConcurrentHashMap<>();       // serviceId -> socket
@@ -122,6 +123,7 @@ public class StartHandlers {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, email.toLowerCase());
         latestToken.put(email.toLowerCase(), token);
+        latestLoginAt.put(email.toLowerCase(), System.currentTimeMillis());
         return token;
     }
 
@@ -310,6 +312,7 @@ public class StartHandlers {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, email.toLowerCase());
         latestToken.put(email.toLowerCase(), token);
+        latestLoginAt.put(email.toLowerCase(), System.currentTimeMillis());
         a.addProperty("source", 2);
         a.addProperty("from", 2);
         a.addProperty("system", "");
@@ -672,7 +675,9 @@ public class StartHandlers {
 
     /**
      * Messages not yet handed out (each once), as a list of JSON texts. A session that a later
-     * login replaced gets the kick message once, and nothing meant for the new session.
+     * login replaced gets the kick message once, and nothing meant for the new session. The app's
+     * own new login moves its polling to the new token at once; a poll that was already on its way
+     * (within 3 s of that login) is not kicked, one later comes from elsewhere.
      */
     StubServer.Response poll(StubServer.Request r) {
         JsonObject a = session(r);
@@ -681,8 +686,9 @@ public class StartHandlers {
         }
         JsonArray list = new JsonArray();
         String t = token(r);
-        if (!t.equals(latestToken.get(a.get("email").getAsString().toLowerCase()))) {
-            if (kickedTokens.add(t)) {
+        String email = a.get("email").getAsString().toLowerCase();
+        if (!t.equals(latestToken.get(email))) {
+            if (System.currentTimeMillis() - latestLoginAt.get(email) > 3000 && kickedTokens.add(t)) {
                 list.add(kickMessage(a).toString());
             }
             return StubServer.json(data(list));
