@@ -28,6 +28,7 @@ public abstract class NetworkRequestUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return sb.toString();
 	}
@@ -86,7 +87,7 @@ public abstract class NetworkRequestUtils {
 
 
 			responseCode = urlConnection.getResponseCode();
-			if(responseCode==HttpURLConnection.HTTP_OK){
+			if(responseCode < HttpURLConnection.HTTP_BAD_REQUEST){
 				in= new BufferedInputStream(urlConnection.getInputStream());
 			}else{
 				in = new BufferedInputStream(urlConnection.getErrorStream());
