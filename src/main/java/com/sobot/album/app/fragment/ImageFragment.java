@@ -83,6 +83,10 @@ public class ImageFragment extends Fragment implements PhotoViewAttacher.OnViewT
         if (mAlbum != null) {
             if (SobotStringUtils.isNoEmpty(mAlbum.getPath())) {
                 this.imageUrL = mAlbum.getPath();
+            } else if (mAlbum.getUri() != null && "content".equals(mAlbum.getUri().getScheme())) {
+                imageView.setImageURI(mAlbum.getUri());
+                imageView.setVisibility(View.VISIBLE);
+                return;
             } else if (mAlbum.getUri() != null) {
                 this.imageUrL = mAlbum.getUri().getPath();
             } else {
