@@ -108,17 +108,13 @@ public class SobotCallUtils {
 	 */
 	public static String formatCallRecordTime(Context context, long time) {
 		StringBuffer sb = new StringBuffer();
-		Calendar today = Calendar.getInstance();
-		Calendar yesterday = Calendar.getInstance();
-		yesterday.add(Calendar.DAY_OF_YEAR, -1);
-		// Changes the JVM-wide default time zone whenever a zone is configured. The today and
-		// yesterday calendars were created before this line, and timeCal after it, so they may use
-		// different zones.
+		// All calendars use the configured zone when one is set, otherwise the default zone.
 		String zone = CommonUtils.getTimeZone();
-		if (!SobotStringUtils.isEmpty(zone)) {
-			TimeZone.setDefault(TimeZone.getTimeZone(zone));
-		}
-		Calendar timeCal = Calendar.getInstance();
+		TimeZone tz = SobotStringUtils.isEmpty(zone) ? TimeZone.getDefault() : TimeZone.getTimeZone(zone);
+		Calendar today = Calendar.getInstance(tz);
+		Calendar yesterday = Calendar.getInstance(tz);
+		yesterday.add(Calendar.DAY_OF_YEAR, -1);
+		Calendar timeCal = Calendar.getInstance(tz);
 		Date date = new Date();
 		date.setTime(time);
 		timeCal.setTime(date);
@@ -166,14 +162,12 @@ public class SobotCallUtils {
 	 */
 	public static String formatCallTaskTime(Context context, long time) {
 		StringBuffer sb = new StringBuffer();
-		Calendar today = Calendar.getInstance();
-		Calendar yesterday = Calendar.getInstance();
-		yesterday.add(Calendar.DAY_OF_YEAR, -1);
 		String zone = CommonUtils.getTimeZone();
-		if (!SobotStringUtils.isEmpty(zone)) {
-			TimeZone.setDefault(TimeZone.getTimeZone(zone));
-		}
-		Calendar timeCal = Calendar.getInstance();
+		TimeZone tz = SobotStringUtils.isEmpty(zone) ? TimeZone.getDefault() : TimeZone.getTimeZone(zone);
+		Calendar today = Calendar.getInstance(tz);
+		Calendar yesterday = Calendar.getInstance(tz);
+		yesterday.add(Calendar.DAY_OF_YEAR, -1);
+		Calendar timeCal = Calendar.getInstance(tz);
 		Date date = new Date();
 		date.setTime(time);
 		timeCal.setTime(date);
