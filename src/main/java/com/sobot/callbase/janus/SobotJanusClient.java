@@ -125,6 +125,9 @@ public class SobotJanusClient {
         if (socket != null && url.equals(this.url) && (socket.isConnect() || socket.isConnecting())) {
             return;
         }
+        if (socket != null) {
+            socket.disConnect();
+        }
         if (socket != null && !url.equals(this.url)) {
             sessionId = null;
             handleId = null;
