@@ -141,7 +141,8 @@ public class SobotStompClient {
                 "SEND",
                 Collections.singletonList(new StompHeader("destination", "/cc/app/request")),
                 data
-        )).subscribe();
+        )).subscribe(() -> {
+        }, throwable -> Log.e(TAG, "Send error", throwable));
     }
 
     public Completable send(String destination, String data) {
@@ -154,7 +155,7 @@ public class SobotStompClient {
     }
 
     public Completable send(StompMessage stompMessage) {
-        Completable completable = connectionProvider.send(stompMessage.compile(legacyWhitespace));
+        Completable completable = Completable.defer(() -> connectionProvider.send(stompMessage.compile(legacyWhitespace)));
         CompletableSource connectionComplete = getConnectionStream()
                 .filter(isConnected -> isConnected)
                 .firstElement()
@@ -471,7 +472,8 @@ public class SobotStompClient {
                             "ACK",
                             headers,
                             null
-                    )).subscribe();
+                    )).subscribe(() -> {
+                    }, throwable -> Log.e(TAG, "Ack error", throwable));
                     CallStompMsgModel msg = new CallStompMsgModel();
                     if (json.has("messageID")) {
                         msg.setStompMessageID(json.get("messageID").toString());
