@@ -68,11 +68,13 @@ public class SobotWebSocketManager {
         webSocket = CLIENT.newWebSocket(request.build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket ws, Response response) {
-                if (ws != webSocket) {
-                    return;
+                synchronized (SobotWebSocketManager.this) {
+                    if (ws != webSocket) {
+                        return;
+                    }
+                    connecting = false;
+                    connected = true;
                 }
-                connecting = false;
-                connected = true;
                 listener.onConnected();
             }
 
@@ -100,12 +102,15 @@ public class SobotWebSocketManager {
 
             @Override
             public void onFailure(WebSocket ws, Throwable t, Response response) {
-                if (ws != webSocket) {
-                    return;
+                boolean wasConnected;
+                synchronized (SobotWebSocketManager.this) {
+                    if (ws != webSocket) {
+                        return;
+                    }
+                    wasConnected = connected;
+                    connecting = false;
+                    connected = false;
                 }
-                boolean wasConnected = connected;
-                connecting = false;
-                connected = false;
                 if (wasConnected) {
                     listener.onDisconnect();
                 } else {
