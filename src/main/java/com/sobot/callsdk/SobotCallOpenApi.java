@@ -463,6 +463,7 @@ public class SobotCallOpenApi {
         }
 
         CallSharedPreferencesUtils.getInstance(context).put("AgentLoginInput.thisQueues", thisQueuesStr);
+        final String thisQueuesJson = thisQueuesStr;
 
 
         if ("webrtc".equals(phoneType)) {
@@ -582,7 +583,7 @@ public class SobotCallOpenApi {
                         "    \"userData\": {\n" +
                         "        \"__fromChannel\": \"SobotMobilePhone\"" +
                         "    },\n" +
-                        (SobotStringUtils.isEmpty(thisQueues) ? "" : "    \"thisQueues\": " +thisQueues + " ,\n")+
+                        (SobotStringUtils.isEmpty(thisQueuesJson) ? "" : "    \"thisQueues\": " +thisQueuesJson + " ,\n")+
                         "    \"creationTime\": " + currentTime + "\n" +
                         "}\n");
                 if (block != null) {
@@ -615,7 +616,7 @@ public class SobotCallOpenApi {
                                     "    \"userData\": {\n" +
                                     "        \"__fromChannel\": \"SobotMobilePhone\"" +
                                     "    },\n" +
-                                    (SobotStringUtils.isEmpty(thisQueues) ? "" : "    \"thisQueues\": " + thisQueues + " ,\n")+
+                                    (SobotStringUtils.isEmpty(thisQueuesJson) ? "" : "    \"thisQueues\": " + thisQueuesJson + " ,\n")+
                                     "    \"creationTime\": " + currentTime + "\n" +
                                     "}\n");
                             if (block != null) {
