@@ -310,7 +310,7 @@ public abstract class SobotCallBaseActivity extends SobotBaseActivity {
 
             @Override
             public void onFailure(Exception e, String des) {
-
+                getOutboudRoutesRules(false, ll_waixian, tv_mobile);
             }
         });
     }
