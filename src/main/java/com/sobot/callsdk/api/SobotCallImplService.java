@@ -1149,11 +1149,15 @@ public class SobotCallImplService implements SobotCallService {
                     public void onResponse(String response) {
                         String suffix = "call-data/getAppServiceCallRecordByPhone";
                         // Only the expiry check stands between the raw response and the parse
-                        // here; any other outcome counts as success.
+                        // here; any parsed outcome counts as success.
                         if (!checkTokenTimeOut(cancelTAG,
                                 SobotCallBaseUrl.getOpenApiHost() + suffix, map, response, resultCallBack)) {
                             SobotCallBaseCodeRecord result1 = SobotGsonUtil.jsonToBeans(response,
                                     SobotCallBaseCodeRecord.class);
+                            if (result1 == null) {
+                                resultCallBack.onFailure(new Exception(), getRetMsg(response));
+                                return;
+                            }
                             // Logs whether the response carried an item, which helps tell an empty
                             // lookup from a populated one.
                             SobotLogUtils.d(String.valueOf("-----" + (result1.getItem() == null)));
@@ -1536,8 +1540,8 @@ public class SobotCallImplService implements SobotCallService {
                         //返回成功
                         if (baseCode.getTotalCount() == 0) {
                             //添加成功
-                            if (baseCode.getItems() != null) {
-                                callback.onSuccess(baseCode.getItem());
+                            if (baseCode.getItems() != null && baseCode.getItems().size() > 0) {
+                                callback.onSuccess(baseCode.getItems().get(0));
                             } else {
                                 callback.onSuccess(null);
                             }
@@ -2585,9 +2589,9 @@ public class SobotCallImplService implements SobotCallService {
                         resultCallBack.onFailure(new Exception(), TextUtils.isEmpty(retMsg)?getRetMsg(response):retMsg);
                     }
                 } catch (JSONException e) {
-                    // A body that is not valid JSON, or lacks the expected objects, is rethrown
-                    // unchecked from the response handler instead of reaching onFailure.
-                    throw new RuntimeException(e);
+                    // A body that is not valid JSON, or lacks the expected objects, is reported
+                    // to onFailure with the raw response.
+                    resultCallBack.onFailure(e, response);
                 }
             }
 
@@ -2662,7 +2666,7 @@ public class SobotCallImplService implements SobotCallService {
                         resultCallBack.onFailure(new Exception(), TextUtils.isEmpty(result)?getRetMsg(response):result);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    resultCallBack.onFailure(e, response);
                 }
             }
 
@@ -3429,9 +3433,9 @@ public class SobotCallImplService implements SobotCallService {
                             resultCallBack.onFailure(new Exception(), !TextUtils.isEmpty(result.optString("retMsg","")) && !TextUtils.isEmpty(retCode) ? result.optString("retMsg","") : getRetMsg(response));
                         }
                     } catch (JSONException e) {
-                        // A body that is not a JSON object also propagates as a RuntimeException
-                        // instead of reaching onFailure.
-                        throw new RuntimeException(e);
+                        // A body that is not a JSON object is reported to onFailure with the raw
+                        // response.
+                        resultCallBack.onFailure(e, response);
                     }
                 }
             }
@@ -3510,9 +3514,9 @@ public class SobotCallImplService implements SobotCallService {
                         // Only retCode "000000" counts as success; a missing retCode compares as
                         // an empty string and fails.
                         if (respObj.optString("retCode", "").equals("000000")) {
-                            JSONObject data = respObj.optJSONObject("data");
+                            JSONObject data = respObj.getJSONObject("data");
                             JSONArray listStr = data.getJSONArray("customFields");
-                            List<SobotCusFieldConfig> list = new ArrayList<>();
+                            ArrayList<SobotCusFieldConfig> list = new ArrayList<>();
                             for (int i = 0; i < listStr.length(); i++) {
                                 JSONObject object = listStr.getJSONObject(i);
                                 List<String> list1 = new ArrayList<>();
@@ -3541,7 +3545,9 @@ public class SobotCallImplService implements SobotCallService {
                                 config.setLimitOptions(list1);
                                 list.add(config);
                             }
+                            data.remove("customFields");
                             SobotSummaryTemplate summaryTemplate = SobotGsonUtil.jsonToBeans(data.toString(), SobotSummaryTemplate.class);
+                            summaryTemplate.setCustomFields(list);
                             resultCallBack.onSuccess(summaryTemplate);
                         } else {
                             // Unlike the other requests here, this message has no getRetMsg
@@ -3950,6 +3956,7 @@ public class SobotCallImplService implements SobotCallService {
             @Override
             public void onError(Exception e, String strMsg, int responseCode) {
                 SobotNetLogUtils.i(finalApi_url + "  请求异常: " + e.getMessage());
+                resultCallBack.onFailure(e, strMsg);
             }
 
             @Override
