@@ -71,10 +71,15 @@ public class SelectGroupDialog extends SobotBottomDialog implements View.OnClick
      * A null list is ignored so the existing data stays.
      */
     public void setData(List<QueueAgentCheckin> list) {
-        // A new list replaces the field only; the adapter built in initView keeps the old list, so
-        // notifying redraws that one.
+        // A new list replaces the field and, once the view exists, gets its own adapter and empty
+        // view state; notifying redraws the current list.
         if (list != null) {
             data = list;
+            if (adapter != null) {
+                adapter = new CallGroupAdapter(activity, data);
+                rv_list.setAdapter(adapter);
+                initData();
+            }
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
