@@ -103,6 +103,7 @@ public class SobotJanusService extends Service implements NetStateChangeObserver
 
     private int wrapUpDuration;
     private int arrangeDuration;
+    private Runnable wrapUpRunnable;
 
     CallCurrentStatusModel callCurrentStatusModel;
 
@@ -261,10 +262,12 @@ public class SobotJanusService extends Service implements NetStateChangeObserver
             // them up again.
             String finishing = getResources().getString(R.string.sobot_call_finishing);
             String second = getResources().getString(R.string.sobot_call_second);
-            // Each time showWrapUp runs it posts a new countdown Runnable. Calling it again while
-            // a countdown is still running leaves two Runnables that both decrement the shared
-            // arrangeDuration.
-            mHandler.postDelayed(new Runnable() {
+            // Each time showWrapUp runs it posts a new countdown Runnable. Any countdown that is
+            // still running is removed first, so only one Runnable decrements arrangeDuration.
+            if (wrapUpRunnable != null) {
+                mHandler.removeCallbacks(wrapUpRunnable);
+            }
+            wrapUpRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // The pre-decrement never lets the counter drop below 0. Example: with
@@ -285,7 +288,8 @@ public class SobotJanusService extends Service implements NetStateChangeObserver
                         mHandler.postDelayed(this, 1000);
                     }
                 }
-            }, 1000);
+            };
+            mHandler.postDelayed(wrapUpRunnable, 1000);
 
             // The tag holds the expand state: 0 means collapsed and 1 means expanded. The click
             // handler casts it to int, so it must always be set to an Integer.
