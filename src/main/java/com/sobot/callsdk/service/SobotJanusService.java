@@ -2234,11 +2234,12 @@ public class SobotJanusService extends Service implements NetStateChangeObserver
         }
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         flags |= PendingIntent.FLAG_IMMUTABLE;
-        PendingIntent.getActivity(context, 0, detailIntent, flags);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, detailIntent, flags);
         final String SOBOT_CHANNEL_ID_DEFAULT = "sobot_channel_id_default";
         final Notification.Builder builder = new Notification.Builder(context)
                 .setSmallIcon(R.drawable.logo)
                 .setContentTitle(notificationTitle).setContentText(notificationContent)
+                .setContentIntent(pendingIntent)
                 .setAutoCancel(true).setPriority(Notification.PRIORITY_HIGH);//点击后则清除
         int importance4 = NotificationManager.IMPORTANCE_HIGH;
         final NotificationChannel mChannel4 = new NotificationChannel(SOBOT_CHANNEL_ID_DEFAULT, "呼叫", importance4);
