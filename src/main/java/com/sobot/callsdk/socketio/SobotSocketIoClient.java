@@ -110,6 +110,11 @@ public class SobotSocketIoClient {
             String uri = SobotCallBaseUrl.getCallApiHost() + namespace + "?authorization="+ token + "&language="+languageStr+"&connectionIntent=Recover&clientType=SysAppAndroid&originClientId=UI_SDK&supportRepeatMessage=true";
             // 日志中不输出授权令牌
             showStompLog("链接uri = " + uri.replace(token, "***"));
+            if (mSocket != null) {
+                mSocket.off();
+                mSocket.io().off();
+                mSocket.close();
+            }
             mSocket = IO.socket(uri, options);
             addListener();
             // The request counter starts again for each new socket, since the receipt ids include
