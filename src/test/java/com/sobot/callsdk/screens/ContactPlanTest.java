@@ -2,10 +2,14 @@ package com.sobot.callsdk.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
+import com.sobot.callsdk.utils.CallSharedPreferencesUtils;
 import com.sobot.callsdk.v1.activity.SobotAddCallPlanActivity;
 import com.sobot.callsdk.v1.activity.SobotCallPlanActivity;
 
@@ -49,6 +53,42 @@ public class ContactPlanTest extends CallScreensTestBase {
         device.launch(SobotCallPlanActivity.class, 300);
         assertTrue(device.screen(), shows("13500002222"));
         assertTrue(shows("13500001111"));
+    }
+
+    @Test
+    public void anEditTheServerRefusesIsNotReportedSaved() {
+        agent().addProperty("callV6Flag", 0);
+        signIn();
+        device.launch(SobotCallPlanActivity.class, 300);
+        assertTrue(device.screen(), shows("call_contact_plan_tv_detail"));
+        device.click("call_contact_plan_tv_detail");
+        assertTrue(on(SobotAddCallPlanActivity.class));
+        device.type("contact_play_appointment", "next week");
+        device.click("Save");
+        device.run(500);
+        assertTrue("the screen stays open", device.top() instanceof SobotAddCallPlanActivity);
+    }
+
+    @Test
+    public void aHiddenNumberIsDialedInFull() {
+        agent().addProperty("callV6Flag", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        signIn();
+        String sid = agent().get("serviceId").getAsString();
+        calls.plansOf(sid).get(0).addProperty("hiddenFlag", 1);
+        JsonObject line = calls.v1State(sid);
+        line.addProperty("agentStatus", "1");
+        line.addProperty("callWay", "3");
+        CallSharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).put("sobot_call_loginStatus", "1");
+        device.launch(SobotCallPlanActivity.class, 300);
+        assertTrue(device.screen(), shows("call_contact_plan_tv_detail"));
+        device.click("call_contact_plan_tv_detail");
+        assertTrue(shows("135****1111"));
+        device.click("contact_play_phone");
+        assertTrue(shows("Call"));
+        device.click("Call");
+        assertTrue(device.screen(), waitFor(() -> line.has("callee")));
+        assertEquals("13500001111", line.get("callee").getAsString());
     }
 
     @Test

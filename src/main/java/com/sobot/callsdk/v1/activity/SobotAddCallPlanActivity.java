@@ -226,10 +226,12 @@ public class SobotAddCallPlanActivity extends SobotCallBaseActivity implements V
         zhiChiApi.updateCallContactPlanInfo(this, this, getContactPlan(), new SobotResultCallBack<SobotCallBaseCode>() {
             @Override
             public void onSuccess(SobotCallBaseCode sobotCallBaseCode) {
-                // Unlike create, update treats every onSuccess as saved without checking retCode.
-                SobotToastUtil.showCustomToast(SobotAddCallPlanActivity.this, getString("sobot_call_saved"), R.drawable.sobot_iv_call_right);
-                setResult(2222);
-                finish();
+                // Like create, update treats onSuccess as saved only on retCode "000000".
+                if ("000000".equals(sobotCallBaseCode.getRetCode())) {
+                    SobotToastUtil.showCustomToast(SobotAddCallPlanActivity.this, getString("sobot_call_saved"), R.drawable.sobot_iv_call_right);
+                    setResult(2222);
+                    finish();
+                }
             }
 
             @Override
@@ -261,6 +263,7 @@ public class SobotAddCallPlanActivity extends SobotCallBaseActivity implements V
             startActivityForResult(intent, 101);
         } else if (v == contactPlanPhone) {
             final String phoneNum = contactPlanPhone.getText().toString();
+            final String dialNum = model != null ? model.getCustomerPhoneNo() : phoneNum;
             if (!TextUtils.isEmpty(phoneNum)) {
                 SobotCallCommonDialog dialog = new SobotCallCommonDialog(phoneNum, getString("sobot_call_up"), new SobotCallCommonDialog.OnBtnClickListener() {
                     @Override
@@ -269,7 +272,7 @@ public class SobotAddCallPlanActivity extends SobotCallBaseActivity implements V
                         // opened.
                         if (!TextUtils.isEmpty(phoneNum)) {
                             if (isCallV6()) {
-                                Intent intent = SobotCallStatusActivity.initIntent(SobotAddCallPlanActivity.this, phoneNum, "", "");
+                                Intent intent = SobotCallStatusActivity.initIntent(SobotAddCallPlanActivity.this, dialNum, "", "");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                             } else {
@@ -284,7 +287,7 @@ public class SobotAddCallPlanActivity extends SobotCallBaseActivity implements V
                                         public void onSuccess(SobotCallBaseCodeGroup stringSobotCallBaseCodeThird) {
                                             if (stringSobotCallBaseCodeThird != null && !SobotStringUtils.isEmpty(stringSobotCallBaseCodeThird.item)) {
                                                 CallSharedPreferencesUtils.getInstance(getApplicationContext()).put("sp_key_call_group_id", stringSobotCallBaseCodeThird.item);
-                                                Intent intent = SobotCallStatusActivity.initIntent(SobotAddCallPlanActivity.this, phoneNum, stringSobotCallBaseCodeThird.item, "");
+                                                Intent intent = SobotCallStatusActivity.initIntent(SobotAddCallPlanActivity.this, dialNum, stringSobotCallBaseCodeThird.item, "");
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                 startActivity(intent);
                                             }
@@ -297,7 +300,7 @@ public class SobotAddCallPlanActivity extends SobotCallBaseActivity implements V
                                     });
 
                                 } else {
-                                    Intent intent = SobotCallStatusActivity.initIntent(SobotAddCallPlanActivity.this, phoneNum, callGroupId, "");
+                                    Intent intent = SobotCallStatusActivity.initIntent(SobotAddCallPlanActivity.this, dialNum, callGroupId, "");
                                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                 }
