@@ -2,7 +2,9 @@ package com.sobot.callsdk.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 
 import com.google.gson.JsonObject;
@@ -25,6 +27,7 @@ public class V1CallTest extends CallScreensTestBase {
     @Test
     public void callByNumberThenItIsInTheRecords() {
         agent().addProperty("callV6Flag", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         signIn();
         JsonObject line = calls.v1State(agent().get("serviceId").getAsString());
         line.addProperty("agentStatus", "1"); // signed in, ready

@@ -68,6 +68,7 @@ public class SobotCallStatusActivity extends SobotCallBaseActivity {
     SobotRegistrationListener registrationListener = SobotRegistrationListener.getInstance();
 
     private boolean callRunning;
+    private boolean timerStarted;
     private Handler mHandler;
 
     /**
@@ -166,7 +167,7 @@ public class SobotCallStatusActivity extends SobotCallBaseActivity {
         callRunning = true;
         // The incoming session data is read from the intent extra "incomimgJsep", spelled exactly
         // as written here.
-        SobotSipUtils.accept(serviceVo.getCallV6Flag() == 1, this, getIntent().getStringExtra("incomimgJsep"));
+        SobotSipUtils.accept(serviceVo != null && serviceVo.getCallV6Flag() == 1, this, getIntent().getStringExtra("incomimgJsep"));
         callAcceptLl.setVisibility(View.GONE);
     }
 
@@ -263,10 +264,12 @@ public class SobotCallStatusActivity extends SobotCallBaseActivity {
 
         if(checkIsShowPermissionPop(getString("sobot_microphone"), getString("sobot_microphone_yongtu"), 2, 3)==true){
             finish();
+            return;
         }
 
         if (!checkAudioPermission()) {
             finish();
+            return;
         }
 
         init();
@@ -301,7 +304,7 @@ public class SobotCallStatusActivity extends SobotCallBaseActivity {
         SobotServiceInfoModel serviceInfoModel = SobotLoginTools.getInstance().getServiceInfo();
         this.serviceVo = serviceInfoModel;
         int callType;
-        if (serviceVo.getCallV6Flag() == 1) {
+        if (serviceVo != null && serviceVo.getCallV6Flag() == 1) {
             callType = CallSharedPreferencesUtils.getInstance(getSobotBaseActivity()).get("sp_key_call_model_type_V6", 3);
         } else {
             callType = CallSharedPreferencesUtils.getInstance(getSobotBaseActivity()).get("sp_key_call_model_type_v1", 3);
@@ -315,7 +318,7 @@ public class SobotCallStatusActivity extends SobotCallBaseActivity {
                     callRunning = true;
                 }
             });
-            SobotSipUtils.addPhoneCallStatesback(serviceVo.getCallV6Flag() == 1, registrationListener, phoneStatusListener);
+            SobotSipUtils.addPhoneCallStatesback(serviceVo != null && serviceVo.getCallV6Flag() == 1, registrationListener, phoneStatusListener);
         }
         if (serviceVo != null) {
             if (serviceVo.getCallV6Flag() == 1) {
@@ -391,7 +394,7 @@ public class SobotCallStatusActivity extends SobotCallBaseActivity {
         callAcceptLl.setVisibility(View.VISIBLE);
         serviceVo = SobotLoginTools.getInstance().getServiceInfo();
         // Only v1 (flag 0) polls the agent status for an incoming call.
-        if (serviceVo.getCallV6Flag() == 0) {
+        if (serviceVo != null && serviceVo.getCallV6Flag() == 0) {
             pollingStatus();
         }
     }
@@ -468,8 +471,11 @@ public class SobotCallStatusActivity extends SobotCallBaseActivity {
                                     }
 
                                 } else {
-                                    // Each ringing poll posts another timer tick.
-                                    mHandler.postDelayed(timeRunnable, 1000);
+                                    // The timer chain is started once, on the first ringing poll while the call runs.
+                                    if (callRunning && !timerStarted) {
+                                        timerStarted = true;
+                                        mHandler.postDelayed(timeRunnable, 1000);
+                                    }
                                 }
                             } else if ("115".equals(agentStatus.getAgentStatus()) || "1".equals(agentStatus.getAgentStatus())) {
                                 finish();
