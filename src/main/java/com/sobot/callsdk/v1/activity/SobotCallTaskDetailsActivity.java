@@ -134,10 +134,11 @@ public class SobotCallTaskDetailsActivity extends SobotCallBaseActivity implemen
                 if (pageIndex == 1) {
                     mDate.clear();
                     // An empty first page shows the empty state and returns early, so the footer
-                    // is not reset and finishLoadMore is skipped; the list is already cleared but
-                    // the adapter is not notified here.
+                    // is not reset and finishLoadMore is skipped; the cleared list is pushed to
+                    // the adapter here.
                     if (sobotCallTaskDetailsModels.size() == 0) {
                         isHasMoreData = false;
+                        mAdapter.notifyDataSetChanged();
                         loadingLayout.showEmpty();
                         return;
                     }
