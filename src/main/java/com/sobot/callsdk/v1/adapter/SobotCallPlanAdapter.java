@@ -52,11 +52,10 @@ public class SobotCallPlanAdapter extends RecyclerView.Adapter {
         final SobotCallContactPlan data = mData.get(position);
         SobotCallPlanVH viewHolder = (SobotCallPlanVH) vh;
         if (data != null) {
-            // A row with an empty phone number gets no text and no listeners. A recycled holder
-            // then keeps the text and listeners of its previous item.
-            if (!TextUtils.isEmpty(data.getCustomerPhoneNo())) {
+            // A row with an empty phone number shows an empty number; time and listeners are
+            // bound for every row so a recycled holder keeps nothing of its previous item.
                 String phoneNum = data.getCustomerPhoneNo();
-                viewHolder.tv_content.setText(SobotCallUtils.hidePhone(phoneNum, data.getHiddenFlag()));
+                viewHolder.tv_content.setText(TextUtils.isEmpty(phoneNum) ? "" : SobotCallUtils.hidePhone(phoneNum, data.getHiddenFlag()));
 
                 // The plan time is a string of epoch seconds, multiplied by 1000 to get
                 // milliseconds, for example "1700000000" becomes 1700000000000. A non-numeric
@@ -89,7 +88,6 @@ public class SobotCallPlanAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
-            }
         }
     }
 
