@@ -55,9 +55,9 @@ public class SobotCallTaskDetailAdapter extends RecyclerView.Adapter {
         MyViewHolder viewHolder = (MyViewHolder) vh;
         if (mData.get(position) instanceof SobotCallTaskDetailsEntity){
             SobotCallTaskDetailsEntity taskModel = (SobotCallTaskDetailsEntity) mData.get(position);
-            // Rows with a null model or an empty screen number are left unbound, so recycled views
+            // Rows with a null model are left unbound, so recycled views
             // can keep stale text.
-            if (taskModel != null && !TextUtils.isEmpty(taskModel.getScreenNumber())) {
+            if (taskModel != null) {
                 viewHolder.call_task_phone.setText(taskModel.getScreenNumber());
                 viewHolder.call_task_call_num.setText(taskModel.getDialCount() + "");
                 // An empty contact name shows "--" instead of a blank field.
