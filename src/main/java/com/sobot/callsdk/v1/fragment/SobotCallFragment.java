@@ -190,6 +190,7 @@ public class SobotCallFragment extends SobotBaseFragment implements View.OnClick
      */
     @Override
     public void onDestroyView() {
+        stopPollingAgentSuatus();
         try {
             if (receiverNet != null) {
                 getSobotActivity().unregisterReceiver(receiverNet);
@@ -1280,12 +1281,15 @@ public class SobotCallFragment extends SobotBaseFragment implements View.OnClick
     /**
      * When the call version changes, polling stops and the status is reloaded for the new version:
      * V6 login status, or the V1 status list plus a new poll. The title and task list are then
-     * rebuilt from page 1 on the UI thread. serviceVo is dereferenced before any null check.
+     * rebuilt from page 1 on the UI thread. Without service info the broadcast is ignored.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             serviceVo = SobotLoginTools.getInstance().getServiceInfo();
+            if (serviceVo == null) {
+                return;
+            }
             SobotLogUtils.d("=====SOBOT_CALL_CURRENT_VERSION==" + ZCSobotCallApi.getCallVersion(context, serviceVo.getServiceId()));
             if (intent.getAction().equals("SOBOT_ACTION_CALL_CHANGE_VERSION")) {
                 stopPollingAgentSuatus();
