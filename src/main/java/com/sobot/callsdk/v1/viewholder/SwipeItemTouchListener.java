@@ -46,6 +46,8 @@ public class SwipeItemTouchListener implements RecyclerView.OnItemTouchListener 
                 downY = e.getY();
                 //初始化
                 moving = false;
+                orientation = 0;
+                tmpX = e.getX();
 
                 break;
             case MotionEvent.ACTION_MOVE:
