@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.sobot.callbase.model.CallStompMsgModel;
 import com.sobot.callsdk.v6.activity.CallStatusActivity;
+import com.sobot.widget.livedatabus.SobotLiveEventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,10 @@ public class CallControlsTest extends CallTestBase {
 
     private void waitForCallScreenToClose() {
         assertTrue("call screen closes", waitFor(() -> !(device.top() instanceof CallStatusActivity)));
+    }
+
+    private String[] numberInfos() {
+        return new java.util.ArrayList<>(call.restLog).stream().filter(p -> p.endsWith("/customer/number/info")).toArray(String[]::new);
     }
 
     private void openTransfer() {
@@ -68,6 +74,15 @@ public class CallControlsTest extends CallTestBase {
         device.launch(CallStatusActivity.initIntent(app, "", "13900000001"), 300);
         String survey = app.getString(R.string.call_str_hung_invite);
         assertTrue(waitFor(() -> device.find(survey) != null && device.find(survey).isEnabled()));
+        // A later established event of the same call, with other content, is handled, not dropped as a repeat.
+        device.run(1000);
+        String[] infos = numberInfos();
+        String callId = infos[infos.length - 1].replaceAll(".*/call/([^/]+)/.*", "$1");
+        CallStompMsgModel msg = new CallStompMsgModel();
+        msg.setStompMessageID("EventEstablished");
+        msg.setStompMessageContent("{\"messageID\":\"EventEstablished\",\"callID\":\"" + callId + "\",\"callType\":\"2\",\"otherDN\":\"13900000002\"}");
+        SobotLiveEventBus.get("receive_stomp_msg").post(msg);
+        assertTrue("second established handled", waitFor(() -> numberInfos().length > infos.length));
         pause();
         device.click(survey);
         assertTrue(waitFor(() -> requests().contains("\"autoSatisfy\": 1")));

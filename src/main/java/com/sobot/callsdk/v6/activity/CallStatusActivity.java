@@ -1545,10 +1545,10 @@ public class CallStatusActivity extends SobotCallBaseActivity implements View.On
         if (msg == null || TextUtils.isEmpty(msg.getStompMessageID())) {
             return true; // 没有消息ID的消息被视为已处理
         }
-        // The IDs compared here are event names such as EventRinging or EventEstablished, so each
-        // event name is handled at most once for the life of this page. A second message with the
-        // same name is dropped, whether it comes live or from the cache.
-        return processedMessageIds.contains(msg.getStompMessageID());
+        // The keys compared here join the event name with its content, so the same event delivered
+        // again, live or from the cache, is dropped, while a later event with the same name is
+        // still handled.
+        return processedMessageIds.contains(msg.getStompMessageID() + "|" + SobotStringUtils.checkStringIsNull(msg.getStompMessageContent()));
     }
 
     /**
@@ -1559,7 +1559,7 @@ public class CallStatusActivity extends SobotCallBaseActivity implements View.On
             return;
         }
         if (msg != null && !TextUtils.isEmpty(msg.getStompMessageID())) {
-            processedMessageIds.add(msg.getStompMessageID());
+            processedMessageIds.add(msg.getStompMessageID() + "|" + SobotStringUtils.checkStringIsNull(msg.getStompMessageContent()));
         }
     }
 
