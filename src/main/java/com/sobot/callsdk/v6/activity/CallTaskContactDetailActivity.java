@@ -84,7 +84,7 @@ public class CallTaskContactDetailActivity extends SobotCallBaseActivity impleme
             defaultIndex = getIntent().getIntExtra("defaultIndex", 0);
             taskRecordList = (ArrayList<CallTaskDetailsModel>) getIntent().getSerializableExtra("taskRecordList");
             // If recordId is not found in the list, taskIndex keeps its value and detailsModel
-            // stays null, so makeCall must not be reached in that state.
+            // stays null, so makeCall does nothing in that state.
             if (null != taskRecordList && taskRecordList.size() > 0 && !TextUtils.isEmpty(recordId)) {
                 for (int i = 0; i < taskRecordList.size(); i++) {
                     if (recordId.equals(taskRecordList.get(i).getRecordId())) {
@@ -162,6 +162,7 @@ public class CallTaskContactDetailActivity extends SobotCallBaseActivity impleme
         // Cleared so a model from the previous intent is not reused when the new recordId is
         // absent from the new list.
         detailsModel = null;
+        taskIndex = 0;
 
         // The pager is moved only when the requested tab differs, which avoids resetting the tab
         // the user is already on.
@@ -210,7 +211,13 @@ public class CallTaskContactDetailActivity extends SobotCallBaseActivity impleme
         }
         // This reloads all three fragments for the newly selected record. The fragments themselves
         // are kept rather than rebuilt.
-        refreshFragment();
+        if (detailsModel != null) {
+            refreshFragment();
+        } else {
+            detailFragment.refreshDate(campaignId, recordId);
+            summaryFragment.refreshDate(campaignId, recordId);
+            rocordFragment.refreshDate(campaignId, recordId);
+        }
     }
 
     @Override
@@ -475,6 +482,9 @@ public class CallTaskContactDetailActivity extends SobotCallBaseActivity impleme
             if(SobotFloatWindow.get("call_status") != null &&
                     SobotFloatWindow.get("call_status").isShowing()){
                 SobotToastUtil.showCustomToast(this, getString("sobot_seat_calling"));
+                return;
+            }
+            if (detailsModel == null) {
                 return;
             }
             Intent intent = CallStatusActivity.initIntent(CallTaskContactDetailActivity.this,detailsModel.getEncryptCustomerNumber(),detailsModel.getScreenNumber());
