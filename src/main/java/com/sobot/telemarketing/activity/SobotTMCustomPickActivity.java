@@ -266,7 +266,7 @@ public class SobotTMCustomPickActivity extends SobotTMBaseActivity implements Vi
                 Date s = new Date();
                 s.setTime(sTime);
                 Date e = new Date();
-                e.setTime(eTime);
+                e.setTime(eTime > 0 ? eTime : sTime);
                 startTime = SobotDateUtils.getDayStart(s,zone);
                 endTime = SobotDateUtils.getDayEnd(e,zone);
                 rb_zidingyi.setText(SobotDateUtils.ymd.format(startTime)+" ~ "+SobotDateUtils.ymd.format(endTime));

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.sobot.callsdk.v6.activity.CallDetailsActivity;
+import com.sobot.callsdk.v6.activity.CustomCalenderActivity;
+import com.sobot.callsdk.v6.activity.CustomPickActivity;
 import com.sobot.callsdk.v6.fragment.CallHistoryV6Fragment;
+import com.sobot.widget.ui.calenderview.CalendarUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +38,23 @@ public class CallRecordsTest extends CallScreensTestBase {
         device.click("Customer info");
         assertTrue(device.screen(), shows("nora@example.test"));
         assertTrue(shows("tv_custom_nick") && "Nora Park".contentEquals(((android.widget.TextView) device.find("tv_custom_nick")).getText()));
+    }
+
+    /** A custom range where only a start day is picked (the calendar gives end 0) keeps that day's calls. */
+    @Test
+    public void aCustomRangeOfOnlyAStartDayKeepsThatDaysCalls() {
+        signIn();
+        host(new CallHistoryV6Fragment());
+        assertTrue(device.screen(), shows("Nora Park"));
+        device.click("iv_search_condition");
+        assertTrue(on(CustomPickActivity.class));
+        device.click("rb_zidingyi");
+        assertTrue(on(CustomCalenderActivity.class));
+        ((CustomCalenderActivity) device.top()).onCalendarRangeSelect(CalendarUtil.getCalendarByLong(System.currentTimeMillis() - 1800000L), false);
+        device.click("done_button");
+        assertTrue(on(CustomPickActivity.class));
+        device.click("tv_close");
+        device.run(2000);
+        assertTrue(device.screen(), shows("Nora Park"));
     }
 }

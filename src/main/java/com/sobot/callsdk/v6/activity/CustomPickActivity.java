@@ -267,7 +267,7 @@ public class CustomPickActivity extends SobotCallBaseActivity implements View.On
                 Date s = new Date();
                 s.setTime(sTime);
                 Date e = new Date();
-                e.setTime(eTime);
+                e.setTime(eTime > 0 ? eTime : sTime);
                 startTime = SobotDateUtils.getDayStart(s,zone);
                 endTime = SobotDateUtils.getDayEnd(e,zone);
                 rb_zidingyi.setText(SobotDateUtils.ymd.format(startTime)+" ~ "+SobotDateUtils.ymd.format(endTime));
