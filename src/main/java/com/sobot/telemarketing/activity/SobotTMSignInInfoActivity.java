@@ -109,7 +109,7 @@ public class SobotTMSignInInfoActivity extends SobotTMBaseActivity implements Vi
             int callWay = 2;
             List<PhoneType> typeList = sobotLoginBindEntity.getPhoneTypes();
             // No break, so every default entry is checked; any default "pstn" entry yields 3.
-            for (int i = 0; i < typeList.size(); i++) {
+            for (int i = 0; typeList != null && i < typeList.size(); i++) {
                 if (typeList.get(i).isDefaultPhoneType()) {
                     if ("pstn".equals(typeList.get(i).getPhoneType())) {
                         callWay = 3;

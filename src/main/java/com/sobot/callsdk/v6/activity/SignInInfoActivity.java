@@ -142,10 +142,10 @@ public class SignInInfoActivity extends SobotCallBaseActivity implements View.On
 
             //类型：2 为 App，3 为电话（pstn）
             int callWay = 2;
-            // getPhoneTypes() is used without a null check. Call way starts at 2 (App) and only
+            // A missing getPhoneTypes() list keeps the default. Call way starts at 2 (App) and only
             // becomes 3 (PSTN) when a default type equals "pstn".
             List<PhoneType> typeList = sobotLoginBindEntity.getPhoneTypes();
-            for (int i = 0; i < typeList.size(); i++) {
+            for (int i = 0; typeList != null && i < typeList.size(); i++) {
                 if (typeList.get(i).isDefaultPhoneType() && "pstn".equals(typeList.get(i).getPhoneType())) {
                     callWay = 3;
                 }
