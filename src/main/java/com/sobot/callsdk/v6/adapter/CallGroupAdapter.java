@@ -45,8 +45,9 @@ public class CallGroupAdapter extends RecyclerView.Adapter {
         final MyViewHolder vh = (MyViewHolder) viewHolder;
         if (group != null) {
             vh.tv_group_name.setText(group.getQueueName());
-            // setChecked runs before the new listener is attached, so during this call the old
-            // listener from the recycled view may fire.
+            // setChecked runs before the new listener is attached, so the old listener from the
+            // recycled view is detached first.
+            vh.cb_group.setOnCheckedChangeListener(null);
             vh.cb_group.setChecked(group.isSelected());
             vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
