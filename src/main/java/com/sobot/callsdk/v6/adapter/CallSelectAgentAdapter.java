@@ -91,8 +91,7 @@ public class CallSelectAgentAdapter extends RecyclerView.Adapter {
                 tv_agent_name.setText(agentName);
             }
             vh.tv_agent_members.setText(SobotStringUtils.checkStringIsNull(agentsEntity.getAgentID()));
-            // With an empty work status the color, badge and click listener are not touched, so a
-            // recycled row keeps its previous state.
+            // With an empty work status the row is shown as not ready and cannot be clicked.
             if (SobotStringUtils.isNoEmpty(agentsEntity.getWorkStatus())) {
                 if (!"1".equals(agentsEntity.getWorkStatus())) {
                     //未就绪
@@ -117,6 +116,11 @@ public class CallSelectAgentAdapter extends RecyclerView.Adapter {
                         }
                     });
                 }
+            } else {
+                vh.tv_agent_no_ready.setVisibility(View.VISIBLE);
+                vh.iv_call_out.setVisibility(View.GONE);
+                vh.tv_agent_name.setTextColor(ContextCompat.getColor(mContext, R.color.call_wenzi_gray3));
+                vh.itemView.setOnClickListener(null);
             }
 
         }
