@@ -213,12 +213,25 @@ public class CallTaskRecordAdapter extends RecyclerView.Adapter {
             au.setDuration(callMainCDRInfo.getDuration());
             au.setSpeed(callMainCDRInfo.getTmpSpeed());
             viewHolder.tv_voice_time.setText("00:00/" + SobotDateUtils.formatCallTimeDurationTwo(callMainCDRInfo.getDuration()));
+            viewHolder.sb_voice_schedule.setProgress(0);
+            viewHolder.iv_voice_play.setVisibility(View.VISIBLE);
+            viewHolder.iv_voice_pause.setVisibility(View.GONE);
+            if (au.getAudioUrl().equals(playingRecordingUrl) && AudioTools.getInstance().isPlaying()) {
+                voiceRunnable(au.getAudioUrl(), au.getDuration(), viewHolder.iv_voice_play, viewHolder.iv_voice_pause, viewHolder.sb_voice_schedule, viewHolder.tv_voice_time, viewHolder.tv_voice_play_frequency);
+            } else if (viewHolder.tv_voice_time == m_voice_time && runnable != null) {
+                handler.removeCallbacks(runnable);
+                runnable = null;
+            }
             viewHolder.iv_voice_pause.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This flag belongs to the adapter, not the row. The play handler uses it
                     // together with playingRecordingUrl to tell a resume from a fresh start.
                     isPauseRecording = true;
+                    if (runnable != null) {
+                        handler.removeCallbacks(runnable);
+                        runnable = null;
+                    }
                     viewHolder.iv_voice_play.setVisibility(View.VISIBLE);
                     viewHolder.iv_voice_pause.setVisibility(View.GONE);
                     AudioTools.getInstance().pause();
@@ -360,8 +373,8 @@ public class CallTaskRecordAdapter extends RecyclerView.Adapter {
         runnable = new Runnable() {
             @Override
             public void run() {
-                // The ticker reposts itself every 200 ms for as long as it is not removed; it
-                // keeps running while paused and then shows 00:00 with zero progress.
+                // The ticker reposts itself every 200 ms for as long as it is not removed; it is
+                // removed on pause, and shows 00:00 with zero progress while nothing is playing.
                 handler.postDelayed(this, 200);
                 if (AudioTools.getInstance().isPlaying()) {
                     int progress = AudioTools.getInstance().getCurrentPosition();
@@ -386,6 +399,16 @@ public class CallTaskRecordAdapter extends RecyclerView.Adapter {
         };
         // The first tick fires after 100 ms; later ticks follow every 200 ms.
         handler.postDelayed(runnable, 100);  // 开始计时器
+    }
+
+    /**
+     * 离开页面时移除进度刷新任务
+     */
+    public void removeVoiceRunnable() {
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+            runnable = null;
+        }
     }
 
     @Override

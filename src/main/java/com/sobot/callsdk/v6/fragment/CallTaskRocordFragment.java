@@ -157,4 +157,12 @@ public class CallTaskRocordFragment extends SobotBaseFragment {
         requestDate();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mAdapter != null) {
+            mAdapter.removeVoiceRunnable();
+        }
+        super.onDestroyView();
+    }
+
 }
