@@ -91,6 +91,8 @@ public class CallTaskV6Adapter extends RecyclerView.Adapter {
             vh.call_tast_exexuted_num.setText(data.getContactRecordExecuteCount() + "");
             if (!TextUtils.isEmpty(data.getContactExecuteRate())) {
                 vh.call_tast_exexuted.setText(data.getContactExecuteRate());
+            } else {
+                vh.call_tast_exexuted.setText("");
             }
         }
         // The listener is attached even when the entry is null. A click then reports that null
