@@ -278,8 +278,13 @@ public class SelectCityDialog extends SobotBottomDialog implements View.OnClickL
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-                        // 此地区下没有更多市了
-                        level = 1;
+                        // 此地区下没有更多市了,结束，并返回选择的地区
+                        cityId = "";
+                        cityName = "";
+                        areaId = "";
+                        areaName = "";
+                        listener.selectCity(provinceId, provinceName, cityId, cityName, areaId, areaName);
+                        dismiss();
                     }
 
                 }
@@ -308,8 +313,11 @@ public class SelectCityDialog extends SobotBottomDialog implements View.OnClickL
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-                        // 此地级市下没有更多区了
-                        level = 2;
+                        // 此地级市下没有更多区了,结束，并返回选择的地区
+                        areaId = "";
+                        areaName = "";
+                        listener.selectCity(provinceId, provinceName, cityId, cityName, areaId, areaName);
+                        dismiss();
                     }
 
                 }
