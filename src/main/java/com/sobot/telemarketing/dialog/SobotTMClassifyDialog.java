@@ -365,6 +365,8 @@ public class SobotTMClassifyDialog extends SobotTMBottomDialog implements View.O
             ll_level.setVisibility(View.VISIBLE);
             rv_list.setVisibility(View.VISIBLE);
             search_list.setVisibility(View.GONE);
+            tv_nodata.setVisibility(View.GONE);
+            ll_have_data.setVisibility(View.VISIBLE);
         }
     }
 

@@ -430,6 +430,8 @@ public class SelectClassifyDialog extends SobotBottomDialog implements View.OnCl
             ll_level.setVisibility(View.VISIBLE);
             rv_list.setVisibility(View.VISIBLE);
             search_list.setVisibility(View.GONE);
+            tv_nodata.setVisibility(View.GONE);
+            ll_have_data.setVisibility(View.VISIBLE);
         }
 
     }
@@ -687,16 +689,14 @@ public class SelectClassifyDialog extends SobotBottomDialog implements View.OnCl
      * @param info
      */
     private void reseteLeveList(SobotSummaryClassifies info) {
-        // Appends the clicked node first and then walks upward. Ancestors follow in
-        // child-to-parent order, and the climb stops before any node whose parent is "1". Entries
-        // are only appended, so callers clear levelList first.
-        levelList.add(info);
+        // Inserts the clicked node at the front and then walks upward, so levelList ends up in
+        // parent-to-child order. The climb includes the top-level node whose parent is "1".
+        // Entries are only inserted, so callers clear levelList first.
+        levelList.add(0, info);
         if (!"1".equals(info.getClassifyParentId())) {
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).getId().equals(info.getClassifyParentId())) {
-                    if (!"1".equals(data.get(i).getClassifyParentId())) {
-                        reseteLeveList(data.get(i));
-                    }
+                    reseteLeveList(data.get(i));
                 }
             }
         }
@@ -725,6 +725,11 @@ public class SelectClassifyDialog extends SobotBottomDialog implements View.OnCl
 
                 levelList.clear();
                 reseteLeveList(info);
+                titles.clear();
+                for (int i = 0; i < levelList.size() - 1; i++) {
+                    titles.add(levelList.get(i).getClassifyName());
+                }
+                level = levelList.size();
                 addLevelText(info.getClassifyName());
                 getListByParentId(info.getId());
             } else {
@@ -762,6 +767,11 @@ public class SelectClassifyDialog extends SobotBottomDialog implements View.OnCl
 
                 levelList.clear();
                 reseteLeveList(info);
+                titles.clear();
+                for (int i = 0; i < levelList.size() - 1; i++) {
+                    titles.add(levelList.get(i).getClassifyName());
+                }
+                level = levelList.size();
                 addLevelText(info.getClassifyName());
                 getListByParentId(info.getId());
             } else {
