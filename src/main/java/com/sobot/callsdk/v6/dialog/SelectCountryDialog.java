@@ -216,7 +216,9 @@ public class SelectCountryDialog extends SobotBottomDialog implements View.OnCli
             this.oldData.clear();
             this.oldData.addAll(dataList);
         }
-        et_search_content.setText("");
+        if (et_search_content != null && adapter != null) {
+            et_search_content.setText("");
+        }
         if (tempData == null) {
             tempData = new ArrayList<>();
         } else {
