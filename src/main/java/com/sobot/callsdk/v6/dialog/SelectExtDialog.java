@@ -165,11 +165,12 @@ public class SelectExtDialog extends SobotBottomDialog implements View.OnClickLi
                 }
             }
 
-            // Failures are ignored, so the refresh header and load-more footer are not finished
-            // here.
+            // On failure the refresh header and load-more footer are finished so neither spinner
+            // keeps running.
             @Override
             public void onFailure(Exception e, String des) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
 
