@@ -398,6 +398,7 @@ public class CallHistoryV6Fragment extends SobotBaseFragment implements View.OnC
                     public void onFailure(Exception e, String s) {
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
+                        loadingLayout.showContent();
                     }
                 });
     }
