@@ -759,6 +759,11 @@ public class CallInfoFragment extends SobotBaseFragment implements View.OnClickL
         }
         // Focus is released on every pause, whether or not anything was playing.
         abandonAudioFocus();
+        if (handler != null && runnable != null) {
+            //移除之前的任务
+            handler.removeCallbacks(runnable);
+            runnable = null;
+        }
         super.onPause();
     }
 
@@ -787,7 +792,7 @@ public class CallInfoFragment extends SobotBaseFragment implements View.OnClickL
                 public void onPlayStart(AudioInfoModel mCurrentMsg) {
                     // The speed is applied at play start because a newly prepared player begins at
                     // normal rate.
-                    AudioTools.getInstance().setPlaybackParams(new PlaybackParams().setSpeed(audioInfoModel.getSpeed()));
+                    AudioTools.getInstance().setPlaybackParams(new PlaybackParams().setSpeed(mCurrentMsg.getSpeed()));
                 }
 
                 @Override
