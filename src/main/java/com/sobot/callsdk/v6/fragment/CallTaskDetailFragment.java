@@ -220,17 +220,21 @@ public class CallTaskDetailFragment extends SobotBaseFragment implements View.On
                         }
                     }
 
-                    // When neither field is present, cusFieldExecuteList keeps its value from the
-                    // previous load, so an earlier panel can still be shown.
+                    // When neither field is present, cusFieldExecuteList is cleared, so the
+                    // call detail panel is hidden for this record.
                     if (executeFields_2.size() > 0) {
                         cusFieldExecuteList = CustomFieldsUtils.templateCheageCofig(executeFields_2);
+                    } else {
+                        cusFieldExecuteList = null;
                     }
 
                     // refreshList is set only after a successful save. It makes the listener
-                    // receive the new contact name and numbers exactly once. The listener is not
-                    // null-checked here.
+                    // receive the new contact name and numbers exactly once, when a listener is
+                    // set.
                     if (refreshList) {
-                        statusListener.refreshList(callTaskContactModel.getContactName(), callTaskContactModel.getScreenNumber(), callTaskContactModel.getPhoneNumber());
+                        if (statusListener != null) {
+                            statusListener.refreshList(callTaskContactModel.getContactName(), callTaskContactModel.getScreenNumber(), callTaskContactModel.getPhoneNumber());
+                        }
                         refreshList = false;
                     }
 
