@@ -291,6 +291,7 @@ public class SobotTMTaskDetailsAllFragment extends SobotTMBaseFragment implement
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 1;
+                refreshLayout.setEnableLoadMore(true);
                 requestDate(pageNo,searchType,type);
             }
         });

@@ -278,6 +278,7 @@ public class SobotTMTaskDetailsExecutedFragment extends SobotTMBaseFragment impl
                 // Pull-to-refresh resets to page 1 directly, without the debounce in search(), so
                 // it runs even right after typing.
                 pageNo = 1;
+                refreshLayout.setEnableLoadMore(true);
                 requestDate(pageNo, searchType, type);
             }
         });

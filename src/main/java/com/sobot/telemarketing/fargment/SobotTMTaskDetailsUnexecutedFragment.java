@@ -276,6 +276,7 @@ public class SobotTMTaskDetailsUnexecutedFragment extends SobotTMBaseFragment im
                 // Pull-to-refresh always restarts from page 1 with the current search type and
                 // text.
                 pageNo = 1;
+                refreshLayout.setEnableLoadMore(true);
                 requestDate(pageNo, searchType, type);
             }
         });

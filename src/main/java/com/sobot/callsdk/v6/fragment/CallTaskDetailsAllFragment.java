@@ -307,6 +307,7 @@ public class CallTaskDetailsAllFragment extends SobotBaseFragment implements Cal
                 // A pull-to-refresh always restarts from the first page with the current search
                 // field and answer filter.
                 pageNo = 1;
+                refreshLayout.setEnableLoadMore(true);
                 requestDate(pageNo, searchType, type);
             }
         });
@@ -322,6 +323,11 @@ public class CallTaskDetailsAllFragment extends SobotBaseFragment implements Cal
     }
 
     private void liveDateObserver() {
+        if (allTaskObserverTag != null) {
+            SobotLiveEventBus.get("sobot_action_refresh_all_task_tag").removeObserver(allTaskObserverTag);
+            SobotLiveEventBus.get("sobot_action_refresh_all_task").removeObserver(allTaskObserver);
+            SobotLiveEventBus.get("sobot_action_call_released").removeObserver(callReleasedObserver);
+        }
         allTaskObserverTag=new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {

@@ -289,6 +289,7 @@ public class CallTaskDetailsExecutedFragment extends SobotBaseFragment implement
                 // A pull-to-refresh reloads page 1 with the current search text and filters,
                 // without showing the full-screen loading state.
                 pageNo = 1;
+                refreshLayout.setEnableLoadMore(true);
                 requestDate(pageNo, searchType, type);
             }
         });

@@ -292,6 +292,7 @@ public class CallTaskDetailsUnexecutedFragment extends SobotBaseFragment impleme
                 // Pull-to-refresh always restarts from page 1 with the current search type and
                 // text.
                 pageNo = 1;
+                refreshLayout.setEnableLoadMore(true);
                 requestDate(pageNo, searchType, type);
             }
         });
