@@ -600,6 +600,11 @@ public class CallTaskDetailsExecutedFragment extends SobotBaseFragment implement
     }
 
     private void liveDateObserver() {
+        if (executedTaskObserverTag != null) {
+            SobotLiveEventBus.get("sobot_action_refresh_executed_task_tag").removeObserver(executedTaskObserverTag);
+            SobotLiveEventBus.get("sobot_action_refresh_executed_task").removeObserver(executedTaskObserver);
+            SobotLiveEventBus.get("sobot_action_call_released").removeObserver(callReleasedObserver);
+        }
         executedTaskObserverTag = new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {

@@ -578,6 +578,11 @@ public class CallTaskDetailsUnexecutedFragment extends SobotBaseFragment impleme
      * liveDate 监听
      */
     private void liveDateObserver() {
+        if (unexecutedTaskObserverTag != null) {
+            SobotLiveEventBus.get("sobot_action_refresh_unexecuted_task_tag").removeObserver(unexecutedTaskObserverTag);
+            SobotLiveEventBus.get("sobot_action_refresh_unexecuted_task").removeObserver(unexecutedTaskObserver);
+            SobotLiveEventBus.get("sobot_action_call_released").removeObserver(callReleasedObserver);
+        }
         unexecutedTaskObserverTag = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
