@@ -260,8 +260,7 @@ public class CallTaskListV6Fragment extends SobotBaseFragment implements CallTas
                 if (pageIndex == 1) {
                     mDate.clear();
                     // An empty or null first page shows the empty view and returns before the list
-                    // is redrawn. This is the only null check, so a null later page would reach
-                    // size() below.
+                    // is redrawn. A null later page is treated as an empty page below.
                     if (sobotCallTaskModels == null || sobotCallTaskModels.size() == 0) {
                         isHasMoreData = false;
                         loadingLayout.showEmpty();
@@ -280,6 +279,9 @@ public class CallTaskListV6Fragment extends SobotBaseFragment implements CallTas
 
                 // A full page, for example 20 rows with pageSize 20, means more may exist.
                 // Anything shorter, such as 7 rows, marks the end.
+                if (sobotCallTaskModels == null) {
+                    sobotCallTaskModels = new ArrayList<SobotCallTaskEntity>();
+                }
                 if (sobotCallTaskModels.size() < pageSize) {
                     isHasMoreData = false;
                     refreshLayout.setNoMoreData(true);
