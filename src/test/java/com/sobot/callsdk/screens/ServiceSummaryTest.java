@@ -70,4 +70,34 @@ public class ServiceSummaryTest extends CallScreensTestBase {
         openSummary("cc1001");
         assertTrue("read back", shows("Complaint"));
     }
+
+    @Test
+    public void resavingKeepsTheSummarysRemarkOrder() {
+        signIn();
+        openSummary("cc1001");
+        assertTrue(device.screen(), waitFor(() -> device.find("tv_edit") == null));
+        device.click("tv_progress_value");
+        device.click("Resolved");
+        device.click("tv_classify_value");
+        device.click("Delivery");
+        device.click("btn_confirm");
+        device.click("tv_template_value");
+        device.click("Complaint");
+        pause(1100);
+        device.click("btn_save");
+        assertTrue(device.screen(), waitFor(() -> calls.summary("cc1001") != null));
+        JsonObject first = calls.summary("cc1001");
+        first.addProperty("remarkSort", 1);
+        first.addProperty("appRemarkSort", 2);
+
+        device.back();
+        openSummary("cc1001");
+        assertTrue(device.screen(), waitFor(() -> device.find("tv_edit") != null && shows("Complaint")));
+        device.click("tv_edit");
+        assertTrue(device.screen(), waitFor(() -> device.find("tv_edit") == null));
+        pause(1100);
+        device.click("btn_save");
+        assertTrue(device.screen(), waitFor(() -> calls.summary("cc1001") != first));
+        assertEquals(1, calls.summary("cc1001").get("remarkSort").getAsInt());
+    }
 }

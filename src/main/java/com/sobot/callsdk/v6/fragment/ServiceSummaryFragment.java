@@ -332,10 +332,10 @@ public class ServiceSummaryFragment extends SobotBaseFragment implements View.On
             }
             beizhu.setFieldText(remark);
             beizhu.setFieldValue(remark);
-            // The summary's remarkSort goes into appRemarkSort and its appRemarkSort into
-            // remarkSort. requestSummary assigns these the other way round.
-            appRemarkSort = serviceSummary.getRemarkSort();
-            remarkSort = serviceSummary.getAppRemarkSort();
+            // The summary's remarkSort goes into remarkSort and its appRemarkSort into
+            // appRemarkSort, as in requestSummary.
+            remarkSort = serviceSummary.getRemarkSort();
+            appRemarkSort = serviceSummary.getAppRemarkSort();
             checkedTemplate.setRemarks(remark);
             checkedTemplate.setRemarkSort(remarkSort);
             // Saved fields that are gone from the current field config, or closed there, are
@@ -934,7 +934,7 @@ public class ServiceSummaryFragment extends SobotBaseFragment implements View.On
 
     /**
      * Resyncs the checked flags in classifiesList from checkedClassifiesModels before opening the
-     * picker. config is dereferenced without a null check here.
+     * picker. Without config the picker opens with no level limit.
      */
     private void showClassifyDialog() {
         for (int i = 0; i < classifiesList.size(); i++) {
@@ -950,7 +950,7 @@ public class ServiceSummaryFragment extends SobotBaseFragment implements View.On
             }
         }
 
-        new SelectClassifyDialog(getSobotActivity(), config.getSummaryClassificationLevelLimit(), new DialogItemOnClick() {
+        new SelectClassifyDialog(getSobotActivity(), config != null ? config.getSummaryClassificationLevelLimit() : 0, new DialogItemOnClick() {
             @Override
             public void selectItem(Object select) {
 
@@ -1251,7 +1251,7 @@ public class ServiceSummaryFragment extends SobotBaseFragment implements View.On
     /**
      * Validates in order, stopping at the first failure with a toast: progress, classification,
      * template, the remark if the template requires it, then required custom fields. Each of the
-     * first three checks returns before the next. config is dereferenced without a null check.
+     * first three checks returns before the next. Config-based checks are skipped when config is missing.
      */
     private void submit() {
 
@@ -1267,7 +1267,7 @@ public class ServiceSummaryFragment extends SobotBaseFragment implements View.On
                 progress = progressList.get(i).getProgressCode();
             }
         }
-        if (config.getHandleProgressFlag() == 1 && progress == 0) {
+        if (config != null && config.getHandleProgressFlag() == 1 && progress == 0) {
             // 请置处理状态
             SobotToastUtil.showCustomToast(getSobotActivity(), getString("call_summary_processing_status"));
             return;
@@ -1290,7 +1290,7 @@ public class ServiceSummaryFragment extends SobotBaseFragment implements View.On
                 }
             }
         }
-        if (config.getSummaryClassificationRequired() == 1 && (TextUtils.isEmpty(classfiyCodes.toString())
+        if (config != null && config.getSummaryClassificationRequired() == 1 && (TextUtils.isEmpty(classfiyCodes.toString())
                 && !(progress == 99 && config.getRequiredFlag() == 1))) {
             // 请选择服务分类
             SobotToastUtil.showCustomToast(getSobotActivity(), getString("call_summary_service_class"));
@@ -1300,7 +1300,7 @@ public class ServiceSummaryFragment extends SobotBaseFragment implements View.On
         // The template requirement is checked against the shown text, which setTemplate empties
         // when the template is no longer available.
         String tempName = tv_template_value.getText().toString();
-        if (config.getSummaryTemplateRequired() == 1 && TextUtils.isEmpty(tempName)
+        if (config != null && config.getSummaryTemplateRequired() == 1 && TextUtils.isEmpty(tempName)
                 && !(progress == 99 && config.getRequiredFlag() == 1)) {
             // 请选择服务模板
             SobotToastUtil.showCustomToast(getSobotActivity(), getString("call_summary_service_template"));
