@@ -232,6 +232,14 @@ public class SobotLoginTools {
      */
     public void clearLoginInfo(boolean isClearHost) {
         ServiceInfoManager.getInstance().deleteAll();
+        Context appContext = SobotGlobalContext.getAppContext();
+        if (appContext != null) {
+            SobotServiceInfoModel savedInfo = SobotSharedPreferencesUtil.getInstance(appContext).get("sobot_login_user_info", SobotServiceInfoModel.class);
+            if (savedInfo != null) {
+                savedInfo.setToken("");
+                SobotSharedPreferencesUtil.getInstance(appContext).put("sobot_login_user_info", savedInfo);
+            }
+        }
         mServiceInfoModel = null;
         lang = null;
         companyId = null;

@@ -15,6 +15,7 @@ import com.sobot.common.login.model.ServiceFunctionVoModel;
 import com.sobot.common.login.model.SobotServiceInfoModel;
 import com.sobot.common.login.permission.SobotPermissionManager;
 import com.sobot.common.utils.SobotGlobalContext;
+import com.sobot.utils.SobotSharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +94,15 @@ public class SobotLoginStoreTest {
         SobotLoginTools.getInstance().clearLoginInfo();
         assertNull(ServiceInfoManager.getInstance().getInfo());
         assertNull(SobotLoginTools.getInstance().getAccessToken());
+    }
+
+    @Test
+    public void savedCopyDoesNotLogTheAgentBackInAfterLogout() {
+        SobotSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).put("sobot_login_user_info", agent(System.currentTimeMillis()));
+        SobotLoginTools.getInstance().clearLoginInfo();
+        SobotServiceInfoModel back = SobotLoginTools.getInstance().getServiceInfo(RuntimeEnvironment.getApplication());
+        assertEquals("", back.getToken());
+        assertFalse(SobotLoginTools.getInstance().isLogin());
     }
 
     @Test
