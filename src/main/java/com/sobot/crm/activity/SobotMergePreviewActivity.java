@@ -265,7 +265,7 @@ public class SobotMergePreviewActivity extends SobotCRMBaseActivity implements V
             }
             userRealName.setText(SobotStringUtils.isEmpty(masterCustom.getUname()) ? nullStr : masterCustom.getUname());
             // With an area name the full "province-city-area" is shown; with only province and
-            // city set and no area, the city text keeps its previous value.
+            // city set and no area, "province-city" is shown.
             if (!SobotStringUtils.isEmpty(masterCustom.getAreaName())) {
                 userCity.setText(masterCustom.getProviceName() + "-" + masterCustom.getCityName() + "-" + masterCustom.getAreaName());
             } else {
@@ -275,6 +275,8 @@ public class SobotMergePreviewActivity extends SobotCRMBaseActivity implements V
                     userCity.setText(nullStr);
                 } else if (SobotStringUtils.isEmpty(masterCustom.getCityName())) {
                     userCity.setText(masterCustom.getProviceName());
+                } else {
+                    userCity.setText(masterCustom.getProviceName() + "-" + masterCustom.getCityName());
                 }
             }
             userCompany.setText(SobotStringUtils.isEmpty(masterCustom.getEnterpriseName()) ? nullStr : masterCustom.getEnterpriseName());
