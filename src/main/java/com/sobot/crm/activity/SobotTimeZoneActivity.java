@@ -95,7 +95,9 @@ public class SobotTimeZoneActivity extends SobotDialogBaseActivity implements Vi
             // A saved value with a zone has the form "zoneName,time" in the text and "zoneId,time"
             // in the field value, so two parts mean a zone was already chosen. The value split is
             // indexed by the same position as the name split.
-            String[] name = cusFieldConfig.getText().split(",");
+            String text = cusFieldConfig.getText();
+            int sep = text.lastIndexOf(',');
+            String[] name = sep >= 0 ? new String[]{text.substring(0, sep), text.substring(sep + 1)} : new String[]{text};
             String[] value = cusFieldConfig.getFieldValue().split(",");
             String time;
             if (name.length == 2) {
