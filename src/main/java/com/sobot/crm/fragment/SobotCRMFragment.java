@@ -176,6 +176,7 @@ public class SobotCRMFragment extends SobotCRMBaseFragment implements View.OnCli
     private void getFirstData() {
         pageNo = 1;
         datas.clear();
+        adapter.notifyDataSetChanged();
         getData(pageNo);
     }
 
@@ -237,6 +238,7 @@ public class SobotCRMFragment extends SobotCRMBaseFragment implements View.OnCli
                 // the request and the reply do not stay above the new results.
                 if (pageIndex == 1) {
                     datas.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // A null list is ignored. The refresh indicators are already finished, and the
                 // list and empty state stay as they were.
