@@ -108,8 +108,8 @@ public class SobotContactRecordFragment extends SobotCRMBaseFragment implements 
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageNo is advanced before the request and is not rolled back on failure, so a
-                // failed load-more skips that page on the next pull.
+                // pageNo is advanced before the request and rolled back on failure, so a failed
+                // load-more requests that page again on the next pull.
                 if (isHasMoreData) {
                     pageNo++;
                     fillData();
@@ -227,6 +227,10 @@ public class SobotContactRecordFragment extends SobotCRMBaseFragment implements 
 
             @Override
             public void onFailure(Exception e, String des) {
+                if (pageNo > 1) {
+                    pageNo--;
+                    refreshLayout.finishLoadMore();
+                }
                 showError();
             }
 
