@@ -206,6 +206,8 @@ public class SobotCustomerInfoFragment extends SobotCRMBaseFragment {
                 } else if (!SobotStringUtils.isEmpty(workOrderUser.getProviceName()) || !SobotStringUtils.isEmpty(workOrderUser.getCityName()) || !SobotStringUtils.isEmpty(workOrderUser.getAreaName())) {
                     if (SobotStringUtils.isEmpty(workOrderUser.getCityName())) {
                         userCity.setText(workOrderUser.getProviceName());
+                    } else {
+                        userCity.setText(getStringNoNull(workOrderUser.getProviceName()) + "-" + workOrderUser.getCityName());
                     }
                 } else {
                     userCity.setText("--");
