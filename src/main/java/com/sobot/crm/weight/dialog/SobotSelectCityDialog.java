@@ -253,14 +253,17 @@ public class SobotSelectCityDialog extends SobotBottomDialog implements
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
-                                // On an empty or null reply the shown list stays as it was, still
-                                // holding the previous level's names.
-                                level = 1;
+                                // On an empty or null reply the chosen province completes the
+                                // selection, without a city or area.
+                                listener.selectCity(provinceId, provinceName, "", "", "", "");
+                                dismiss();
                             }
                         }
 
                         @Override
                         public void onFailure(Exception e, String s) {
+                            level--;
+                            levelLow();
                         }
                     });
         } else if (level == 2) {
@@ -279,12 +282,15 @@ public class SobotSelectCityDialog extends SobotBottomDialog implements
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-                        level = 2;
+                        listener.selectCity(provinceId, provinceName, cityId, cityName, "", "");
+                        dismiss();
                     }
                 }
 
                 @Override
                 public void onFailure(Exception e, String s) {
+                    level--;
+                    levelLow();
                 }
             });
         }
