@@ -47,6 +47,8 @@ public class SobotSelectCompanyDialog extends SobotBottomDialog implements View.
      */
     private int pageNo = 1;
     private int pageSize = 50;
+    // Only the response to the most recent request is applied.
+    private int requestSeq = 0;
 
     private List<EnterPriseModel> data;
 
@@ -87,10 +89,14 @@ public class SobotSelectCompanyDialog extends SobotBottomDialog implements View.
 
     private void requestComany() {
         final String searchText = et_ext.getText().toString();
+        final int seq = ++requestSeq;
         SobotCRMServiceFactory.createZhiChiApi(activity).getEnterpriseList(activity, pageNo, pageSize,
                 searchText, new SobotResultCallBack<List<EnterPriseModel>>() {
                     @Override
                     public void onSuccess(List<EnterPriseModel> enterPriseModels) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // Page 1 means a fresh search, so earlier results are dropped; later pages
                         // append.
                         if (pageNo == 1) {
