@@ -39,10 +39,15 @@ public class SobotCRMWheelTime {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 updateDays();
+                clampToRange();
             }
         };
         year.setOnValueChangedListener(dayUpdater);
         month.setOnValueChangedListener(dayUpdater);
+        day.setOnValueChangedListener(dayUpdater);
+        hour.setOnValueChangedListener(dayUpdater);
+        minute.setOnValueChangedListener(dayUpdater);
+        second.setOnValueChangedListener(dayUpdater);
     }
 
     private NumberPicker add(LinearLayout parent, boolean shown, int min, int max) {
