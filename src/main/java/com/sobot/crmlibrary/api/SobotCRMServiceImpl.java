@@ -828,7 +828,8 @@ public class SobotCRMServiceImpl implements SobotCRMService {
                 // with a non-null Context, even for calls that were passed their own context.
                 mContext.sendBroadcast(intent);
                 return true;
-            } else if (!TextUtils.isEmpty(sobotCRMBaseCode.getRetCode()) && !"000000".equals(sobotCRMBaseCode.getRetCode())) {
+            } else if (!TextUtils.isEmpty(sobotCRMBaseCode.getRetCode()) && !"000000".equals(sobotCRMBaseCode.getRetCode())
+                    && !"1".equals(sobotCRMBaseCode.getRetCode())) {
                 //其余错误回调
                 String msg = sobotCRMBaseCode.getMsg();
                 if (TextUtils.isEmpty(msg)) {
