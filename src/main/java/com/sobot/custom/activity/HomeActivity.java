@@ -492,9 +492,8 @@ public class HomeActivity extends TitleActivity
             intent.putExtra("groupId", "");
             intent.putExtra("groupName", "");
             intent.putExtra("title", String.format(getString("app_transfer_dialog_tips"), result.getOldAdminName(), result.getUserName()));
-            // getReasonText() is trimmed without a null check. A push with no reason text throws
-            // here.
-            intent.putExtra("content", !TextUtils.isEmpty(result.getReasonText().trim()) ? getString("app_transfer_reason") + result.getReasonText() : "");
+            // A push with no reason text leaves the content empty.
+            intent.putExtra("content", result.getReasonText() != null && !TextUtils.isEmpty(result.getReasonText().trim()) ? getString("app_transfer_reason") + result.getReasonText() : "");
             startActivity(intent);
         }
     }
@@ -1775,7 +1774,7 @@ public class HomeActivity extends TitleActivity
                                 intent1.putExtra("groupId", "");
                                 intent1.putExtra("groupName", "");
                                 intent1.putExtra("title", String.format(getString("app_transfer_dialog_tips"), result.getOldAdminName(), result.getUserName()));
-                                intent1.putExtra("content", !TextUtils.isEmpty(result.getReasonText().trim()) ? getString("app_transfer_reason") + result.getReasonText() : "");
+                                intent1.putExtra("content", result.getReasonText() != null && !TextUtils.isEmpty(result.getReasonText().trim()) ? getString("app_transfer_reason") + result.getReasonText() : "");
                                 startActivity(intent1);
                             } else {
                                 SharedPreferencesUtil.saveObject(getApplicationContext(), "zhuanjieObj", result);

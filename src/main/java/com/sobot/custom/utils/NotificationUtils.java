@@ -225,7 +225,7 @@ public class NotificationUtils {
         pushIntent.putExtra("title", String.format(context.getResources().getString(R.string.app_transfer_dialog_tips), result.getOldAdminName(), result.getUserName()));
         // A reason made only of spaces yields empty content; otherwise the prefix is joined to the
         // untrimmed reason.
-        pushIntent.putExtra("content", !TextUtils.isEmpty(result.getReasonText().trim()) ? context.getResources().getString(R.string.app_transfer_reason) + result.getReasonText() : "");
+        pushIntent.putExtra("content", result.getReasonText() != null && !TextUtils.isEmpty(result.getReasonText().trim()) ? context.getResources().getString(R.string.app_transfer_reason) + result.getReasonText() : "");
         pushIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         pushIntent.setPackage(context.getPackageName());
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
