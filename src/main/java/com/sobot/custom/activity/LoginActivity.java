@@ -444,6 +444,9 @@ public class LoginActivity extends TitleActivity implements OnClickListener {
 					}
 				} else {
 					boolean isshowToast = true;
+					btn_login.setTextColor(Color.parseColor("#FFFFFF"));
+					btn_login.setAlpha(1);
+					btn_login.setClickable(true);
 					if (obj != null && obj instanceof String) {
 						String codeStr = (String) obj;
 						if ("700117".equals(codeStr) || "700118".equals(codeStr) || "700783".equals(codeStr)) {

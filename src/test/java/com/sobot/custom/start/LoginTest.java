@@ -71,6 +71,13 @@ public class LoginTest extends StartTestBase {
     }
 
     @Test
+    public void afterAWrongPasswordLoginCanBeTriedAgain() {
+        login("admin@demo.test", "nope1234");
+        assertTrue(toast("Incorrect account or password"));
+        assertTrue(device.find("btn_login").isClickable());
+    }
+
+    @Test
     public void accountThatIsNotAnEmailIsRefusedWithoutARequest() {
         int lookups = start.envLookups.get();
         device.type("edit_email", "admin");
