@@ -145,8 +145,8 @@ public class UserInfoUpdateActivity extends TitleActivity {
 				}
 			}
 		}
-		// After this, confirm is enabled only while isInputValid holds. Because that check covers
-		// only name, QQ, tel and email, typing in the os or browser field always disables confirm.
+		// After this, confirm is enabled only while isInputValid holds. The os and browser fields
+		// always pass that check.
 		contentEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -191,8 +191,10 @@ public class UserInfoUpdateActivity extends TitleActivity {
 	final boolean isInputValid() {
 
 		// QQ needs at least 5 characters, tel and email must pass ValidationUtils, and the name
-		// only has to be non-empty. Every other field type returns false here.
-		if ((isNameField && !TextUtils.isEmpty(contentEdit.getText()
+		// only has to be non-empty. The os and browser fields always pass, and any other field
+		// type returns false here.
+		if (contentType == 6 || contentType == 7
+				|| (isNameField && !TextUtils.isEmpty(contentEdit.getText()
 				.toString()))
 				|| (isQqField
 						&& !TextUtils.isEmpty(contentEdit.getText().toString()) && contentEdit
