@@ -405,7 +405,9 @@ public class TitleActivity extends AppCompatActivity {
             DisplayMetrics dm = resources.getDisplayMetrics();
             Configuration config = resources.getConfiguration();
             config.setLocale(locale);
-            config.setLocales(new LocaleList(locale));
+            if (android.os.Build.VERSION.SDK_INT >= 24) {
+                config.setLocales(new LocaleList(locale));
+            }
             resources.updateConfiguration(config, dm);
         } catch (Exception e) {
             e.printStackTrace();
@@ -555,6 +557,7 @@ public class TitleActivity extends AppCompatActivity {
         }
         Intent intent = new Intent();
         intent.setAction("com.sobot.custom.synChronous.users");
+        intent.setPackage(getPackageName());
         List<PushMessageModel> users = synModel.getUserList();
         if (users != null) {
             intent.putExtra("userlist", new ArrayList<>(users));
