@@ -61,13 +61,13 @@ public class CallRecordActivity extends BaseCallListActivity<CallRecord> {
                     String callNum = data.getDirection()==1?data.getCallee():data.getCaller();
                     // Flag 1 masks digits 4 to 7 for display. For example, 13812345678 becomes
                     // 138****5678. Both masks need at least 7 characters.
-                    if(1 == data.getHiddenFlag()){
+                    if(1 == data.getHiddenFlag() && num.length() >= 7){
                         String tmpNum = num.substring(3,7);
                         callNum = num.replace(tmpNum,"****");
                     }
                     // Flag 2 keeps the first 7 characters and hides the rest, so 13812345678
                     // becomes 1381234****.
-                    if( 2 ==data.getHiddenFlag()){
+                    if( 2 ==data.getHiddenFlag() && num.length() >= 7){
                         callNum = num.substring(0,7)+"****";
                     }
                     // The real number is what gets dialed; only the dialog shows the masked one.

@@ -266,16 +266,16 @@ public class CreateContactPlanActivity extends TitleActivity implements View.OnC
 
         String phoneNum = model.getCustomerPhoneNo();
         // Flag 1 masks the four digits at index 3 to 6. For example, 12345678901 becomes
-        // 123****8901. String.replace changes every occurrence of those four digits. The number
-        // must have at least 7 characters or substring throws.
-        if (1 == model.getHiddenFlag()) {
+        // 123****8901. String.replace changes every occurrence of those four digits. A number
+        // shorter than 7 characters is shown as it is.
+        if (1 == model.getHiddenFlag() && phoneNum.length() >= 7) {
             String tmpNum = phoneNum.substring(3,7);
             phoneNum = model.getCustomerPhoneNo().replace(tmpNum, "****");
         }
 
         // Flag 2 keeps the first seven characters and appends four asterisks. For example,
         // 12345678901 becomes 1234567****.
-        if (2 == model.getHiddenFlag()) {
+        if (2 == model.getHiddenFlag() && phoneNum.length() >= 7) {
             phoneNum = phoneNum.substring(0,7);
             phoneNum += "****";
         }
