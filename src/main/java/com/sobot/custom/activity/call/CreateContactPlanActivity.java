@@ -117,6 +117,17 @@ public class CreateContactPlanActivity extends TitleActivity implements View.OnC
         setTopTitle(savedInstanceState);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("fromFlag", fromFlag);
+        outState.putSerializable("model", model);
+        outState.putString("userPhone", userPhone);
+        outState.putString("taskIdName", taskIdName);
+        outState.putString("taskDetailId", taskDetailId);
+        outState.putInt("hiddenFlag", hiddenFlag);
+    }
+
     private void setTopTitle(Bundle savedInstanceState) {
         // Extras are read only on a first launch. On recreation the same keys are read from the
         // saved state bundle, so all six values must be put there under these names to survive.
@@ -393,7 +404,7 @@ public class CreateContactPlanActivity extends TitleActivity implements View.OnC
                                             SharedPreferencesUtil.saveStringData(getApplicationContext(), "sp_key_call_group_id", body.item);
 
                                             Intent intent = CallStatusActivity.initIntent(getApplicationContext(),
-                                                    phone, body.item, "", "", model.getHiddenFlag());
+                                                    model.getCustomerPhoneNo(), body.item, "", "", model.getHiddenFlag());
                                             startActivity(intent);
                                         }
                                     }
@@ -401,7 +412,7 @@ public class CreateContactPlanActivity extends TitleActivity implements View.OnC
                             });
                         } else {
                             Intent intent = CallStatusActivity.initIntent(getApplicationContext(),
-                                    phone, groupId, "", "", model.getHiddenFlag());
+                                    model.getCustomerPhoneNo(), groupId, "", "", model.getHiddenFlag());
                             startActivity(intent);
                         }
 
