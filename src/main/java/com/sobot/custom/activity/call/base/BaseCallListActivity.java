@@ -144,7 +144,6 @@ public abstract class BaseCallListActivity<T> extends TitleActivity {
         spadapter.setError(R.layout.recycler_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                spadapter.resumeMore();
             }
 
             @Override
@@ -233,6 +232,7 @@ public abstract class BaseCallListActivity<T> extends TitleActivity {
                         if (isRefresh) {
                             mMultiStateView.setViewState(1);
                         } else {
+                            pageNum--;
                             spadapter.pauseMore();
                         }
                     }
