@@ -35,12 +35,13 @@ public class CallContactPlanViewHolder extends BaseCallDataViewHolder<CallContac
     @SuppressLint("SetTextI18n")
     @Override
     public void bindData(CallContactPlan data) {
-        // Rows with no phone number are left untouched, so they keep what the recycled view showed
-        // before.
+        // Rows with no phone number show empty text.
+        mData = data;
         if (data == null || TextUtils.isEmpty(data.getCustomerPhoneNo())) {
+            tv_content.setText("");
+            tv_time.setText("");
             return;
         }
-        mData = data;
         String phoneNum = data.getCustomerPhoneNo();
 
         //隐藏方式 0:不隐藏, 1:中间隐藏，2:后四位隐藏
@@ -51,15 +52,16 @@ public class CallContactPlanViewHolder extends BaseCallDataViewHolder<CallContac
 
         if (1==data.getHiddenFlag()) {
             // Flag 1 hides characters 3 to 6: "13812345678" becomes "138****5678". Numbers shorter
-            // than 7 characters throw here.
-            phoneNum = phoneNum.substring(0,3) + "****" + phoneNum.substring(7);
+            // than 7 characters keep at most their first 3 characters.
+            phoneNum = phoneNum.substring(0, Math.min(3, phoneNum.length())) + "****"
+                    + phoneNum.substring(Math.min(7, phoneNum.length()));
             tv_content.setText(phoneNum);
         }
 
         if(2==data.getHiddenFlag()){
             // Flag 2 keeps the first 7 characters and adds four stars: "13812345678" becomes
             // "1381234****".
-            phoneNum = phoneNum.substring(0,7);
+            phoneNum = phoneNum.substring(0, Math.min(7, phoneNum.length()));
             phoneNum += "****";
             tv_content.setText(phoneNum);
         }
