@@ -37,10 +37,10 @@ public class CallDetailHeadViewHolder extends BaseViewHolder<CallUser> implement
             String callNum = data.getTel();
             // Same masking as the list rows: 1 hides characters 3 to 6, 2 replaces everything
             // after the seventh character.
-            if (1 == data.getHiddenFlag()) {
+            if (1 == data.getHiddenFlag() && callNum != null && callNum.length() >= 7) {
                 callNum = callNum.substring(0, 3) + "****" + callNum.substring(7);
             }
-            if (2 == data.getHiddenFlag()) {
+            if (2 == data.getHiddenFlag() && callNum != null && callNum.length() >= 7) {
                 callNum = callNum.substring(0, 7);
                 callNum += "****";
             }
