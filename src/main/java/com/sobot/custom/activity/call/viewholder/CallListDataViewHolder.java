@@ -68,13 +68,13 @@ public class CallListDataViewHolder extends BaseCallDataViewHolder<CallRecord> {
         }
 
         // Outgoing calls show the other party as callee, incoming ones as caller; masking applies
-        // even to a name, which throws if shorter than 7 characters.
+        // even to a name, when it has at least 7 characters.
         if (data.getDirection() == 1) {
 
-            if (1 == data.getHiddenFlag()) {
+            if (1 == data.getHiddenFlag() && calleeStr.length() >= 7) {
                 calleeStr = calleeStr.substring(0, 3) + "****" + calleeStr.substring(7);
             }
-            if (2 == data.getHiddenFlag()) {
+            if (2 == data.getHiddenFlag() && calleeStr.length() >= 7) {
                 calleeStr = calleeStr.substring(0, 7);
                 calleeStr += "****";
             }
@@ -82,11 +82,11 @@ public class CallListDataViewHolder extends BaseCallDataViewHolder<CallRecord> {
             tv_content.setText(calleeStr);
 
         }else {
-            if (1 == data.getHiddenFlag()) {
+            if (1 == data.getHiddenFlag() && callerStr.length() >= 7) {
                 callerStr = callerStr.substring(0, 3) + "****" + callerStr.substring(7);
             }
 
-            if (2 == data.getHiddenFlag()) {
+            if (2 == data.getHiddenFlag() && callerStr.length() >= 7) {
                 callerStr = callerStr.substring(0, 7);
                 callerStr += "****";
             }
