@@ -513,7 +513,7 @@ public class CallMonitorV7FilterActivity extends TitleActivity {
                 ImageView ivCheck = new ImageView(CallMonitorV7FilterActivity.this);
                 android.widget.LinearLayout.LayoutParams ivParams = new android.widget.LinearLayout.LayoutParams(dp(20), dp(20));
                 ivCheck.setLayoutParams(ivParams);
-                String queueId = queue.getQueueID() != null ? queue.getQueueID() : "";
+                String queueId = queue.getId() != null ? queue.getId() : "";
                 ivCheck.setImageResource(
                     tempSelected.contains(queueId) 
                         ? com.sobot.callsdk.R.drawable.call_btn_checked
@@ -553,7 +553,7 @@ public class CallMonitorV7FilterActivity extends TitleActivity {
         listView.setOnItemClickListener((parent, view, pos, id) -> {
             // pos refers to the currently filtered list, so it must be read from filteredList.
             QueueBean queue = filteredList.get(pos);
-            String queueId = queue.getQueueID() != null ? queue.getQueueID() : "";
+            String queueId = queue.getId() != null ? queue.getId() : "";
             if (tempSelected.contains(queueId)) {
                 tempSelected.remove(queueId);
             } else {
@@ -601,9 +601,9 @@ public class CallMonitorV7FilterActivity extends TitleActivity {
             // Confirm walks queueList, so saved entries follow the server order rather than tap
             // order. Pending keys not present in queueList are dropped.
             for (QueueBean q : queueList) {
-                String qId = q.getQueueID() != null ? q.getQueueID() : "";
+                String qId = q.getId() != null ? q.getId() : "";
                 if (tempSelected.contains(qId)) {
-                    selectedQueueUuids.add(qId); // 存储 queueID
+                    selectedQueueUuids.add(qId); // 存储 uuid
                     selectedQueueNames.add(q.getQueueName() != null ? q.getQueueName() : "");
                 }
             }
