@@ -67,6 +67,8 @@ public class CallStatsV7FilterActivity extends TitleActivity {
     private List<GatewayNumberBean> filteredGatewayNumbers = new ArrayList<>();
     /** Currently selected numbers */
     private List<String> selectedNumbers = new ArrayList<>();
+    /** Re-filters the open picker's list after the numbers reload; null while no picker is shown */
+    private Runnable pickerRefresh;
 
     /**
      * Current status filter for the picker dialog.
@@ -335,6 +337,7 @@ public class CallStatsV7FilterActivity extends TitleActivity {
                 // its search to the fresh data. On failure it never runs, and the old lists stay
                 // in place.
                 if (onLoaded != null) onLoaded.run();
+                if (pickerRefresh != null) pickerRefresh.run();
             }
 
             @Override
@@ -460,6 +463,9 @@ public class CallStatsV7FilterActivity extends TitleActivity {
 
         // Apply initial filter
         filterForDialog("", currentNumberStatusFilter, pickerAdapter);
+        pickerRefresh = () -> filterForDialog(etSearch.getText().toString(),
+                currentNumberStatusFilter, pickerAdapter);
+        dialog.setOnDismissListener(d -> pickerRefresh = null);
 
         final Drawable clearIcon = ContextCompat.getDrawable(this, com.sobot.callsdk.R.drawable.sobot_edit_delete_selector);
         if (clearIcon != null) {
