@@ -222,11 +222,10 @@ public class WorkOrderStatisticActivity extends TitleActivity implements View.On
 
             @Override
             public void onSuccess(Response<SobotResponse<SobotItemsModel<WorkOrderFrom>>> response) {
-                // Neither the body nor the data is null-checked, so a response without data throws
-                // here.
-                SobotItemsModel<WorkOrderFrom> itemsModel = response.body().data;
+                // A response without a body or data is treated as an empty result.
+                SobotItemsModel<WorkOrderFrom> itemsModel = response.body() != null ? response.body().data : null;
                 // An empty result leaves the previous chart on screen.
-                if (itemsModel.getItems() != null && itemsModel.getItems().size() > 0) {
+                if (itemsModel != null && itemsModel.getItems() != null && itemsModel.getItems().size() > 0) {
                     List<WorkOrderFrom> listData = itemsModel.getItems();
                     List<HorizontalBarView.BarEntry> datas = new ArrayList<HorizontalBarView.BarEntry>();
                     for (WorkOrderFrom info : listData) {
