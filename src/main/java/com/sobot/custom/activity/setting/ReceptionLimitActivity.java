@@ -107,9 +107,15 @@ public class ReceptionLimitActivity extends TitleActivity {
 	public void onRightClick() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(rightButton.getWindowToken(), 0);
-		// Confirm is enabled only when the field has text, but parseInt still throws on values
-		// that are not integers or that overflow an int, such as "99999999999".
-		int text = Integer.parseInt(limitEdit.getText().toString());
+		// Confirm is enabled only when the field has text; values that are not integers or that
+		// overflow an int, such as "99999999999", show a toast.
+		int text;
+		try {
+			text = Integer.parseInt(limitEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			showToast("请输入有效的接待上限！");
+			return;
+		}
 		// Zero and negative limits are rejected on the client. Any positive value is sent as its
 		// decimal string, for example 5 is sent as "5".
 		if (text > 0) {
