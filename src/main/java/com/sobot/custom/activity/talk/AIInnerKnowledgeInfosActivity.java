@@ -444,7 +444,7 @@ public class AIInnerKnowledgeInfosActivity extends SobotBaseActivity implements 
                 });
                 HtmlTools.getInstance(getSobotBaseContext()).setRichText(textView, msgModel.getContent().toString(), getSobotBaseContext().getResources().getColor(R.color.sobot_color_link));
             } else {
-                HtmlTools.getInstance(getSobotBaseContext()).setRichText(textView, msgModel.getContent().toString(), getSobotBaseContext().getResources().getColor(R.color.sobot_color_link));
+                HtmlTools.getInstance(getSobotBaseContext()).setRichText(textView, msgModel.getContent() != null ? msgModel.getContent().toString() : "", getSobotBaseContext().getResources().getColor(R.color.sobot_color_link));
             }
             llAnswersView.addView(textView);
         } else if (msgModel.getMsgType() == 1) {
@@ -457,7 +457,7 @@ public class AIInnerKnowledgeInfosActivity extends SobotBaseActivity implements 
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(mlayoutParams);
             SobotBitmapUtil.display(getSobotBaseContext(),
-                    msgModel.getContent().toString(), imageView);
+                    msgModel.getContent() != null ? msgModel.getContent().toString() : "", imageView);
             llAnswersView.addView(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -564,7 +564,7 @@ public class AIInnerKnowledgeInfosActivity extends SobotBaseActivity implements 
                     String temp1 = SobotGsonUtil.beanToJson(messageObjectModel.getMsg());
                     if (messageObjectModel.getType() == 0) {
                         ChatMessageRichTextModel richTextModel = SobotGsonUtil.jsonToBean(temp1, ChatMessageRichTextModel.class);
-                        if (richTextModel.getRichList() != null && richTextModel.getRichList().size() > 0 && llAnswersView != null) {
+                        if (richTextModel != null && richTextModel.getRichList() != null && richTextModel.getRichList().size() > 0 && llAnswersView != null) {
                             // Position 0 draws every rich item with a 5dp gap. Any other position
                             // draws only the item at index 1 with no gap.
                             if (position == 0) {
