@@ -244,14 +244,15 @@ public class AIIntelligenceReplyTypeActivity extends SobotBaseActivity implement
                     }
                     historyTypes.put(level,innerTypeListAll);
                 }
-                // initData runs only on success; after a failure the adapter and search adapter
-                // stay null, so reset or category taps would fail.
+                // initData runs on both success and failure, so the adapter and search adapter
+                // always exist for reset or category taps.
                 initData();
             }
 
             @Override
             public void onFailure(Exception e, String des) {
                 ToastUtil.showToast(AIIntelligenceReplyTypeActivity.this,getResources().getString(R.string.sobot_init_loading_wrong));
+                initData();
             }
 
             @Override
