@@ -1,5 +1,6 @@
 package com.sobot.custom.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 /** The chat room: history, sending, the visitor's reply over the channel, quick replies. */
@@ -180,6 +182,7 @@ public class ChatRoomTest extends ChatTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] before = Files.readAllBytes(photo.toPath());
         assertTrue(device.click("btn_add"));
         assertTrue(device.click("btn_select_pic"));
         // the gallery opens and hands back the picked photo's media row
@@ -191,6 +194,7 @@ public class ChatRoomTest extends ChatTestBase {
         assertEquals("parcel.jpg", chat.uploads().get(0).get("name").getAsString());
         assertTrue(shows("image_pic"));
         assertTrue(waitFor(() -> !device.screen().contains("pic_progress_round")));
+        assertArrayEquals("the user's own file is left as it was", before, Files.readAllBytes(photo.toPath()));
     }
 
     @Test

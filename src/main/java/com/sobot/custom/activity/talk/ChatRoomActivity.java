@@ -914,9 +914,11 @@ public class ChatRoomActivity extends TitleActivity implements
 									.show();
 						}
 
-						// com.sobot.custom.addBlack is broadcast after any success, including an
-						// unblock. Unblocking has already sent removeBlack before the request.
-						broadcastAddBlack(userInfo);
+						// com.sobot.custom.addBlack is broadcast after a successful block.
+						// Unblocking has already sent removeBlack before the request.
+						if (action != 3) {
+							broadcastAddBlack(userInfo);
+						}
 
 					}
 
@@ -961,7 +963,9 @@ public class ChatRoomActivity extends TitleActivity implements
 									"删除标记成功", Toast.LENGTH_SHORT).show();
 						}
 
-						broadcastMark(userInfo);
+						if (flag3 == 4) {
+							broadcastMark(userInfo);
+						}
 					}
 
 					@Override
@@ -1352,13 +1356,16 @@ public class ChatRoomActivity extends TitleActivity implements
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
 			Bitmap newFitMap = rotateBitmap(bitmap, getImageRotation(path));
 			
-			if (!path.endsWith(".gif") && !path.endsWith(".GIF")) {
+			if (newFitMap != null && !path.endsWith(".gif") && !path.endsWith(".GIF")) {
 				FileOutputStream fos;
 				try {
-					fos = new FileOutputStream(path);
+					File copy = new File(getCacheDir(), msgId + "/" + new File(path).getName());
+					copy.getParentFile().mkdirs();
+					fos = new FileOutputStream(copy);
 					if (newFitMap != null && fos != null) {
 						newFitMap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
 					}
+					path = copy.getAbsolutePath();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -1367,7 +1374,7 @@ public class ChatRoomActivity extends TitleActivity implements
 			
 			// decimalFormat is created but not used.
 			DecimalFormat decimalFormat = new DecimalFormat("#.00");
-			size = new File(absoluteImagePath).length();
+			size = new File(path).length();
 			
 			if (size < 3 * 1024 * 1024) {
 				if (appFlag == 0) {
