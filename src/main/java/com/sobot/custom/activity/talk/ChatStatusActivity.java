@@ -257,8 +257,8 @@ public class ChatStatusActivity extends SobotDialogBaseActivity implements View.
                 //保存上一次登录状态
                 SharedPreferencesUtil.saveStringData(ChatStatusActivity.this, "onlineLoginStatus", dictValue);
                 DialogUtils.stopProgressDialog(ChatStatusActivity.this);
-                CommonModel model = response.body().data;
-                if ("1".equals(model.getStatus())) {
+                CommonModel model = response.body() != null ? response.body().data : null;
+                if (model != null && "1".equals(model.getStatus())) {
                     CustomToast.makeText(ChatStatusActivity.this, getResources().getString(R.string.sobot_update_sucess), 0, R.drawable.iv_login_right).show();
                 }
 
