@@ -379,7 +379,7 @@ public class InnerKnowledgeInfosActivity extends SobotBaseActivity implements Vi
                 });
                 HtmlTools.getInstance(getSobotBaseContext()).setRichText(textView, msgModel.getContent().toString(), getSobotBaseContext().getResources().getColor(R.color.sobot_color_link));
             } else {
-                HtmlTools.getInstance(getSobotBaseContext()).setRichText(textView, msgModel.getContent().toString(), getSobotBaseContext().getResources().getColor(R.color.sobot_color_link));
+                HtmlTools.getInstance(getSobotBaseContext()).setRichText(textView, msgModel.getContent() != null ? msgModel.getContent().toString() : "", getSobotBaseContext().getResources().getColor(R.color.sobot_color_link));
             }
             llAnswersView.addView(textView);
         } else if (msgModel.getMsgType() == 1) {//图片类型
@@ -391,7 +391,9 @@ public class InnerKnowledgeInfosActivity extends SobotBaseActivity implements Vi
             ImageView imageView = new ImageView(getSobotBaseContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(mlayoutParams);
-            SobotBitmapUtil.display(getSobotBaseContext(), msgModel.getContent().toString(), imageView);
+            if (msgModel.getContent() != null) {
+                SobotBitmapUtil.display(getSobotBaseContext(), msgModel.getContent().toString(), imageView);
+            }
             llAnswersView.addView(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -503,7 +505,7 @@ public class InnerKnowledgeInfosActivity extends SobotBaseActivity implements Vi
                     // program card, and other object types add nothing.
                     if (messageObjectModel.getType() == 0) {//form类型
                         ChatMessageRichTextModel richTextModel = SobotGsonUtil.jsonToBean(temp1, ChatMessageRichTextModel.class);
-                        if (richTextModel.getRichList() != null && richTextModel.getRichList().size() > 0 && llAnswersView != null) {
+                        if (richTextModel != null && richTextModel.getRichList() != null && richTextModel.getRichList().size() > 0 && llAnswersView != null) {
                             // position 0 renders every rich list item with a 5dp gap. Both
                             // branches below use the same margin. Any other position renders only
                             // the item at index 1, with no gap.
