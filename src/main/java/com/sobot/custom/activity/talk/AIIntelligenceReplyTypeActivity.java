@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -505,7 +506,7 @@ public class AIIntelligenceReplyTypeActivity extends SobotBaseActivity implement
         for (int i = 0; i < child.size(); i++) {
             // The checked mark follows questionTypeId, so a selection made at any depth shows
             // again when its list is revisited.
-            child.get(i).setChecked(questionTypeId.equals(child.get(i).getId()));
+            child.get(i).setChecked(TextUtils.equals(questionTypeId, child.get(i).getId()));
         }
         innerTypeList.addAll(child);
         adapter.notifyDataSetChanged();

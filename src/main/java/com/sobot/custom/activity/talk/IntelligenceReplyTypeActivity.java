@@ -538,7 +538,7 @@ public class IntelligenceReplyTypeActivity extends SobotBaseActivity implements 
         for (int i = 0; i < child.size(); i++) {
             // Each checked flag is reset from questionTypeId, so an item shows as selected only
             // when it matches the current selection, even on a list that was shown earlier.
-            child.get(i).setChecked(questionTypeId.equals(child.get(i).getId()));
+            child.get(i).setChecked(TextUtils.equals(questionTypeId, child.get(i).getId()));
         }
         innerTypeList.addAll(child);
         adapter.notifyDataSetChanged();
