@@ -230,6 +230,7 @@ public class KnowledgeInfosActivity extends SobotBaseActivity implements View.On
                 // failure.
                 if(docInfosModel!=null) {
                     loading_layout.showContent();
+                    ll_answers.removeAllViews();
                     // An answer type of "1" means the document has several rules. Send and input
                     // stay gray until one rule's box is checked, because nothing is pending to
                     // send before that.
@@ -388,12 +389,15 @@ public class KnowledgeInfosActivity extends SobotBaseActivity implements View.On
                     sendMsgs.clear();
                     if(isChecked){
                         sendMsgs.addAll(msgs);
-                        // Keeps the rule choice single: all boxes, this one included, are
-                        // unchecked, so this one has to be checked again after the loop.
+                        // Keeps the rule choice single: all other boxes are unchecked, and the
+                        // pending list is then refilled with this rule's messages only.
                         for(int i=0;i<checkBoxList.size();i++){
-                            checkBoxList.get(i).setChecked(false);
+                            if(checkBoxList.get(i)!=cb_rule){
+                                checkBoxList.get(i).setChecked(false);
+                            }
                         }
                         cb_rule.setChecked(true);
+                        sendMsgs.clear();
                         sendMsgs.addAll(msgs);
                         tv_send.setBackgroundColor(getResources().getColor(R.color.sobot_color));
                         tv_input.setTextColor(getResources().getColor(R.color.sobot_color));
@@ -623,7 +627,7 @@ public class KnowledgeInfosActivity extends SobotBaseActivity implements View.On
                 });
                 HtmlTools.getInstance(this).setRichText(textView, msgModel.getContent().toString(), getResources().getColor(R.color.sobot_color_link));
             } else {
-                HtmlTools.getInstance(this).setRichText(textView, msgModel.getContent().toString(), getResources().getColor(R.color.sobot_color_link));
+                HtmlTools.getInstance(this).setRichText(textView, msgModel.getContent() == null ? "" : msgModel.getContent().toString(), getResources().getColor(R.color.sobot_color_link));
 
             }
             llAnswersView.addView(textView);
