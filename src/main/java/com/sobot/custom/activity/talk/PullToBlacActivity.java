@@ -44,6 +44,11 @@ public class PullToBlacActivity extends TitleActivity {
         initView();
     }
 
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("userInfo", userInfo);
+    }
+
     private void initView() {
         blackReason = (EditText) findViewById(R.id.pull_to_black_reason);
         blackReasonLength = (TextView) findViewById(R.id.common_black_describ_length);
