@@ -41,7 +41,7 @@ public class PullToBlacTwoActivity extends TitleActivity {
             Intent intent = getIntent();
             userInfo = (UserInfo) intent.getSerializableExtra("userInfo");
         } else {
-            userInfo = (UserInfo) savedInstanceState.get("userInfo");
+            userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");
         }
         initView();
     }
