@@ -185,10 +185,14 @@ public class QuickReplyListActivity extends SobotBaseActivity implements View.On
     /**
      * 根据搜索关键字请求快捷回复列表
      */
-    private void searchQuickReply(String searchKey) {
+    private void searchQuickReply(final String searchKey) {
         HttpManager.getInstance().searchQickReplyList(this, searchKey,
                 new ResultCallBack<QuickReplyModelListResult>() {
                     @Override public void onSuccess(QuickReplyModelListResult responseResult) {
+                        // Only the response for the text currently in the box is shown.
+                        if (!searchKey.equals(quickReplyListEtSearch.getText().toString())) {
+                            return;
+                        }
                         // Success needs code "1" and non-null data; anything else falls to the
                         // empty state below.
                         if ("1".equals(responseResult.getCode()) && responseResult.getData() != null) {
