@@ -100,8 +100,8 @@ public class QuickReplySecondListActivity extends TitleActivity implements View.
             if (!TextUtils.isEmpty(bundle.getString("quickReplyTitle"))) {
                 quickReplyGroupName.setText(bundle.getString("quickReplyTitle"));
             }
-            // The adapter and listQuickReply are created only from the caller's "resultData".
-            // Later searches reuse this adapter and never build a new one.
+            // The adapter and listQuickReply are created here from the caller's "resultData" when present.
+            // Later searches reuse this adapter and build one only if none exists yet.
             if (bundle.getSerializable("resultData") != null) {
                 listQuickReply = new ArrayList<QuickReplyModel>();
                 listQuickReply.clear();
@@ -239,6 +239,10 @@ public class QuickReplySecondListActivity extends TitleActivity implements View.
                             // Kept in step with the adapter so item taps read the same list that
                             // is on screen.
                             listQuickReply = quickReplyModels;
+                            if (adapter == null) {
+                                adapter = new QuickReplySecondSearchListAdapter(QuickReplySecondListActivity.this, listQuickReply);
+                                quickReplySecondListview.setAdapter(adapter);
+                            }
                             for (int i = 0; i < quickReplyModels.size(); i++) {
                                 adapter.setData(quickReplyModels);
                                 adapter.notifyDataSetChanged();
