@@ -254,6 +254,9 @@ public class ServiceSummaryClassifyActivity extends TitleActivity implements XLi
 
     @Override
     public void onCheckedItem(ServiceSummaryClassifiesModel data) {
+        if (checkedList == null) {
+            checkedList = new ArrayList<>();
+        }
         if (!data.isChecked()) {
             // At most 10 classifications can be selected; an 11th tap only shows a tip.
             if (checkedList.size() >= 10) {
