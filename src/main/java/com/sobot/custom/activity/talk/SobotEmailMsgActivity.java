@@ -24,6 +24,7 @@ import com.sobot.utils.SobotStringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class SobotEmailMsgActivity extends TitleActivity {
 
@@ -147,7 +148,7 @@ public class SobotEmailMsgActivity extends TitleActivity {
 
                 openHtmlStr = String.format(
                         "<div class=\"sobotAppBtn\" id=\"sobotButton\">\n" +
-                                "<div class=\"toggle-button\" onclick=\"toggleContent()\">\n" +
+                                "<div class=\"toggle-button\">\n" +
                                 " <div class=\"left\">\n" +
                                 "<img src='data:image/png;base64,%s' style=\"width: 12px; height: 9px;\">\n" +
                                 "<span class=\"leftText\" style=\"padding: 0px 7px;\">%s</span>\n" +
@@ -159,7 +160,7 @@ public class SobotEmailMsgActivity extends TitleActivity {
                                 "  </div>\n" +
                                 "</div>\n",
                         iconBase64, emailTip, rIconBase64, botSendUserStr);
-                if (SobotStringUtils.isEmpty(c1)) {
+                if (SobotStringUtils.isEmpty(c1) && botFileArr.isEmpty()) {
                     openHtmlStr = "";
                 }
             }
@@ -178,10 +179,12 @@ public class SobotEmailMsgActivity extends TitleActivity {
                     "                max-height: 100%;\n" +
                     "                max-width: 100%;\n" +
                     "            }";
+            String scriptNonce = UUID.randomUUID().toString().replace("-", "");
             String htmlString = String.format("<!DOCTYPE html>\n" +
                     "<html>\n" +
                     "    <head>\n" +
                     "        <meta charset=\"utf-8\">\n" +
+                    "        <meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'nonce-" + scriptNonce + "'; object-src 'none'\">\n" +
                     "  <title></title>\n" +
                     "  <style>\n" +
                     "%s" +
@@ -304,7 +307,7 @@ public class SobotEmailMsgActivity extends TitleActivity {
                     "  <div id=\"fileCards\"></div>\n" +
                     "%s\n" +
                     "\n" +
-                    "  <script>\n" +
+                    "  <script nonce=\"" + scriptNonce + "\">\n" +
 
                     "" +
                     "function toggleContent() {\n" +
@@ -322,6 +325,8 @@ public class SobotEmailMsgActivity extends TitleActivity {
                     " buttonLeft.textContent = '%s';\n" +
                     " }\n" +
                     "}\n" +
+                    "const toggleButton = document.querySelector('#sobotButton .toggle-button');\n" +
+                    "if (toggleButton) { toggleButton.addEventListener('click', toggleContent); }\n" +
                     "    // 示例文件列表1\n" +
                     "    %s" +
                     "    // 示例文件列表2\n" +
@@ -532,13 +537,13 @@ public class SobotEmailMsgActivity extends TitleActivity {
     //适配屏幕,不然大图上传，图片显示不全
     private void imgReset() {
         //原生js,修改原图大小，避免图片太大，显示不全
-        mWebView.loadUrl("javascript:(function(){"
+        mWebView.evaluateJavascript("(function(){"
                 + "var objs = document.getElementsByTagName('img'); "
                 + "for(var i=0;i<objs.length;i++)  "
                 + "{"
                 + "var img = objs[i];       "
                 + "img.style.maxWidth = '100%'; img.style.height = 'auto';  "
-                + "}" + "})()");
+                + "}" + "})()", null);
     }
 
     @Override
