@@ -42,6 +42,10 @@ public class SummaryTest extends ChatTestBase {
         openSummary();
         assertTrue(waitFor(() -> device.top() instanceof SummaryActivity));
         assertFalse(device.find("btn_submit").isEnabled());
+        // picking the required business enables it
+        assertTrue(device.click("siv_consulating_business"));
+        assertTrue(waitFor(() -> shows("Orders")) && device.click("Orders"));
+        assertTrue(waitFor(() -> device.find("btn_submit").isEnabled()));
     }
 
     /** Taps a menu item (smi_menu1 end, smi_menu2 summary) of the visitor's row on Home. */

@@ -294,6 +294,7 @@ public class SummaryActivity extends TitleActivity {
                         for (int i = 0; i < unitInfoList.size(); i++) {
                             if (unitInfoList.get(i).getUnitName().equals(result)) {
                                 updateUnitInfoUI(unitInfoList.get(i));
+                                checkResult();
                                 break;
                             }
                         }
