@@ -524,8 +524,9 @@ public class TransferActivity extends TitleActivity {
         // 栈底=根节点, 顶=当前部门 → 反转后顺序为 根 -> ... -> 当前
         List<TransferDepartmentNode> stackList = new ArrayList<>(deptStack);
         Collections.reverse(stackList);
+        addBreadcrumbItem(null, -1);
         for (int i = 0; i < stackList.size(); i++) {
-            if (i > 0) addBreadcrumbSeparator();
+            addBreadcrumbSeparator();
             addBreadcrumbItem(stackList.get(i), i);
         }
         // Scrolling is posted so it runs after the new breadcrumb children are laid out, which
@@ -539,7 +540,7 @@ public class TransferActivity extends TitleActivity {
         // department. With a stack of 3, index 2 is last and cannot be clicked, while indexes 0
         // and 1 are clickable links.
         boolean isLast = stackIndex != -1 && stackIndex == deptStack.size() - 1;
-        String name = dept.getDepartName();
+        String name = dept != null ? dept.getDepartName() : getString(R.string.custom_all);
         if (isLast && dept.isCurrent()) {
             name = name + getString(R.string.app_batch_transfer_current_dept);
         }
