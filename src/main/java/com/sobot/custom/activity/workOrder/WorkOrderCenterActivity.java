@@ -125,9 +125,9 @@ public class WorkOrderCenterActivity extends TitleActivity {
 				items.clear();
 				list.clear();
 				obj_list.clear();
-				// After this, items refers to the server's list rather than the field's own list,
-				// so the next refresh's items.clear() empties the previous result.
-				items = result;
+				// items keeps its own list and is refilled with the server's result, so the next
+				// refresh's items.clear() empties the previous result.
+				if (result != null) { items.addAll(result); }
 
 
 				// On a null result nothing is rebuilt, but obj_list is already cleared, so the
@@ -155,6 +155,8 @@ public class WorkOrderCenterActivity extends TitleActivity {
 					} else {
 						workOrderAdapter.notifyDataSetChanged();
 					}
+					} else if (workOrderAdapter != null) {
+						workOrderAdapter.notifyDataSetChanged();
 					}
 				// Ends the pull-to-refresh animation; this also runs when the result is null.
 				onLoad();
