@@ -156,6 +156,9 @@ public class WorkOrderChildActivity extends TitleActivity implements XListView.I
             @Override
             public void onFailure(Exception e, String des) {
                 super.onFailure(e, des);
+                if (isLoadMore && pageNo > 1) {
+                    pageNo--;
+                }
                 onLoad();
             }
         });
