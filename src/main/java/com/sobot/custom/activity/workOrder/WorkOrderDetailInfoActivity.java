@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import com.google.android.material.tabs.TabLayout;
@@ -85,6 +86,7 @@ public class WorkOrderDetailInfoActivity extends TitleActivity {
     public WindowManager.LayoutParams params;
     private TitlePopup titlePopup;//更多的pop弹窗
     private DeleteWorkOrderDialog seleteMenuWindow;//删除确认弹窗
+    private Drawable replyBackground;
 
     /**
      * 带ticketID参数启动的intent
@@ -127,6 +129,7 @@ public class WorkOrderDetailInfoActivity extends TitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_work_order_detail_info);
         rlReply.setVisibility(View.GONE);
+        replyBackground = rlReply.getBackground();
         // Kept so rightMethod can later change alpha and write the attributes back.
         params = getWindow().getAttributes();
         getINtentData(savedInstanceState);
@@ -539,6 +542,10 @@ public class WorkOrderDetailInfoActivity extends TitleActivity {
             LogUtils.i("result-----:" + result);
             allData = result;
             rlEmpty.setVisibility(View.GONE);
+            llWorkOrderDetailInfo.setVisibility(View.VISIBLE);
+            pstSlidingTab.setVisibility(View.VISIBLE);
+            rlReply.setEnabled(true);
+            rlReply.setBackground(replyBackground);
             if (result.getTicketDetail() != null) {
                 ticketDetail = result.getTicketDetail();
                 replyList = result.getReplyList();
