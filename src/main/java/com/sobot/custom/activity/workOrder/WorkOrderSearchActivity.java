@@ -193,6 +193,9 @@ public class WorkOrderSearchActivity extends TitleActivity implements View.OnCli
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position,
                                            long id) {
+                if (position < 1 || position > items.size()) {
+                    return false;
+                }
                 // Kept in a field so the copy and dismiss callbacks can clear the highlight set
                 // just below.
                 selectedView = (TextView) view.findViewById(R.id.work_order_id);
@@ -332,6 +335,9 @@ public class WorkOrderSearchActivity extends TitleActivity implements View.OnCli
             @Override
             public void onFailure(Exception e, String des) {
                 super.onFailure(e, des);
+                if (isLoadMore) {
+                    pageNo--;
+                }
                 onLoad();
             }
 
@@ -342,6 +348,9 @@ public class WorkOrderSearchActivity extends TitleActivity implements View.OnCli
                 // switches to the empty view.
                 if (pageNo == 1) {
                     showEmptyView();
+                }
+                if (isLoadMore) {
+                    pageNo--;
                 }
                 return false;
             }
