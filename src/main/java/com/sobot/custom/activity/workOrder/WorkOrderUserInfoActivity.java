@@ -90,6 +90,7 @@ public class WorkOrderUserInfoActivity extends TitleActivity implements View.OnC
                 @Override
                 public void run() {
                     final WorkOrderUser cardUser = ((WorkOrderUser) data.getSerializableExtra("workOrderUser"));
+                    workOrderUser = cardUser;
                     basicInfoFragment.updateUser(cardUser);
                     contactRecordFragment.setWorkOrderUser(cardUser);
                     CallServiceConfig config = getCallServiceConfig();
