@@ -99,12 +99,16 @@ public class AISmartInnerSearchAdapter extends RecyclerView.Adapter {
 
             }
             final ArrayList<String> sendMsgs = new ArrayList<>();
+            vh.ll_answer.removeAllViews();
+            vh.tv_input.setVisibility(View.GONE);
+            vh.tv_send.setVisibility(View.GONE);
+            vh.ll_all_language.setVisibility(View.GONE);
             if (interDataModel.getAnswerInfo() != null) {
                 if (interDataModel.getAnswerInfo() != null && interDataModel.getAnswerInfo().size() > 0) {
                     // Answer views are cleared before rebuilding because holders are recycled;
                     // without this the previous row's answer would stay stacked above the new one.
-                    // The clear only runs when answerInfo is non-empty, so a row with no answers
-                    // keeps the old row's answer views.
+                    // A row with no answers is also cleared above, and its buttons are hidden
+                    // there.
                     vh.ll_answer.removeAllViews();
                     List<SmartReplyInterModel> interModels = interDataModel.getAnswerInfo();
                     if (interModels != null && interModels.size() > 0) {
