@@ -4141,7 +4141,7 @@ public class ChatMessageAdapter extends MyBaseAdapter<ChatMessageModel> {
     private boolean retractOk(ChatMessageModel chatMsg) {
         // A message can be retracted when it is an agent message sent successfully by the current
         // admin, or flagged with userNoSeeFlag, and is less than 120 s old.
-        if (2 == chatMsg.getSenderType() && !TextUtils.isEmpty(chatMsg.getSender()) && chatMsg.getSender().equals(admin.getServiceId()) && 1 == chatMsg.getIsSendOk() && isPastTowMinute(chatMsg)) {
+        if (2 == chatMsg.getSenderType() && !TextUtils.isEmpty(chatMsg.getSender()) && admin != null && chatMsg.getSender().equals(admin.getServiceId()) && 1 == chatMsg.getIsSendOk() && isPastTowMinute(chatMsg)) {
             return true;
         } else if (1 == chatMsg.getUserNoSeeFlag() && isPastTowMinute(chatMsg)) {
             return true;
