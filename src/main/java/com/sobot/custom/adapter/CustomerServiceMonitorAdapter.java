@@ -43,6 +43,8 @@ public class CustomerServiceMonitorAdapter extends MyBaseAdapter<CustomServiceMo
             holder.serviceName.setText(data.getName());
         }
 
+        holder.serviceStateStr.setText("");
+        holder.serviceState.setBackgroundResource(0);
         // 在线
         if ("1".equals(data.getStatus())) {
             holder.serviceStateStr.setText(R.string.custom_online);
