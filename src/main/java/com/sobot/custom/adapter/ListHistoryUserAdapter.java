@@ -63,6 +63,7 @@ public class ListHistoryUserAdapter extends MyBaseAdapter<UserInfo> {
             holder.tag_black.setVisibility(View.GONE);
         }
         // 更新最后一条消息更新
+        holder.tv_lastContent.setText("");
         if (model.getLastMsg() != null) {
             String msg;
             // A message with an image tag is reduced to whatever fetchImagePathFromHtml returns
@@ -72,8 +73,8 @@ public class ListHistoryUserAdapter extends MyBaseAdapter<UserInfo> {
             } else {
                 msg = model.getLastMsg();
             }
-            // When msg is null or empty, tv_lastContent is not updated, so a recycled row can keep
-            // the previous user's last message; the same holds when getLastMsg() is null.
+            // When msg is null or empty, tv_lastContent stays cleared; the same holds when
+            // getLastMsg() is null.
             if (!TextUtils.isEmpty(msg)) {
                 holder.tv_lastContent.setText(Html.fromHtml(msg));
             }
