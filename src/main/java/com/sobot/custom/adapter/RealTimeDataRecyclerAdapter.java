@@ -104,14 +104,16 @@ public class RealTimeDataRecyclerAdapter extends RecyclerView.Adapter<RealTimeDa
             }
             holder.value.setTextColor(Color.parseColor("#09aeb0"));
 
-            // Only this branch sets a listener, so a recycled holder may keep the click from an
-            // earlier bind.
+            // Only this branch sets a listener; other items clear it so a recycled holder does not
+            // keep the click from an earlier bind.
             holder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mContext.startActivity(new Intent(mContext,TalkSessionAlertActivity.class));
                 }
             });
+        } else {
+            holder.parentLayout.setOnClickListener(null);
         }
     }
 
