@@ -90,8 +90,8 @@ public class SmartInnerSearchAdapter extends RecyclerView.Adapter {
             // it was last bound to.
             ArrayList<String> sendMsgs = new ArrayList<>();
             ArrayList<ChatMessageRichListModel> innerQuestionList = new ArrayList<>();
+            holder.ll_answer.removeAllViews();
             if (data.getDocAnswerInfos() != null && data.getDocAnswerInfos().size() > 0) {
-                holder.ll_answer.removeAllViews();
                 List<SmartReplyInterModel> zeroModelList = data.getDocAnswerInfos().get(0);
                 if (zeroModelList != null && zeroModelList.size() > 0) {
                     if (1 != zeroModelList.get(0).getInvisible()) {
@@ -205,7 +205,7 @@ public class SmartInnerSearchAdapter extends RecyclerView.Adapter {
                 }
                 // The input button works only when at least one answer group exists, because this
                 // listener is set inside that branch. A recycled holder whose new item has no
-                // groups keeps the previous item's listener.
+                // groups has its input and send listeners cleared.
                 holder.tv_input.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -230,6 +230,9 @@ public class SmartInnerSearchAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
+            } else {
+                holder.tv_input.setOnClickListener(null);
+                holder.tv_send.setOnClickListener(null);
             }
             // See-all is wired for every non-null item, even one with no answer groups; in that
             // case it passes an empty list.
@@ -655,8 +658,8 @@ public class SmartInnerSearchAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Holds views from fragment_item_smart_inner. ll_answer is cleared and refilled on each bind,
-     * but only when the item has answer groups.
+     * Holds views from fragment_item_smart_inner. ll_answer is cleared on each bind and refilled
+     * when the item has answer groups.
      */
     public class RobotSearchResultVH extends RecyclerView.ViewHolder {
         //问题
