@@ -136,18 +136,17 @@ public class SmartInnerSearchAdapter extends RecyclerView.Adapter {
                             //收集图文消息：用来点击查看全部内容用
                             ChatMessageMsgModel msgModel = modelList.get(k).getMessage();
                             if (msgModel != null) {
-                                // Types 0 and 1 copy getContent().toString() directly, so the
-                                // content must be non-null for text and image parts or binding
-                                // throws.
+                                // Types 0 and 1 copy getContent().toString(); a null content
+                                // is copied as "".
                                 if (msgModel.getMsgType() == 0) {
                                     ChatMessageRichListModel listModel = new ChatMessageRichListModel();
                                     listModel.setType(0);
-                                    listModel.setMsg(msgModel.getContent().toString());
+                                    listModel.setMsg(msgModel.getContent() != null ? msgModel.getContent().toString() : "");
                                     innerQuestionList.add(listModel);
                                 } else if (msgModel.getMsgType() == 1) {
                                     ChatMessageRichListModel listModel = new ChatMessageRichListModel();
                                     listModel.setType(1);
-                                    listModel.setMsg(msgModel.getContent().toString());
+                                    listModel.setMsg(msgModel.getContent() != null ? msgModel.getContent().toString() : "");
                                     innerQuestionList.add(listModel);
                                 } else if (msgModel.getMsgType() == 2 || msgModel.getMsgType() == 4) {
                                     if (msgModel.getContent() != null) {
@@ -419,9 +418,8 @@ public class SmartInnerSearchAdapter extends RecyclerView.Adapter {
                 });
                 HtmlTools.getInstance(mContext).setRichText(textView, auxiliaryMsgModel.getContent().toString(), R.color.custom_color_link);
             } else {
-                // Unlike the link branch above, this one calls toString() without a null check, so
-                // type 0 content must be non-null.
-                HtmlTools.getInstance(mContext).setRichText(textView, auxiliaryMsgModel.getContent().toString(), R.color.custom_color_link);
+                // A null type 0 content is shown as empty text.
+                HtmlTools.getInstance(mContext).setRichText(textView, auxiliaryMsgModel.getContent() != null ? auxiliaryMsgModel.getContent().toString() : "", R.color.custom_color_link);
             }
 
             llAnswersView.addView(textView);
@@ -438,8 +436,10 @@ public class SmartInnerSearchAdapter extends RecyclerView.Adapter {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             imageView.setLayoutParams(mlayoutParams);
-            SobotBitmapUtil.display(mContext, auxiliaryMsgModel.getContent()
-                    .toString(), imageView);
+            if (auxiliaryMsgModel.getContent() != null) {
+                SobotBitmapUtil.display(mContext, auxiliaryMsgModel.getContent()
+                        .toString(), imageView);
+            }
             llAnswersView.addView(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -555,9 +555,8 @@ public class SmartInnerSearchAdapter extends RecyclerView.Adapter {
                     //图文消息
                     if (messageObjectModel.getType() == 0) {
                         ChatMessageRichTextModel richTextModel = SobotGsonUtil.jsonToBean(temp1, ChatMessageRichTextModel.class);
-                        // The result of jsonToBean is not null-checked here, unlike the
-                        // mini-program branch, so a failed rich-text parse throws.
-                        if (richTextModel.getRichList() != null && richTextModel.getRichList().size() > 0 && llAnswersView != null) {
+                        // A failed rich-text parse gives null and adds nothing.
+                        if (richTextModel != null && richTextModel.getRichList() != null && richTextModel.getRichList().size() > 0 && llAnswersView != null) {
                             if (ID == 0) {
                                 for (int i = 0; i < richTextModel.getRichList().size(); i++) {
                                     ChatMessageRichListModel richListModel = richTextModel.getRichList().get(i);

@@ -184,10 +184,10 @@ public class SmartRobotSearchAdapter extends RecyclerView.Adapter {
                         }
                     });
                 } else {
-                    // For a single answer, the container is only cleared when a message exists.
-                    // With no message, views left in a recycled holder stay in place.
+                    // For a single answer, the container is always cleared first, so a recycled
+                    // holder keeps no views from the item it held before.
+                    vh.ll_answer.removeAllViews();
                     if (robotModel.getMessage() != null) {
-                        vh.ll_answer.removeAllViews();
                         showMessage(robotModel.getMessage(), vh.ll_answer, position);
                     }
 
@@ -457,7 +457,7 @@ public class SmartRobotSearchAdapter extends RecyclerView.Adapter {
                     HtmlTools.getInstance(mContext).setRichText(textView, msgModel.getContent().toString(), R.color.custom_color_link);
                 } else {
 
-                    HtmlTools.getInstance(mContext).setRichText(textView, msgModel.getContent().toString(), R.color.custom_color_link);
+                    HtmlTools.getInstance(mContext).setRichText(textView, msgModel.getContent() != null ? msgModel.getContent().toString() : "", R.color.custom_color_link);
 
                 }
                 llAnswersView.addView(textView);
@@ -468,7 +468,9 @@ public class SmartRobotSearchAdapter extends RecyclerView.Adapter {
                 ImageView imageView = new ImageView(mContext);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setLayoutParams(mlayoutParams);
-                SobotBitmapUtil.display(mContext, msgModel.getContent().toString(), imageView);
+                if (msgModel.getContent() != null) {
+                    SobotBitmapUtil.display(mContext, msgModel.getContent().toString(), imageView);
+                }
                 llAnswersView.addView(imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -581,7 +583,7 @@ public class SmartRobotSearchAdapter extends RecyclerView.Adapter {
                             //富文本消息
                             if (messageObjectModel.getType() == 0) {
                                 ChatMessageRichTextModel richTextModel = SobotGsonUtil.jsonToBean(temp1, ChatMessageRichTextModel.class);
-                                if (richTextModel.getRichList() != null && richTextModel.getRichList().size() > 0) {
+                                if (richTextModel != null && richTextModel.getRichList() != null && richTextModel.getRichList().size() > 0) {
                                     if (llAnswersView != null) {
                                         //第一条
                                         if (position == 0) {

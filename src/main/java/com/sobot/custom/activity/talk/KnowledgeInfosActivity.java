@@ -642,7 +642,9 @@ public class KnowledgeInfosActivity extends SobotBaseActivity implements View.On
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(mlayoutParams);
 
-            SobotBitmapUtil.display(this, msgModel.getContent().toString(), imageView);
+            if (msgModel.getContent() != null) {
+                SobotBitmapUtil.display(this, msgModel.getContent().toString(), imageView);
+            }
 
             llAnswersView.addView(imageView);
 
@@ -777,7 +779,7 @@ public class KnowledgeInfosActivity extends SobotBaseActivity implements View.On
                             case 0:
                                 richTextModel =
                                         SobotGsonUtil.jsonToBean(temp1, ChatMessageRichTextModel.class);
-                                if (richTextModel.getRichList() != null && richTextModel.getRichList().size() > 0 && llAnswersView != null) {
+                                if (richTextModel != null && richTextModel.getRichList() != null && richTextModel.getRichList().size() > 0 && llAnswersView != null) {
                                     if (type == 0) {
                                         // Each rich item is added in order with a 5dp gap under
                                         // it.
