@@ -57,7 +57,7 @@ public class SummaryClassifyAdapter extends MyBaseAdapter<ServiceSummaryClassifi
 
         if (bean.isClickable()) {
             holder.tv_setting_item_left_text.setTextColor(context.getResources().getColor(R.color.sobot_black));
-            // No listener is cleared in the else branch, so a recycled row may keep a click
+            // The else branch clears this listener, so a recycled row does not keep a click
             // listener bound to an earlier clickable item.
             holder.iv_left_img.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -67,6 +67,7 @@ public class SummaryClassifyAdapter extends MyBaseAdapter<ServiceSummaryClassifi
             });
         } else {
             holder.tv_setting_item_left_text.setTextColor(context.getResources().getColor(R.color.custom_color_disable));
+            holder.iv_left_img.setOnClickListener(null);
         }
 
         // With onlyLastChecked, an item with one or more children gets a disabled check icon, so
@@ -105,6 +106,7 @@ public class SummaryClassifyAdapter extends MyBaseAdapter<ServiceSummaryClassifi
         } else {
             holder.iv_right_img.setVisibility(View.GONE);
             holder.ll_right_img.setVisibility(View.GONE);
+            holder.rl_setting_item_container.setOnClickListener(null);
         }
 
         // The last row shows the full-width divider instead of the inset one; a one-item list
