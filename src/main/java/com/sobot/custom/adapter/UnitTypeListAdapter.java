@@ -84,6 +84,7 @@ public class UnitTypeListAdapter extends MyBaseAdapter<UnitTypeInfoModel> {
         } else {
             holder.iv_right_img.setVisibility(View.GONE);
             holder.ll_right_img.setVisibility(View.GONE);
+            holder.rl_setting_item_container.setOnClickListener(null);
         }
 
         // The last row gets the full-width divider; every other row gets the inset one.
