@@ -52,9 +52,14 @@ public class UserConversationOnlineAdapter extends UserConversationAdapter<PushM
         // The stored flag is read only when a holder is created, so existing holders keep the
         // value they were built with.
         boolean canSummary = SharedPreferencesUtil.getBooleanData(mContext, "open_summary_flag", false);
-        // isPatchEdit is passed in at creation, so holders built before a mode change keep the old
-        // mode.
+        // isPatchEdit is passed in at creation; the view type follows the mode, so a mode change
+        // creates new holders.
         return new UserConversationOnlineViewHolder(mContext, parent, canSummary, isPatchEdit);
+    }
+
+    @Override
+    public int getViewType(int position) {
+        return isPatchEdit ? 1 : 0;
     }
 
     @Override
