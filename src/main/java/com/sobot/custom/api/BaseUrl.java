@@ -82,11 +82,11 @@ public class BaseUrl {
             initHost(MyApplication.context);
             if (mHost.contains("api-c") && !mHost.contains("/text")) {
                 // Handles the host either with or without a trailing slash, so only one separator
-                // comes before "text/".
+                // comes before "text"; endpoint paths supply their own leading slash.
                 if (!mHost.endsWith("/")) {
-                    mHost = mHost + "/text/";
+                    mHost = mHost + "/text";
                 } else {
-                    mHost = mHost + "text/";
+                    mHost = mHost + "text";
                 }
             }
         }
@@ -107,9 +107,9 @@ public class BaseUrl {
         }
         if (docApiHost.contains("api-c") && !docApiHost.contains("/text")) {
             if (!docApiHost.endsWith("/")) {
-                docApiHost = docApiHost + "/text/";
+                docApiHost = docApiHost + "/text";
             } else {
-                docApiHost = docApiHost + "text/";
+                docApiHost = docApiHost + "text";
             }
         }
         return docApiHost;
