@@ -374,13 +374,13 @@ public class ZhiChiApiImpl implements ZhiChiApi {
                         SobotCommonHttpUtils.getInstance().doPost(tag, mContext, BaseUrl.Url.updateServiceImage(), paramMap, VersionUtils.getVersionName(mContext), new SobotCommonHttpUtils.StringCallBack() {
 							@Override
 							public void onResponse(String response) {
-								// This checks the result of the first upload response, which is
-								// already known to be a success. So once the second request
-								// answers, the uploaded path is reported.
-								if (null != result && SobotStringUtils.isNoEmpty(result.getRetCode()) && RESULT_SUCCESS_CODE.equals(result.getRetCode())) {
+								// This checks the result of the avatar update request. Only when it
+								// succeeds is the uploaded path reported.
+								SobotBaseCode updateResult = SobotGsonUtil.jsonToBean(response, SobotBaseCode.class);
+								if (null != updateResult && SobotStringUtils.isNoEmpty(updateResult.getRetCode()) && RESULT_SUCCESS_CODE.equals(updateResult.getRetCode())) {
 									resultCallBack.onSuccess((String) result.getItem());
 								} else {
-									resultCallBack.onFailure(new Exception(),result !=null && !TextUtils.isEmpty(result.getRetMsg())? result.getRetMsg():"");
+									resultCallBack.onFailure(new Exception(),updateResult !=null && !TextUtils.isEmpty(updateResult.getRetMsg())? updateResult.getRetMsg():"");
 								}
 							}
 
@@ -401,7 +401,7 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 
 			@Override
 			public void onError(Exception e, String msg, int responseCode) {
-
+				resultCallBack.onFailure(e, msg);
 			}
 
 			@Override
@@ -2525,7 +2525,7 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 						resultCallBack.onFailure(new Exception(), msg);
 					}
 				} catch (JSONException e) {
-					throw new RuntimeException(e);
+					resultCallBack.onFailure(e, "");
 				}
 			}
 
@@ -2595,7 +2595,7 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 							for (int i = 0; i < userList.length(); i++) {
 								org.json.JSONObject user = userList.getJSONObject(i);
 								String message = "";
-								if (user.has("message") && !user.isNull(message)) {
+								if (user.has("message") && !user.isNull("message")) {
 									message = user.getString("message");
 								}
 								// message is removed before Gson maps the rest of the user, then
@@ -2620,7 +2620,7 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 						resultCallBack.onFailure(new Exception(), "");
 					}
 				} catch (JSONException e) {
-					throw new RuntimeException(e);
+					resultCallBack.onFailure(e, "");
 				}
 			}
 			@Override
@@ -2657,7 +2657,7 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 							for (int i = 0; i < userList.length(); i++) {
 								org.json.JSONObject user = userList.getJSONObject(i);
 								String message = "";
-								if (user.has("message") && !user.isNull(message)) {
+								if (user.has("message") && !user.isNull("message")) {
 									message = user.getString("message");
 								}
 								user.remove("message");
@@ -2677,7 +2677,7 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 						resultCallBack.onFailure(new Exception(), "");
 					}
 				} catch (JSONException e) {
-					throw new RuntimeException(e);
+					resultCallBack.onFailure(e, "");
 				}
 			}
 
@@ -2720,7 +2720,7 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 								for (int i = 0; i < userList.length(); i++) {
 									org.json.JSONObject user = userList.getJSONObject(i);
 									String message = "";
-									if (user.has("message") && !user.isNull(message)) {
+									if (user.has("message") && !user.isNull("message")) {
 										message = user.getString("message");
 									}
 									user.remove("message");
@@ -2740,7 +2740,7 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 							resultCallBack.onFailure(new Exception(), "");
 						}
 					} catch (JSONException e) {
-						throw new RuntimeException(e);
+						resultCallBack.onFailure(e, "");
 					}
 				}
 
@@ -2795,10 +2795,11 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 							SobotCusFieldConfig sobotCusFieldConfig = SobotGsonUtil.jsonToBeans(object.toString(), new TypeToken<SobotCusFieldConfig>() {
 							}.getType());
 							sobotCusFieldConfig.setLimitOptions(list1);
+							object.put("limitOptions", new JSONArray(list1));
 							list.add(sobotCusFieldConfig);
 						}
 						// The returned summary is deserialized again from the whole data object.
-						// The per-field list built above is not attached to it.
+						// Each field's parsed limitOptions were written back into it above.
 						ServiceSummaryTemplateModel summary = SobotGsonUtil.jsonToBeans(data.toString(), new TypeToken<ServiceSummaryTemplateModel>() {
 						}.getType());
 						resultCallBack.onSuccess(summary);
@@ -2914,7 +2915,7 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 						}
 					} catch (JSONException e) {
 						resultCallBack.onFailure(new Exception(), "");
-						throw new RuntimeException(e);
+						e.printStackTrace();
 					}
 				}
 
@@ -2958,7 +2959,7 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 						}
 					} catch (JSONException e) {
 						resultCallBack.onFailure(new Exception(), "");
-						throw new RuntimeException(e);
+						e.printStackTrace();
 					}
 				}
 
@@ -3032,7 +3033,7 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 						}
 					} catch (JSONException e) {
 						resultCallBack.onFailure(new Exception(), "");
-						throw new RuntimeException(e);
+						e.printStackTrace();
 					}
 				}
 			}
