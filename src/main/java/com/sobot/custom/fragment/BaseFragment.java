@@ -256,7 +256,7 @@ public abstract class BaseFragment extends Fragment {
             if (getActivity() != null && isAdded()) {
                 DialogUtils.stopProgressDialog(getActivity());
             }
-            showCustomToast(getString(R.string.sobot_no_response));
+            showCustomToast(R.string.sobot_no_response);
         }
 
         @Override
@@ -308,7 +308,7 @@ public abstract class BaseFragment extends Fragment {
             if (getActivity() != null && isAdded()) {
                 DialogUtils.stopProgressDialog(getActivity());
             }
-            showCustomToast(getString(R.string.sobot_no_response));
+            showCustomToast(R.string.sobot_no_response);
         }
 
         @Override
