@@ -303,11 +303,14 @@ public class CustomerCenterFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onFailure(Exception e, String des) {
-                // Code "999998" sends the session-timeout broadcast and skips the isAdded check.
+                // Code "999998" sends the session-timeout broadcast while a context is still
+                // available, without the isAdded check.
                 if ("999998".equals(des)) {
                     Intent intent = new Intent();
                     intent.setAction("sobot_broadcast_session_timeout");
-                    getContext().sendBroadcast(intent);
+                    if (getContext() != null) {
+                        getContext().sendBroadcast(intent);
+                    }
                 } else {
                     if(!isAdded()){
                         return;
