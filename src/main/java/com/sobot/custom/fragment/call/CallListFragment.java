@@ -93,6 +93,11 @@ public class CallListFragment extends BaseFragment implements View.OnClickListen
                     }
                     pollingStatus();
                 }
+
+                @Override
+                public void onError(Response<SobotCall2Response<AppCusMsgLogInfoCount, List<AppCusMsgLogInfo>>> response) {
+                    pollingStatus();
+                }
             });
         }
     };
@@ -271,7 +276,7 @@ public class CallListFragment extends BaseFragment implements View.OnClickListen
                         addMore = true;
                     }
 
-                    if (data == null || data.size() <= 0) {
+                    if (!isRefresh && (data == null || data.size() <= 0)) {
                         return;
                     }
 
@@ -284,7 +289,7 @@ public class CallListFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
 
-                    if (isRefresh && data.size() <= 0) {
+                    if (isRefresh && (data == null || data.size() <= 0)) {
                         mMultiStateView.setViewState(2);
                         View emptyView = mMultiStateView.getView(2);
                         if (emptyView != null) {
