@@ -54,15 +54,14 @@ public class CallMonitorFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void initData() {
-        // The dialog opened here is closed only on failure or on a non-null result; a null result
-        // leaves it open.
+        // The dialog opened here is closed once the request completes, whether it fails or succeeds.
         DialogUtils.startProgressDialog(getActivity());
         HttpManager.getInstance().callMonitoringDataNew(this, new ResultCallBack<CallMonitoringNewModel>() {
             @Override
             public void onSuccess(CallMonitoringNewModel result) {
+                DialogUtils.stopProgressDialog(getActivity());
                 if (result != null) {
                     fillData(result);
-                    DialogUtils.stopProgressDialog(getActivity());
                 }
             }
 
@@ -101,8 +100,9 @@ public class CallMonitorFragment extends BaseFragment implements View.OnClickLis
             // training, meeting, after-call work, consult, listen-in.
             List<HorizontalBarView.BarEntry> datas = new ArrayList<>();
             // Each state count is parsed with Integer.parseInt, so a null, empty or non-numeric
-            // field throws NumberFormatException and no bars are set. For example "3" gives a bar
-            // of 3.
+            // field raises a NumberFormatException that is caught, and no bars are set. For example
+            // "3" gives a bar of 3.
+            try {
             datas.add(new HorizontalBarView.BarEntry(getString(R.string.custom_free), Integer.parseInt(model.getFree())));
             datas.add(new HorizontalBarView.BarEntry(getString(R.string.custom_busy), Integer.parseInt(model.getBusy())));
             datas.add(new HorizontalBarView.BarEntry(getString(R.string.custom_activi), Integer.parseInt(model.getActivity())));
@@ -114,6 +114,9 @@ public class CallMonitorFragment extends BaseFragment implements View.OnClickLis
             datas.add(new HorizontalBarView.BarEntry(getString(R.string.monitor_consultation), Integer.parseInt(model.getCallConsult())));
             datas.add(new HorizontalBarView.BarEntry(getString(R.string.monitor_monitoring_management), Integer.parseInt(model.getCallListenIn())));
             hbv_bar.setDatas(datas);
+            } catch (NumberFormatException e) {
+                // leave the bars unset
+            }
         }
     }
 }
