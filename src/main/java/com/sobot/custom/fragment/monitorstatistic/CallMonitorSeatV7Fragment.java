@@ -216,10 +216,11 @@ public class CallMonitorSeatV7Fragment extends BaseFragment {
                 + ", loginStatus=" + currentFilterParams.getLoginStatusList()
                 + ", workStatus=" + currentFilterParams.getWorkStatusList()
                 + ", callType=" + currentFilterParams.getCallType() + "}");
-        // onResume 不重置 currentPage / agentList / totalAgents，仅在没有连接时重新订阅
+        // onResume 不重置 agentList / totalAgents，仅在没有连接时从第一页重新订阅
         if (sseClient == null) {
-            // The page, the list and the total are kept across pause, but the client is closed in
-            // onPause. Resuming reconnects in replace mode at the current page.
+            // The list and the total are kept across pause, but the client is closed in
+            // onPause. Resuming reconnects in replace mode from page 1.
+            currentPage = 1;
             startSse(false);
         } else {
             Log.i(TAG, "[lifecycle] onResume: SSE already alive, skip");
@@ -381,6 +382,7 @@ public class CallMonitorSeatV7Fragment extends BaseFragment {
      */
     private void refreshFirstPage() {
         Log.i(TAG, "[refresh] refreshFirstPage triggered (user-tap reload button)");
+        currentPage = 1;
         // Clearing first makes loadIfNeeded reload rather than return the cached state.
         AgentStatusCache.getInstance().clear();
         AgentStatusCache.getInstance().loadIfNeeded(this, new ResultCallBack<Void>() {
@@ -1142,11 +1144,12 @@ public class CallMonitorSeatV7Fragment extends BaseFragment {
         });
 
         listView.setOnItemClickListener((parent, v, position, id) -> {
-            // Changing the sort re-sorts the rows already loaded locally. The server sort
-            // parameter takes effect only on the next subscription.
+            // Changing the sort re-sorts the rows already loaded locally, then resubscribes
+            // from page 1 so the server sort parameter takes effect.
             currentSort = types[position];
             tvSortLabel.setText(types[position].labelRes);
             updateAdapter();
+            resetAndSubscribe();
             dialog.dismiss();
         });
 
