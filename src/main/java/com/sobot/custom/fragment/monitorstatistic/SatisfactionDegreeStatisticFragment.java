@@ -112,6 +112,8 @@ public class SatisfactionDegreeStatisticFragment extends BaseFragment implements
 
 
     public void getData(final Date startDate, final Date endDate) {
+        this.startDate = startDate;
+        this.endDate = endDate;
         mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         DialogUtils.startProgressDialog(getActivity());
         satisfaction_statistic_data.setText(getString(R.string.monitor_statistical_date) + DateUtil.formatSelectedDate(getContext(), startDate, endDate));
@@ -121,8 +123,8 @@ public class SatisfactionDegreeStatisticFragment extends BaseFragment implements
             @Override
             public void onSuccess(SatisfactionDegreeBaseModel result) {
                 DialogUtils.stopProgressDialog(getActivity());
-                // A code other than "1", or null data, stops the progress dialog but leaves the
-                // view in the loading state.
+                // A code other than "1", or null data, stops the progress dialog and shows the
+                // error state.
                 if ("1".equals(result.getCode()) && result.getData() != null) {
                     SatisfactionDegreeModel sdegreeModel = result.getData();
                     if (sdegreeModel != null) {
@@ -132,6 +134,8 @@ public class SatisfactionDegreeStatisticFragment extends BaseFragment implements
                         mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
 
+                } else {
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
 
             }
