@@ -119,8 +119,8 @@ public class SeatMonitorFragment extends BaseFragment implements View.OnClickLis
 
     private void fillServiceData() {
         // Two steps: first fetch the login model number, then request the group report with it. If
-        // the first step returns a retCode other than "000000", nothing further happens and the
-        // refresh indicator is not cleared.
+        // the first step returns a retCode other than "000000", the empty view is shown and a
+        // message is displayed.
         HttpManager.getInstance().appAgentLoginModel(this, new JsonCallback<SobotW2Response<Integer>>() {
 
             @Override
@@ -174,6 +174,10 @@ public class SeatMonitorFragment extends BaseFragment implements View.OnClickLis
 
                         }
                     });
+                } else {
+                    recyclerView.showEmpty();
+                    monitor_online_service_seat.setVisibility(View.GONE);
+                    ToastUtil.showToast(getContext(), getString(R.string.sobot_no_response));
                 }
             }
         });
