@@ -313,6 +313,12 @@ public class TalkMonitorFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onSuccess(EffectiveTalkTimeBaseModel result) {
+                        // The response can arrive after the fragment is detached.
+                        // getChildFragmentManager and getString would then fail, so the
+                        // transaction is skipped.
+                        if (!isAdded()) {
+                            return;
+                        }
                         ArrayList<ArrayList<EffectiveTalkTimeModel>> data = result.getData();
                         LineChartFragment fragment = new LineChartFragment();
                         Bundle bundle = new Bundle();
@@ -322,12 +328,6 @@ public class TalkMonitorFragment extends BaseFragment implements View.OnClickLis
                         bundle.putString("title", getString(R.string.chart_total_effective_sessions));
                         bundle.putSerializable("data", data);
                         fragment.setArguments(bundle);
-                        // The response can arrive after the fragment is detached.
-                        // getChildFragmentManager and getString would then fail, so the
-                        // transaction is skipped.
-                        if (!isAdded()) {
-                            return;
-                        }
                         FragmentManager fm = getChildFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         ft.replace(R.id.talk_monitor_effective_talk_linechart, fragment);
@@ -361,6 +361,9 @@ public class TalkMonitorFragment extends BaseFragment implements View.OnClickLis
                         List<ServiceGroupModelResult> items = response.body().items;
                         if (items != null && items.size() > 0) {
                             // A "0" entry for all groups goes first, ahead of the server groups.
+                            if (getContext() == null) {
+                                return;
+                            }
                             DropItemModel temModel = new DropItemModel(getString(R.string.app_all_skill_groups), "0");
                             List<DropItemModel> groupList = new ArrayList<>();
                             groupList.add(temModel);
@@ -396,6 +399,9 @@ public class TalkMonitorFragment extends BaseFragment implements View.OnClickLis
                         List<ServiceModelResult> listData = response.body().items;
                         List<DropItemModel> serviceList = new ArrayList<>();
                         serviceList.clear();
+                        if (getContext() == null) {
+                            return;
+                        }
                         DropItemModel temModel = new DropItemModel(getString(R.string.app_all_service), "0");
                         serviceList.add(temModel);
                         // A null item list is treated as empty. The list then holds only the "0"
