@@ -136,6 +136,13 @@ public class MonitorJobsTest {
     }
 
     @Test
+    public void onlineStatisticsShowTheSessionLineCharts() throws Exception {
+        OnLineStatisticActivity a = Robolectric.buildActivity(OnLineStatisticActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager charts = a.findViewById(R.id.vp_line_chart);
+        assertTrue(StandIn.await(() -> charts.getAdapter() != null && charts.getAdapter().getCount() == 2));
+    }
+
+    @Test
     public void customDataTargetsListShowsAndAnUntickedTargetIsSaved() throws Exception {
         com.sobot.custom.activity.monitorstatistic.CustomDataTargetActivity a =
                 Robolectric.buildActivity(com.sobot.custom.activity.monitorstatistic.CustomDataTargetActivity.class).setup().get();

@@ -203,6 +203,7 @@ public class TalkStatisticFragment extends BaseFragment implements View.OnClickL
         linePagers.add(chart2);
         linePagers.add(chart3);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getContext(), getChildFragmentManager(), null, linePagers);
+        vp_line_chart.setAdapter(adapter);
         fillDataTalklineUpLineChart(startDate, endDate);
         fillDataRobotValidSessionChart(startDate, endDate);
         fillDataQueueSessionChart(startDate, endDate);
