@@ -607,8 +607,8 @@ public class AiInsideKnowledgeFragment extends BaseFragment implements View.OnCl
         final TextView tv_url = mTypePopContentView.findViewById(R.id.tv_type_url);
         tv_url.setOnClickListener(this);
         if (docType == 4) {
-            tv_url.setVisibility(View.GONE);
-            v_url_line.setVisibility(View.GONE);
+            tv_url.setVisibility(View.VISIBLE);
+            v_url_line.setVisibility(View.VISIBLE);
         } else {
             tv_url.setVisibility(View.GONE);
             v_url_line.setVisibility(View.GONE);
