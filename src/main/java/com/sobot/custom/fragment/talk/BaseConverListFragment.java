@@ -311,12 +311,12 @@ public abstract class BaseConverListFragment extends BaseFragment implements Use
                             return;
                         }
                         List<UserInfo> datas = response.body().data;
+                        int rawSize = datas.size();
                         // 非黑名单列表中去掉黑名单用户
                         if (!"black".equals(getFlagStr())){
                             // Iterates backwards so that removing an item does not shift indices
-                            // still to be visited. Filtering happens before the short-page check,
-                            // so removed users can make a full page look short and end paging
-                            // early.
+                            // still to be visited. The paging checks use the size before
+                            // filtering.
                             for (int i=datas.size()-1;i>=0;i--) {
                                 if (datas.get(i).getIsblack()==1){
                                     datas.remove(i);
@@ -329,7 +329,7 @@ public abstract class BaseConverListFragment extends BaseFragment implements Use
                         } else {//上拉加载更多
                             // A load-more that returns nothing does not advance the page, so the
                             // same page is requested again next time.
-                            if (datas.size() > 0) {
+                            if (rawSize > 0) {
                                 pageNum++;
                             }
                         }
@@ -339,7 +339,7 @@ public abstract class BaseConverListFragment extends BaseFragment implements Use
                             int more = 0;
                             // A page shorter than pageSize is treated as the last one. For
                             // example, 10 items against a pageSize of 15 ends load-more.
-                            if (datas.size() < pageSize) {
+                            if (rawSize < pageSize) {
                                 more = 0;
                                 spadapter.setNoMore(more, null);
                             }
@@ -394,7 +394,7 @@ public abstract class BaseConverListFragment extends BaseFragment implements Use
         if (getActivity() != null) {
             // Registered in onCreate and unregistered in onDestroy, both only when an activity is
             // attached.
-            getActivity().registerReceiver(mReceiver, intentFilter,Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(mReceiver, intentFilter,Context.RECEIVER_NOT_EXPORTED);
         }
     }
 
