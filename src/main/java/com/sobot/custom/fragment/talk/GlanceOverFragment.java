@@ -63,17 +63,14 @@ public class GlanceOverFragment extends BaseFragment implements SwipeRefreshLayo
         recyclerView = (EasyRecyclerView) view.findViewById(R.id.queue_listview);
         // findViews can run again when the view is recreated. Keeping the existing adapter avoids
         // losing its data and listener setup.
-        if (spadapter != null) {//适配器已创建过，不再重复初始化
-            return;
-        }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        if (spadapter == null) {//适配器未创建时才初始化
         spadapter = new RecyclerArrayAdapter(getActivity()) {
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new GlanceOverViewHolder(parent, GlanceOverFragment.this);
             }
         };
-        recyclerView.setAdapterWithProgress(spadapter);
         spadapter.setMore(R.layout.recycler_view_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -104,6 +101,8 @@ public class GlanceOverFragment extends BaseFragment implements SwipeRefreshLayo
                 spadapter.resumeMore();
             }
         });
+        }
+        recyclerView.setAdapterWithProgress(spadapter);
 
         // Empty view shown when the list has no visitors.
         View errorView = View.inflate(getContext(), R.layout.layout_invitationi_empty, null);
