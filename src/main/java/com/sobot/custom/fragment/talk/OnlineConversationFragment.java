@@ -618,8 +618,8 @@ public class OnlineConversationFragment extends BaseFragment implements
 
     /*****************************实时获取数据*********************/
     private void syncData() {
-        // This success path resets isLoadDataFinish. No failure handler is overridden here, so a
-        // failed sync leaves the re-entry guard closed.
+        // Both the success and the failure path reset isLoadDataFinish, so the re-entry guard
+        // opens again after every sync.
         HttpManager.getInstance().synChronous("",
                 new JsonCallback<SobotResponse<SynChronousModel>>() {
 
@@ -644,6 +644,12 @@ public class OnlineConversationFragment extends BaseFragment implements
                         }
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getContext().sendBroadcast(intent);
+                    }
+
+                    @Override
+                    public void onError(Response<SobotResponse<SynChronousModel>> response) {
+                        super.onError(response);
+                        isLoadDataFinish = true;
                     }
                 });
     }
@@ -1187,12 +1193,11 @@ public class OnlineConversationFragment extends BaseFragment implements
                     }
                 }
 
-                // In mark 8, a type 154 event reloads the whole list. flag_has is cleared, so the
-                // event is also appended. The reload's clear may come before or after this add,
-                // depending on timing.
+                // In mark 8, a type 154 event reloads the whole list. The reload brings in the
+                // event's user, so the event is not appended here.
                 if (type == 154 && groupModel != null && groupModel.getMark() == 8) {
                     refreshDate(true);
-                    flag_has = false;
+                    flag_has = true;
                 }
                 if (!flag_has) {
                     if (type == 102) {
