@@ -120,7 +120,7 @@ public class PrivateQuickReplyFragment extends BaseFragment implements QuickRepl
                     ReplyGroupInfoModel allCategory = new ReplyGroupInfoModel();
                     // Group id "0" stands for the "all" tab, and it is always the first tab.
                     allCategory.setGroupId("0");
-                    allCategory.setGroupName(getString(R.string.custom_all));
+                    allCategory.setGroupName(view.getContext().getString(R.string.custom_all));
                     privateReplygrouplist.add(0, allCategory);
                     initFragment();
                 } else {
