@@ -118,7 +118,7 @@ public class PublicQuickReplyFragment extends BaseFragment implements QuickReply
                     ReplyGroupInfoModel allCategory = new ReplyGroupInfoModel();
                     // Id "0" marks the synthetic "all" tab placed at index 0.
                     allCategory.setGroupId("0");
-                    allCategory.setGroupName(getString(R.string.custom_all));
+                    allCategory.setGroupName(view.getContext().getString(R.string.custom_all));
                     publicReplygrouplist.add(0, allCategory);
                     initFragment();
                 } else {
