@@ -82,20 +82,24 @@ public class SobotAiButtonInfo implements Serializable {
                 typeStr = "TRANSFER";
             }
             StringBuilder buf = new StringBuilder();
-            // shapetype 0 marks an action button, while link references use 1. Values are not
-            // escaped, so a quote in label or url ends the attribute early. Null fields are
+            // shapetype 0 marks an action button, while link references use 1. Values are
+            // HTML-escaped before being written. Null fields are
             // written as the text "null".
             buf.append("<sobotbutton ")
                     .append("type=\"").append(typeStr).append("\" ")
                     .append("shapetype=\"0\" ")
-                    .append("value=\"").append(sobotbuttonInfo.getUrl()).append("\" ")
-                    .append("title=\"").append(sobotbuttonInfo.getLabel()).append("\" ")
-                    .append("desc=\"").append(sobotbuttonInfo.getLabel()).append("\" ")
-                    .append("transfergroupname=\"").append(sobotbuttonInfo.getTransferGroupName()).append("\" ")
-                    .append("transfergroupid=\"").append(sobotbuttonInfo.getTransferGroupId()).append("\" ")
-                    .append(">").append(sobotbuttonInfo.getLabel()).append("</sobotbutton>");
+                    .append("value=\"").append(escapeValue(sobotbuttonInfo.getUrl())).append("\" ")
+                    .append("title=\"").append(escapeValue(sobotbuttonInfo.getLabel())).append("\" ")
+                    .append("desc=\"").append(escapeValue(sobotbuttonInfo.getLabel())).append("\" ")
+                    .append("transfergroupname=\"").append(escapeValue(sobotbuttonInfo.getTransferGroupName())).append("\" ")
+                    .append("transfergroupid=\"").append(escapeValue(sobotbuttonInfo.getTransferGroupId())).append("\" ")
+                    .append(">").append(escapeValue(sobotbuttonInfo.getLabel())).append("</sobotbutton>");
             buttonTagContent = buf.toString();
         }
         return buttonTagContent;
+    }
+
+    private static String escapeValue(String value) {
+        return TextUtils.htmlEncode(String.valueOf(value));
     }
 }

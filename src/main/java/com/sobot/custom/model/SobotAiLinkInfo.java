@@ -109,13 +109,13 @@ public class SobotAiLinkInfo implements Serializable {
 
         StringBuilder buf = new StringBuilder();
         // shapetype 1 marks a reference link. Each value goes through checkStringIsNull, so
-        // missing parts are written as empty attributes and values are not escaped.
+        // missing parts are written as empty attributes; url and title are HTML-escaped.
         buf.append("<sobotbutton ")
                 .append("type=\"").append(checkStringIsNull(sobotAiLinkInfo.getSectionTypeEnum())).append("\" ")
                 .append("shapetype=\"1\" ")
-                .append("value=\"").append(checkStringIsNull(sobotAiLinkInfo.getReferenceUrl())).append("\" ")
-                .append("title=\"").append(checkStringIsNull(sobotAiLinkInfo.getReferenceTitle())).append("\" ")
-                .append(">").append(checkStringIsNull(sobotAiLinkInfo.getReferenceTitle()) + " ").append("</sobotbutton>");
+                .append("value=\"").append(TextUtils.htmlEncode(checkStringIsNull(sobotAiLinkInfo.getReferenceUrl()))).append("\" ")
+                .append("title=\"").append(TextUtils.htmlEncode(checkStringIsNull(sobotAiLinkInfo.getReferenceTitle()))).append("\" ")
+                .append(">").append(TextUtils.htmlEncode(checkStringIsNull(sobotAiLinkInfo.getReferenceTitle())) + " ").append("</sobotbutton>");
         buttonTagContent = buf.toString();
         return buttonTagContent;
     }
