@@ -233,6 +233,7 @@ public class SobotTCPServer extends Service {
     public void onDestroy() {
         unregisterReceiver(receiver);
         disconnChannel(" onDestroy ");
+        OkGo.getInstance().cancelTag(this);
         stopForeground(true);
         mConnection = null;
         LogUtils.i("=======onDestroy====推送服务被销毁");
@@ -472,8 +473,8 @@ public class SobotTCPServer extends Service {
     }
 
     /**
-     * Only removes queued runs. A request already in flight can still finish, and its callback may
-     * post pollingRun again.
+     * Only removes queued runs. A request already in flight can still finish, but its callback
+     * does not post pollingRun again.
      */
     private void stopPolling() {
         pollingSt = POLLINGST_END;
@@ -670,17 +671,21 @@ public class SobotTCPServer extends Service {
                         //分发消息并回执
                         responseAck(response.body().data.toString());
                         //继续轮询
-                        getPollingHandler().removeCallbacks(pollingRun);
-                        getPollingHandler().postDelayed(pollingRun, 3 * 1000);
+                        if (isPollingStart()) {
+                            getPollingHandler().removeCallbacks(pollingRun);
+                            getPollingHandler().postDelayed(pollingRun, 3 * 1000);
+                        }
                     }
                 }
 
                 @Override
                 public void onError(Response<SobotResponse<Object>> response) {
                     super.onError(response);
-                    // Errors always reschedule after 3 s, so network failures keep polling alive.
-                    getPollingHandler().removeCallbacks(pollingRun);
-                    getPollingHandler().postDelayed(pollingRun, 3 * 1000);
+                    // While polling is active, errors reschedule after 3 s, so network failures keep polling alive.
+                    if (isPollingStart()) {
+                        getPollingHandler().removeCallbacks(pollingRun);
+                        getPollingHandler().postDelayed(pollingRun, 3 * 1000);
+                    }
                 }
             });
         }
