@@ -119,6 +119,29 @@ public class ChannelTest {
     }
 
     @Test
+    public void packetWhoseHeaderArrivesInTwoReadsIsDelivered() throws Exception {
+        try (java.net.ServerSocket ss = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            WebSocketConnection connection = new WebSocketConnection();
+            connection.connect("127.0.0.1", ss.getLocalPort(), "{}", new WebSocketConnectionHandler() {
+                @Override
+                public void onTextMessage(String payload) {
+                    received.add(payload);
+                }
+            });
+            try (java.net.Socket s = ss.accept()) {
+                s.setTcpNoDelay(true);
+                byte[] p = Util.encodePacket(1, 3, "{\"type\":103}".getBytes());
+                s.getOutputStream().write(p, 0, 3);
+                Thread.sleep(300);
+                s.getOutputStream().write(p, 3, p.length - 3);
+                assertTrue(waitFor(() -> received.size() == 1));
+                assertEquals(103, new JSONObject(received.get(0)).getInt("type"));
+            }
+            connection.disconnect();
+        }
+    }
+
+    @Test
     public void serverClosingTheConnectionIsReportedAsLost() throws Exception {
         connect("a100");
         start.dropChannel("a100");

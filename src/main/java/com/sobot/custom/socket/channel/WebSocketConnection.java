@@ -75,6 +75,7 @@ public class WebSocketConnection implements WebSocket {
     private int version = -1;
     private int type = -1;
     private boolean isSticky = false;
+    private boolean isHalfHeader = false;
     private Timer heartTimer = null;
     private TimerTask heartTimerTask = null;
     private int heartCount = 0;
@@ -112,7 +113,7 @@ public class WebSocketConnection implements WebSocket {
         return mTransportChannel != null && mTransportChannel.isConnected();
     }
 
-    private void failConnection(int code, String reason) {
+    private synchronized void failConnection(int code, String reason) {
         LogUtils.i("fail connection [code = " + code + ", reason = " + reason);
         stopHeart();
 
@@ -181,7 +182,7 @@ public class WebSocketConnection implements WebSocket {
     }
 
     @Override
-    public void disconnect() {
+    public synchronized void disconnect() {
         if (mWriter != null) {
             mWriter.forward(new WebSocketMessage.Quit());
             try {
@@ -300,7 +301,7 @@ public class WebSocketConnection implements WebSocket {
      *
      * @param key SelectionKey
      */
-    private void handle(SelectionKey key) throws IOException, CancelledKeyException {
+    private synchronized void handle(SelectionKey key) throws IOException, CancelledKeyException {
         if (key.isConnectable()) {
             mTransportChannel = (SocketChannel) key.channel();
             if (mTransportChannel.isConnectionPending()) {
@@ -331,7 +332,7 @@ public class WebSocketConnection implements WebSocket {
             // Repeats while processPackage left the start of another packet in the buffer, so
             // several packets in one read are all handled.
             do {
-                if (!isSticky) {
+                if (!isSticky && !isHalfHeader) {
                     ((Buffer) rBuffer).clear();
                 }
                 int position = rBuffer.position();
@@ -357,6 +358,7 @@ public class WebSocketConnection implements WebSocket {
      */
     private void processPackage(int count) throws IOException {
         isSticky = false;
+        isHalfHeader = false;
         if (count > 0) {
             if (!isNeedMoreInfo) {
                 //判断是否满足最短长度
@@ -403,6 +405,10 @@ public class WebSocketConnection implements WebSocket {
                         // are parsed before or together with new socket data.
                         isSticky = true;
                     }
+                } else {
+                    // Keeps the partial header at the start of the buffer so the next read appends to it.
+                    rBuffer.compact();
+                    isHalfHeader = true;
                 }
             } else {
                 // Continuation reads carry only body bytes, so they are copied from offset 0 and
@@ -538,6 +544,7 @@ public class WebSocketConnection implements WebSocket {
             Thread.currentThread().setName("WebSocketConnector");
             SocketChannel channel = null;
             SelectionKey ckey = null;
+            Selector ownSelector = null;
             try {
                 //初始化Socket
                 channel = SocketChannel.open();
@@ -547,7 +554,7 @@ public class WebSocketConnection implements WebSocket {
                 channel.socket().setSoTimeout(5000);
                 channel.configureBlocking(false);
                 // 创建一个选择器
-                selector = Selector.open();
+                selector = ownSelector = Selector.open();
                 //将关心的事在channel上登记
                 ckey = channel.register(selector, SelectionKey.OP_CONNECT);
                 //连接服务器地址
@@ -591,9 +598,15 @@ public class WebSocketConnection implements WebSocket {
                 Util.closeQuietly(channel);
                 // Any failure while opening, connecting or reading ends up here and is reported as
                 // code 2.
-                onClose(2, e.getMessage());
+                failConnection(2, e.getMessage());
             } finally {
                 quit();
+                if (ownSelector != null) {
+                    try {
+                        ownSelector.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
 
