@@ -69,9 +69,9 @@ public class NotificationUtils {
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
         flag |= PendingIntent.FLAG_IMMUTABLE;
         intent.putExtra("SOBOT_WORK_ORDER_DETAIL_INFO_TICKETID", ticketId);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every work order notification shares one
-        // PendingIntent, so tapping an older one opens the most recent ticketId.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, flag);
+        // The notificationId is used as request code, so each work order notification keeps its
+        // own PendingIntent and opens its own ticketId.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, flag);
 
 
         Notification.Builder builder = new Notification.Builder(context).setSmallIcon(R.drawable.logo).setTicker(notificationTicker)
@@ -145,6 +145,8 @@ public class NotificationUtils {
             // for this id; later changes need a different id.
             if (soundBlooen.equals("true")) {
                 mChannel.setSound(getSoundUriByType(context, context.getPackageName(), type), audioAttributes);
+            } else {
+                mChannel.setSound(null, null);
             }
             if (vibrateBlooen.equals("true")) {
                 mChannel.enableVibration(true);
@@ -230,9 +232,9 @@ public class NotificationUtils {
         pushIntent.setPackage(context.getPackageName());
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         flags |= PendingIntent.FLAG_IMMUTABLE;
-        // Request code 0 with FLAG_UPDATE_CURRENT makes all transfer notifications share one
-        // PendingIntent, so the latest extras win.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, pushIntent, flags);
+        // The notificationId is used as request code, so each transfer notification keeps its own
+        // PendingIntent and extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, pushIntent, flags);
 
         Notification.Builder builder = new Notification.Builder(context).setSmallIcon(R.drawable.logo).setTicker(ticker)
                 .setContentTitle(title).setContentText(content).setContentIntent(pendingIntent);
@@ -253,6 +255,8 @@ public class NotificationUtils {
                     .build();
             if (soundBlooen.equals("true")) {
                 mChannel.setSound(getSoundUriByType(context, context.getPackageName(), type), audioAttributes);
+            } else {
+                mChannel.setSound(null, null);
             }
             if (vibrateBlooen.equals("true")) {
                 mChannel.enableVibration(true);
