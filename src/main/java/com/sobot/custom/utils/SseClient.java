@@ -113,7 +113,7 @@ public class SseClient {
                 Log.e(tag, "SSE onFailure: " + e);
                 // After close, callbacks are swallowed so the listener never hears of the failure
                 // caused by its own cancel.
-                if (cancelled) return;
+                if (cancelled || call.isCanceled()) return;
                 mainHandler.post(() -> listener.onError(e));
             }
 
@@ -131,14 +131,14 @@ public class SseClient {
                     }
                     Log.w(tag, "SSE HTTP error body: " + errBody);
                     final int code = response.code();
-                    if (cancelled) return;
+                    if (cancelled || call.isCanceled()) return;
                     mainHandler.post(() -> listener.onError(new IOException("SSE HTTP " + code)));
                     return;
                 }
                 ResponseBody body = response.body();
                 if (body == null) {
                     Log.w(tag, "SSE body is null");
-                    if (cancelled) return;
+                    if (cancelled || call.isCanceled()) return;
                     mainHandler.post(() -> listener.onError(new IOException("null body")));
                     return;
                 }
@@ -156,7 +156,7 @@ public class SseClient {
                             Log.w(tag, "SSE readUtf8Line() returned null, stream silently ended"
                                     + " - elapsed=" + (System.currentTimeMillis() - startTimeMs) + "ms"
                                     + ", eventsReceived=" + eventCount);
-                            if (!cancelled) {
+                            if (!cancelled && !call.isCanceled()) {
                                 mainHandler.post(() -> listener.onError(new IOException("SSE stream silently ended (server closed?)")));
                             }
                             break;
@@ -193,7 +193,7 @@ public class SseClient {
                 } catch (IOException e) {
                     Log.e(tag, "SSE read IOException after " + eventCount
                             + " events: " + e);
-                    if (cancelled) return;
+                    if (cancelled || call.isCanceled()) return;
                     mainHandler.post(() -> listener.onError(e));
                 } finally {
                     body.close();
