@@ -545,11 +545,11 @@ public class Utils {
 			if (appProcesses == null || appProcesses.size() == 0) {
 				return false;
 			}
-			// Only the first foreground process found decides the result: true when its name
-			// equals this package name, otherwise false.
+			// Only the first foreground process found decides the result: false when its name
+			// equals this package name, otherwise true.
 			for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
 				if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-					return appProcess.processName.equals(context.getPackageName());
+					return !appProcess.processName.equals(context.getPackageName());
 				}
 			}
 		}

@@ -1,6 +1,5 @@
 package com.sobot.custom.start;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,10 +81,9 @@ public class AccountTest extends StartTestBase {
         new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/basic-login/serviceAppLogin/4")
                 .post(new FormBody.Builder().add("loginUser", "admin@demo.test").add("loginPwd", "Admin123").build())
                 .build()).execute().close();
-        assertTrue(on("KickedActivity"));
+        assertTrue("a kick in the foreground goes back to the login page", on("LoginActivity"));
         assertTrue("no silent login next time", !prefs().getBoolean("isSlientLogin", true));
-        assertEquals("Your account has logged in on another device.", ((android.widget.TextView) device.find("tv_hint_content")).getText().toString());
-        device.click("btn_ok");
+        device.click("btn_login");
         assertTrue(on("HomeActivity"));
         assertTrue(waitFor(() -> start.channelConnected("a100")));
     }
@@ -97,8 +95,8 @@ public class AccountTest extends StartTestBase {
         new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/basic-login/serviceAppLogin/4")
                 .post(new FormBody.Builder().add("loginUser", "chat@demo.test").add("loginPwd", "Chat1234").build())
                 .build()).execute().close();
-        assertTrue(on("KickedActivity"));
-        device.click("btn_ok");
+        assertTrue(on("LoginActivity"));
+        device.click("btn_login");
         assertTrue(on("HomeActivity"));
         device.run(4000);
         assertTrue("the new session polls on", topIs("HomeActivity"));
