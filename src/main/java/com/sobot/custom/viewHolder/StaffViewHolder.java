@@ -73,6 +73,9 @@ public class StaffViewHolder extends BaseViewHolder<CustomServiceMonitorModel> {
                         serviceState.setBackgroundResource(R.drawable.cuservice_monitor_item_state_other);
                         break;
                 }
+            } else {
+                serviceStateStr.setText(null);
+                serviceState.setBackgroundResource(0);
             }
             // Count is appended as is, e.g. "<label>:\t5"; visibility is forced because the layout
             // may start hidden.
