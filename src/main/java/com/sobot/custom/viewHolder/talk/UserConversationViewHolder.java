@@ -104,6 +104,7 @@ public class UserConversationViewHolder extends SlidingMenuViewHolder<UserInfo> 
             tag_black.setVisibility(View.GONE);
         }
         //最后一条消息处理
+        tv_lastContent.setText("");
         if (model.getLastMsg() != null) {
             String hintStr = "";
             if (model.getLastMsg().contains("<img")) {
