@@ -125,7 +125,7 @@ public class MentionEditText extends AppCompatEditText {
                 applyMentionStyle();
 
                 // 记录最后的文本
-                lastText = s.toString();
+                lastText = getText().toString();
             }
         });
     }
