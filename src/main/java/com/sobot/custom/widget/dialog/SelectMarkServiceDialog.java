@@ -111,11 +111,12 @@ public class SelectMarkServiceDialog extends SobotBottomDialog implements View.O
                 // before the new ones are appended.
                 if (page == 1) {
                     data.clear();
-                    // An empty first page shows the empty state and returns before the footer or
-                    // adapter are touched, so rows from the previous search stay in the adapter
-                    // until the next notify.
+                    // An empty first page refreshes the adapter, finishes the footer and shows the
+                    // empty state before returning.
                     if (markServiceModels == null || markServiceModels.isEmpty()) {
                         isHasMoreData = false;
+                        adapter.notifyDataSetChanged();
+                        refreshLayout.finishLoadMore();
                         loadingLayout.showEmpty();
                         return;
                     }
@@ -147,6 +148,7 @@ public class SelectMarkServiceDialog extends SobotBottomDialog implements View.O
             @Override
             public void onFailure(Exception e, String msg) {
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 isHasMoreData = false;
                 // A failure keeps rows already shown and only falls back to the empty state when
                 // there is nothing to display.
