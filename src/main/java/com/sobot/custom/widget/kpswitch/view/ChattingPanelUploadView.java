@@ -87,6 +87,7 @@ public class ChattingPanelUploadView extends BaseChattingPanelView  implements V
             case R.id.btn_take_photo:
                 ac.takePhoto();
                 break;
+            case R.id.btn_summary_submit:
             case R.id.summary:
                 ac.consultationSummary();
                 break;
