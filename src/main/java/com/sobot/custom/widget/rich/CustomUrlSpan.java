@@ -213,15 +213,16 @@ public class CustomUrlSpan<T> extends URLSpan {
                 float lineWidth = 0;
                 for (int cnt = 0; cnt != rawTextLine.length(); ++cnt) {
                     char ch = rawTextLine.charAt(cnt);
-                    lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth) {
+                    float chWidth = tvPaint.measureText(String.valueOf(ch));
+                    lineWidth += chWidth;
+                    if (lineWidth <= tvWidth || lineWidth == chWidth) {
                         sbNewText.append(ch);
                     } else {
                         sbNewText.append("\n");
                         lineWidth = 0;
                         // Steps back so that the overflowing char is measured again at the start
-                        // of the new line. If a single char is wider than tvWidth, this repeats
-                        // forever.
+                        // of the new line. A char wider than tvWidth on its own is still kept at
+                        // the start of a line, so this does not repeat.
                         --cnt;
                     }
                 }
