@@ -1276,10 +1276,9 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
             return true;
         }
 
-        // Dedup is by message ID only. Two events that share an ID, such as two EventRinging
-        // messages, are handled once for the life of this page, because the set is only cleared in
-        // onDestroy.
-        return processedMessageIds.contains(msg.getStompMessageID());
+        // Dedup is by message ID and content, so a redelivered event is handled once while a new
+        // event of the same type is still handled. The set is only cleared in onDestroy.
+        return processedMessageIds.contains(msg.getStompMessageID() + msg.getStompMessageContent());
     }
 
     /**
@@ -1289,7 +1288,7 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
      */
     private void markMessageAsProcessed(CallStompMsgModel msg) {
         if (processedMessageIds != null && msg != null && !TextUtils.isEmpty(msg.getStompMessageID())) {
-            processedMessageIds.add(msg.getStompMessageID());
+            processedMessageIds.add(msg.getStompMessageID() + msg.getStompMessageContent());
         }
     }
 
@@ -1308,9 +1307,9 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
             String clientType = SobotStringUtils.checkStringIsNull(stompMsgModel.getClientType());
             String errorMessage = SobotStringUtils.checkStringIsNull(stompMsgModel.getRetMsg());
 
-            // Events without both an ID and a content body are ignored entirely and do not
-            // overwrite the last stored message.
-            if (TextUtils.isEmpty(stompMessageContent) || TextUtils.isEmpty(stompMessageID)) {
+            // Events without both an ID and a content body, and the float window resume marker,
+            // are ignored entirely and do not overwrite the last stored message.
+            if (TextUtils.isEmpty(stompMessageContent) || TextUtils.isEmpty(stompMessageID) || "FLOAT_WINDOW_RESUME".equals(stompMessageID)) {
                 return;
             }
 
