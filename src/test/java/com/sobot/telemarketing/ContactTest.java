@@ -76,6 +76,16 @@ public class ContactTest extends TmTestBase {
     }
 
     @Test
+    public void callButtonOfAContactNotInTheListStartsNoCall() {
+        signInTm();
+        com.sobot.telemarketing.utils.SobotTMSharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).put("sobot_call_loginStatus", "1");
+        openContact("t1", "r1", 0);
+        device.find("iv_call_btn").performClick();
+        device.run(300);
+        assertTrue(on(SobotTMTaskContactDetailActivity.class));
+    }
+
+    @Test
     public void contactInformationIsEdited() {
         signInTm();
         openContact("t1", "r2", 0);

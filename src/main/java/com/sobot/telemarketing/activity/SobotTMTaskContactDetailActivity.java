@@ -146,8 +146,9 @@ public class SobotTMTaskContactDetailActivity extends SobotTMBaseActivity implem
         status = intent.getIntExtra("status", 0);
         this.taskRecordList = (ArrayList<CallTaskDetailsModel>) intent.getSerializableExtra("taskRecordList");
         // Cleared so a stale record from the previous intent is not kept when the new list has no
-        // entry for recordId; taskIndex, however, keeps its old value when nothing matches.
+        // entry for recordId; taskIndex is reset to 0 as in onCreate when nothing matches.
         detailsModel = null;
+        taskIndex = 0;
         // The tab is moved only when the requested index differs from the current one, so a repeat
         // intent does not reset a page the user already chose; a missing extra means index 0.
         if (defaultIndex != index) {
@@ -189,9 +190,20 @@ public class SobotTMTaskContactDetailActivity extends SobotTMBaseActivity implem
             iv_right.setImageResource(R.drawable.call_icon_disable_right);
             iv_right.setOnClickListener(null);
         }
+        if (status == 2) {
+            iv_call_btn.setVisibility(View.VISIBLE);
+        } else {
+            iv_call_btn.setVisibility(View.GONE);
+        }
         // Unlike onCreate, the fragments already exist, so the new record is pushed into them
         // instead of rebuilding the tabs.
-        refreshFragment();
+        if (detailsModel != null) {
+            refreshFragment();
+        } else {
+            detailFragment.refreshDate(campaignId, recordId);
+            summaryFragment.refreshDate(campaignId, recordId);
+            rocordFragment.refreshDate(campaignId, recordId);
+        }
     }
 
     @Override
@@ -446,8 +458,11 @@ public class SobotTMTaskContactDetailActivity extends SobotTMBaseActivity implem
                 return;
             }
             // detailsModel is set only when recordId matched an entry of taskRecordList, or by
-            // refreshFragment after paging; if neither happened it is still null here and these
-            // calls throw.
+            // refreshFragment after paging; if neither happened it is still null here and no call
+            // is started.
+            if (detailsModel == null) {
+                return;
+            }
             Intent intent = SobotTMStatusActivity.initIntent(SobotTMTaskContactDetailActivity.this, detailsModel.getEncryptCustomerNumber(), detailsModel.getScreenNumber());
             intent.putExtra("recordId", detailsModel.getRecordId());
             intent.putExtra("campaignId", detailsModel.getCampaignId());
