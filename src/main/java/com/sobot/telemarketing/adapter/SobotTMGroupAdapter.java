@@ -45,8 +45,9 @@ public class SobotTMGroupAdapter extends RecyclerView.Adapter {
         final MyViewHolder vh = (MyViewHolder) viewHolder;
         if (group != null) {
             vh.tv_group_name.setText(group.getQueueName());
-            // setChecked runs before the new listener is attached, so during this call the old
-            // listener from the recycled view may fire.
+            // The old listener from the recycled view is detached before setChecked, so this
+            // call cannot write into another queue.
+            vh.cb_group.setOnCheckedChangeListener(null);
             vh.cb_group.setChecked(group.isSelected());
             vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
