@@ -89,9 +89,11 @@ public class SobotTMTaskAdapter extends RecyclerView.Adapter {
 
             vh.call_tast_exexuted_num.setText(data.getContactRecordExecuteCount() + "");
 
-            // An empty rate leaves the recycled row's previous text in place.
+            // An empty rate shows "--" so a recycled row does not keep its previous text.
             if (!TextUtils.isEmpty(data.getContactExecuteRate())) {
                 vh.call_tast_exexuted.setText(data.getContactExecuteRate());
+            } else {
+                vh.call_tast_exexuted.setText("--");
             }
         }
         // This is set even when data is null. It reads mDate at the bound position when clicked,
