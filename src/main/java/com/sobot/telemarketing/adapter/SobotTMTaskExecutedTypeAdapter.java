@@ -55,8 +55,8 @@ public class SobotTMTaskExecutedTypeAdapter extends RecyclerView.Adapter {
         // keep the recycled row's old contents.
         if (mData.get(position) instanceof CallTaskDetailsModel) {
             CallTaskDetailsModel data = mData.get(position);
-            // Rows without a screen number keep their previous name and phone text; only the call
-            // controls and click handler below are rebound.
+            // Rows without a screen number have their name, phone and dial count cleared; the call
+            // controls and click handler below are rebound for every row.
             if (data != null && !TextUtils.isEmpty(data.getScreenNumber())) {
                 if (!SobotStringUtils.isEmpty(data.getContactName())) {
 
@@ -99,6 +99,13 @@ public class SobotTMTaskExecutedTypeAdapter extends RecyclerView.Adapter {
                     // number.
                     viewHolder.tv_call_out_count.setText("");
                 }
+            } else {
+                viewHolder.tv_call_custom_name.setText("--");
+                viewHolder.tv_call_custom_name.setTextColor(mContext.getResources().getColor(R.color.call_wenzi_gray1));
+                viewHolder.tv_call_custom_phone.setText("");
+                viewHolder.tv_call_out_name.setVisibility(View.GONE);
+                viewHolder.tv_call_out_count.setVisibility(View.GONE);
+                viewHolder.tv_call_out_count.setText("");
             }
             if (mStatus == 2) {
                 viewHolder.ll_call.setVisibility(View.VISIBLE);
