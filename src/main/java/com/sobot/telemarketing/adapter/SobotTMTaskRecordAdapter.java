@@ -340,7 +340,7 @@ public class SobotTMTaskRecordAdapter extends RecyclerView.Adapter {
             public void run() {
                 // Rescheduling happens before the work, so the ticker keeps running even while the
                 // player is idle. It stops only when removeCallbacks is called from onPlayEnd, a
-                // transient focus loss, or the next voiceRunnable.
+                // transient focus loss, the list leaving the window, or the next voiceRunnable.
                 handler.postDelayed(this, 200);
                 if (AudioTools.getInstance().isPlaying()) {
                     int progress = AudioTools.getInstance().getCurrentPosition();
@@ -374,6 +374,50 @@ public class SobotTMTaskRecordAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         return mData.size();
+    }
+
+    private final View.OnAttachStateChangeListener listAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            releasePlayback();
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(listAttachListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(listAttachListener);
+    }
+
+    /**
+     * Stops the ticker, pauses a playing recording so play can resume it, and gives up audio focus.
+     */
+    private void releasePlayback() {
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+            runnable = null;
+        }
+        if (AudioTools.getInstance().isPlaying()) {
+            isPauseRecording = true;
+            AudioTools.getInstance().pause();
+            if (m_voice_play != null) {
+                m_voice_play.setVisibility(View.VISIBLE);
+            }
+            if (m_voice_pause != null) {
+                m_voice_pause.setVisibility(View.GONE);
+            }
+        }
+        abandonAudioFocus();
     }
 
     /**
