@@ -162,4 +162,14 @@ public class CallTest extends TmTestBase {
         assertTrue(top == null || !(top instanceof SobotTMStatusActivity) || top.isFinishing());
         assertEquals(0, tm.contact("r4").get("dialCount").getAsInt());
     }
+
+    @Test
+    public void taskCallAnsweredWithAnEmptyBodyFailsWithTheNetworkMessage() {
+        signInTm();
+        SobotTMSharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).put("sobot_call_loginStatus", "1");
+        server.route("/callservice/tm/tm-outbound/campaigns/_makecall", r -> com.sobot.stub.StubServer.status(200, ""));
+        call("t1", "r1", "13900000001");
+        String netError = RuntimeEnvironment.getApplication().getString(R.string.sobot_call_net_error_string);
+        assertTrue(waitFor(() -> netError.equals(ShadowToast.getTextOfLatestToast())));
+    }
 }

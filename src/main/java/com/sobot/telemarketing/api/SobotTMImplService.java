@@ -598,7 +598,7 @@ public class SobotTMImplService implements SobotTMService {
                     // On a non-success retCode, the failure text comes from errorMessage inside
                     // reason. It is empty when reason is absent or is not valid JSON.
                     String msg = "";
-                    if (!SobotStringUtils.isEmpty(baseCode.getReason())) {
+                    if (baseCode != null && !SobotStringUtils.isEmpty(baseCode.getReason())) {
                         try {
                             JSONObject jsonObject = new JSONObject(baseCode.getReason());
                             if (jsonObject.has("errorMessage")) {
