@@ -305,7 +305,10 @@ public class SobotTMCityDialog extends SobotTMBottomDialog implements View.OnCli
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-                        level = 2;
+                        areaId = "";
+                        areaName = "";
+                        listener.selectCity(provinceId, provinceName, cityId, cityName, areaId, areaName);
+                        dismiss();
                     }
                 }
 
