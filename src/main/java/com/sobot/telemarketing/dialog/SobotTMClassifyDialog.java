@@ -608,9 +608,13 @@ public class SobotTMClassifyDialog extends SobotTMBottomDialog implements View.O
                 rv_list.setVisibility(View.VISIBLE);
                 search_list.setVisibility(View.GONE);
                 levelList.clear();
-                // levelList is rebuilt, but level and titles carry on from earlier browsing, so
-                // addLevelText adds to the old depth.
+                // levelList is rebuilt, and level and titles are reset to match its depth before
+                // addLevelText adds the opened node.
                 reseteLeveList(info);
+                titles.clear();
+                for (int i = levelList.size() - 1; i > 0; i--)
+                    titles.add(levelList.get(i).getClassifyName());
+                level = levelList.size();
                 addLevelText(info.getClassifyName());
                 getListByParentId(info.getId());
             } else {
@@ -639,6 +643,10 @@ public class SobotTMClassifyDialog extends SobotTMBottomDialog implements View.O
                 search_list.setVisibility(View.GONE);
                 levelList.clear();
                 reseteLeveList(info);
+                titles.clear();
+                for (int i = levelList.size() - 1; i > 0; i--)
+                    titles.add(levelList.get(i).getClassifyName());
+                level = levelList.size();
                 addLevelText(info.getClassifyName());
                 getListByParentId(info.getId());
             } else {
