@@ -118,6 +118,8 @@ public class SobotTMCommonDialog extends SobotTMBottomDialog implements View.OnC
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+            tv_nodata.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
+            rv_list.setVisibility(data.size() == 0 ? View.GONE : View.VISIBLE);
         }
 
 
