@@ -88,12 +88,13 @@ public class SobotTMCompanyDialog extends SobotTMBottomDialog implements View.On
      */
     private void requestComany() {
         final String companyText = et_ext.getText().toString();
+        final int requestPage = pageNo;
         //获取数据
         SobotTMServiceFactory.createZhiChiApi(activity).getEnterpriseList(activity, pageNo, pageSize, companyText, new SobotResultCallBack<List<EnterPriseModel>>() {
             @Override
             public void onSuccess(List<EnterPriseModel> list) {
                 // Page 1 replaces the shown results; any later page is appended.
-                if (pageNo == 1) {
+                if (requestPage == 1) {
                     data.clear();
                 }
 
@@ -112,7 +113,7 @@ public class SobotTMCompanyDialog extends SobotTMBottomDialog implements View.On
                     // pageNo moves on only after a full page arrives. With size 50, a reply of 50
                     // items sets pageNo to 2, while a reply of 49 leaves it as is.
                     if (list.size() == pageSize) {
-                        pageNo++;
+                        pageNo = requestPage + 1;
                     }
                 } else {
                     tv_nodata.setVisibility(View.VISIBLE);
@@ -209,11 +210,9 @@ public class SobotTMCompanyDialog extends SobotTMBottomDialog implements View.On
 
     @Override
     public void onClick(View v) {
-        // setText("") already fires afterTextChanged, which resets pageNo and requests page 1. The
-        // call below then sends a second request for the empty text.
+        // setText("") already fires afterTextChanged, which resets pageNo and requests page 1.
         if (v == iv_clear) {
             et_ext.setText("");
-            requestComany();
         } else if (v == sobot_negativeButton) {
             dismiss();
         } else if (v == iv_ext_search) {
