@@ -167,10 +167,11 @@ public class SobotTMExtDialog extends SobotTMBottomDialog implements View.OnClic
 
             }
 
-            // Failures are ignored, so the refresh or load-more indicator is not stopped here.
+            // On failure the refresh and load-more indicators are stopped so the user can retry.
             @Override
             public void onFailure(Exception e, String des) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
 
