@@ -65,15 +65,17 @@ public class SobotTMGroupDialog extends SobotTMBottomDialog implements View.OnCl
 
     }
     /**
-     * A null argument keeps the old list. The adapter was built in initView around the earlier
-     * list object, so a new list set here is not what it displays.
+     * A null argument keeps the old list. Once the view exists, the list is shown through a fresh
+     * adapter and the empty text is refreshed.
      */
     public void setData(List<QueueAgentCheckin> data){
         if(null!=data){
             this.data = data;
         }
         if(adapter!=null){
-            adapter.notifyDataSetChanged();
+            adapter = new SobotTMGroupAdapter(activity, this.data);
+            rv_list.setAdapter(adapter);
+            initData();
         }
 
     }
