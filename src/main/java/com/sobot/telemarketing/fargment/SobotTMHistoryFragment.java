@@ -377,6 +377,11 @@ public class SobotTMHistoryFragment extends SobotTMBaseFragment implements View.
                     public void onFailure(Exception e, String des) {
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
+                        if (mDate.isEmpty()) {
+                            loadingLayout.showEmpty();
+                        } else {
+                            loadingLayout.showContent();
+                        }
                     }
                 });
     }
