@@ -788,6 +788,10 @@ public class SobotTMInfoFragment extends SobotTMBaseFragment implements View.OnC
         // whether the next play resumes or restarts depends on its earlier value.
         if (AudioTools.getInstance().isPlaying()) {
             AudioTools.getInstance().pause();
+            if (handler != null && runnable != null) {
+                handler.removeCallbacks(runnable);
+                runnable = null;
+            }
             if (m_voice_time != null && callMainCDRInfo != null) {
                 m_voice_time.setText("00:00/" + SobotDateUtils.formatCallTimeDurationTwo(playingRecordingDuration));
             }
@@ -804,6 +808,15 @@ public class SobotTMInfoFragment extends SobotTMBaseFragment implements View.OnC
         // Focus is released on every pause of the fragment, whether or not audio was playing.
         abandonAudioFocus();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+            runnable = null;
+        }
+        super.onDestroyView();
     }
 
     //录音播放逻辑
@@ -834,7 +847,7 @@ public class SobotTMInfoFragment extends SobotTMBaseFragment implements View.OnC
                 public void onPlayStart(AudioInfoModel mCurrentMsg) {
                     // The chosen speed can only be applied once playback has started, so it is set
                     // from the start callback.
-                    AudioTools.getInstance().setPlaybackParams(new PlaybackParams().setSpeed(audioInfoModel.getSpeed()));
+                    AudioTools.getInstance().setPlaybackParams(new PlaybackParams().setSpeed(mCurrentMsg.getSpeed()));
                 }
 
                 @Override
