@@ -153,8 +153,8 @@ public class SobotTMTaskDetailsAllFragment extends SobotTMBaseFragment implement
         iv_search = view.findViewById(R.id.iv_search);
         iv_search.setOnClickListener(this);
         iv_clear.setOnClickListener(this);
-        // Observers are registered each time the view is created, while onDestroy removes only the
-        // last set stored in the fields.
+        // Observers are registered each time the view is created; any set registered for an
+        // earlier view is removed first, and onDestroy removes the last one.
         liveDateObserver();
 
         et_search_input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -311,6 +311,11 @@ public class SobotTMTaskDetailsAllFragment extends SobotTMBaseFragment implement
 
 
     private void liveDateObserver() {
+        if (allTaskObserverTag != null) {
+            SobotLiveEventBus.get("sobot_action_tm_refresh_all_task_tag").removeObserver(allTaskObserverTag);
+            SobotLiveEventBus.get("sobot_action_tm_refresh_all_task").removeObserver(allTaskObserver);
+            SobotLiveEventBus.get("sobot_action_tm_released").removeObserver(callReleasedObserver);
+        }
         // The tag event only sets a flag; the reload happens later, in the released-call observer.
         allTaskObserverTag = new Observer<Boolean>() {
             @Override
@@ -363,7 +368,7 @@ public class SobotTMTaskDetailsAllFragment extends SobotTMBaseFragment implement
             }
         };
         // These observers use observeForever, so they are not tied to a lifecycle and stay
-        // registered until onDestroy removes them.
+        // registered until a new view replaces them or onDestroy removes them.
         SobotLiveEventBus.get("sobot_action_tm_refresh_all_task_tag").observeForever(allTaskObserverTag);
         SobotLiveEventBus.get("sobot_action_tm_refresh_all_task").observeForever(allTaskObserver);
         SobotLiveEventBus.get("sobot_action_tm_released").observeForever(callReleasedObserver);
