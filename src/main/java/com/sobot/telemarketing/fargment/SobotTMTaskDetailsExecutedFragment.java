@@ -568,6 +568,11 @@ public class SobotTMTaskDetailsExecutedFragment extends SobotTMBaseFragment impl
     }
 
     private void liveDateObserver() {
+        if (executedTaskObserverTag != null) {
+            SobotLiveEventBus.get("sobot_action_tm_refresh_executed_task_tag").removeObserver(executedTaskObserverTag);
+            SobotLiveEventBus.get("sobot_action_tm_refresh_executed_task").removeObserver(executedTaskObserver);
+            SobotLiveEventBus.get("sobot_action_tm_released").removeObserver(callReleasedObserver);
+        }
         //按标签加载
         executedTaskObserverTag = new Observer<Boolean>() {
             @Override
