@@ -527,6 +527,9 @@ public class SobotTMTaskDetailsUnexecutedFragment extends SobotTMBaseFragment im
 
     //监听
     private void liveDateObserver(){
+        Observer oldTagObserver = unexecutedTaskObserverTag;
+        Observer oldTaskObserver = unexecutedTaskObserver;
+        Observer oldReleasedObserver = callReleasedObserver;
         // Only sets a flag; the reload happens in callReleasedObserver when the next call-released
         // event arrives.
         unexecutedTaskObserverTag = new Observer<Boolean>() {
@@ -575,7 +578,12 @@ public class SobotTMTaskDetailsUnexecutedFragment extends SobotTMBaseFragment im
             }
         };
         // These observers are registered with observeForever, which is not tied to a lifecycle, so
-        // they stay active until onDestroy removes them.
+        // they stay active until they are replaced here or onDestroy removes them.
+        if (oldTagObserver != null) {
+            SobotLiveEventBus.get("sobot_action_tm_refresh_unexecuted_task_tag").removeObserver(oldTagObserver);
+            SobotLiveEventBus.get("sobot_action_tm_refresh_unexecuted_task").removeObserver(oldTaskObserver);
+            SobotLiveEventBus.get("sobot_action_tm_released").removeObserver(oldReleasedObserver);
+        }
         SobotLiveEventBus.get("sobot_action_tm_refresh_unexecuted_task_tag")
                 .observeForever(unexecutedTaskObserverTag);
 
