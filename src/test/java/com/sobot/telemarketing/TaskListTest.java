@@ -7,15 +7,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sobot.stub.StubServer;
 import com.sobot.telemarketing.activity.SobotTMTaskContactDetailActivity;
 import com.sobot.telemarketing.activity.SobotTMTaskDetailsActivity;
 import com.sobot.telemarketing.fargment.SobotTMTaskListFragment;
+import com.sobot.widget.refresh.layout.SobotRefreshLayout;
+import com.sobot.widget.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The telemarketing tab's task list, and a task's contacts with their counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +63,40 @@ public class TaskListTest extends TmTestBase {
 
         device.click("Zhang Wei");
         assertTrue(on(SobotTMTaskContactDetailActivity.class));
+    }
+
+    @Test
+    public void loadingMoreTasksWhenTheNextPageHasNoListEndsTheList() {
+        signInTm();
+        // a full first page of 20 tasks, then a page whose data carries no list
+        AtomicBoolean askedNextPage = new AtomicBoolean();
+        server.route("/callservice/tm/tm-outbound/agents/campaigns", r -> {
+            JsonObject data = new JsonObject();
+            if (r.json().getAsJsonObject().get("currPage").getAsInt() == 1) {
+                JsonArray list = new JsonArray();
+                for (int i = 1; i <= 20; i++) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("campaignId", "p" + i);
+                    t.addProperty("campaignName", "Task " + i);
+                    t.addProperty("state", 2);
+                    list.add(t);
+                }
+                data.add("list", list);
+            } else {
+                askedNextPage.set(true);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "200");
+            o.add("data", data);
+            return StubServer.json(o);
+        });
+        host(new SobotTMTaskListFragment());
+        assertTrue(device.screen(), shows("Task 1"));
+        SobotRefreshLayout srl = (SobotRefreshLayout) device.find("sobot_srl_call");
+        ((RecyclerView) device.find("sobot_rv_call_task")).scrollBy(0, 100000);
+        assertTrue(waitFor(askedNextPage::get));
+        device.run(500);
+        assertEquals(RefreshState.None, srl.getState());
+        assertEquals(20, ((RecyclerView) device.find("sobot_rv_call_task")).getAdapter().getItemCount());
     }
 }

@@ -292,6 +292,9 @@ public class SobotTMTaskListFragment extends SobotTMBaseFragment implements Sobo
                         refreshLayout.setEnableFooterFollowWhenNoMoreData(false);
                     }
                 }
+                if (sobotCallTaskModels == null) {
+                    sobotCallTaskModels = new ArrayList<>();
+                }
                 // A page shorter than pageSize marks the end of the data. For example, 20 rows
                 // means there may be more, while 19 rows means stop.
                 if (sobotCallTaskModels.size() < pageSize) {
