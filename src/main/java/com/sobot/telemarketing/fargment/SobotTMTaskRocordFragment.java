@@ -84,25 +84,28 @@ public class SobotTMTaskRocordFragment extends SobotTMBaseFragment {
                 // wipes the rows shown before.
                 data.clear();
                 if (callMainCDRInfos == null || callMainCDRInfos.size() == 0) {
-                    // On this early return the pull-to-refresh header is never finished.
                     loadingLayout.showEmpty();
                     refreshLayout.setEnableFooterFollowWhenNoMoreData(false);
+                    refreshLayout.finishRefresh();
                     return;
                 } else {
                     refreshLayout.setNoMoreData(true);
                 }
                 loadingLayout.showContent();
-                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 data.addAll(callMainCDRInfos);
                 mAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(Exception e, String s) {
-                // A failure shows the empty view but keeps the old rows in the adapter, and it
-                // does not finish the refresh header.
+                // A failure clears the old rows, shows the empty view and finishes the refresh
+                // header.
+                data.clear();
+                mAdapter.notifyDataSetChanged();
                 loadingLayout.showEmpty();
                 refreshLayout.setEnableFooterFollowWhenNoMoreData(false);
+                refreshLayout.finishRefresh();
             }
         });
     }
