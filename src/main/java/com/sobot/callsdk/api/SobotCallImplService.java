@@ -532,12 +532,13 @@ public class SobotCallImplService implements SobotCallService {
         SobotCallHttpUtils.getInstance().doPost(cancelTag, context, url, finalMap, new SobotCallHttpUtils.StringCallBack() {
             @Override
             public void onResponse(String response) {
-                // As with the other calls, a null parse calls neither callback method, and the
-                // result code is left to the caller.
+                // A null parse goes to onFailure, and the result code is left to the caller.
                 if (!checkTokenTimeOut(cancelTag, url, finalMap, response, callback)) {
                     SobotCallBaseResult callBaseCode = SobotGsonUtil.jsonToBeans(response, SobotCallBaseResult.class);
                     if (callBaseCode != null) {
                         callback.onSuccess(callBaseCode);
+                    } else {
+                        callback.onFailure(new Exception(), getRetMsg(response));
                     }
                 }
             }
@@ -1253,10 +1254,14 @@ public class SobotCallImplService implements SobotCallService {
             public void onResponse(String response) {
                 if (!checkTokenTimeOut(cancelTag, SobotCallBaseUrl.getOpenApiHost()+"call-data/addAppCallContactPlanInfo/4", map, response, callback)) {
                     SobotCallBaseCode baseCode = SobotGsonUtil.jsonToBean(response, SobotCallBaseCode.class);
-                    // There is no retCode check here. Any body that passes the token check goes to
-                    // onSuccess, even one that parses to null, so callers must read the code
-                    // themselves.
-                    callback.onSuccess(baseCode);
+                    // There is no retCode check here. Any body that passes the token check and
+                    // parses goes to onSuccess, so callers must read the code themselves. A body
+                    // that parses to null goes to onFailure.
+                    if (baseCode != null) {
+                        callback.onSuccess(baseCode);
+                    } else {
+                        callback.onFailure(new Exception(), getRetMsg(response));
+                    }
                 }
             }
 
@@ -1292,7 +1297,11 @@ public class SobotCallImplService implements SobotCallService {
                 if (!checkTokenTimeOut(cancelTag, SobotCallBaseUrl.getOpenApiHost()+"call-data/updateAppCallContactPlanInfo/4", map, response, callback)) {
                     // As with adding, onSuccess receives the parsed body whatever its code.
                     SobotCallBaseCode baseCode = SobotGsonUtil.jsonToBean(response, SobotCallBaseCode.class);
-                    callback.onSuccess(baseCode);
+                    if (baseCode != null) {
+                        callback.onSuccess(baseCode);
+                    } else {
+                        callback.onFailure(new Exception(), getRetMsg(response));
+                    }
                 }
             }
 

@@ -1027,11 +1027,13 @@ public class SobotCRMServiceImpl implements SobotCRMService {
                 SobotCRMBaseListCode<SobotWOTiketStatusModel> result = SobotGsonUtil.jsonToBeans(response,
                         new TypeToken<SobotCRMBaseListCode<SobotWOTiketStatusModel>>() {
                         }.getType());
-                // Only a 000000 reply reaches the callback. Other parsed replies that pass
-                // checkTokenTimeOut get no callback.
+                // Only a 000000 reply counts as success. Any other reply that passes
+                // checkTokenTimeOut, or one that does not parse, is reported as a failure.
                 if (result != null && "000000".equals(result.getRetCode())) {
                     List<SobotWOTiketStatusModel> list = result.getItems();
                     resultCallBack.onSuccess(list);
+                } else {
+                    resultCallBack.onFailure(new Exception(), getRetMsg(response));
                 }
             }
 
@@ -1065,7 +1067,7 @@ public class SobotCRMServiceImpl implements SobotCRMService {
                 SobotCRMBaseListCode<SobotCustomSource> result = SobotGsonUtil.jsonToBeans(response,
                         new TypeToken<SobotCRMBaseListCode<SobotCustomSource>>() {
                         }.getType());
-                // As with ticket status, only a 000000 reply calls back.
+                // Only a 000000 reply calls back.
                 if (result != null && "000000".equals(result.getRetCode())) {
                     List<SobotCustomSource> list = result.getItems();
                     resultCallBack.onSuccess(list);

@@ -612,10 +612,11 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 			@Override
 			public void onSuccess(Response<String> response) {
 				VisitUserModelResult bs = GsonUtil.jsonToBean(response.body(), VisitUserModelResult.class);
-				// bs is dereferenced without a null check, so an unparsable body throws here
-				// instead of reaching onFailure.
-				if ("1".equals(bs.getCode()) && null != bs.getData()) {
+				// An unparsable body or any other code reaches onFailure.
+				if (bs != null && "1".equals(bs.getCode()) && null != bs.getData()) {
 					resultCallBack.onSuccess(bs);
+				} else {
+					resultCallBack.onFailure(new Exception(), bs != null ? bs.getMsg() : "");
 				}
 			}
 
@@ -633,8 +634,10 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 			@Override
 			public void onSuccess(Response<String> response) {
 				UnitInfoResult bs = GsonUtil.jsonToBean(response.body(), UnitInfoResult.class);
-				if ("1".equals(bs.getCode()) && null != bs.getData()) {
+				if (bs != null && "1".equals(bs.getCode()) && null != bs.getData()) {
 					resultCallBack.onSuccess(bs.getData());
+				} else {
+					resultCallBack.onFailure(new Exception(), bs != null ? bs.getMsg() : "");
 				}
 			}
 
@@ -661,8 +664,10 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 					return;
 				}
 				UnitTypeInfoResult bs = GsonUtil.jsonToBean(response.body(), UnitTypeInfoResult.class);
-				if (!TextUtils.isEmpty(bs.getCode()) && "1".equals(bs.getCode()) && null != bs.getData()) {
+				if (bs != null && !TextUtils.isEmpty(bs.getCode()) && "1".equals(bs.getCode()) && null != bs.getData()) {
 					resultCallBack.onSuccess(bs.getData());
+				} else {
+					resultCallBack.onFailure(new Exception(), bs != null ? bs.getMsg() : "");
 				}
 			}
 
@@ -973,6 +978,8 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 					TalkStatisticBaseModel result = GsonUtil.jsonToBean(response.body(), TalkStatisticBaseModel.class);
 					if (null != result && "1".equals(result.getCode())) {
 						resultCallback.onSuccess(result);
+					} else {
+						resultCallback.onFailure(new RuntimeException(), result != null ? result.getMsg() : "");
 					}
 				}
 			}
@@ -997,6 +1004,8 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 					SatisfactionDegreeBaseModel result = GsonUtil.jsonToBean(response.body(), SatisfactionDegreeBaseModel.class);
 					if (null != result && "1".equals(result.getCode())) {
 						resultCallback.onSuccess(result);
+					} else {
+						resultCallback.onFailure(new RuntimeException(), result != null ? result.getMsg() : "");
 					}
 				}
 			}
@@ -1021,6 +1030,8 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 					WorkQualityBaseModel result = GsonUtil.jsonToBean(response.body(), WorkQualityBaseModel.class);
 					if (null != result && "1".equals(result.getCode())) {
 						resultCallback.onSuccess(result);
+					} else {
+						resultCallback.onFailure(new RuntimeException(), result != null ? result.getMsg() : "");
 					}
 				}
 			}
@@ -2397,9 +2408,8 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 			public void onSuccess(Response<String> response) {
 				SobotListResponse<AISmartReplyDocInfosModel> responseSobotListResponse = SobotGsonUtil.jsonToBeans(response.body(), new TypeToken<SobotListResponse<AISmartReplyDocInfosModel>>() {
 				}.getType());
-				// retCode is compared directly, so a response without retCode throws instead of
-				// failing.
-				if (null != responseSobotListResponse && responseSobotListResponse.retCode.equals(RESULT_SUCCESS_CODE)) {
+				// A response without retCode is reported as a failure.
+				if (null != responseSobotListResponse && RESULT_SUCCESS_CODE.equals(responseSobotListResponse.retCode)) {
 					AISmartReplyDocInfosModel data = responseSobotListResponse.data;
 					resultCallBack.onSuccess(data);
 				} else {

@@ -1559,10 +1559,12 @@ public class SobotOrderServiceImpl implements SobotOrderService {
                                 resultCallBack.onSuccess(groupFieldModel);
                             } else {
                                 // A success code without a data object is reported as a failure. A
-                                // non-"1" code falls through with no branch taken.
+                                // non-"1" code is reported as a failure too.
                                 resultCallBack.onFailure(new Exception(), getRetMsg(response));
 
                             }
+                        } else {
+                            resultCallBack.onFailure(new Exception(), getRetMsg(response));
                         }
                     } catch (JSONException e) {
                         resultCallBack.onFailure(e, getRetMsg(response));
@@ -1788,9 +1790,11 @@ public class SobotOrderServiceImpl implements SobotOrderService {
                     }.getType());
                     // This endpoint signals success with retCode "000000" and returns a list in
                     // items.
-                    if ("000000".equals(result.getRetCode())) {
+                    if (result != null && "000000".equals(result.getRetCode())) {
                         List<SobotIframeModel> list = result.getItems();
                         resultCallBack.onSuccess(list);
+                    } else {
+                        resultCallBack.onFailure(new Exception(), getRetMsg(response));
                     }
                 }
             }
@@ -1819,9 +1823,11 @@ public class SobotOrderServiceImpl implements SobotOrderService {
                 if (!checkTokenTimeOut("ws-service/filterConfig/getFilterTicketNum", null, response, resultCallBack)) {
                     SobotWOBaseListThirdCode<SobotTiketNumModel> result = SobotGsonUtil.jsonToBeans(response, new TypeToken<SobotWOBaseListThirdCode<SobotTiketNumModel>>() {
                     }.getType());
-                    if ("000000".equals(result.getRetCode())) {
+                    if (result != null && "000000".equals(result.getRetCode())) {
                         List<SobotTiketNumModel> list = result.getItems();
                         resultCallBack.onSuccess(list);
+                    } else {
+                        resultCallBack.onFailure(new Exception(), getRetMsg(response));
                     }
                 }
             }
@@ -2321,9 +2327,11 @@ public class SobotOrderServiceImpl implements SobotOrderService {
                     SobotWOBaseListThirdCode<SobotWOTiketStatusModel> result = SobotGsonUtil.jsonToBeans(response, new TypeToken<SobotWOBaseListThirdCode<SobotWOTiketStatusModel>>() {
                     }.getType());
                     // Same envelope and success rule as getIframe and getFilterTicketNum.
-                    if ("000000".equals(result.getRetCode())) {
+                    if (result != null && "000000".equals(result.getRetCode())) {
                         List<SobotWOTiketStatusModel> list = result.getItems();
                         resultCallBack.onSuccess(list);
+                    } else {
+                        resultCallBack.onFailure(new Exception(), getRetMsg(response));
                     }
                 }
             }

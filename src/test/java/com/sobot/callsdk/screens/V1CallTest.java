@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.sobot.callsdk.utils.CallSharedPreferencesUtils;
 import com.sobot.callsdk.v1.activity.SobotCallNumberActivity;
 import com.sobot.callsdk.v1.activity.SobotCallRecordActivity;
+import com.sobot.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The v1 call center: calling needs a signed-in line; a call by number is placed and is in the records. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +53,28 @@ public class V1CallTest extends CallScreensTestBase {
             androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) device.find("sobot_rv_record_list");
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 3; // the new call and the two seeded
         }));
+    }
+
+    @Test
+    public void aCallOutReplyWithNoBodyClosesTheCallScreen() {
+        agent().addProperty("callV6Flag", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        signIn();
+        JsonObject line = calls.v1State(agent().get("serviceId").getAsString());
+        line.addProperty("agentStatus", "1");
+        line.addProperty("callWay", "3");
+        CallSharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).put("sobot_call_loginStatus", "1");
+        AtomicBoolean asked = new AtomicBoolean();
+        server.route("/call-data/appAgentCallOut", r -> {
+            asked.set(true);
+            return StubServer.status(200, "");
+        });
+
+        device.launch(SobotCallNumberActivity.class, 300);
+        device.type("tv_user_phone_number", "13700009999");
+        device.click("ll_call");
+        assertTrue(device.screen(), waitFor(asked::get)); // asked by the call screen it opened
+        // the failed call-out closes the calling screen instead of leaving it ringing
+        assertTrue(device.screen(), waitFor(() -> device.top() instanceof SobotCallNumberActivity));
     }
 }

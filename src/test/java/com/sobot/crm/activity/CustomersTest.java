@@ -54,6 +54,16 @@ public class CustomersTest extends WocrmTestBase {
     }
 
     @Test
+    public void contactRecordsStillShowWhenTheTicketStatusConfigFails() {
+        server.route("/ws-service/ticketStatusConfig/getTicketStatusInfoList", r -> com.sobot.stub.StubServer.status(200, ""));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SobotCustomerInfoActivity.class);
+        intent.putExtra("SOBOT_CUSTOMER_ONE", customer("u1"));
+        device.launch(intent, 300);
+        device.click(RuntimeEnvironment.getApplication().getString(com.sobot.crm.R.string.wd_contact_records));
+        assertTrue(device.screen(), shows("Printer does not power on"));
+    }
+
+    @Test
     public void createsCustomerAfterTheFormIsComplete() {
         device.launch(new Intent(RuntimeEnvironment.getApplication(), SobotCreateCustomerActivity.class).putExtra("workFlag", false), 300);
         device.click("btn_werge_save");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.sobot.custom.R;
 import com.sobot.custom.activity.talk.ServiceSummaryActivity;
 import com.sobot.custom.activity.talk.SummaryActivity;
@@ -14,6 +15,7 @@ import com.sobot.custom.activity.talk.UnitTypeListActivity;
 import com.sobot.custom.model.SummaryInfoModel;
 import com.sobot.custom.model.UserInfo;
 import com.sobot.custom.utils.SharedPreferencesUtil;
+import com.sobot.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,23 @@ public class SummaryTest extends ChatTestBase {
         assertTrue(device.click("siv_consulating_business"));
         assertTrue(waitFor(() -> shows("Orders")) && device.click("Orders"));
         assertTrue(waitFor(() -> device.find("btn_submit").isEnabled()));
+    }
+
+    @Test
+    public void aRefusedBusinessListTakesTheLoadingDialogAway() {
+        loginAsAdmin();
+        assertTrue(waitFor(() -> shows("Later")) && device.click("Later"));
+        server.route("/chat-sdk/sdk/admin/v2/conversation/queryUnit.action", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "0");
+            o.addProperty("msg", "Not allowed");
+            return StubServer.json(o);
+        });
+        openSummary();
+        assertTrue(waitFor(() -> device.top() instanceof SummaryActivity));
+        assertTrue(device.click("siv_consulating_business"));
+        // the refusal reaches the screen: the loading dialog goes
+        assertTrue(waitFor(() -> !shows("Loading…")));
     }
 
     /** Taps a menu item (smi_menu1 end, smi_menu2 summary) of the visitor's row on Home. */
