@@ -221,7 +221,9 @@ public class MonitorJobsTest {
             assertEquals(s.get("ticketNum").getAsInt(), bars.getDatas().get(k).getValue());
         }
         JsonObject survey = StandIn.get("/chat-wb/orderStatistics/orderSurvey/4").getAsJsonObject("data");
-        assertEquals(survey.get("orderNum").getAsString(), ((TextView) a.findViewById(R.id.work_order_total_new)).getText().toString());
+        TextView total = a.findViewById(R.id.work_order_total_new);
+        assertTrue(StandIn.await(() -> total.getText().length() > 0)); // its own request, answered apart from the bars'
+        assertEquals(survey.get("orderNum").getAsString(), total.getText().toString());
     }
 
     @Test
