@@ -27,14 +27,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @Config(application = Application.class, qualifiers = "w400dp-h1000dp")
 public class V1CallTest extends CallScreensTestBase {
 
-    @Test
-    public void callByNumberThenItIsInTheRecords() {
+    /** A v1 agent, microphone allowed, whose line is signed in and ready; returns the line's state. */
+    private JsonObject readyLine() {
         agent().addProperty("callV6Flag", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         signIn();
         JsonObject line = calls.v1State(agent().get("serviceId").getAsString());
         line.addProperty("agentStatus", "1"); // signed in, ready
         line.addProperty("callWay", "3");
+        return line;
+    }
+
+    @Test
+    public void callByNumberThenItIsInTheRecords() {
+        JsonObject line = readyLine();
 
         device.launch(SobotCallNumberActivity.class, 300);
         device.type("tv_user_phone_number", "13700009999");
@@ -57,12 +63,7 @@ public class V1CallTest extends CallScreensTestBase {
 
     @Test
     public void aCallOutReplyWithNoBodyClosesTheCallScreen() {
-        agent().addProperty("callV6Flag", 0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        signIn();
-        JsonObject line = calls.v1State(agent().get("serviceId").getAsString());
-        line.addProperty("agentStatus", "1");
-        line.addProperty("callWay", "3");
+        readyLine();
         CallSharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).put("sobot_call_loginStatus", "1");
         AtomicBoolean asked = new AtomicBoolean();
         server.route("/call-data/appAgentCallOut", r -> {
