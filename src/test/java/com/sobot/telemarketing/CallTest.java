@@ -42,7 +42,9 @@ public class CallTest extends TmTestBase {
         SobotTMOpenApi.loginWithAcount(RuntimeEnvironment.getApplication(), "tm@demo.test", "Market123", (code, msg, data) -> result.set(code));
         assertTrue(waitFor(() -> result.get() != null));
         assertEquals(SobotResultCode.CODE_SUCCEEDED, result.get());
-        device.run(1500);
+        // the switch's events reach the agent once the channel has subscribed
+        com.sobot.stub.CallHandlers switchboard = (com.sobot.stub.CallHandlers) server.shared().get("call");
+        assertTrue(waitFor(() -> switchboard.stompFrames.toString().contains("SUBSCRIBE\n")));
         // signed in to the call platform (the sign-in screen stores this on the switch's answer)
         SobotTMSharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).put("sobot_call_loginStatus", "1");
     }
