@@ -66,7 +66,7 @@ public class SobotCallDialogUtils {
         // fail.
         if (progressDialog != null && context != null) {
             if (progressDialog.isShowing() && (context instanceof Activity)) {
-                Activity activity = (Activity) context;
+                Activity activity = context;
                 try {
                     if (!activity.isFinishing()) {
                         progressDialog.dismiss();

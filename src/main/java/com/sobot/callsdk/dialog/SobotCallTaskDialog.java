@@ -115,7 +115,7 @@ public class SobotCallTaskDialog extends Dialog {
         btn_plan = (Button) findViewById(R.id.sobot_btn_plan);
         btn_cancel = (Button) findViewById(R.id.btn_cancel);
         btn_call_up_task_tel = (Button) findViewById(R.id.btn_call_up_task_tel);
-        btn_call_up_task_tel_line = (View) findViewById(R.id.btn_call_up_task_tel_line);
+        btn_call_up_task_tel_line = findViewById(R.id.btn_call_up_task_tel_line);
         coustom_pop_layout = (LinearLayout) findViewById(R.id.pop_layout);
         btn_customer.setOnClickListener(itemsOnClick);
         btn_plan.setOnClickListener(itemsOnClick);
