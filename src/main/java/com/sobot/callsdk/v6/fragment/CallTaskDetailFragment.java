@@ -205,25 +205,25 @@ public class CallTaskDetailFragment extends SobotBaseFragment implements View.On
                     }
 
                     List<CallTemplateFieldEntity> executeFields = callTaskContactModel.getExecuteFields();
-                    List<CallTemplateFieldEntity> executeFields_2 = new ArrayList<>();
+                    List<CallTemplateFieldEntity> countFields = new ArrayList<>();
 
                     // Only the dialCount and answerCount execution fields are kept for the call
                     // detail panel; every other execution field is dropped.
                     if (executeFields != null && executeFields.size() > 0) {
                         for (int i = 0; i < executeFields.size(); i++) {
                             if (executeFields.get(i).getTemplateFieldId().equals("dialCount")) {
-                                executeFields_2.add(executeFields.get(i));
+                                countFields.add(executeFields.get(i));
                             }
                             if (executeFields.get(i).getTemplateFieldId().equals("answerCount")) {
-                                executeFields_2.add(executeFields.get(i));
+                                countFields.add(executeFields.get(i));
                             }
                         }
                     }
 
                     // When neither field is present, cusFieldExecuteList is cleared, so the
                     // call detail panel is hidden for this record.
-                    if (executeFields_2.size() > 0) {
-                        cusFieldExecuteList = CustomFieldsUtils.templateCheageCofig(executeFields_2);
+                    if (countFields.size() > 0) {
+                        cusFieldExecuteList = CustomFieldsUtils.templateCheageCofig(countFields);
                     } else {
                         cusFieldExecuteList = null;
                     }
