@@ -3528,7 +3528,7 @@ public class SobotCallImplService implements SobotCallService {
                             ArrayList<SobotCusFieldConfig> list = new ArrayList<>();
                             for (int i = 0; i < listStr.length(); i++) {
                                 JSONObject object = listStr.getJSONObject(i);
-                                List<String> list1 = new ArrayList<>();
+                                List<String> limitOptionList = new ArrayList<>();
                                 // A missing key, a JSON null or an empty string all leave this
                                 // field with an empty option list.
                                 if (object.has("limitOptions")) {
@@ -3541,7 +3541,7 @@ public class SobotCallImplService implements SobotCallService {
                                             // ends in the catch below.
                                             JSONArray array = new JSONArray(limitOptions);
                                             for (int j = 0; j < array.length(); j++) {
-                                                list1.add(array.getString(j));
+                                                limitOptionList.add(array.getString(j));
                                             }
                                         }
                                     }
@@ -3551,7 +3551,7 @@ public class SobotCallImplService implements SobotCallService {
                                     object.remove("limitOptions");
                                 }
                                 SobotCusFieldConfig config = SobotGsonUtil.jsonToBeans(object.toString(), SobotCusFieldConfig.class);
-                                config.setLimitOptions(list1);
+                                config.setLimitOptions(limitOptionList);
                                 list.add(config);
                             }
                             data.remove("customFields");
