@@ -1373,13 +1373,13 @@ public class ServiceSummaryFragment extends SobotBaseFragment implements View.On
     // 获取已选分类的view
     private View getClassifiesItemView(final SobotSummaryClassifies bean) {
         View v = View.inflate(getSobotActivity(), R.layout.call_item_summary_classify, null);
-        TextView view1 = v.findViewById(R.id.tv_edit_unit_type);
+        TextView classifyView = v.findViewById(R.id.tv_edit_unit_type);
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
         int margin = CommonUtils.dip2px(getSobotActivity(), 10);
         layoutParams.setMargins(0, margin, margin, margin);
-        view1.setLayoutParams(layoutParams);
-        view1.setText(getParendPath(bean));
-        view1.setOnClickListener(new View.OnClickListener() {
+        classifyView.setLayoutParams(layoutParams);
+        classifyView.setText(getParendPath(bean));
+        classifyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (classifiesList != null) {
