@@ -229,11 +229,11 @@ public class SelectExtDialog extends SobotBottomDialog implements View.OnClickLi
                 // because no space is left.
                 if (charSequence.toString().contains(" ")) {
                     String[] str = charSequence.toString().split(" ");
-                    String str2 = "";
+                    String withoutSpaces = "";
                     for (int j = 0; j < str.length; j++) {
-                        str2 += str[j];
+                        withoutSpaces += str[j];
                     }
-                    et_ext.setText(str2);
+                    et_ext.setText(withoutSpaces);
 
                     et_ext.setSelection(start);
                 }
