@@ -1153,16 +1153,16 @@ public class SobotCallImplService implements SobotCallService {
                         // here; any parsed outcome counts as success.
                         if (!checkTokenTimeOut(cancelTAG,
                                 SobotCallBaseUrl.getOpenApiHost() + suffix, map, response, resultCallBack)) {
-                            SobotCallBaseCodeRecord result1 = SobotGsonUtil.jsonToBeans(response,
+                            SobotCallBaseCodeRecord result = SobotGsonUtil.jsonToBeans(response,
                                     SobotCallBaseCodeRecord.class);
-                            if (result1 == null) {
+                            if (result == null) {
                                 resultCallBack.onFailure(new Exception(), getRetMsg(response));
                                 return;
                             }
                             // Logs whether the response carried an item, which helps tell an empty
                             // lookup from a populated one.
-                            SobotLogUtils.d(String.valueOf("-----" + (result1.getItem() == null)));
-                            resultCallBack.onSuccess(result1);
+                            SobotLogUtils.d(String.valueOf("-----" + (result.getItem() == null)));
+                            resultCallBack.onSuccess(result);
                         }
                     }
                 });
