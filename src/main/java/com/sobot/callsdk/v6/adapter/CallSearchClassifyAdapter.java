@@ -182,8 +182,8 @@ public class CallSearchClassifyAdapter extends RecyclerView.Adapter {
 
         for (int i = 0; i < allData.size(); i++) {
             if (model.getClassifyParentId().equals(allData.get(i).getId())) {
-                SobotSummaryClassifies path1 = allData.get(i);
-                path = getParendPath(path1) + "/" + path;
+                SobotSummaryClassifies parent = allData.get(i);
+                path = getParendPath(parent) + "/" + path;
                 break;
             }
         }
