@@ -168,7 +168,7 @@ public class SobotJanusService extends Service implements NetStateChangeObserver
                         .setTag("call_status")
                         .setX(0, x2)
                         .setY(1, 0.2f)
-                        .setMoveType(3)
+                        .setMoveType(SobotFloatWindow.MOVE_SLIDE)
                         .setMoveStyle(500, new BounceInterpolator())
                         .setDesktopShow(true);
                 b2.build();
@@ -342,7 +342,7 @@ public class SobotJanusService extends Service implements NetStateChangeObserver
                         .setX(0, 0.1f)
                         .setY(1, 0.36f)
                         .setWidth(0, 0.8f)
-                        .setMoveType(1)
+                        .setMoveType(SobotFloatWindow.MOVE_INACTIVE)
                         .setDesktopShow(true);
                 b2.build();
                 if (SobotFloatWindow.get("call_tip_float") != null) {
@@ -652,7 +652,7 @@ public class SobotJanusService extends Service implements NetStateChangeObserver
                                                         .setX(0, 0.01f)
                                                         .setY(1, 0.02f)
                                                         .setWidth(0, 0.99f)
-                                                        .setMoveType(1)
+                                                        .setMoveType(SobotFloatWindow.MOVE_INACTIVE)
                                                         .setDesktopShow(true)
                                                         .build();
                                                 if (SobotFloatWindow.get("call_float_incoming_notice") != null) {

@@ -86,7 +86,7 @@ public class MyActivityLifeCycle implements Application.ActivityLifecycleCallbac
                         .setX(0, 0.10f)
                         .setY(1, 0.36f)
                         .setWidth(0, 0.8f)
-                        .setMoveType(1)
+                        .setMoveType(SobotFloatWindow.MOVE_INACTIVE)
                         .setDesktopShow(true)
                         .build();
                 floatWindow = SobotFloatWindow.get(CALL_TIP_FLOAT);

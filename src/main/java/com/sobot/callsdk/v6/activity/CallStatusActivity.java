@@ -562,7 +562,7 @@ public class CallStatusActivity extends SobotCallBaseActivity implements View.On
         String callCurrentStatusModelStr = SobotGsonUtil.beanToJson(callCurrentStatusModel);
         // The window is built only once under the call_status tag; later calls just show it again.
         if (iFloatWindow == null) {
-            SobotFloatWindow.B floatWindow = SobotFloatWindow.with(getApplicationContext()).setView(R.layout.call_float_window).setTag("call_status").setX(0, 0.73f).setY(1, 0.2f).setMoveType(3).setMoveStyle(500, new BounceInterpolator()).setDesktopShow(true);
+            SobotFloatWindow.B floatWindow = SobotFloatWindow.with(getApplicationContext()).setView(R.layout.call_float_window).setTag("call_status").setX(0, 0.73f).setY(1, 0.2f).setMoveType(SobotFloatWindow.MOVE_SLIDE).setMoveStyle(500, new BounceInterpolator()).setDesktopShow(true);
             floatWindow.build();
             SobotFloatWindow.get("call_status").show();
         } else {
