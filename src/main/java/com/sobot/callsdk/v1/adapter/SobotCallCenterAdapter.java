@@ -47,8 +47,7 @@ public class SobotCallCenterAdapter extends RecyclerView.Adapter {
         // Only one layout is inflated, because getItemViewType is not overridden and every row
         // uses the same view type.
         View v = LayoutInflater.from(mContext).inflate(com.sobot.callsdk.R.layout.sobot_item_call_center, viewGroup, false);
-        RecyclerView.ViewHolder vh = new SobotCallTaskVH(v);
-        return vh;
+        return new SobotCallTaskVH(v);
     }
 
     @Override

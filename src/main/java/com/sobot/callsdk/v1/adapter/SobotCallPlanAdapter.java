@@ -43,8 +43,7 @@ public class SobotCallPlanAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.sobot_item_call_plan, viewGroup, false);
-        RecyclerView.ViewHolder vh = new SobotCallPlanVH(v);
-        return vh;
+        return new SobotCallPlanVH(v);
     }
 
     @Override

@@ -46,12 +46,10 @@ public class SobotCallRecordDetailAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         if (viewType == TYPE_CALL_HEAD) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.sobot_item_call_record_head, viewGroup, false);
-            RecyclerView.ViewHolder vh = new HeadViewHolder(v);
-            return vh;
+            return new HeadViewHolder(v);
         }
         View v = LayoutInflater.from(mContext).inflate(R.layout.sobot_item_call_record_detail, viewGroup, false);
-        RecyclerView.ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

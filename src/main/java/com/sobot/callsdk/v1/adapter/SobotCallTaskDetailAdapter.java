@@ -47,8 +47,7 @@ public class SobotCallTaskDetailAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.sobot_item_call_task_detail, viewGroup, false);
-        RecyclerView.ViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder vh, int position) {

@@ -43,8 +43,7 @@ public class SobotV1CallCenterAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.sobot_v1_item_call_center, viewGroup, false);
-        RecyclerView.ViewHolder vh = new SobotCallTaskVH(v);
-        return vh;
+        return new SobotCallTaskVH(v);
     }
 
     @Override

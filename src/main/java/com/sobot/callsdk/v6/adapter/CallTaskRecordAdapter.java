@@ -92,8 +92,7 @@ public class CallTaskRecordAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.call_item_task_record, parent, false);
-        RecyclerView.ViewHolder vh = new CallTaskRecordVH(v);
-        return vh;
+        return new CallTaskRecordVH(v);
     }
 
     @Override
@@ -580,7 +579,6 @@ public class CallTaskRecordAdapter extends RecyclerView.Adapter {
         // 按时长格式化，不受本地时区偏移影响
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // 格式化要显示的文字
-        String newTime = sdf.format(new Date(oldTime));
-        return newTime;
+        return sdf.format(new Date(oldTime));
     }
 }

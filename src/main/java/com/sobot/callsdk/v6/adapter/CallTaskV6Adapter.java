@@ -36,8 +36,7 @@ public class CallTaskV6Adapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_call_v6_task, viewGroup, false);
-        RecyclerView.ViewHolder vh = new SobotCallTaskVH(v);
-        return vh;
+        return new SobotCallTaskVH(v);
     }
 
     @Override
