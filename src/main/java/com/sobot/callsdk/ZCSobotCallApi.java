@@ -528,8 +528,7 @@ public class ZCSobotCallApi {
     public static int getCallVersion(Context context, String serviceId) {
         // When nothing was saved this returns 0, which updateLoginUserInfo reads as "keep the flag
         // the server gave".
-        int version = SobotSharedPreferencesUtil.getInstance(context).get(serviceId + "_email", 0);
-        return version;
+        return SobotSharedPreferencesUtil.getInstance(context).get(serviceId + "_email", 0);
     }
 
     /**

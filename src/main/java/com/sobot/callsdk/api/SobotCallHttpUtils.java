@@ -55,8 +55,7 @@ public class SobotCallHttpUtils {
                 SobotLoginTools.getInstance().setServiceInfo(mServiceInfoModel);
             }
         }
-        String token = SobotLoginTools.getInstance().getToken();
-        return token;
+        return SobotLoginTools.getInstance().getToken();
     }
 
     private static String getLanguage(Context context) {
@@ -66,8 +65,7 @@ public class SobotCallHttpUtils {
     private static String getAccessToken(Context context) {
         // The "Bearer " prefix is always added, so this value is never null or empty, even when no
         // token is stored. mask() therefore always hides it as "***".
-        String token = "Bearer " + SobotLoginTools.getInstance().getToken();
-        return token;
+        return "Bearer " + SobotLoginTools.getInstance().getToken();
     }
 
     // Hides credential values so they never reach the log output

@@ -2178,8 +2178,7 @@ public class SobotJanusService extends Service implements NetStateChangeObserver
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(SOBOT_CHANNEL_ID, SOBOT_CHANNEL_NAME, importance);
             notificationManager.createNotificationChannel(mChannel);
-            Notification notification = bulider.build();
-            return notification;
+            return bulider.build();
         } else {
             return null;
         }

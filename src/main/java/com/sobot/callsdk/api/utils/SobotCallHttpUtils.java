@@ -35,15 +35,13 @@ public class SobotCallHttpUtils {
     }
 
     private static String getTokenId(Context context) {
-        String tokenId = SobotLoginTools.getInstance().getToken();
-        return tokenId;
+        return SobotLoginTools.getInstance().getToken();
     }
 
     private static String getLanguage(Context context) {
         // Returns "" when no language was stored, and that empty value is still sent as the
         // language header.
-        String tokenId = CallSharedPreferencesUtils.getInstance(context).get("SobotLanguageStr", "");
-        return tokenId;
+        return CallSharedPreferencesUtils.getInstance(context).get("SobotLanguageStr", "");
     }
 
     private static String getAccessToken(Context context){

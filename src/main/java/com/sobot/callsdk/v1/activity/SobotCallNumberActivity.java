@@ -48,8 +48,7 @@ public class SobotCallNumberActivity extends SobotCallBaseActivity implements Vi
      * the number field starts empty and the nickname is hidden.
      */
     public static Intent initIntent(Context context) {
-        Intent intent = new Intent(context, SobotCallNumberActivity.class);
-        return intent;
+        return new Intent(context, SobotCallNumberActivity.class);
     }
 
     @Override

@@ -141,8 +141,7 @@ public class CallInfoFragment extends SobotBaseFragment implements View.OnClickL
      */
     private String parseTime(long oldTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-        String newTime = sdf.format(new Date(oldTime));
-        return newTime;
+        return sdf.format(new Date(oldTime));
     }
 
     @Override
