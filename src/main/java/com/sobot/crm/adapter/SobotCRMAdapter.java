@@ -63,7 +63,7 @@ public class SobotCRMAdapter extends RecyclerView.Adapter {
             userName = (TextView) itemView.findViewById(R.id.work_order_search_user_item_username);
             userEmal = (TextView) itemView.findViewById(R.id.work_order_search_user_item_useremal);
             userTel = (TextView) itemView.findViewById(R.id.work_order_search_user_item_usertel);
-            line = (View) itemView.findViewById(R.id.work_order_search_user_item_line);
+            line = itemView.findViewById(R.id.work_order_search_user_item_line);
         }
     }
 

@@ -129,7 +129,7 @@ public class SobotContactRecordAdapter extends RecyclerView.Adapter {
             ContactRecordCallViewHolder viewHolder = (ContactRecordCallViewHolder) holder;
             viewHolder.tv_detail.setVisibility(View.GONE);
             if (data != null && data.getBizContent() != null) {
-                ContactRecordContentModel mInfo = (ContactRecordContentModel) data.getBizContent();
+                ContactRecordContentModel mInfo = data.getBizContent();
                 // Selected state marks a call whose call type is 1.
                 viewHolder.tv_head.setSelected(mInfo.getCallType() == 1);
                 viewHolder.tv_tel.setText(R.string.call_up);
@@ -160,7 +160,7 @@ public class SobotContactRecordAdapter extends RecyclerView.Adapter {
             // Work-order rows also bind the status text and status color from the ticket's status
             // code.
             if (data != null && data.getBizContent() != null) {
-                ContactRecordContentModel ticket = (ContactRecordContentModel) data.getBizContent();
+                ContactRecordContentModel ticket = data.getBizContent();
                 viewHolder.work_order_id.setText("#" + mContext.getResources().getString(R.string.work_order));
                 viewHolder.tv_title.setText(ticket.getTicketTitle());
                 viewHolder.work_order_status.setText(getStatusName(ticket.getTicketStatus()));

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sobot.common.model.SobotEncryptTel;
 import com.sobot.crm.R;
 import com.sobot.crm.adapter.SobotContactRecordAdapter;
 import com.sobot.crm.base.SobotCRMBaseFragment;
@@ -188,7 +187,7 @@ public class SobotContactRecordFragment extends SobotCRMBaseFragment implements 
             for (int i = 0; i < workOrderUser.getTelList().size(); i++) {
                 // Each telList entry is cast to SobotEncryptTel; an entry of any other type throws
                 // ClassCastException here.
-                strings.add(((SobotEncryptTel) workOrderUser.getTelList().get(i)).getTel());
+                strings.add(workOrderUser.getTelList().get(i).getTel());
             }
         }
 
