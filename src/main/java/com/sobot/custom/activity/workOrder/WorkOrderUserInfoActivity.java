@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.sobot.callsdk.R;
 import com.sobot.common.core.model.CallServiceConfig;
 import com.sobot.common.core.utils.FeatureUtils;
@@ -29,7 +30,7 @@ import com.sobot.custom.widget.StickyNavLayout;
 import com.sobot.custom.widget.phone.PhoneSelectDialog;
 import com.sobot.widget.livedatabus.SobotLiveEventBus;
 
-import e.a.s.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,9 +203,9 @@ public class WorkOrderUserInfoActivity extends TitleActivity implements View.OnC
         });
 
         // 点击右上角按钮（2秒内防重复）进入编辑用户页面
-        d.e.a.c.a_2.a(rightMenuView)
-                .y(2L, TimeUnit.SECONDS)
-                .r(new d_2<Object>() {
+        RxView.clicks(rightMenuView)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         // Throttled to one click per 2 seconds. The editor opens with requestCode
