@@ -32,8 +32,7 @@ public class SobotOrderClient {
      * Api
      */
     public  static SobotCRMService getSobotOrderService(Context context) {
-        SobotCRMService service = SobotCRMServiceFactory.createZhiChiApi(context);
-        return service;
+        return SobotCRMServiceFactory.createZhiChiApi(context);
     }
 
 }

@@ -68,8 +68,7 @@ public class SobotMergCustomerAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.sobot_item_merge_customer, parent, false);
-        RecyclerView.ViewHolder vh = new MergeCustomerViewHolder(v);
-        return vh;
+        return new MergeCustomerViewHolder(v);
     }
 
     @Override

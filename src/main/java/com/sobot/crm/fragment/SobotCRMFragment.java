@@ -62,8 +62,7 @@ public class SobotCRMFragment extends SobotCRMBaseFragment implements View.OnCli
     private int clickItemType = 0;
 
     public static SobotCRMFragment newInstance() {
-        SobotCRMFragment instance = new SobotCRMFragment();
-        return instance;
+        return new SobotCRMFragment();
     }
 
     @Nullable

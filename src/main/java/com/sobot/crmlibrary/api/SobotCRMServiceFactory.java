@@ -20,8 +20,7 @@ public class SobotCRMServiceFactory {
 
         // Only the application context is kept, so the service never holds an Activity. Each call
         // builds a new instance.
-        SobotCRMService service = new SobotCRMServiceImpl(context.getApplicationContext());
-        return service;
+        return new SobotCRMServiceImpl(context.getApplicationContext());
     }
 
 }

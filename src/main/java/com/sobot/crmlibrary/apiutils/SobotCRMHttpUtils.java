@@ -52,16 +52,14 @@ public class SobotCRMHttpUtils {
     private static String getTokenId(Context context) {
         // The token is read anew on each request, so a new login applies to the next request.
         // context is not used.
-        String token = SobotLoginTools.getInstance().getToken();
-        return token;
+        return SobotLoginTools.getInstance().getToken();
     }
 
     /**
      * 获取客服语言
      */
     private static String getLanguage(Context context) {
-        String languageStr = SobotLoginTools.getInstance().getServicLang();
-        return languageStr;
+        return SobotLoginTools.getInstance().getServicLang();
     }
 
     public void doPost(Object tag, final Context context, String url_str, Map<String, Object> map, final StringCallBack callback) {

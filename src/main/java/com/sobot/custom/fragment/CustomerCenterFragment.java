@@ -89,8 +89,7 @@ public class CustomerCenterFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View initView() {
-        View view = View.inflate(context, R.layout.fragment_customer_center, null);
-        return view;
+        return View.inflate(context, R.layout.fragment_customer_center, null);
     }
 
     @Override

@@ -132,8 +132,7 @@ public class SobotCusFieldSelectDialog extends SobotBottomDialog implements View
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.sobot_item_select_common, viewGroup, false);
-            MyViewHolder holder = new MyViewHolder(v);
-            return holder;
+            return new MyViewHolder(v);
         }
 
         //绑定数据

@@ -63,8 +63,7 @@ public class WorkOrderAllNotifiFragment extends BaseFragment implements SwipeRef
         spadapter = new RecyclerArrayAdapter<MsgNotification>(getContext()) {
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-                WOUnReadNotifiViewHolder holder = new WOUnReadNotifiViewHolder(parent);
-                return holder;
+                return new WOUnReadNotifiViewHolder(parent);
             }
         };
         recyclerView.setAdapterWithProgress(spadapter);

@@ -62,8 +62,7 @@ public class WorkOrderUnReadNotifiFragment extends BaseFragment implements Swipe
         spadapter = new RecyclerArrayAdapter<MsgNotification>(getContext()) {
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-                WOUnReadNotifiViewHolder holder = new WOUnReadNotifiViewHolder(parent);
-                return holder;
+                return new WOUnReadNotifiViewHolder(parent);
             }
         };
         recyclerView.setAdapterWithProgress(spadapter);

@@ -59,14 +59,12 @@ public class SobotWOHttpUtils {
     private static String getTokenId() {
         // The token is read from SobotLoginTools on every call, so a new login applies to the next
         // request.
-        String token = SobotLoginTools.getInstance().getToken();
-        return token;
+        return SobotLoginTools.getInstance().getToken();
     }
 
     // 获取语言信息
     private static String getLanguage() {
-        String languageStr = SobotLoginTools.getInstance().getServicLang();
-        return languageStr;
+        return SobotLoginTools.getInstance().getServicLang();
     }
 
     /**
