@@ -256,7 +256,7 @@ public class ChatMessageAdapter extends MyBaseAdapter<ChatMessageModel> {
     private int getMsgInfoIndexByMsgId(String msgid) {
         for (int i = 0; i < mList.size(); i++) {
             if (mList.get(i) instanceof ChatMessageModel) {
-                ChatMessageModel msgInfo = (ChatMessageModel) mList.get(i);
+                ChatMessageModel msgInfo = mList.get(i);
                 if (msgInfo.getMsgId() == null) {
                     continue;
                 }
@@ -1934,7 +1934,7 @@ public class ChatMessageAdapter extends MyBaseAdapter<ChatMessageModel> {
                 jsonStr = SobotGsonUtil.beanToJson(msgObj.getMsg());
                 // info is dereferenced without a null check, so this relies on the inner msg
                 // always parsing into a response object.
-                SobotMultiDiaRespInfo info = (SobotMultiDiaRespInfo) SobotGsonUtil.jsonToBean(jsonStr, SobotMultiDiaRespInfo.class);
+                SobotMultiDiaRespInfo info = SobotGsonUtil.jsonToBean(jsonStr, SobotMultiDiaRespInfo.class);
                 htmlTools.setRichText(holder.tv_title, ChatUtils.getMultiMsgTitle(info), R.color.custom_color_rlink);
 
                 List<Map<String, String>> interfaceRetList = info.getInterfaceRetList();
@@ -2005,7 +2005,7 @@ public class ChatMessageAdapter extends MyBaseAdapter<ChatMessageModel> {
             ChatMessageObjectModel msgObj = SobotGsonUtil.jsonToBean(jsonStr, ChatMessageObjectModel.class);
             if (msgObj != null && msgObj.getType() == 1) {
                 jsonStr = SobotGsonUtil.beanToJson(msgObj.getMsg());
-                SobotMultiDiaRespInfo info = (SobotMultiDiaRespInfo) SobotGsonUtil.jsonToBean(jsonStr, SobotMultiDiaRespInfo.class);
+                SobotMultiDiaRespInfo info = SobotGsonUtil.jsonToBean(jsonStr, SobotMultiDiaRespInfo.class);
                 htmlTools.setRichText(holder.tv_msg, ChatUtils.getMultiMsgTitle(info), R.color.custom_color_rlink);
                 if ("000000".equals(info.getRetCode())) {
                     List<Map<String, String>> interfaceRetList = info.getInterfaceRetList();
@@ -2055,7 +2055,7 @@ public class ChatMessageAdapter extends MyBaseAdapter<ChatMessageModel> {
             ChatMessageObjectModel msgObj = SobotGsonUtil.jsonToBean(jsonStr, ChatMessageObjectModel.class);
             if (msgObj != null && msgObj.getType() == 1) {
                 jsonStr = SobotGsonUtil.beanToJson(msgObj.getMsg());
-                SobotMultiDiaRespInfo info = (SobotMultiDiaRespInfo) SobotGsonUtil.jsonToBean(jsonStr, SobotMultiDiaRespInfo.class);
+                SobotMultiDiaRespInfo info = SobotGsonUtil.jsonToBean(jsonStr, SobotMultiDiaRespInfo.class);
                 htmlTools.setRichText(holder.sobot_msg, ChatUtils.getMultiMsgTitle(info), R.color.custom_color_rlink);
                 List<Map<String, String>> interfaceRetList = info.getInterfaceRetList();
                 if ("000000".equals(info.getRetCode()) && interfaceRetList != null && interfaceRetList.size() > 0) {

@@ -699,7 +699,7 @@ public class SmartRobotSearchAdapter extends RecyclerView.Adapter {
             tv_question = (TextView) itemView.findViewById(R.id.tv_question);
             tv_more_answers_rule_desc = (TextView) itemView.findViewById(R.id.tv_more_answers_rule_desc);
             tv_more_answers_icon = (TextView) itemView.findViewById(R.id.tv_more_answers_icon);
-            view_line = (View) itemView.findViewById(R.id.view_line);
+            view_line = itemView.findViewById(R.id.view_line);
             ll_relation_question = (LinearLayout) itemView.findViewById(R.id.ll_relation_question);
             ll_answer = (LinearLayout) itemView.findViewById(R.id.ll_answer);
             tv_send = (TextView) itemView.findViewById(R.id.tv_send);

@@ -180,7 +180,7 @@ public class AIInnerKnowledgeInfosActivity extends SobotBaseActivity implements 
                         // not the answer is visible to the user.
                         if (interModels.get(j).getRichList() != null) {
                             for (int i = 0; i < interModels.get(j).getRichList().size(); i++) {
-                                showRichListMessage((ChatMessageRichListModel) interModels.get(j).getRichList().get(i), ll_answers, 5);
+                                showRichListMessage(interModels.get(j).getRichList().get(i), ll_answers, 5);
                             }
                         }
                     }

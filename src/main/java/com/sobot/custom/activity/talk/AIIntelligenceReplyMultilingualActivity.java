@@ -211,7 +211,7 @@ public class AIIntelligenceReplyMultilingualActivity extends SobotBaseActivity i
             // list. A null title throws.
             if (allDate.get(i).getQuestionTitle().contains(keyword)) {
                 interDataModelList.add(allDate.get(i));
-            } else if (allDate.get(i).getAnswerInfo() != null && allDate.get(i).getAnswerInfo().size() > 0 && SobotStringUtils.isNoEmpty(((SmartReplyInterModel) allDate.get(i).getAnswerInfo().get(0)).getAnswerTxt()) && ((SmartReplyInterModel) allDate.get(i).getAnswerInfo().get(0)).getAnswerTxt().contains(keyword)) {
+            } else if (allDate.get(i).getAnswerInfo() != null && allDate.get(i).getAnswerInfo().size() > 0 && SobotStringUtils.isNoEmpty(allDate.get(i).getAnswerInfo().get(0).getAnswerTxt()) && allDate.get(i).getAnswerInfo().get(0).getAnswerTxt().contains(keyword)) {
                 interDataModelList.add(allDate.get(i));
             }
         }

@@ -170,7 +170,7 @@ public class IntelligenceReplyTypeActivity extends SobotBaseActivity implements 
         refreshLayout.setEnableRefresh(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        View ll_bottom = (View) findViewById(R.id.ll_bottom);
+        View ll_bottom = findViewById(R.id.ll_bottom);
         // When the window reports a bottom edge inset, it is applied as padding so the bottom
         // buttons stay above the system bar.
         if (SobotWidgetUtils.EDGEPADDINGBOTTOM > 0) {
