@@ -136,8 +136,8 @@ public class QuickReplyActivity extends TitleActivity implements QuickReplyItemF
 			View checkView = tabContainer.getChildAt(tab_postion);
 			int k = checkView.getMeasuredWidth();
 			int l = checkView.getLeft();
-			int i2 = l + k / 2 - screenWidth / 2;
-			columnScrollView.smoothScrollTo(i2, 0);
+			int scrollX = l + k / 2 - screenWidth / 2;
+			columnScrollView.smoothScrollTo(scrollX, 0);
 			
 		}
 		//判断是否选中

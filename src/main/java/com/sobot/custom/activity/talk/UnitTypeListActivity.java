@@ -127,9 +127,9 @@ public class UnitTypeListActivity extends TitleActivity implements XListView.IXL
 
             for (int i = 0; i < unitTypeCheckedList.size(); i++) {
                 UnitTypeInfoModel unitTypeInfoModel = unitTypeCheckedList.get(i);
-                for (int z = 0; z < list.size(); z++) {
-                    if (list.get(z).getTypeId().equals(unitTypeInfoModel.getTypeId())) {
-                        list.get(z).setChecked(true);
+                for (int j = 0; j < list.size(); j++) {
+                    if (list.get(j).getTypeId().equals(unitTypeInfoModel.getTypeId())) {
+                        list.get(j).setChecked(true);
                     }
                 }
             }
@@ -144,10 +144,10 @@ public class UnitTypeListActivity extends TitleActivity implements XListView.IXL
                     String typeStr = unitTypeInfoModel.getTypeStr();
                     if (typeStr.contains("-")) {
                         String[] split = typeStr.split("-");
-                        for (int x = 0; x < split.length - 1; x++) {
-                            for (int z = 0; z < list.size(); z++) {
-                                if (split[x].equals(list.get(z).getTypeId())) {
-                                    list.get(z).setChildrenChecked(true);
+                        for (int j = 0; j < split.length - 1; j++) {
+                            for (int k = 0; k < list.size(); k++) {
+                                if (split[j].equals(list.get(k).getTypeId())) {
+                                    list.get(k).setChildrenChecked(true);
                                 }
                             }
                         }
