@@ -54,7 +54,7 @@ public class QuickReplyItemFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityCreated(@android.support.a.r Bundle savedInstanceState) {
+    public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
     }
 
