@@ -212,26 +212,26 @@ public class QuickReplyActivity extends TitleActivity implements QuickReplyItemF
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.leftMargin = 5;
 			params.rightMargin = 5;
-			TextView localTextView = new TextView(this);
-			localTextView.setTextAppearance(this,
+			TextView tabView = new TextView(this);
+			tabView.setTextAppearance(this,
 					R.style.top_category_scroll_view_item_text);
-			localTextView.setGravity(Gravity.CENTER);
-			localTextView.setPadding(5, 5, 5, 5);
-			localTextView.setId(i);
-			localTextView.setSingleLine();
-			localTextView.setEllipsize(TextUtils.TruncateAt.END);
+			tabView.setGravity(Gravity.CENTER);
+			tabView.setPadding(5, 5, 5, 5);
+			tabView.setId(i);
+			tabView.setSingleLine();
+			tabView.setEllipsize(TextUtils.TruncateAt.END);
 				ReplyGroupInfoModel group = replyGroups.get(i);
-				localTextView.setText(group
+				tabView.setText(group
 						.getGroupName());
 				
-	        localTextView.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_color_day));
+	        tabView.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_color_day));
 			// Only the tab at selectedIndex starts out highlighted; selectTab updates the
 			// highlight later.
 			if (selectedIndex == i) {
-				localTextView.setSelected(true);
+				tabView.setSelected(true);
 			}
-			localTextView.setOnClickListener(new ReplyGroupClickListener(this));
-			tabContainer.addView(localTextView, i, params);
+			tabView.setOnClickListener(new ReplyGroupClickListener(this));
+			tabContainer.addView(tabView, i, params);
 		}
 	}
 }

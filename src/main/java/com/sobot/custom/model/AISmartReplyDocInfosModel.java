@@ -130,18 +130,18 @@ public class AISmartReplyDocInfosModel implements Serializable {
                     msg.setMsgType(0);
                     msg.setContent(model.getAnswerTxt());
                 }
-                SmartReplyInterModel model1 = new SmartReplyInterModel();
-                model1.setAnswer(model.getAnswer());
-                model1.setAnswerTxt(model.getAnswerTxt());
-                model1.setDocId(model.getDocId());
-                model1.setMessage(msg);
-                List<SmartReplyInterModel> model1List = new ArrayList<>();
-                model1List.add(model1);
+                SmartReplyInterModel interModel = new SmartReplyInterModel();
+                interModel.setAnswer(model.getAnswer());
+                interModel.setAnswerTxt(model.getAnswerTxt());
+                interModel.setDocId(model.getDocId());
+                interModel.setMessage(msg);
+                List<SmartReplyInterModel> interModels = new ArrayList<>();
+                interModels.add(interModel);
                 // The answer is wrapped twice because docAnswerInfos is a list of lists; here it
                 // always holds one list with one item.
-                List<List<SmartReplyInterModel>> model1ListList = new ArrayList<>();
-                model1ListList.add(model1List);
-                data.setDocAnswerInfos(model1ListList);
+                List<List<SmartReplyInterModel>> docAnswerInfos = new ArrayList<>();
+                docAnswerInfos.add(interModels);
+                data.setDocAnswerInfos(docAnswerInfos);
             }
             // For every type the row text is the item's file name.
             data.setAnswerTxt(docInfoItem.getFileName());

@@ -90,10 +90,10 @@ public class AIInnerKnowledgeInfosActivity extends SobotBaseActivity implements 
                 showRightMenu(R.drawable.sobot_icon_link, "", true, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent2 = new Intent(getApplicationContext(), WebViewActivity.class);
-                        intent2.putExtra("url", interDataModel.getSitemapUrl());
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent2);
+                        Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
+                        intent.putExtra("url", interDataModel.getSitemapUrl());
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                     }
                 });
             }

@@ -227,11 +227,11 @@ public class ChatStatusActivity extends SobotDialogBaseActivity implements View.
                     }
 
                     //发送广播 更新状态
-                    Intent intent2 = new Intent("com.sobot.custom.online.BUSY.switch");
+                    Intent intent = new Intent("com.sobot.custom.online.BUSY.switch");
                     // Receivers get the new code as a string under "onlineStatus", the same key
                     // used for the saved preference.
-                    intent2.putExtra("onlineStatus", ""+model.getDictValue());
-                    sendBroadcast(intent2);
+                    intent.putExtra("onlineStatus", ""+model.getDictValue());
+                    sendBroadcast(intent);
                     // The sheet closes only after a confirmed change.
                     finish();
                 }

@@ -601,10 +601,10 @@ public class OnlineConversationFragment extends BaseFragment implements
                                     // no row matched the uid.
                                     orderAndRefreshList();
                                     logicEmptyView();
-                                    Intent intent2 = new Intent();
-                                    intent2.setAction("com.sobot.custom.online.leave");
+                                    Intent intent = new Intent();
+                                    intent.setAction("com.sobot.custom.online.leave");
                                     if (getActivity() != null) {
-                                        getActivity().sendBroadcast(intent2);
+                                        getActivity().sendBroadcast(intent);
                                     }
                                 }
                             } else {

@@ -215,11 +215,11 @@ public class SelectMarkServiceDialog extends SobotBottomDialog implements View.O
                 // with a space-free string, so the recursion stops after one round.
                 if (s.toString().contains(" ")) {
                     String[] str = s.toString().split(" ");
-                    String str2 = "";
+                    String withoutSpaces = "";
                     for (int i = 0; i < str.length; i++) {
-                        str2 += str[i];
+                        withoutSpaces += str[i];
                     }
-                    et_ext.setText(str2);
+                    et_ext.setText(withoutSpaces);
                     // Puts the cursor where the edit began. For "ab c" typed at index 2 the text
                     // becomes "abc" and the cursor lands at 2.
                     et_ext.setSelection(start);
