@@ -63,8 +63,7 @@ public class AISmartInnerSearchAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.fragment_item_ai_smart_inner, parent, false);
 
-        RecyclerView.ViewHolder vh = new RobotSearchResultVH(v);
-        return vh;
+        return new RobotSearchResultVH(v);
     }
 
 

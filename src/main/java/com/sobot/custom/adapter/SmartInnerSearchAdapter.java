@@ -64,8 +64,7 @@ public class SmartInnerSearchAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.fragment_item_smart_inner, viewGroup, false);
-        RecyclerView.ViewHolder viewHolder = new RobotSearchResultVH(v);
-        return viewHolder;
+        return new RobotSearchResultVH(v);
     }
 
     @Override

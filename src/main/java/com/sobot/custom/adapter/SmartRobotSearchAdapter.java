@@ -67,8 +67,7 @@ public class SmartRobotSearchAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.fragment_item_smart_robot, parent, false);
-        RecyclerView.ViewHolder vh = new RobotSearchResultVH(v);
-        return vh;
+        return new RobotSearchResultVH(v);
     }
 
     @Override

@@ -383,8 +383,7 @@ public class IntelligenceReplyTypeActivity extends SobotBaseActivity implements 
             //当前位置最后一个
             title = "<font color='#" + "B1B1B1" + "'>" + inputTitle + "</font>";
         }
-        Spanned spanned = Html.fromHtml(title);
-        return spanned;
+        return Html.fromHtml(title);
     }
 
     @Override

@@ -143,8 +143,7 @@ public class OnlineConversationFragment extends BaseFragment implements
     @Override
     public View initView() {
         Log.i("TAG", "在线会话Fragment");
-        View view = View.inflate(context, R.layout.fragment_online_conversation, null);
-        return view;
+        return View.inflate(context, R.layout.fragment_online_conversation, null);
     }
 
     @Override

@@ -326,8 +326,7 @@ public class SmartReplyFragment extends BaseFragment {
     }
 
     public File getImageDir(Context context) {
-        File file = getFilesDir(context, "images");
-        return file;
+        return getFilesDir(context, "images");
     }
 
     /**

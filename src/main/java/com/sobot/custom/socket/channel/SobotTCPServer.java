@@ -973,8 +973,7 @@ public class SobotTCPServer extends Service {
             NotificationChannel mChannel = new NotificationChannel(SOBOT_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
 
             notificationManager.createNotificationChannel(mChannel);
-            Notification notification = bulider.build();
-            return notification;
+            return bulider.build();
         }
         return null;
     }
