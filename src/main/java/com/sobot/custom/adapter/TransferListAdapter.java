@@ -142,11 +142,11 @@ public class TransferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The view type numbers must match TransferListItem.viewType: 1 is the agent header, 2 an
         // agent, 3 the department header, and any other value a department row.
         switch (viewType) {
-            case 1:
+            case TransferListItem.TYPE_ADMIN_HEADER:
                 return new TransferListAdapter.HeaderVH(buildSectionHeaderView(R.string.app_kefu));
-            case 2:
+            case TransferListItem.TYPE_ADMIN:
                 return new TransferListAdapter.AdminVH(inflater.inflate(R.layout.item_transfer_admin, parent, false));
-            case 3:
+            case TransferListItem.TYPE_DEPT_HEADER:
                 return new TransferListAdapter.HeaderVH(buildSectionHeaderView(R.string.app_batch_transfer_section_dept));
             default:
                 return new TransferListAdapter.DeptVH(inflater.inflate(R.layout.item_transfer_dept, parent, false));
@@ -160,14 +160,14 @@ public class TransferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Header rows carry fixed text set when they are built, so types 1 and 3 need no binding.
         // Unlike onCreateViewHolder, an unknown type binds nothing here.
         switch (item.viewType) {
-            case 1:
+            case TransferListItem.TYPE_ADMIN_HEADER:
                 break;
-            case 2:
+            case TransferListItem.TYPE_ADMIN:
                 bindAdmin((AdminVH) holder, item.admin);
                 break;
-            case 3:
+            case TransferListItem.TYPE_DEPT_HEADER:
                 break;
-            case 4:
+            case TransferListItem.TYPE_DEPT:
                 bindDept((DeptVH) holder, item.dept);
                 break;
         }

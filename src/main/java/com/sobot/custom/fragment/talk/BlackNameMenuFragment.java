@@ -50,7 +50,7 @@ public class BlackNameMenuFragment extends BaseConverListFragment {
     @Override
     int getCurrentType() {
         // List type 2 marks this as the blacklist view for the shared list base class.
-        return 2;
+        return TYPE_BLACK;
     }
 
     @Override

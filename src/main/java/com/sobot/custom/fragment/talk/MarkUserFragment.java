@@ -76,6 +76,6 @@ public class MarkUserFragment extends BaseConverListFragment {
     @Override
     int getCurrentType() {
         // List type 1 passed to the base list.
-        return 1;
+        return TYPE_MARKE;
     }
 }

@@ -526,7 +526,7 @@ public class SobotTCPServer extends Service {
                 } else {
                     notifyStr = String.format(getResources().getString(R.string.app_transfer_dialog_tips), result.getOldAdminName(), SobotStringUtils.checkStringIsNull(result.getUserName()));
                 }
-                NotificationUtils.createZhuanjieNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), 2, result);
+                NotificationUtils.createZhuanjieNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), NotificationUtils.SOUND_TYPE_NEW_MSG, result);
             } else if (result.getType() == 102) {//上线
                 if (result.getChatType() == 0) {
                     if (activity != null) {
@@ -534,14 +534,14 @@ public class SobotTCPServer extends Service {
                     } else {
                         notifyStr = String.format(getResources().getString(R.string.online_notify_online), routineString);
                     }
-                    NotificationUtils.createNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), 1);
+                    NotificationUtils.createNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), NotificationUtils.SOUND_TYPE_NEW_USER);
                 } else {
                     if (activity != null) {
                         notifyStr = String.format(activity.getResources().getString(R.string.sobot_notify_transfers), result.getAname(), routineString);
                     } else {
                         notifyStr = String.format(getResources().getString(R.string.sobot_notify_transfers), result.getAname(), routineString);
                     }
-                    NotificationUtils.createNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), 1);
+                    NotificationUtils.createNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), NotificationUtils.SOUND_TYPE_NEW_USER);
                 }
             } else if (result.getType() == 108) {//下线
                 if (activity != null) {
@@ -549,7 +549,7 @@ public class SobotTCPServer extends Service {
                 } else {
                     notifyStr = String.format(getResources().getString(R.string.online_notify_offline), routineString);
                 }
-                NotificationUtils.createNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), 3);
+                NotificationUtils.createNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), NotificationUtils.SOUND_TYPE_USER_OFFLINE);
             } else if (result.getType() == 103) {//消息
                 ZhiChiReplyAnswer temp = null;
                 if (!TextUtils.isEmpty(result.getContent().toString())) {
@@ -563,14 +563,14 @@ public class SobotTCPServer extends Service {
                         } else {
                             notifyStr = getResources().getString(R.string.sobot_notify_send_photo);
                         }
-                        NotificationUtils.createNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), 2);
+                        NotificationUtils.createNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), NotificationUtils.SOUND_TYPE_NEW_MSG);
                     } else if (result.getMsgType() == 2) {//语音
                         if (activity != null) {
                             notifyStr = activity.getResources().getString(R.string.sobot_notify_send_audio);
                         } else {
                             notifyStr = getResources().getString(R.string.sobot_notify_send_audio);
                         }
-                        NotificationUtils.createNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), 2);
+                        NotificationUtils.createNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), NotificationUtils.SOUND_TYPE_NEW_MSG);
                     }else if(result.getMsgType() == 11){//邮件消息类型
                         String lastMsg="";
                         if(result.getMessage()!=null &&result.getMessage().getContent()!=null){
@@ -580,7 +580,7 @@ public class SobotTCPServer extends Service {
                                 lastMsg=emailModel.getEmailTitle();
                             }
                         }
-                        NotificationUtils.createNotification(getApplicationContext(), notificationTitle, lastMsg, lastMsg, getNotificationId(), 2);
+                        NotificationUtils.createNotification(getApplicationContext(), notificationTitle, lastMsg, lastMsg, getNotificationId(), NotificationUtils.SOUND_TYPE_NEW_MSG);
                     }
                     else {
                         if (activity != null) {
@@ -588,7 +588,7 @@ public class SobotTCPServer extends Service {
                         } else {
                             notifyStr = getChatHintStr(routineString, 1, result, temp.getMsg());
                         }
-                        NotificationUtils.createNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), 2);
+                        NotificationUtils.createNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), NotificationUtils.SOUND_TYPE_NEW_MSG);
                     }
 
                 }
@@ -598,7 +598,7 @@ public class SobotTCPServer extends Service {
                 } else {
                     notifyStr = routineString + ":" + getResources().getString(R.string.sobot_notify_request_call);
                 }
-                NotificationUtils.createNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), 2);
+                NotificationUtils.createNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), NotificationUtils.SOUND_TYPE_NEW_MSG);
             } else if (result.getType() == 110) {//排队
                 // A queue notification is shown only for a positive count with reduce equal to
                 // "0".
@@ -608,7 +608,7 @@ public class SobotTCPServer extends Service {
                     } else {
                         notifyStr = routineString + ":" + getResources().getString(R.string.sobot_notify_queue);
                     }
-                    NotificationUtils.createNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), 2);
+                    NotificationUtils.createNotification(getApplicationContext(), notificationTitle, notifyStr, notifyStr, getNotificationId(), NotificationUtils.SOUND_TYPE_NEW_MSG);
                 }
             }
             else if (result.getType() == 125) {
@@ -629,7 +629,7 @@ public class SobotTCPServer extends Service {
                         text = "[" + SobotStringUtils.checkStringIsNull(result.getUserName()) + "]"+getResources().getString(R.string.app_transfer_rejected_to_you);
                     }
                 }
-                NotificationUtils.createNotification(getApplicationContext(), notificationTitle, text, text, getNotificationId(), 2);
+                NotificationUtils.createNotification(getApplicationContext(), notificationTitle, text, text, getNotificationId(), NotificationUtils.SOUND_TYPE_NEW_MSG);
             }
 
         }

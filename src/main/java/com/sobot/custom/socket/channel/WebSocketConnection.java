@@ -500,9 +500,9 @@ public class WebSocketConnection implements WebSocket {
             // missed-ping counter.
             heartCount = 0;
 
-            if (currentPacketType == 1) {
+            if (currentPacketType == WebSocketMessage.TYPE_HEARTBEAT) {
                 //收到PING包
-            } else if (currentPacketType == 3) {
+            } else if (currentPacketType == WebSocketMessage.TYPE_MESSAGE) {
                 String msgId = Util.getMsgId(tempText);
                 int msgType = Util.getMsgType(tempText);
                 if (!TextUtils.isEmpty(msgId)) {
@@ -517,14 +517,14 @@ public class WebSocketConnection implements WebSocket {
                     String receipt = Util.createReceipt(msgId);
                     if (!TextUtils.isEmpty(receipt)) {
                         LogUtils.i("发送回执：" + receipt);
-                        sendTextMessage(2, receipt);
+                        sendTextMessage(WebSocketMessage.TYPE_RECEIPT, receipt);
                     }
                 } else {
                     Message msg = mMasterHandler.obtainMessage();
                     msg.obj = new WebSocketMessage.TextMessage(tempText);
                     mMasterHandler.sendMessage(msg);
                 }
-            } else if (currentPacketType == 2) {
+            } else if (currentPacketType == WebSocketMessage.TYPE_RECEIPT) {
                 //收到回执
                 LogUtils.i("消息回执：" + tempText);
             }
