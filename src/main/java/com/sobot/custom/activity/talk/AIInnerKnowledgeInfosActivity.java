@@ -90,10 +90,10 @@ public class AIInnerKnowledgeInfosActivity extends SobotBaseActivity implements 
                 showRightMenu(R.drawable.sobot_icon_link, "", true, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent2 = new Intent(getApplicationContext(), WebViewActivity.class);
-                        intent2.putExtra("url", interDataModel.getSitemapUrl());
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent2);
+                        Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
+                        intent.putExtra("url", interDataModel.getSitemapUrl());
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                     }
                 });
             }
@@ -180,7 +180,7 @@ public class AIInnerKnowledgeInfosActivity extends SobotBaseActivity implements 
                         // not the answer is visible to the user.
                         if (interModels.get(j).getRichList() != null) {
                             for (int i = 0; i < interModels.get(j).getRichList().size(); i++) {
-                                showRichListMessage((ChatMessageRichListModel) interModels.get(j).getRichList().get(i), ll_answers, 5);
+                                showRichListMessage(interModels.get(j).getRichList().get(i), ll_answers, 5);
                             }
                         }
                     }

@@ -143,8 +143,7 @@ public class OnlineConversationFragment extends BaseFragment implements
     @Override
     public View initView() {
         Log.i("TAG", "在线会话Fragment");
-        View view = View.inflate(context, R.layout.fragment_online_conversation, null);
-        return view;
+        return View.inflate(context, R.layout.fragment_online_conversation, null);
     }
 
     @Override
@@ -601,10 +600,10 @@ public class OnlineConversationFragment extends BaseFragment implements
                                     // no row matched the uid.
                                     orderAndRefreshList();
                                     logicEmptyView();
-                                    Intent intent2 = new Intent();
-                                    intent2.setAction("com.sobot.custom.online.leave");
+                                    Intent intent = new Intent();
+                                    intent.setAction("com.sobot.custom.online.leave");
                                     if (getActivity() != null) {
-                                        getActivity().sendBroadcast(intent2);
+                                        getActivity().sendBroadcast(intent);
                                     }
                                 }
                             } else {
