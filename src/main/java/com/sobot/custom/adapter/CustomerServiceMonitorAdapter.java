@@ -35,7 +35,7 @@ public class CustomerServiceMonitorAdapter extends MyBaseAdapter<CustomServiceMo
         }
         // 强制隐藏呼叫
         holder.cuservice_monitor_item_call.setVisibility(View.GONE);
-        CustomServiceMonitorModel data = (CustomServiceMonitorModel) mList.get(position);
+        CustomServiceMonitorModel data = mList.get(position);
         // 账号
         if (!TextUtils.isEmpty(data.getServiceNo())) {
             holder.serviceName.setText(data.getName() + "\t" + "(" + data.getServiceNo() + ")");

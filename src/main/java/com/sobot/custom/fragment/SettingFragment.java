@@ -143,7 +143,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         super_admin_layout = (RelativeLayout) view.findViewById(R.id.super_admin_layout);
         sobot_log_off = (RelativeLayout) view.findViewById(R.id.sobot_log_off);
         tv_version_name = (TextView) view.findViewById(R.id.tv_version_name);
-        person_setting_line = (View) view.findViewById(R.id.person_setting_bottom_line);
+        person_setting_line = view.findViewById(R.id.person_setting_bottom_line);
         // The badge is bound to superNotificationNum. Roles 3333 and 4444 show their unread count
         // on this badge instead of in unReadNotifiSum.
         qBadgeView = new QBadgeView(getActivity());
@@ -155,7 +155,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if (!"zh".equals(language)) {
             qBadgeView.setGravityOffset(40, 0, true);
         }
-        View session_order_setting_line = (View) view.findViewById(R.id.session_order_setting_line);
+        View session_order_setting_line = view.findViewById(R.id.session_order_setting_line);
         // getArguments() must be non-null here. A fragment created without arguments throws at
         // this line.
         if (getArguments().getBoolean("isShowMyWordOrder")) {

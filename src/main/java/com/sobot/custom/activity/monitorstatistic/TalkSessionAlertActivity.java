@@ -100,7 +100,7 @@ public class TalkSessionAlertActivity extends TitleActivity implements OnFilterD
         View errorView = mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR);
         if (errorView != null) {//设置错误布局点击事件
             // Tapping the error layout reloads the first page.
-            View tv = (View) errorView.findViewById(R.id.rl_loading);
+            View tv = errorView.findViewById(R.id.rl_loading);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
