@@ -59,39 +59,39 @@ public class CustomDataTargetActivity extends TitleActivity implements View.OnCl
                 getString("monitor_average_response_time")};//平均响应时间
         // Each row's checked state is read from preference key "custom_data_target" plus its id;
         // the default shows when nothing was saved yet.
-        RealTimeDataModel realm1_11 = new RealTimeDataModel(1, "1", currentData[0], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target1", true));
-        RealTimeDataModel realm1_12 = new RealTimeDataModel(1, "2", currentData[1], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target2", true));
-        RealTimeDataModel realm1_13 = new RealTimeDataModel(1, "3", currentData[2], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target3", true));
+        RealTimeDataModel currentRow1 = new RealTimeDataModel(1, "1", currentData[0], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target1", true));
+        RealTimeDataModel currentRow2 = new RealTimeDataModel(1, "2", currentData[1], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target2", true));
+        RealTimeDataModel currentRow3 = new RealTimeDataModel(1, "3", currentData[2], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target3", true));
 
-        RealTimeDataModel realm2_16 = new RealTimeDataModel(2, "4", cumulativeData[0], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target4", true));
-        RealTimeDataModel realm2_2 = new RealTimeDataModel(2, "5", cumulativeData[1], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target5", true));
-        RealTimeDataModel realm2_3 = new RealTimeDataModel(2, "6", cumulativeData[2], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target6", true));
-        RealTimeDataModel realm2_4 = new RealTimeDataModel(2, "7", cumulativeData[3], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target7", true));
+        RealTimeDataModel cumulativeRow1 = new RealTimeDataModel(2, "4", cumulativeData[0], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target4", true));
+        RealTimeDataModel cumulativeRow2 = new RealTimeDataModel(2, "5", cumulativeData[1], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target5", true));
+        RealTimeDataModel cumulativeRow3 = new RealTimeDataModel(2, "6", cumulativeData[2], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target6", true));
+        RealTimeDataModel cumulativeRow4 = new RealTimeDataModel(2, "7", cumulativeData[3], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target7", true));
         // Ids 8, 10, 12 and 13 default to unchecked; all other rows default to checked.
-        RealTimeDataModel realm2_5 = new RealTimeDataModel(2, "8", cumulativeData[4], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target8", false));
-        RealTimeDataModel realm2_6 = new RealTimeDataModel(2, "9", cumulativeData[5], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target9", true));
-        RealTimeDataModel realm2_7 = new RealTimeDataModel(2, "10", cumulativeData[6], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target10", false));
-        RealTimeDataModel realm2_8 = new RealTimeDataModel(2, "11", cumulativeData[7], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target11", true));
-        RealTimeDataModel realm2_9 = new RealTimeDataModel(2, "12", cumulativeData[8], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target12", false));
-        RealTimeDataModel realm2_10= new RealTimeDataModel(2, "13", cumulativeData[9], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target13", false));
+        RealTimeDataModel cumulativeRow5 = new RealTimeDataModel(2, "8", cumulativeData[4], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target8", false));
+        RealTimeDataModel cumulativeRow6 = new RealTimeDataModel(2, "9", cumulativeData[5], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target9", true));
+        RealTimeDataModel cumulativeRow7 = new RealTimeDataModel(2, "10", cumulativeData[6], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target10", false));
+        RealTimeDataModel cumulativeRow8 = new RealTimeDataModel(2, "11", cumulativeData[7], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target11", true));
+        RealTimeDataModel cumulativeRow9 = new RealTimeDataModel(2, "12", cumulativeData[8], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target12", false));
+        RealTimeDataModel cumulativeRow10= new RealTimeDataModel(2, "13", cumulativeData[9], SharedPreferencesUtil.getBooleanData(getApplicationContext(), "custom_data_target13", false));
 
         // Header strings sit between the groups; saveLocalData skips them because they are not
         // RealTimeDataModel.
         mData.add(getString("monitor_current_realtime_data"));
-        mData.add(realm1_11);
-        mData.add(realm1_12);
-        mData.add(realm1_13);
+        mData.add(currentRow1);
+        mData.add(currentRow2);
+        mData.add(currentRow3);
         mData.add(getString("monitor_today_cumulative_data"));
-        mData.add(realm2_16);
-        mData.add(realm2_2);
-        mData.add(realm2_3);
-        mData.add(realm2_4);
-        mData.add(realm2_5);
-        mData.add(realm2_6);
-        mData.add(realm2_7);
-        mData.add(realm2_8);
-        mData.add(realm2_9);
-        mData.add(realm2_10);
+        mData.add(cumulativeRow1);
+        mData.add(cumulativeRow2);
+        mData.add(cumulativeRow3);
+        mData.add(cumulativeRow4);
+        mData.add(cumulativeRow5);
+        mData.add(cumulativeRow6);
+        mData.add(cumulativeRow7);
+        mData.add(cumulativeRow8);
+        mData.add(cumulativeRow9);
+        mData.add(cumulativeRow10);
         initView();
     }
 
