@@ -34,8 +34,7 @@ public class RealTimeDataRecyclerAdapter extends RecyclerView.Adapter<RealTimeDa
     @Override
     public RealTimeDataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(mContext, R.layout.recyclerview_real_time_data_item, null);
-        RealTimeDataViewHolder realTimeDataViewHolder = new RealTimeDataViewHolder(view);
-        return realTimeDataViewHolder;
+        return new RealTimeDataViewHolder(view);
     }
 
     @Override

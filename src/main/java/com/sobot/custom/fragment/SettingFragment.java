@@ -111,8 +111,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View initView() {
-        View view = View.inflate(context, R.layout.fragment_setting, null);
-        return view;
+        return View.inflate(context, R.layout.fragment_setting, null);
     }
 
     @Override

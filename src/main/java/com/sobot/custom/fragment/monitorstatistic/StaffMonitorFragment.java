@@ -48,8 +48,7 @@ public class StaffMonitorFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View initView() {
-        View v = View.inflate(context, R.layout.fragment_cuservice_monitor, null);
-        return v;
+        return View.inflate(context, R.layout.fragment_cuservice_monitor, null);
     }
 
     @Override
