@@ -232,7 +232,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // The plain counter starts hidden on every refresh. The unread fetch decides whether
             // to show it again.
             unReadNotifiSum.setVisibility(View.GONE);
-            if (3333 != (serviceInfoModel.getCusRoleId()) && 4444 != (serviceInfoModel.getCusRoleId())) {
+            if (SobotPermissionManager.SUPER_ADMINISTRATORS != (serviceInfoModel.getCusRoleId()) && SobotPermissionManager.ALL_FUNCTION_ADMINISTRATORS != (serviceInfoModel.getCusRoleId())) {
                 ChatUtils.getWorkOrderNotifi(null, getContext(), unReadNotifiSum, true);
             } else {
                 //角色3333、4444使用badge显示未读

@@ -149,14 +149,14 @@ public class MonitorstatisticCenterFragment extends BaseFragment implements View
      */
     private void permissionShowItem() {
         if (null != userInfo) {
-            if (userInfo.getCusRoleId() == 2222) {
+            if (userInfo.getCusRoleId() == SobotPermissionManager.ONLINE_ADMINISTRATORS) {
                 call_monitor.setVisibility(View.GONE);
                 call_statistics.setVisibility(View.GONE);
                 setLineGone();
                 monitor_statistic_line3.setVisibility(View.VISIBLE);
                 monitor_statistic_line6.setVisibility(View.VISIBLE);
             }
-            if (userInfo.getCusRoleId() == 9999) {
+            if (userInfo.getCusRoleId() == SobotPermissionManager.CALL_ADMINISTRATORS) {
                 online_monitor.setVisibility(View.GONE);
                 online_statistics.setVisibility(View.GONE);
                 robot_statistics.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class MonitorstatisticCenterFragment extends BaseFragment implements View
 
             // Role 8888 is limited to work-order statistics. The monitor block and the other
             // statistics entries are hidden, whatever the version check above did.
-            if (userInfo.getCusRoleId() == 8888) {
+            if (userInfo.getCusRoleId() == SobotPermissionManager.WORK_ORDER_ADMINISTRATORS) {
                 monitor_linearlayout.setVisibility(View.GONE);
                 online_statistics.setVisibility(View.GONE);
                 call_statistics.setVisibility(View.GONE);
