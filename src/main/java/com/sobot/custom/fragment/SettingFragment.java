@@ -111,8 +111,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View initView() {
-        View view = View.inflate(context, R.layout.fragment_setting, null);
-        return view;
+        return View.inflate(context, R.layout.fragment_setting, null);
     }
 
     @Override
@@ -143,7 +142,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         super_admin_layout = (RelativeLayout) view.findViewById(R.id.super_admin_layout);
         sobot_log_off = (RelativeLayout) view.findViewById(R.id.sobot_log_off);
         tv_version_name = (TextView) view.findViewById(R.id.tv_version_name);
-        person_setting_line = (View) view.findViewById(R.id.person_setting_bottom_line);
+        person_setting_line = view.findViewById(R.id.person_setting_bottom_line);
         // The badge is bound to superNotificationNum. Roles 3333 and 4444 show their unread count
         // on this badge instead of in unReadNotifiSum.
         qBadgeView = new QBadgeView(getActivity());
@@ -155,7 +154,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if (!"zh".equals(language)) {
             qBadgeView.setGravityOffset(40, 0, true);
         }
-        View session_order_setting_line = (View) view.findViewById(R.id.session_order_setting_line);
+        View session_order_setting_line = view.findViewById(R.id.session_order_setting_line);
         // getArguments() must be non-null here. A fragment created without arguments throws at
         // this line.
         if (getArguments().getBoolean("isShowMyWordOrder")) {
@@ -233,7 +232,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // The plain counter starts hidden on every refresh. The unread fetch decides whether
             // to show it again.
             unReadNotifiSum.setVisibility(View.GONE);
-            if (3333 != (serviceInfoModel.getCusRoleId()) && 4444 != (serviceInfoModel.getCusRoleId())) {
+            if (SobotPermissionManager.SUPER_ADMINISTRATORS != (serviceInfoModel.getCusRoleId()) && SobotPermissionManager.ALL_FUNCTION_ADMINISTRATORS != (serviceInfoModel.getCusRoleId())) {
                 ChatUtils.getWorkOrderNotifi(null, getContext(), unReadNotifiSum, true);
             } else {
                 //角色3333、4444使用badge显示未读
