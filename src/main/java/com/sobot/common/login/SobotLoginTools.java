@@ -933,7 +933,7 @@ public class SobotLoginTools {
                                 if (serviceInfoModel.getFunctionStr() != null &&
                                         serviceInfoModel.getFunctionStr().size() > 0) {
                                     for (int i = 0; i < serviceInfoModel.getFunctionStr().size(); i++) {
-                                        ServiceFunctionVoModel functionVoModel = (ServiceFunctionVoModel) serviceInfoModel.getFunctionStr().get(i);
+                                        ServiceFunctionVoModel functionVoModel = serviceInfoModel.getFunctionStr().get(i);
                                         functionVoModel.setCheckedCode(functionVoModel.isChecked() ? 1 : 0);
                                         functions.add(functionVoModel);
                                     }

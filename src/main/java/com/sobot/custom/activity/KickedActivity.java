@@ -54,7 +54,7 @@ public class KickedActivity extends TitleActivity implements View.OnClickListene
         btnCancel = (TextView) findViewById(R.id.btn_cancel);
         tvHintContent = (TextView) findViewById(R.id.tv_hint_content);
         btnOk = (TextView) findViewById(R.id.btn_ok);
-        vLine = (View) findViewById(R.id.v_line);
+        vLine = findViewById(R.id.v_line);
         llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
         llRealContent = (LinearLayout) findViewById(R.id.ll_real_content);
         btnCancel.setOnClickListener(this);

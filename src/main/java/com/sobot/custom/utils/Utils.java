@@ -511,7 +511,7 @@ public class Utils {
 			return "";
 		List<ActivityManager.RunningTaskInfo> r = am.getRunningTasks(1);
 		// The first running task is read without checking for an empty list.
-		return ((ActivityManager.RunningTaskInfo) r.get(0)).topActivity.getClassName();
+		return r.get(0).topActivity.getClassName();
 	}
 
 	/**
