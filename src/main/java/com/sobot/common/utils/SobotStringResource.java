@@ -47,11 +47,11 @@ public class SobotStringResource {
      * Looks the name up in the string resources of the application package; it returns 0 when no
      * such name exists.
      */
-    public static int getIdByName(Context paramContext, String paramString) {
-        Context context = paramContext.getApplicationContext();
-        String packName = context.getPackageName();
-        Resources localResources = context.getResources();
-        int identify = localResources.getIdentifier(paramString, "string", packName);
+    public static int getIdByName(Context context, String name) {
+        Context appContext = context.getApplicationContext();
+        String packName = appContext.getPackageName();
+        Resources resources = appContext.getResources();
+        int identify = resources.getIdentifier(name, "string", packName);
         return identify;
     }
 

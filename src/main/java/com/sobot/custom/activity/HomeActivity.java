@@ -1766,16 +1766,16 @@ public class HomeActivity extends TitleActivity
                             // isActive decides between showing the transfer dialog now and saving
                             // it for onResume to replay.
                             if (isActive) {
-                                Intent intent1 = new Intent(HomeActivity.this, TransferReivewActivity.class);
-                                intent1.putExtra("cid", result.getCid());
-                                intent1.putExtra("uid", result.getUid());
-                                intent1.putExtra("tid", result.getNewAdminId());
-                                intent1.putExtra("oldAdminId", result.getOldAdminId());
-                                intent1.putExtra("groupId", "");
-                                intent1.putExtra("groupName", "");
-                                intent1.putExtra("title", String.format(getString("app_transfer_dialog_tips"), result.getOldAdminName(), result.getUserName()));
-                                intent1.putExtra("content", result.getReasonText() != null && !TextUtils.isEmpty(result.getReasonText().trim()) ? getString("app_transfer_reason") + result.getReasonText() : "");
-                                startActivity(intent1);
+                                Intent reviewIntent = new Intent(HomeActivity.this, TransferReivewActivity.class);
+                                reviewIntent.putExtra("cid", result.getCid());
+                                reviewIntent.putExtra("uid", result.getUid());
+                                reviewIntent.putExtra("tid", result.getNewAdminId());
+                                reviewIntent.putExtra("oldAdminId", result.getOldAdminId());
+                                reviewIntent.putExtra("groupId", "");
+                                reviewIntent.putExtra("groupName", "");
+                                reviewIntent.putExtra("title", String.format(getString("app_transfer_dialog_tips"), result.getOldAdminName(), result.getUserName()));
+                                reviewIntent.putExtra("content", result.getReasonText() != null && !TextUtils.isEmpty(result.getReasonText().trim()) ? getString("app_transfer_reason") + result.getReasonText() : "");
+                                startActivity(reviewIntent);
                             } else {
                                 SharedPreferencesUtil.saveObject(getApplicationContext(), "zhuanjieObj", result);
                             }
@@ -1789,11 +1789,11 @@ public class HomeActivity extends TitleActivity
                                     //被承接了
                                     showSuccessToast(result.getUserName() + getString("app_transfer_received"));
                                     //刷新转接列表页面
-                                    Intent intent2 = new Intent();
-                                    intent2.setAction("com.sobot.custom.transfer");
-                                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent2.putExtra("uid", result.getUid());
-                                    sendBroadcast(intent2);
+                                    Intent refreshIntent = new Intent();
+                                    refreshIntent.setAction("com.sobot.custom.transfer");
+                                    refreshIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    refreshIntent.putExtra("uid", result.getUid());
+                                    sendBroadcast(refreshIntent);
                                 } else {
                                     showCustomToast(result.getNewAdminName() + getString("app_transfer_rejected_to_you"));
                                 }

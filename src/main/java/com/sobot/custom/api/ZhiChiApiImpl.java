@@ -2786,7 +2786,7 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 						List<SobotCusFieldConfig> list = new ArrayList<>();
 						for (int i = 0; i < listStr.length(); i++) {
 							org.json.JSONObject object = listStr.getJSONObject(i);
-							List<String> list1 = new ArrayList<>();
+							List<String> limitOptions = new ArrayList<>();
 							// limitOptions comes as a JSON array encoded in a string. It is parsed
 							// into a list of strings and removed before Gson maps the object. A
 							// null or empty value leaves an empty list.
@@ -2796,7 +2796,7 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 									if (SobotStringUtils.isNoEmpty(listJson)) {
 										JSONArray listJsonArray = new JSONArray(listJson);
 										for (int j = 0; j < listJsonArray.length(); j++) {
-											list1.add(listJsonArray.getString(j));
+											limitOptions.add(listJsonArray.getString(j));
 										}
 									}
 								}
@@ -2804,8 +2804,8 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 							}
 							SobotCusFieldConfig sobotCusFieldConfig = SobotGsonUtil.jsonToBeans(object.toString(), new TypeToken<SobotCusFieldConfig>() {
 							}.getType());
-							sobotCusFieldConfig.setLimitOptions(list1);
-							object.put("limitOptions", new JSONArray(list1));
+							sobotCusFieldConfig.setLimitOptions(limitOptions);
+							object.put("limitOptions", new JSONArray(limitOptions));
 							list.add(sobotCusFieldConfig);
 						}
 						// The returned summary is deserialized again from the whole data object.
