@@ -51,8 +51,7 @@ public class SobotStringResource {
         Context appContext = context.getApplicationContext();
         String packName = appContext.getPackageName();
         Resources resources = appContext.getResources();
-        int identify = resources.getIdentifier(name, "string", packName);
-        return identify;
+        return resources.getIdentifier(name, "string", packName);
     }
 
     /**

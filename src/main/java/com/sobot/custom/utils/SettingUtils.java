@@ -30,8 +30,7 @@ public class SettingUtils {
 
     public static int getCallVersion(Context context,String uid){
         // Returns 0 when nothing is stored for this uid.
-        int type = SharedPreferencesUtil.getIntData(context,uid+"_email",0);
-        return type;
+        return SharedPreferencesUtil.getIntData(context,uid+"_email",0);
     }
 
     public static void deleteCallVersion(Context context,String uid){

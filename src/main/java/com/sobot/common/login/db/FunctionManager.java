@@ -62,7 +62,6 @@ public class FunctionManager extends SobotCommonDao<ServiceFunctionVoModel> {
     }
 
     public List<ServiceFunctionVoModel> getFunctionVos() {
-        List<ServiceFunctionVoModel> query = query(null, null, null, null, null, null,null);
-        return query;
+        return query(null, null, null, null, null, null,null);
     }
 }

@@ -70,8 +70,7 @@ public class HostManager extends SobotCommonDao<HostModel> {
     public HostModel getHost() {
         List<HostModel> query = query(null, null, null, null, null, null, null);
         if (query.size() > 0) {
-            HostModel hostModel = query.get(0);
-            return hostModel;
+            return query.get(0);
         }
         return null;
     }

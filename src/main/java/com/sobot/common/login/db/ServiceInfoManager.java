@@ -153,8 +153,7 @@ public class ServiceInfoManager extends SobotCommonDao<SobotServiceInfoModel> {
     public SobotServiceInfoModel getInfo() {
         List<SobotServiceInfoModel> query = query(null, null, null, null, null, null, null);
         if (query.size() > 0) {
-            SobotServiceInfoModel hostModel = query.get(0);
-            return hostModel;
+            return query.get(0);
         }
         return null;
     }
