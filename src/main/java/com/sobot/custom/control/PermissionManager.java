@@ -2,6 +2,7 @@ package com.sobot.custom.control;
 
 import com.sobot.common.login.SobotLoginTools;
 import com.sobot.common.login.model.SobotServiceInfoModel;
+import com.sobot.common.login.permission.SobotPermissionManager;
 import com.sobot.custom.permission.PermissionAllFunctionAdministrator;
 import com.sobot.custom.permission.PermissionAllFunctionCustomerService;
 import com.sobot.custom.permission.PermissionApi;
@@ -31,31 +32,31 @@ public class PermissionManager {
         }
         instanceRole = user.getCusRoleId();
         switch (instanceRole) {
-            case 1111:
+            case SobotPermissionManager.ONLINE_CUSTOMER_SERVICE:
                 instance = new PermissionOnLineCustomerService();
                 break;
-            case 2222:
+            case SobotPermissionManager.ONLINE_ADMINISTRATORS:
                 instance = new PermissionOnLineAdministrators();
                 break;
-            case 3333:
+            case SobotPermissionManager.SUPER_ADMINISTRATORS:
                 instance = new PermissionSuper();
                 break;
-            case 4444:
+            case SobotPermissionManager.ALL_FUNCTION_ADMINISTRATORS:
                 instance = new PermissionAllFunctionAdministrator();
                 break;
-            case 5555:
+            case SobotPermissionManager.WORK_ORDER_CUSTOMER_SERVICE:
                 instance = new PermissionWorkOrderCustomerService();
                 break;
-            case 6669:
+            case SobotPermissionManager.CALL_CUSTOMER_SERVICE:
                 instance = new PermissionCallCustomerService();
                 break;
             case 7777:
                 instance = new PermissionAllFunctionCustomerService();
                 break;
-            case 8888:
+            case SobotPermissionManager.WORK_ORDER_ADMINISTRATORS:
                 instance = new PermissionWorkOrderAdministrators();
                 break;
-            case 9999:
+            case SobotPermissionManager.CALL_ADMINISTRATORS:
                 instance = new PermissionCallAdministrators();
                 break;
             default:

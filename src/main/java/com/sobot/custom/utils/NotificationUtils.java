@@ -333,21 +333,21 @@ public class NotificationUtils {
         String lang = SobotLoginTools.getInstance().getServicLang();// service器返回的语言
 
         switch (type) {
-            case 1:
+            case SOUND_TYPE_NEW_USER:
                 if (lang.toLowerCase().contains("zh")) {
                     rawId = R.raw.new_user;
                 } else {
                     rawId = R.raw.new_user_en;
                 }
                 break;
-            case 2:
+            case SOUND_TYPE_NEW_MSG:
                 if (lang.toLowerCase().contains("zh")) {
                     rawId = R.raw.new_msg;
                 } else {
                     rawId = R.raw.new_msg_en;
                 }
                 break;
-            case 3:
+            case SOUND_TYPE_USER_OFFLINE:
                 if (lang.toLowerCase().contains("zh")) {
                     rawId = R.raw.user_offline;
                 } else {
@@ -369,21 +369,21 @@ public class NotificationUtils {
         String lang = SobotLoginTools.getInstance().getServicLang();// service器返回的语言
         String channlId;
         switch (type) {
-            case 1:
+            case SOUND_TYPE_NEW_USER:
                 if (lang.toLowerCase().contains("zh")) {
                     channlId = SOBOT_CHANNEL_ID_NEW_USER;
                 } else {
                     channlId = SOBOT_CHANNEL_ID_NEW_USER_EN;
                 }
                 break;
-            case 2:
+            case SOUND_TYPE_NEW_MSG:
                 if (lang.toLowerCase().contains("zh")) {
                     channlId = SOBOT_CHANNEL_ID_NEW_MSG;
                 } else {
                     channlId = SOBOT_CHANNEL_ID_NEW_MSG_EN;
                 }
                 break;
-            case 3:
+            case SOUND_TYPE_USER_OFFLINE:
                 if (lang.toLowerCase().contains("zh")) {
                     channlId = SOBOT_CHANNEL_ID_USER_OFFLINE;
                 } else {
@@ -407,13 +407,13 @@ public class NotificationUtils {
     private static String getChannelName(int type) {
         String channlName;
         switch (type) {
-            case 1:
+            case SOUND_TYPE_NEW_USER:
                 channlName = SOBOT_CHANNEL_NEW_USER_NAME;
                 break;
-            case 2:
+            case SOUND_TYPE_NEW_MSG:
                 channlName = SOBOT_CHANNEL_NEW_MSG_NAME;
                 break;
-            case 3:
+            case SOUND_TYPE_USER_OFFLINE:
                 channlName = SOBOT_CHANNEL_USER_OFFLINE_NAME;
                 break;
             default:
