@@ -51,7 +51,7 @@ public abstract class StartTestBase {
             tools.getClass().getMethod("clearLoginInfo").invoke(tools);
             call("com.sobot.common.login.permission.SobotPermissionManager", "clearInstance");
         } catch (Exception ignored) {
-            // not in the build yet
+            // where a class or method is missing there is nothing to reset
         }
     }
 
