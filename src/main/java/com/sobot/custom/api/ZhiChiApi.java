@@ -310,27 +310,24 @@ public interface ZhiChiApi {
      */
     void offlineAdmin(Object tag,String token, ResultCallBack<BaseModel> callback);
 
-    /**
-     * The last parameter is named candidate, but it is the result callback.
-     */
-    void getParamByCompanyId(Object tag, String paramId, ResultCallBack<CompanyInfoModel> candidate);
+    void getParamByCompanyId(Object tag, String paramId, ResultCallBack<CompanyInfoModel> resultCallBack);
 
     /**
      * The reply is a list of MsgNotification.
      */
-    void queryAppMsgInfoList(Object tag, String cId, String type, ResultCallBack<List<MsgNotification>> candidate);
+    void queryAppMsgInfoList(Object tag, String cId, String type, ResultCallBack<List<MsgNotification>> resultCallBack);
 
     /**
      * The list is typed ArrayList rather than List, so callers must pass that concrete class. The
      * cid is given once for the whole batch.
      */
     void batchSendOfflineMessage(Object tag, ArrayList<PushMessageModel> msgList,
-                                 String cid, ResultCallBack<String> candidate);
+                                 String cid, ResultCallBack<String> resultCallBack);
 
     /**
      * The reply is a plain String.
      */
-    void sortSetting(Object tag, String companyId, String cid, ResultCallBack<String> candidate);
+    void sortSetting(Object tag, String companyId, String cid, ResultCallBack<String> resultCallBack);
 
     void getOtherAdminList(Object tag,AbsCallback<SobotResponse<List<OnLineService>>> callback);
 
@@ -348,62 +345,62 @@ public interface ZhiChiApi {
     /**
      * The reply is wrapped in UserUserConversationModelResult.
      */
-    void queryConMsg(Object tag,String cid, String companySid, ResultCallBack<UserUserConversationModelResult> candidate);
+    void queryConMsg(Object tag,String cid, String companySid, ResultCallBack<UserUserConversationModelResult> resultCallBack);
 
     /**
      * The title is passed with an int page number and no page size.
      */
-    void queryAllServiceList(Object tag, int pageNo, String title, ResultCallBack<List<MarkServiceModel>> candidate);
+    void queryAllServiceList(Object tag, int pageNo, String title, ResultCallBack<List<MarkServiceModel>> resultCallBack);
 
-    void sendMarkMessage(Object tag, Map<String, Object> params, ResultCallBack<String> candidate);
+    void sendMarkMessage(Object tag, Map<String, Object> params, ResultCallBack<String> resultCallBack);
 
     //服务总结分类
-    void getSummaryClassifies(Object tag, String pageNo,String pageSize,ResultCallBack candidate);
+    void getSummaryClassifies(Object tag, String pageNo,String pageSize,ResultCallBack resultCallBack);
 
     //获取服务总结配置
-    void getSummaryConfig(Object tag, ResultCallBack candidate);
+    void getSummaryConfig(Object tag, ResultCallBack resultCallBack);
 
     /**
      *获取服务总结模版
      * @param tag
      * @param typeId
      * @param templateId
-     * @param candidate
+     * @param resultCallBack
      */
-    void getSummaryTemplates(Object tag, int typeId, int templateId, ResultCallBack candidate);
+    void getSummaryTemplates(Object tag, int typeId, int templateId, ResultCallBack resultCallBack);
 
     //提交服务总结
-    void summarySubmit(Object tag, SummaryModel submitSummaryModel, ResultCallBack<CommonModelResult> candidate);
+    void summarySubmit(Object tag, SummaryModel submitSummaryModel, ResultCallBack<CommonModelResult> resultCallBack);
 
 
 
     /**
      * The reply type is CommonModelResult.
      */
-    void invateEvaluateInt(Object tag, String cid, ResultCallBack<CommonModelResult> candidate);
+    void invateEvaluateInt(Object tag, String cid, ResultCallBack<CommonModelResult> resultCallBack);
 
     /**
      * This has the same shape as invateEvaluateInt.
      */
-    void invateEvaluateIntOff(Object tag, String cid, ResultCallBack<CommonModelResult> candidate);
+    void invateEvaluateIntOff(Object tag, String cid, ResultCallBack<CommonModelResult> resultCallBack);
 
-    void queryViewShowList(Object tag, String companyid, String uid, ResultCallBack<List<ViewGroupModel>> candidate);
+    void queryViewShowList(Object tag, String companyid, String uid, ResultCallBack<List<ViewGroupModel>> resultCallBack);
 
     /**
      * Paging uses int page number and page size. The same pattern appears in getAdminOutChats and
      * queryConversationList.
      */
-    void getViewChats(Object tag, int pageNo, int pageSize, String viewGroupId, ResultCallBack<List<PushMessageModel>> candidate);
+    void getViewChats(Object tag, int pageNo, int pageSize, String viewGroupId, ResultCallBack<List<PushMessageModel>> resultCallBack);
 
-    void getAdminOutChats(Object tag, int pageNo, int pageSize, String adminId, ResultCallBack<List<PushMessageModel>> candidate);
+    void getAdminOutChats(Object tag, int pageNo, int pageSize, String adminId, ResultCallBack<List<PushMessageModel>> resultCallBack);
 
-    void getOnceData(Object tag, ResultCallBack<OnLineMonitorBaseModel> candidate);
+    void getOnceData(Object tag, ResultCallBack<OnLineMonitorBaseModel> resultCallBack);
 
-    void getOnlineStatusNow(Object tag, String companyId, ResultCallBack<OfflineMsgResult> candidate);
+    void getOnlineStatusNow(Object tag, String companyId, ResultCallBack<OfflineMsgResult> resultCallBack);
 
-    void searchQickReplyList(Object tag, String keyword, ResultCallBack <QuickReplyModelListResult> candidate);
+    void searchQickReplyList(Object tag, String keyword, ResultCallBack <QuickReplyModelListResult> resultCallBack);
 
-    void secSearchReplyGroup(Object tag, String companyId, String oneLevelName,ResultCallBack <QuickReplyModelResult> candidate);
+    void secSearchReplyGroup(Object tag, String companyId, String oneLevelName,ResultCallBack <QuickReplyModelResult> resultCallBack);
 
 
 
@@ -416,15 +413,15 @@ public interface ZhiChiApi {
     /**
      * Only a page number is passed, so the page size is fixed by the implementation.
      */
-    void getQueryVisitUserList(Object tag,  int pageNo, ResultCallBack<VisitUserModelResult> candidate);
+    void getQueryVisitUserList(Object tag,  int pageNo, ResultCallBack<VisitUserModelResult> resultCallBack);
 
-    void getVisitTrackCids(Object tag,String userId,ResultCallBack<VisitCidsModelResult> candidate);
+    void getVisitTrackCids(Object tag,String userId,ResultCallBack<VisitCidsModelResult> resultCallBack);
 
-    void getVisitTrackLogListByCid(Object tag, String cid, ResultCallBack<VisitTrailModelResult> candidate);
+    void getVisitTrackLogListByCid(Object tag, String cid, ResultCallBack<VisitTrailModelResult> resultCallBack);
 
-    void queryLanguage(Object tag, String companyId, ResultCallBack< List<CusFieldDataInfoList>> candidate);
+    void queryLanguage(Object tag, String companyId, ResultCallBack< List<CusFieldDataInfoList>> resultCallBack);
 
-    void conversationConfig(Object tag, ResultCallBack<ConversationConfigModel> candidate);
+    void conversationConfig(Object tag, ResultCallBack<ConversationConfigModel> resultCallBack);
 
     void addOrDeleteMarkList(Object tag, String cid, String companySid, String addType, AbsCallback<SobotResponse<CommonModel>> callback);
 
@@ -439,7 +436,7 @@ public interface ZhiChiApi {
     /**
      * This has the same argument shape as batchSendOfflineMessage, and it also takes an ArrayList.
      */
-    void batchSendMessage(Object tag, ArrayList<PushMessageModel> msgList, String cid, ResultCallBack<String> candidate);
+    void batchSendMessage(Object tag, ArrayList<PushMessageModel> msgList, String cid, ResultCallBack<String> resultCallBack);
 
     //更新留言板用户信息
     void updateAppCusMsgLogInfo(Object tag, String uid, AbsCallback<SobotWResponse> callback);
@@ -452,9 +449,9 @@ public interface ZhiChiApi {
      * an Android Context here. It also reports through SobotResultCallBack from the network
      * package instead of ResultCallBack or AbsCallback.
      */
-    void getTempInfo(Context tag, String id, SobotResultCallBack<ServiceSummaryTemplateModel> candidate);
+    void getTempInfo(Context tag, String id, SobotResultCallBack<ServiceSummaryTemplateModel> resultCallBack);
 
-    void getStatusNow(Object tag, String companyId, ResultCallBack<OfflineMsgResult> candidate);
+    void getStatusNow(Object tag, String companyId, ResultCallBack<OfflineMsgResult> resultCallBack);
 
 
     /**
@@ -496,7 +493,7 @@ public interface ZhiChiApi {
     void queryHistoryRecords(Object tag,Map<String, String> params, ResultCallBack<ChatMessageListModelResult> resultCallBack);
 
 
-    void getAdminChatSessions(Object tag,String fromAdminId,ResultCallBack<List<PushMessageModel>> candidate);
+    void getAdminChatSessions(Object tag,String fromAdminId,ResultCallBack<List<PushMessageModel>> resultCallBack);
 
     void getRobotList(Object tag, ResultCallBack resultCallBack);
 
@@ -594,7 +591,7 @@ public interface ZhiChiApi {
      */
     void sendSmartSend(Object tag, boolean isEvaluateCompleted, Map<String, String> params, ResultCallBack<String> resultCallBack);
     //关系维护
-    void getAppCustomerContactRecord(Object tag, int pageNum, int pageSize, String customerNumbers, String searchOption, String callId, ResultCallBack<List<ContactRecord>> candidate);
+    void getAppCustomerContactRecord(Object tag, int pageNum, int pageSize, String customerNumbers, String searchOption, String callId, ResultCallBack<List<ContactRecord>> resultCallBack);
 
     /**
      * The filter object is the same WorkOrderUserList type that querySessionList takes.
