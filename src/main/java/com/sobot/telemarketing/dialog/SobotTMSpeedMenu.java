@@ -72,7 +72,7 @@ public class SobotTMSpeedMenu {
                 // dividers.
                 if (i != mActionItems.size() - 1){
                     View view = new View(mContext);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)SobotDensityUtil.dp2px(mContext, 0.5f));
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SobotDensityUtil.dp2px(mContext, 0.5f));
                     view.setLayoutParams(lp);
                     view.setBackgroundColor(mContext.getResources().getColor(R.color.call_line));
                     container.addView(view);
