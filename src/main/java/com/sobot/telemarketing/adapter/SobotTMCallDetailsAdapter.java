@@ -37,8 +37,7 @@ public class SobotTMCallDetailsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.tm_item_agent_call_details, viewGroup, false);
-        RecyclerView.ViewHolder vh = new CallPartyCDRInfoVH(v);
-        return vh;
+        return new CallPartyCDRInfoVH(v);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class SobotTMTaskAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.tm_item_task, viewGroup, false);
-        RecyclerView.ViewHolder vh = new SobotCallTaskVH(v);
-        return vh;
+        return new SobotCallTaskVH(v);
     }
 
     @Override

@@ -84,8 +84,7 @@ public class SobotTMTaskRecordAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.tm_item_task_record, viewGroup, false);
-        RecyclerView.ViewHolder vh = new CallTaskRecordVH(v);
-        return vh;
+        return new CallTaskRecordVH(v);
     }
 
     @Override
@@ -555,8 +554,7 @@ public class SobotTMTaskRecordAdapter extends RecyclerView.Adapter {
         // offset, such as +05:30, the minutes shift: 65000 ms gives "31:05" rather than "01:05".
         // Minutes wrap at 60, so 3,700,000 ms shows "01:40".
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-        String newTime = sdf.format(new Date(oldTime));
-        return newTime;
+        return sdf.format(new Date(oldTime));
     }
 
     class CallTaskRecordVH extends RecyclerView.ViewHolder {

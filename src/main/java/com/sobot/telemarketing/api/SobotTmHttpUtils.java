@@ -57,8 +57,7 @@ public class SobotTmHttpUtils {
                 SobotLoginTools.getInstance().setServiceInfo(mServiceInfoModel);
             }
         }
-        String token = SobotLoginTools.getInstance().getToken();
-        return token;
+        return SobotLoginTools.getInstance().getToken();
     }
 
     /**
@@ -69,14 +68,12 @@ public class SobotTmHttpUtils {
      */
     private static String getLanguage(Context context) {
         // The context is not used; the language comes from the current login state.
-        String language = SobotLoginTools.getInstance().getServicLang();
-        return language;
+        return SobotLoginTools.getInstance().getServicLang();
     }
 
     private static String getAccessToken(Context context) {
         // The token is added with no null check, so a missing token gives "Bearer null".
-        String token = "Bearer " + SobotLoginTools.getInstance().getToken();
-        return token;
+        return "Bearer " + SobotLoginTools.getInstance().getToken();
     }
 
     // 日志中隐藏令牌内容

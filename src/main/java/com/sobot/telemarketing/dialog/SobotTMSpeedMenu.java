@@ -81,8 +81,7 @@ public class SobotTMSpeedMenu {
 
         }
         // Width comes from the constructor; focusable so it takes input focus while shown.
-        PopupWindow mPopWindow = new PopupWindow(mPopView, this.mWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        return mPopWindow;
+        return new PopupWindow(mPopView, this.mWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 
     public interface PopItemClick {

@@ -136,8 +136,7 @@ public class SobotTMInfoFragment extends SobotTMBaseFragment implements View.OnC
     private String parseTime(long oldTime) {
         // Renders the milliseconds as the minutes and seconds of a Date. Hours are not shown.
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-        String newTime = sdf.format(new Date(oldTime));
-        return newTime;
+        return sdf.format(new Date(oldTime));
     }
 
     /**
