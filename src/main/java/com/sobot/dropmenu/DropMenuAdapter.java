@@ -101,7 +101,7 @@ public class DropMenuAdapter implements MenuAdapter {
             }
 
             @Override
-            public boolean provideText1(DropItemModel obj) {
+            public boolean provideChecked(DropItemModel obj) {
                 if (obj == null) {
                     return false;
                 }
@@ -114,7 +114,7 @@ public class DropMenuAdapter implements MenuAdapter {
                 mTextView.setPadding(sidePadding, sidePadding, 0, sidePadding);
             }
         };
-        SingleListView<DropItemModel> mSingleListView2 = new SingleListView<>(mContext)
+        SingleListView<DropItemModel> singleListView = new SingleListView<>(mContext)
                 .adapter(adapter)
                 .onItemClick(new OnFilterItemClickListener<DropItemModel>() {
                     @Override
@@ -140,8 +140,8 @@ public class DropMenuAdapter implements MenuAdapter {
                         adapter.notifyDataSetChanged();
                     }
                 });
-        mSingleListView2.setList(groupList, -1);
-        return mSingleListView2;
+        singleListView.setList(groupList, -1);
+        return singleListView;
     }
 
     private View createCheckBoxListView() {

@@ -29,7 +29,7 @@ public abstract class SimpleTextAdapter<T> extends BaseBaseAdapter<T> {
 	 * Returning true shows the check image. Returning false hides it with GONE, so it takes no
 	 * space.
 	 */
-	public abstract boolean provideText1(T obj);
+	public abstract boolean provideChecked(T obj);
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -50,7 +50,7 @@ public abstract class SimpleTextAdapter<T> extends BaseBaseAdapter<T> {
 		final T obj = list.get(position);
 		mViewHolder.tv.setText(provideText(obj));
 		// Set on every bind, because a recycled row still carries the previous item's visibility.
-		mViewHolder.img.setVisibility(provideText1(obj)? View.VISIBLE : View.GONE);
+		mViewHolder.img.setVisibility(provideChecked(obj)? View.VISIBLE : View.GONE);
 
 		return convertView;
 	}

@@ -226,12 +226,12 @@ public class SobotTMExtDialog extends SobotTMBottomDialog implements View.OnClic
                 // Spaces are stripped as they are typed. setText runs this watcher again, but
                 // without spaces it stops there. The caret goes back to where the edit started.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str2 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str2 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String noSpaces = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        noSpaces += parts[i];
                     }
-                    et_ext.setText(str2);
+                    et_ext.setText(noSpaces);
                     et_ext.setSelection(start);
                 }
             }

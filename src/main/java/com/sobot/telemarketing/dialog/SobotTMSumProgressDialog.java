@@ -80,8 +80,8 @@ public class SobotTMSumProgressDialog extends SobotTMBottomDialog implements Vie
         // The shared select layout has a search bar; this list has no filtering, so it is hidden.
         ll_search.setVisibility(View.GONE);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
-        rv_list.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
+        rv_list.setLayoutManager(layoutManager);
 
         sobot_negativeButton.setOnClickListener(this);
     }

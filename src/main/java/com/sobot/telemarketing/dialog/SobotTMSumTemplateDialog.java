@@ -81,8 +81,8 @@ public class SobotTMSumTemplateDialog extends SobotTMBottomDialog implements Vie
         // The shared select layout has a search bar, which this template list does not use.
         ll_search.setVisibility(View.GONE);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
-        rv_list.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
+        rv_list.setLayoutManager(layoutManager);
 
 
         sobot_negativeButton.setOnClickListener(this);

@@ -117,21 +117,21 @@ public class SobotTMTaskDetailFragment extends SobotTMBaseFragment implements Vi
                     // Only the dialCount and answerCount entries of the execute fields go into the
                     // call detail block; the rest are dropped. If neither is present,
                     // cusFieldExecuteList keeps its earlier value rather than being cleared.
-                    List<CallTemplateFieldEntity> executeFields_2 = new ArrayList<>();
+                    List<CallTemplateFieldEntity> countFields = new ArrayList<>();
                     if (executeFields != null && executeFields.size() > 0) {
                         for (int i = 0; i < executeFields.size(); i++) {
                             // getTemplateFieldId() is called on every execute field, so each must
                             // carry a non-null template field id.
                             if (executeFields.get(i).getTemplateFieldId().equals("dialCount")) {
-                                executeFields_2.add(executeFields.get(i));
+                                countFields.add(executeFields.get(i));
                             }
                             if (executeFields.get(i).getTemplateFieldId().equals("answerCount")) {
-                                executeFields_2.add(executeFields.get(i));
+                                countFields.add(executeFields.get(i));
                             }
                         }
                     }
-                    if (executeFields_2.size() > 0) {
-                        cusFieldExecuteList = SobotTMCusFieldsUtils.templateCheageCofig(executeFields_2);
+                    if (countFields.size() > 0) {
+                        cusFieldExecuteList = SobotTMCusFieldsUtils.templateCheageCofig(countFields);
                     }
                     // statusListener is not null-checked here, so a listener must be set before a
                     // save completes with refreshList on.

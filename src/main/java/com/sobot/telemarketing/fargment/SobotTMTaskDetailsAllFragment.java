@@ -442,15 +442,15 @@ public class SobotTMTaskDetailsAllFragment extends SobotTMBaseFragment implement
 
             // Puts the window alpha back to fully opaque both when the menu opens and when it is
             // dismissed, so the screen never stays dimmed.
-            WindowManager.LayoutParams params2 = getActivity().getWindow().getAttributes();
-            params2.alpha = 1.0f;
-            getActivity().getWindow().setAttributes(params2);
+            WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
+            params.alpha = 1.0f;
+            getActivity().getWindow().setAttributes(params);
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    WindowManager.LayoutParams params2 = getActivity().getWindow().getAttributes();
-                    params2.alpha = 1.0f;
-                    getActivity().getWindow().setAttributes(params2);
+                    WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
+                    params.alpha = 1.0f;
+                    getActivity().getWindow().setAttributes(params);
                 }
             });
             popupWindow.showAsDropDown(ll_search, 0, 0);
@@ -490,15 +490,15 @@ public class SobotTMTaskDetailsAllFragment extends SobotTMBaseFragment implement
                 }
             }).getPopWindow();
 
-            WindowManager.LayoutParams params2 = getActivity().getWindow().getAttributes();
-            params2.alpha = 1.0f;
-            getActivity().getWindow().setAttributes(params2);
+            WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
+            params.alpha = 1.0f;
+            getActivity().getWindow().setAttributes(params);
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    WindowManager.LayoutParams params2 = getActivity().getWindow().getAttributes();
-                    params2.alpha = 1.0f;
-                    getActivity().getWindow().setAttributes(params2);
+                    WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
+                    params.alpha = 1.0f;
+                    getActivity().getWindow().setAttributes(params);
                 }
             });
             popupWindow.showAsDropDown(ll_search_status, 0, 0);

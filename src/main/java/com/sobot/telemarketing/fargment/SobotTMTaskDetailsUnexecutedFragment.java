@@ -507,11 +507,11 @@ public class SobotTMTaskDetailsUnexecutedFragment extends SobotTMBaseFragment im
                 intent.putExtra("status", status);
                 intent.putExtra("contactName", SobotStringUtils.isEmpty(detailsEntity.getContactName()) ? "--" : detailsEntity.getContactName());
                 intent.putExtra("taskFromType", 2);
-                Bundle data1 = new Bundle();
+                Bundle data = new Bundle();
                 // The whole loaded list is passed to the next screen along with the chosen row's
                 // ids.
-                data1.putSerializable("taskRecordList", mDate);
-                intent.putExtras(data1);
+                data.putSerializable("taskRecordList", mDate);
+                intent.putExtras(data);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -1011,14 +1011,14 @@ public class SobotTMJanusService extends Service implements NetStateChangeObserv
                         // Only the status snapshot for the Android app client is acted on. The
                         // work status wins over the agent state when both are present.
                         if ("SysAppAndroid".equals(clientType) && !TextUtils.isEmpty(agentStatusInfoStr)) {
-                            SobotAgentStatusInfo mStatus111 = SobotGsonUtil.jsonToBean(agentStatusInfoStr, SobotAgentStatusInfo.class);
-                            if (mStatus111 != null) {
+                            SobotAgentStatusInfo agentStatusInfo = SobotGsonUtil.jsonToBean(agentStatusInfoStr, SobotAgentStatusInfo.class);
+                            if (agentStatusInfo != null) {
                                 //优先获取话务状态
                                 String statusId = "";
-                                if (!SobotStringUtils.isEmpty(mStatus111.getWorkStatus())) {
-                                    statusId = mStatus111.getWorkStatus();
+                                if (!SobotStringUtils.isEmpty(agentStatusInfo.getWorkStatus())) {
+                                    statusId = agentStatusInfo.getWorkStatus();
                                 } else {
-                                    statusId = mStatus111.getAgentState();
+                                    statusId = agentStatusInfo.getAgentState();
                                 }
                                 SobotCallStatusEntity statusEntity = SobotGsonUtil.jsonToBean(agentCallStatusInfo, SobotCallStatusEntity.class);
                                 if (!SobotStringUtils.isEmpty(statusId)) {
