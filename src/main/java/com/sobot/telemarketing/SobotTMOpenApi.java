@@ -34,6 +34,7 @@ import com.sobot.telemarketing.model.SobotTMConfigEntity;
 import com.sobot.telemarketing.utils.SobotTMApiUtils;
 import com.sobot.telemarketing.utils.SobotTMApplication;
 import com.sobot.telemarketing.utils.SobotTMSharedPreferencesUtils;
+import com.sobot.telemarketing.utils.SobotTMStatusUtils;
 import com.sobot.utils.SobotLogUtils;
 import com.sobot.utils.SobotStringUtils;
 
@@ -471,7 +472,7 @@ public class SobotTMOpenApi {
                                     registerListener.setLineStatus(agentState);
                                     // Only agentState "2" picks the do-not-disturb label; every
                                     // other value, including null, gets the free label.
-                                    if ("2".equals(agentState)) {
+                                    if (SobotTMStatusUtils.DO_NOT_DISTURB.equals(agentState)) {
                                         registerListener.setLineStatusName(context.getResources().getString(R.string.sobot_custom_do_not_disturb));
                                     } else {
                                         registerListener.setLineStatusName(context.getResources().getString(R.string.sobot_custom_v6_free));

@@ -45,6 +45,7 @@ import com.sobot.telemarketing.model.SobotTMPhoneTypesEntity;
 import com.sobot.telemarketing.service.SobotTMJanusService;
 import com.sobot.telemarketing.sip.SobotTMSipUtils;
 import com.sobot.telemarketing.utils.SobotTMSharedPreferencesUtils;
+import com.sobot.telemarketing.utils.SobotTMStatusUtils;
 import com.sobot.utils.SobotLogUtils;
 import com.sobot.utils.SobotStringUtils;
 import com.sobot.widget.livedatabus.SobotLiveEventBus;
@@ -206,7 +207,7 @@ public class SobotTMSignInActivity extends SobotTMBaseActivity implements View.O
                     }
                     Drawable draright = getResources().getDrawable(R.drawable.call_item_arrow);
                     draright.setBounds(0, 0, draright.getIntrinsicWidth(), draright.getIntrinsicHeight());
-                    if (curStatus.equals("1")) {
+                    if (curStatus.equals(SobotTMStatusUtils.FREE)) {
                         Drawable dra = getResources().getDrawable(R.drawable.custom_service_online);
                         dra.setBounds(0, 0, dra.getIntrinsicWidth(), dra.getIntrinsicHeight());
                         tv_state.setCompoundDrawables(dra, null, draright, null);
@@ -366,7 +367,7 @@ public class SobotTMSignInActivity extends SobotTMBaseActivity implements View.O
                     // SIP registration runs when the stored login status is empty or "0", or when
                     // the SIP service is not running. Any other case treats the agent as already
                     // signed in and only closes the page.
-                    if (TextUtils.isEmpty(status) || "0".equals(status) || !SobotTMSipUtils.isServiceRun()) {
+                    if (TextUtils.isEmpty(status) || SobotTMStatusUtils.OFFLINE.equals(status) || !SobotTMSipUtils.isServiceRun()) {
 
                         registerSipLongin(sipModel, "" + curStatus, statusTypeName);
 
@@ -375,7 +376,7 @@ public class SobotTMSignInActivity extends SobotTMBaseActivity implements View.O
                     }
                 }else if (3 == curType) {
                     //     phone 登录
-                    if (TextUtils.isEmpty(status) || "0".equals(status)){
+                    if (TextUtils.isEmpty(status) || SobotTMStatusUtils.OFFLINE.equals(status)){
                         loginPhone("" + curStatus,tv_mobile.getText().toString(),tv_ext_num.getText().toString());
                     } else {
                         finish();

@@ -20,6 +20,7 @@ import com.sobot.telemarketing.R;
 import com.sobot.telemarketing.dialog.SobotTMSpeechCodeDialog;
 import com.sobot.telemarketing.dialog.SobotTMTipDialog;
 import com.sobot.telemarketing.utils.SobotTMSharedPreferencesUtils;
+import com.sobot.telemarketing.utils.SobotTMStatusUtils;
 import com.sobot.widget.ui.toast.SobotToastUtil;
 
 import java.util.List;
@@ -204,7 +205,7 @@ public class SobotTMSignInInfoActivity extends SobotTMBaseActivity implements Vi
             String call_loingStatus = SobotTMSharedPreferencesUtils.getInstance(this).get("sobot_call_loginStatus", "0");
             // Login status "4" also blocks sign-out; the stored default "0" lets it proceed when
             // nothing is saved.
-            if ("4".equals(call_loingStatus)) {
+            if (SobotTMStatusUtils.FINISHING.equals(call_loingStatus)) {
                 SobotToastUtil.showToast(getApplicationContext(), getString("sobot_error_switch_status"));
                 return;
             }

@@ -50,6 +50,7 @@ import com.sobot.telemarketing.janus.SobotTMJanusSipPhoneUtils;
 import com.sobot.telemarketing.model.SobotTMCustomerModel;
 import com.sobot.telemarketing.sip.SobotTMSipUtils;
 import com.sobot.telemarketing.utils.SobotTMSharedPreferencesUtils;
+import com.sobot.telemarketing.utils.SobotTMStatusUtils;
 import com.sobot.utils.SobotLogUtils;
 import com.sobot.utils.SobotStringUtils;
 import com.sobot.widget.livedatabus.SobotLiveEventBus;
@@ -882,13 +883,13 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
         String call_loingStatus = SobotTMSharedPreferencesUtils.getInstance(getSobotBaseActivity()).get("sobot_call_loginStatus", "0");
         // Specific stored login status values close the page before any observer or call request
         // is set up. Only other values reach the call logic.
-        if (call_loingStatus.equals("4")) {
+        if (call_loingStatus.equals(SobotTMStatusUtils.FINISHING)) {
             SobotToastUtil.showToast(getSobotBaseActivity(), getString(R.string.sobot_error_switch_status));
             finish();
-        } else if (call_loingStatus.equals("98")) {
+        } else if (call_loingStatus.equals(SobotTMStatusUtils.SYSYTEM_BUSY)) {
             SobotToastUtil.showToast(getSobotBaseActivity(), getString("call_str_system_Lock_toast"));
             finish();
-        } else if (call_loingStatus.equals("0")) {
+        } else if (call_loingStatus.equals(SobotTMStatusUtils.OFFLINE)) {
             SobotToastUtil.showToast(getSobotBaseActivity(), getString(R.string.sobot_call_error_hint));
             finish();
         } else {
@@ -1123,7 +1124,7 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
             if (isCall) {
                 // The login status is checked again right before dialing, because it may have
                 // changed since initData.
-                if (SobotTMSharedPreferencesUtils.getInstance(getSobotBaseActivity()).get("sobot_call_loginStatus", "0").equals("4")) {
+                if (SobotTMSharedPreferencesUtils.getInstance(getSobotBaseActivity()).get("sobot_call_loginStatus", "0").equals(SobotTMStatusUtils.FINISHING)) {
                     SobotToastUtil.showToast(getSobotBaseActivity(), getString(R.string.sobot_error_switch_status));
                     return;
                 }
@@ -1341,9 +1342,9 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
                                 // Status values 5 and 6 leave the page as is, values 7 and 8
                                 // switch to the in-call UI, and any other or empty value closes
                                 // the page.
-                                if ("5".equals(statusId) || "6".equals(statusId)) {
+                                if (SobotTMStatusUtils.OUTBOUND_RINGING.equals(statusId) || SobotTMStatusUtils.INCOMING_RING.equals(statusId)) {
                                     //忽略这些状态
-                                } else if ("7".equals(statusId) || "8".equals(statusId)) {
+                                } else if (SobotTMStatusUtils.DURING.equals(statusId) || SobotTMStatusUtils.HOLD.equals(statusId)) {
                                     if (!TextUtils.isEmpty(agentCallStatusInfo)) {
                                         SobotCallStatusEntity callStatusEntity = SobotGsonUtil.jsonToBean(agentCallStatusInfo, SobotCallStatusEntity.class);
                                         if (callStatusEntity == null) {

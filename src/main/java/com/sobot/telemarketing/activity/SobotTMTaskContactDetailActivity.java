@@ -27,6 +27,7 @@ import com.sobot.telemarketing.fargment.SobotTMTaskRocordFragment;
 import com.sobot.telemarketing.fargment.SobotTMTaskSummaryFragment;
 import com.sobot.telemarketing.listener.SobotTMTaskStatusListener;
 import com.sobot.telemarketing.utils.SobotTMSharedPreferencesUtils;
+import com.sobot.telemarketing.utils.SobotTMStatusUtils;
 import com.sobot.widget.livedatabus.SobotLiveEventBus;
 import com.sobot.widget.ui.toast.SobotToastUtil;
 import com.sobot.widget.ui.utils.SobotWidgetUtils;
@@ -232,7 +233,7 @@ public class SobotTMTaskContactDetailActivity extends SobotTMBaseActivity implem
         // Login status "0" means the agent is not signed in to calling, so the outbound line
         // selector is hidden.
         String call_loingStatus = SobotTMSharedPreferencesUtils.getInstance(getSobotBaseActivity()).get("sobot_call_loginStatus", "0");
-        if (call_loingStatus.equals("0")) {
+        if (call_loingStatus.equals(SobotTMStatusUtils.OFFLINE)) {
             ll_waixian.setVisibility(View.GONE);
         } else {
             ll_waixian.setVisibility(View.VISIBLE);
@@ -443,12 +444,12 @@ public class SobotTMTaskContactDetailActivity extends SobotTMBaseActivity implem
         String call_loingStatus = SobotTMSharedPreferencesUtils.getInstance(SobotTMTaskContactDetailActivity.this).get("sobot_call_loginStatus", "0");
         // Status "4" is the busy-blocked state and "98" the system lock; both stop the call with a
         // toast, as does the not-signed-in "0".
-        if (call_loingStatus.equals("4")) {
+        if (call_loingStatus.equals(SobotTMStatusUtils.FINISHING)) {
             //弹气泡  让坐席将任务忙禁改成非忙禁才能拨打电话
             SobotToastUtil.showToast(SobotTMTaskContactDetailActivity.this, getString("sobot_error_switch_status"));
-        } else if (call_loingStatus.equals("98")) {
+        } else if (call_loingStatus.equals(SobotTMStatusUtils.SYSYTEM_BUSY)) {
             SobotToastUtil.showToast(SobotTMTaskContactDetailActivity.this, getString("call_str_system_Lock_toast"));
-        } else if (call_loingStatus.equals("0")) {
+        } else if (call_loingStatus.equals(SobotTMStatusUtils.OFFLINE)) {
             SobotToastUtil.showToast(SobotTMTaskContactDetailActivity.this, getString("sobot_call_error_hint"));
         } else {
             // A call already in progress is signalled by the shown "call_status" float window;

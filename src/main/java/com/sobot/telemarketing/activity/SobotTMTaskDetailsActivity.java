@@ -25,6 +25,7 @@ import com.sobot.telemarketing.fargment.SobotTMTaskDetailsExecutedFragment;
 import com.sobot.telemarketing.fargment.SobotTMTaskDetailsUnexecutedFragment;
 import com.sobot.telemarketing.listener.SobotTMTaskDetailsCountListener;
 import com.sobot.telemarketing.utils.SobotTMSharedPreferencesUtils;
+import com.sobot.telemarketing.utils.SobotTMStatusUtils;
 import com.sobot.utils.SobotStringUtils;
 import com.sobot.widget.livedatabus.SobotLiveEventBus;
 import com.sobot.widget.ui.toast.SobotToastUtil;
@@ -119,7 +120,7 @@ public class SobotTMTaskDetailsActivity extends SobotTMBaseActivity implements V
         initTab();
         String call_loingStatus = SobotTMSharedPreferencesUtils.getInstance(getSobotBaseActivity()).get("sobot_call_loginStatus", "0");
         //未登录时隐藏外线信息
-        if (call_loingStatus.equals("0")) {
+        if (call_loingStatus.equals(SobotTMStatusUtils.OFFLINE)) {
             ll_waixian.setVisibility(View.GONE);
         } else {
             ll_waixian.setVisibility(View.VISIBLE);
@@ -310,12 +311,12 @@ public class SobotTMTaskDetailsActivity extends SobotTMBaseActivity implements V
             // Login state is read from shared preferences, default "0". "4" and "98" each show
             // their own toast, "0" means not logged in, and any other value may dial.
             String call_loingStatus = SobotTMSharedPreferencesUtils.getInstance(getSobotBaseActivity()).get("sobot_call_loginStatus", "0");
-            if (call_loingStatus.equals("4")) {
+            if (call_loingStatus.equals(SobotTMStatusUtils.FINISHING)) {
                 final String message = getString("sobot_error_switch_status");
                 SobotToastUtil.showToast(getSobotBaseActivity(), message);
-            } else if (call_loingStatus.equals("98")) {
+            } else if (call_loingStatus.equals(SobotTMStatusUtils.SYSYTEM_BUSY)) {
                 SobotToastUtil.showToast(getSobotBaseActivity(), getString("call_str_system_Lock_toast"));
-            } else if (call_loingStatus.equals("0")) {
+            } else if (call_loingStatus.equals(SobotTMStatusUtils.OFFLINE)) {
                 //未登录
                 SobotToastUtil.showToast(getSobotBaseActivity(), getString("sobot_call_error_hint"));
             } else {

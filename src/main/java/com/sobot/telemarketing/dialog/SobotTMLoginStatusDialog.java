@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sobot.callbase.model.SobotLoginStatusEntity;
 import com.sobot.telemarketing.R;
+import com.sobot.telemarketing.utils.SobotTMStatusUtils;
 
 import java.util.List;
 
@@ -59,11 +60,11 @@ public class SobotTMLoginStatusDialog extends SobotTMBottomDialog implements Vie
      */
     @Override
     protected void initData() {
-        if(status.equals("1")){
+        if(status.equals(SobotTMStatusUtils.FREE)){
             iv_online.setVisibility(View.VISIBLE);
             iv_busy.setVisibility(View.GONE);
             tv_online.setTypeface(null, Typeface.BOLD);
-        }else if(status.equals("2")){
+        }else if(status.equals(SobotTMStatusUtils.DO_NOT_DISTURB)){
             tv_busy.setTypeface(null, Typeface.BOLD);
             iv_online.setVisibility(View.GONE);
             iv_busy.setVisibility(View.VISIBLE);
@@ -87,10 +88,10 @@ public class SobotTMLoginStatusDialog extends SobotTMBottomDialog implements Vie
         for (int i=0;i<data.size();i++){
             // Row labels come from the server list by code, so their text follows the server
             // names. A null list or a null code throws here.
-            if(data.get(i).getCode().equals("1")){
+            if(data.get(i).getCode().equals(SobotTMStatusUtils.FREE)){
                 tv_online.setText(data.get(i).getName());
             }
-            if(data.get(i).getCode().equals("2")){
+            if(data.get(i).getCode().equals(SobotTMStatusUtils.DO_NOT_DISTURB)){
                 tv_busy.setText(data.get(i).getName());
             }
         }

@@ -39,6 +39,7 @@ import com.sobot.telemarketing.dialog.SobotTMMoreMenuPop;
 import com.sobot.telemarketing.listener.SobotTMTaskDetailsCountListener;
 import com.sobot.telemarketing.utils.SobotTMCusFieldsUtils;
 import com.sobot.telemarketing.utils.SobotTMSharedPreferencesUtils;
+import com.sobot.telemarketing.utils.SobotTMStatusUtils;
 import com.sobot.utils.SobotDensityUtil;
 import com.sobot.utils.SobotLogUtils;
 import com.sobot.utils.SobotStringUtils;
@@ -531,13 +532,13 @@ public class SobotTMTaskDetailsExecutedFragment extends SobotTMBaseFragment impl
             // blocks the call with an error hint. "4" and "98" also block the call, each with its
             // own toast.
             String call_loingStatus = SobotTMSharedPreferencesUtils.getInstance(getSobotActivity()).get("sobot_call_loginStatus", "0");
-            if (call_loingStatus.equals("4")) {
+            if (call_loingStatus.equals(SobotTMStatusUtils.FINISHING)) {
                 SobotToastUtil.showToast(getSobotActivity(), getString("sobot_error_switch_status"));
                 return;
-            } else if (call_loingStatus.equals("98")) {
+            } else if (call_loingStatus.equals(SobotTMStatusUtils.SYSYTEM_BUSY)) {
                 SobotToastUtil.showToast(getSobotActivity(), getString("call_str_system_Lock_toast"));
                 return;
-            } else if (call_loingStatus.equals("0")) {
+            } else if (call_loingStatus.equals(SobotTMStatusUtils.OFFLINE)) {
                 SobotToastUtil.showToast(getSobotActivity(), getString("sobot_call_error_hint"));
                 return;
             }

@@ -40,6 +40,7 @@ import com.sobot.telemarketing.dialog.SobotTMMoreMenuPop;
 import com.sobot.telemarketing.listener.SobotTMTaskDetailsCountListener;
 import com.sobot.telemarketing.utils.SobotTMCusFieldsUtils;
 import com.sobot.telemarketing.utils.SobotTMSharedPreferencesUtils;
+import com.sobot.telemarketing.utils.SobotTMStatusUtils;
 import com.sobot.utils.SobotDensityUtil;
 import com.sobot.utils.SobotLogUtils;
 import com.sobot.utils.SobotStringUtils;
@@ -483,13 +484,13 @@ public class SobotTMTaskDetailsUnexecutedFragment extends SobotTMBaseFragment im
                 // The stored login status blocks the call for "4", "98" and "0", with "0" also
                 // being the default when nothing is stored; each case shows its own toast.
                 String call_loingStatus = SobotTMSharedPreferencesUtils.getInstance(getSobotActivity()).get("sobot_call_loginStatus", "0");
-                if (call_loingStatus.equals("4")) {
+                if (call_loingStatus.equals(SobotTMStatusUtils.FINISHING)) {
                     SobotToastUtil.showToast(getSobotActivity(), getString("sobot_error_switch_status"));
                     return;
-                } else if (call_loingStatus.equals("98")) {
+                } else if (call_loingStatus.equals(SobotTMStatusUtils.SYSYTEM_BUSY)) {
                     SobotToastUtil.showToast(getSobotActivity(), getString("call_str_system_Lock_toast"));
                     return;
-                } else if (call_loingStatus.equals("0")) {
+                } else if (call_loingStatus.equals(SobotTMStatusUtils.OFFLINE)) {
                     SobotToastUtil.showToast(getSobotActivity(), getString("sobot_call_error_hint"));
                     return;
                 }

@@ -10,6 +10,7 @@ import com.sobot.common.login.model.SobotServiceInfoModel;
 import com.sobot.telemarketing.janus.SobotTMJanusSipPhoneUtils;
 import com.sobot.telemarketing.sip.callback.SobotTMRegistrationCallback;
 import com.sobot.telemarketing.utils.SobotTMSharedPreferencesUtils;
+import com.sobot.telemarketing.utils.SobotTMStatusUtils;
 import com.sobot.utils.SobotLogUtils;
 import com.sobot.utils.SobotStringUtils;
 
@@ -80,7 +81,7 @@ public class SobotTMRegistrationListener extends SobotTMRegistrationCallback {
             }
             // Login is only sent when the stored login status is "0", which is also the default
             // when the key is missing.
-            if ("0".equals(status)) {
+            if (SobotTMStatusUtils.OFFLINE.equals(status)) {
                 //开始登录
                 if (SobotStompClient.getInstance(context) != null) {
                     try {
@@ -94,7 +95,7 @@ public class SobotTMRegistrationListener extends SobotTMRegistrationCallback {
                     if (SobotStringUtils.isEmpty(lineStatus)) {
                         lineStatus = "1";
                         SobotLogUtils.d("坐席登录 状态==11==" + lineStatus);
-                    } else if ("0".equals(lineStatus)) {
+                    } else if (SobotTMStatusUtils.OFFLINE.equals(lineStatus)) {
                         lineStatus = "1";
                         SobotLogUtils.d("坐席登录 状态==22===" + lineStatus);
 

@@ -64,6 +64,7 @@ import com.sobot.telemarketing.listener.SobotTMPhoneStatusListener;
 import com.sobot.telemarketing.listener.SobotTMRegistrationListener;
 import com.sobot.telemarketing.utils.SobotTMActivityLifeCycle;
 import com.sobot.telemarketing.utils.SobotTMSharedPreferencesUtils;
+import com.sobot.telemarketing.utils.SobotTMStatusUtils;
 import com.sobot.utils.SobotLogUtils;
 import com.sobot.utils.SobotStringUtils;
 import com.sobot.widget.livedatabus.SobotLiveEventBus;
@@ -771,7 +772,7 @@ public class SobotTMJanusService extends Service implements NetStateChangeObserv
                                 SobotTMSharedPreferencesUtils.getInstance(getApplicationContext()).put("sobot_call_loginStatus", "" + SobotStringUtils.checkStringIsNull(mAgentLogin.getReasonCode()));
                                 // Reason code "98" is treated as a system lock. Its tip uses
                                 // status 1, so it is remembered if the app is in the background.
-                                if ("98".equals(mAgentLogin.getReasonCode())) {
+                                if (SobotTMStatusUtils.SYSYTEM_BUSY.equals(mAgentLogin.getReasonCode())) {
                                     String mMessageTop = getString("call_str_system_Lock");
                                     String mMessage = getString("call_str_system_Lock_tip");
                                     showTipFloat(mMessageTop, mMessage, 1);
@@ -1024,10 +1025,10 @@ public class SobotTMJanusService extends Service implements NetStateChangeObserv
                                 if (!SobotStringUtils.isEmpty(statusId)) {
                                     // Statuses 5 and 6 cause no change, and any unlisted status
                                     // clears the call and its windows.
-                                    if ("5".equals(statusId) || "6".equals(statusId)) {
+                                    if (SobotTMStatusUtils.OUTBOUND_RINGING.equals(statusId) || SobotTMStatusUtils.INCOMING_RING.equals(statusId)) {
                                         return;
-                                    } else if ("7".equals(statusId)
-                                            || "8".equals(statusId)) {
+                                    } else if (SobotTMStatusUtils.DURING.equals(statusId)
+                                            || SobotTMStatusUtils.HOLD.equals(statusId)) {
                                         stopRinging();
                                         IFloatWindow mFloatWindowBuilder = SobotFloatWindow.get("call_status");
                                         if (mFloatWindowBuilder != null) {
@@ -1052,7 +1053,7 @@ public class SobotTMJanusService extends Service implements NetStateChangeObserv
                                             }
                                             return;
                                         }
-                                    } else if ("98".equals(statusId)) {//系统锁定
+                                    } else if (SobotTMStatusUtils.SYSYTEM_BUSY.equals(statusId)) {//系统锁定
                                         stopRinging();
                                         if (peerConnection != null) {
                                             peerConnection.close();
@@ -1069,7 +1070,7 @@ public class SobotTMJanusService extends Service implements NetStateChangeObserv
                                             SobotFloatWindow.destroy("tm_float_incoming_notice");
                                         }
                                         return;
-                                    } else if ("4".equals(statusId)) {  //小结中
+                                    } else if (SobotTMStatusUtils.FINISHING.equals(statusId)) {  //小结中
                                         stopRinging();
                                         if (peerConnection != null) {
                                             peerConnection.close();
