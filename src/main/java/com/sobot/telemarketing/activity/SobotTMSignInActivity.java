@@ -44,6 +44,7 @@ import com.sobot.telemarketing.model.SobotTMAgentEntity;
 import com.sobot.telemarketing.model.SobotTMPhoneTypesEntity;
 import com.sobot.telemarketing.service.SobotTMJanusService;
 import com.sobot.telemarketing.sip.SobotTMSipUtils;
+import com.sobot.telemarketing.utils.SobotTMConstant;
 import com.sobot.telemarketing.utils.SobotTMSharedPreferencesUtils;
 import com.sobot.telemarketing.utils.SobotTMStatusUtils;
 import com.sobot.utils.SobotLogUtils;
@@ -246,8 +247,8 @@ public class SobotTMSignInActivity extends SobotTMBaseActivity implements View.O
                 @Override
                 public void setType(int type) {
                     curType = type;
-                    tv_type.setText(curType == 3 ? getString("sobot_phone") : getString(R.string.call_source_app));
-                    if (3 == curType) {
+                    tv_type.setText(curType == SobotTMConstant.CALL_MODEL_PHONE ? getString("sobot_phone") : getString(R.string.call_source_app));
+                    if (SobotTMConstant.CALL_MODEL_PHONE == curType) {
                         tv_ext_must.setVisibility(View.GONE);
                         ll_phone.setVisibility(View.VISIBLE);
                     } else {
@@ -303,13 +304,13 @@ public class SobotTMSignInActivity extends SobotTMBaseActivity implements View.O
 
     private void clickLogin() {
         //登录电话
-        if (curType == 3 || curType == 2) {
-            if (3 == curType) {
+        if (curType == SobotTMConstant.CALL_MODEL_PHONE || curType == SobotTMConstant.CALL_MODEL_SIP) {
+            if (SobotTMConstant.CALL_MODEL_PHONE == curType) {
                 if (SobotStringUtils.isEmpty(tv_mobile.getText().toString().trim())) {
                     SobotToastUtil.showToast(getApplication(), getString("sobot_please_input_phone_number"));
                     return;
                 }
-            } else if (curType == 2) {
+            } else if (curType == SobotTMConstant.CALL_MODEL_SIP) {
                 // When microphone permission is missing, the explanation popup is shown and the
                 // login stops here. The user has to tap login again after granting it.
                 if (checkIsShowPermissionPop(getString("sobot_microphone"),
@@ -353,7 +354,7 @@ public class SobotTMSignInActivity extends SobotTMBaseActivity implements View.O
                 // just above have time to come up. Values are read from preferences here, not from
                 // fields, because getExtensionList and the extension dialog store the chosen
                 // extension there.
-                if(curType == 2){
+                if(curType == SobotTMConstant.CALL_MODEL_SIP){
                     //     sip 登录
                     String agentNumber = SobotTMSharedPreferencesUtils.getInstance(SobotTMSignInActivity.this).get("sip_number");
                     String agentPwd = SobotTMSharedPreferencesUtils.getInstance(SobotTMSignInActivity.this).get("sip_pwd");
@@ -374,7 +375,7 @@ public class SobotTMSignInActivity extends SobotTMBaseActivity implements View.O
                     } else {
                         finish();
                     }
-                }else if (3 == curType) {
+                }else if (SobotTMConstant.CALL_MODEL_PHONE == curType) {
                     //     phone 登录
                     if (TextUtils.isEmpty(status) || SobotTMStatusUtils.OFFLINE.equals(status)){
                         loginPhone("" + curStatus,tv_mobile.getText().toString(),tv_ext_num.getText().toString());
@@ -454,7 +455,7 @@ public class SobotTMSignInActivity extends SobotTMBaseActivity implements View.O
                         }
                     }
 
-                    if (3 == curType) {
+                    if (SobotTMConstant.CALL_MODEL_PHONE == curType) {
                         tv_ext_must.setVisibility(View.GONE);
                         ll_phone.setVisibility(View.VISIBLE);
                     } else {

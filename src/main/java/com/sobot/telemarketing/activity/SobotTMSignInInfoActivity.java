@@ -19,6 +19,7 @@ import com.sobot.network.http.callback.SobotResultCallBack;
 import com.sobot.telemarketing.R;
 import com.sobot.telemarketing.dialog.SobotTMSpeechCodeDialog;
 import com.sobot.telemarketing.dialog.SobotTMTipDialog;
+import com.sobot.telemarketing.utils.SobotTMConstant;
 import com.sobot.telemarketing.utils.SobotTMSharedPreferencesUtils;
 import com.sobot.telemarketing.utils.SobotTMStatusUtils;
 import com.sobot.widget.ui.toast.SobotToastUtil;
@@ -134,7 +135,7 @@ public class SobotTMSignInInfoActivity extends SobotTMBaseActivity implements Vi
      * Only 3 shows the phone row; every other value, including 2, shows the speech code row.
      */
     private void setCallWay(int callWay) {
-        if (callWay == 3) {
+        if (callWay == SobotTMConstant.CALL_MODEL_PHONE) {
             ll_code.setVisibility(View.GONE);
             ll_phone.setVisibility(View.VISIBLE);
             tv_type.setText(R.string.sobot_phone);

@@ -49,6 +49,7 @@ import com.sobot.telemarketing.constant.SobotTMCallStage;
 import com.sobot.telemarketing.janus.SobotTMJanusSipPhoneUtils;
 import com.sobot.telemarketing.model.SobotTMCustomerModel;
 import com.sobot.telemarketing.sip.SobotTMSipUtils;
+import com.sobot.telemarketing.utils.SobotTMConstant;
 import com.sobot.telemarketing.utils.SobotTMSharedPreferencesUtils;
 import com.sobot.telemarketing.utils.SobotTMStatusUtils;
 import com.sobot.utils.SobotLogUtils;
@@ -1592,7 +1593,7 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
         ll_meau.setVisibility(View.VISIBLE);
         serviceVo = SobotLoginTools.getInstance().getServiceInfo();
         // 该通话方式下禁用扬声器按钮
-        if (callWay == 3) {
+        if (callWay == SobotTMConstant.CALL_MODEL_PHONE) {
             tv_on_speakerphone.setTextColor(getResources().getColor(R.color.call_wenzi_gray2));
             tv_on_speakerphone.setClickable(false);
             tv_on_speakerphone.setEnabled(false);
@@ -1978,7 +1979,7 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
 
             callWay = SobotTMSharedPreferencesUtils
                     .getInstance(getSobotBaseActivity()).get("sp_key_call_model_type", 3);
-            if (callWay == 3) {
+            if (callWay == SobotTMConstant.CALL_MODEL_PHONE) {
                 currentStatus = 8;
                 phoneUI();
                 // In mode 3 the number shown and stored is always the other party's number,
@@ -2108,7 +2109,7 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
             tv_keyword.setTextColor(getResources().getColor(R.color.call_wenzi_white_to_white));
         }
         // In call mode 3 the speaker button stays disabled throughout the call.
-        if (callWay == 3) {
+        if (callWay == SobotTMConstant.CALL_MODEL_PHONE) {
             // 扬声器按钮禁用置灰
             tv_on_speakerphone.setTextColor(getResources().getColor(R.color.call_wenzi_gray2));
             tv_on_speakerphone.setClickable(false);
@@ -2196,7 +2197,7 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
         ll_seats.setVisibility(View.GONE);
         ll_meau.setVisibility(View.GONE);
         ll_hung_accept.setVisibility(View.VISIBLE);
-        if (callWay == 3) {
+        if (callWay == SobotTMConstant.CALL_MODEL_PHONE) {
             // 扬声器按钮禁用置灰
             tv_on_speakerphone.setTextColor(getResources().getColor(R.color.call_wenzi_gray2));
             tv_on_speakerphone.setClickable(false);
@@ -2297,7 +2298,7 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
         tv_keyword.setEnabled(false);
         tv_keyword.setTextColor(getResources().getColor(R.color.call_wenzi_gray2));
 
-        if (callWay == 3) {
+        if (callWay == SobotTMConstant.CALL_MODEL_PHONE) {
             // 扬声器按钮禁用置灰
             tv_on_speakerphone.setTextColor(getResources().getColor(R.color.call_wenzi_gray2));
             tv_on_speakerphone.setClickable(false);
@@ -2353,7 +2354,7 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
         tv_keyword.setEnabled(false);
         tv_keyword.setTextColor(getResources().getColor(R.color.call_wenzi_gray2));
 
-        if (callWay == 3) {
+        if (callWay == SobotTMConstant.CALL_MODEL_PHONE) {
             // 扬声器按钮禁用置灰
             tv_on_speakerphone.setTextColor(getResources().getColor(R.color.call_wenzi_gray2));
             tv_on_speakerphone.setClickable(false);
@@ -2419,7 +2420,7 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
         tv_keyword.setEnabled(true);
         tv_keyword.setTextColor(getResources().getColor(R.color.call_wenzi_white_to_white));
 
-        if (callWay == 3) {
+        if (callWay == SobotTMConstant.CALL_MODEL_PHONE) {
             // 扬声器按钮禁用置灰
             tv_on_speakerphone.setTextColor(getResources().getColor(R.color.call_wenzi_gray2));
             tv_on_speakerphone.setClickable(false);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sobot.telemarketing.R;
 import com.sobot.telemarketing.model.SobotTMPhoneTypesEntity;
+import com.sobot.telemarketing.utils.SobotTMConstant;
 
 import java.util.List;
 
@@ -58,12 +59,12 @@ public class SobotTMLoginTypeDialog extends SobotTMBottomDialog implements View.
     @Override
     protected void initData() {
         //2=app,3电话
-        if(type == 2){
+        if(type == SobotTMConstant.CALL_MODEL_SIP){
             iv_app_type.setVisibility(View.VISIBLE);
             iv_phone_type.setVisibility(View.GONE);
             tv_app.setTypeface(null, Typeface.BOLD);
             tv_phone.setTypeface(null, Typeface.NORMAL);
-        }else if(type == 3){
+        }else if(type == SobotTMConstant.CALL_MODEL_PHONE){
             tv_app.setTypeface(null, Typeface.NORMAL);
             tv_phone.setTypeface(null, Typeface.BOLD);
             iv_app_type.setVisibility(View.GONE);
