@@ -50,6 +50,7 @@ import com.sobot.telemarketing.model.SobotTMPageEntity;
 import com.sobot.telemarketing.model.SobotTMRecordEntity;
 import com.sobot.telemarketing.model.SobotTMRemarkEntity;
 import com.sobot.telemarketing.model.SobotTMTaskEntity;
+import com.sobot.telemarketing.utils.SobotTMConstant;
 import com.sobot.utils.SobotStringUtils;
 
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public class SobotTMImplService implements SobotTMService {
                 }).getType());
                 // Only code "200" counts as success. Any other code, a missing code, or an
                 // unparsable body takes the failure branch.
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && "200".equals(baseCode.getCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && SobotTMConstant.RESULT_CALL_SUCCESS_CODE.equals(baseCode.getCode())) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getMessage()) ? baseCode.getMessage() : mContext.getResources().getString(R.string.sobot_call_net_error_string));
@@ -146,7 +147,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(cancelTag,url,map, response, resultCallBack))return;
                 SobotCallBaseCode<SobotTMAgentEntity> baseCode = SobotGsonUtil.jsonToBeans(response, (new TypeToken<SobotCallBaseCode<SobotTMAgentEntity>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && "200".equals(baseCode.getCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && SobotTMConstant.RESULT_CALL_SUCCESS_CODE.equals(baseCode.getCode())) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getMessage()) ? baseCode.getMessage() : mContext.getResources().getString(R.string.sobot_call_net_error_string));
@@ -184,7 +185,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(cancelTag,url,map, response, resultCallBack)) return;
                 SobotCallBaseListCode<SobotExtensionEntity> baseCode = SobotGsonUtil.jsonToBeans(response, (new TypeToken<SobotCallBaseListCode<SobotExtensionEntity>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && "200".equals(baseCode.getCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && SobotTMConstant.RESULT_CALL_SUCCESS_CODE.equals(baseCode.getCode())) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getMessage()) ? baseCode.getMessage() : mContext.getResources().getString(R.string.sobot_call_net_error_string));
@@ -221,7 +222,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(cancelTag,url,map, response, resultCallBack)) return;
                 SobotCallBaseListCodeSecond<SobotTMMainEntity<SobotExtensionEntity>> baseCode = SobotGsonUtil.jsonToBeans(response, (new TypeToken<SobotCallBaseListCodeSecond<SobotTMMainEntity<SobotExtensionEntity>>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && "200".equals(baseCode.getCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && SobotTMConstant.RESULT_CALL_SUCCESS_CODE.equals(baseCode.getCode())) {
                     // Success expects data to be present. The list is unwrapped from the page
                     // object before it is handed over.
                     resultCallBack.onSuccess(baseCode.getData().getList());
@@ -253,7 +254,7 @@ public class SobotTMImplService implements SobotTMService {
                 }).getType());
                 // This endpoint uses the other response convention: success is retCode "000000",
                 // not code "200".
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getMessage())? baseCode.getMessage() : mContext.getResources().getString(R.string.sobot_call_net_error_string));
@@ -421,7 +422,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(cancelTag,url,map, response, resultCallBack)) return;
                 SobotCallBaseListCodeSecond<SobotTMPageEntity<SobotTMRecordEntity>> baseCode = SobotGsonUtil.jsonToBeans(response, (new TypeToken<SobotCallBaseListCodeSecond<SobotTMPageEntity<SobotTMRecordEntity>>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals("200")) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals(SobotTMConstant.RESULT_CALL_SUCCESS_CODE)) {
                     resultCallBack.onSuccess(baseCode.getData().getPageData());
                 } else {
                     // On failure the raw response body is passed as the message, not a parsed
@@ -457,7 +458,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(cancelTag,url,map, response, resultCallBack)) return;
                 SobotCallBaseCode<CallDetailEntity> baseCode = SobotGsonUtil.jsonToBeans(response, (new TypeToken<SobotCallBaseCode<CallDetailEntity>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals("200")) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals(SobotTMConstant.RESULT_CALL_SUCCESS_CODE)) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(null, response);
@@ -489,7 +490,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(cancelTag,url,map, response, resultCallBack)) return;
                 SobotCallBaseListCodeSecond<SobotTMMainEntity<SobotTMTaskEntity>> baseCode = SobotGsonUtil.jsonToBeans(response, (new TypeToken<SobotCallBaseListCodeSecond<SobotTMMainEntity<SobotTMTaskEntity>>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals("200")) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals(SobotTMConstant.RESULT_CALL_SUCCESS_CODE)) {
                     resultCallBack.onSuccess(baseCode.getData().getList());
                 } else {
                     resultCallBack.onFailure(null, response);
@@ -530,7 +531,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(cancelTag,SobotCallBaseUrl.getCallApiHost() + finalUrl,map, response, resultCallBack)) return;
                 SobotCallBaseListCodeSecond<SobotCallListSecondEntity<CallTaskDetailsModel>> baseCode = SobotGsonUtil.jsonToBeans(response, (new TypeToken<SobotCallBaseListCodeSecond<SobotCallListSecondEntity<CallTaskDetailsModel>>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals("200")) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals(SobotTMConstant.RESULT_CALL_SUCCESS_CODE)) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(null, response);
@@ -569,7 +570,7 @@ public class SobotTMImplService implements SobotTMService {
                 // reported as a failure; any other code, including a missing one, reports success
                 // with errorMessage as the result text. A reason that is not valid JSON is printed
                 // and leaves msg empty.
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && baseCode.getRetCode().equals("000000")) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && baseCode.getRetCode().equals(SobotTMConstant.RESULT_SUCCESS_CODE)) {
                     String msg = "";
                     int errorCode = 0;
                     if (!SobotStringUtils.isEmpty(baseCode.getReason())) {
@@ -643,7 +644,7 @@ public class SobotTMImplService implements SobotTMService {
                         if (checkTokenTimeOut(context,SobotCallBaseUrl.getCallApiHost() + url,map, result, resultCallBack)) return;
                         SobotCallBaseCode<SobotOutboundRoutesEntity> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCode<SobotOutboundRoutesEntity>>() {
                         }).getType());
-                        if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && "200".equals(baseCode.getCode())) {
+                        if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && SobotTMConstant.RESULT_CALL_SUCCESS_CODE.equals(baseCode.getCode())) {
                             resultCallBack.onSuccess(baseCode.getData());
                         } else {
                             // For this endpoint the message field is preferred and retMsg is the
@@ -687,7 +688,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,SobotCallBaseUrl.getCallApiHost() + "callservice/tm/tm-config/api/agents/outbound-routes/rules",map, result, resultCallBack)) return;
                 SobotCallBaseCode<SobotOutboundRoutesEntity> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCode<SobotOutboundRoutesEntity>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && "200".equals(baseCode.getCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && SobotTMConstant.RESULT_CALL_SUCCESS_CODE.equals(baseCode.getCode())) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getMessage()) ? baseCode.getMessage() : getRetMsg(result));
@@ -722,7 +723,7 @@ public class SobotTMImplService implements SobotTMService {
                 // Here data is parsed directly as the list, not as a paged wrapper.
                 SobotCallBaseListCodeSecond<List<SobotBusyStatusEntity>> baseCode = SobotGsonUtil.jsonToBeans(response, (new TypeToken<SobotCallBaseListCodeSecond<List<SobotBusyStatusEntity>>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals("200")) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals(SobotTMConstant.RESULT_CALL_SUCCESS_CODE)) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(null, response);
@@ -755,7 +756,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,SobotCallBaseUrl.getCallApiHost() + "callservice/tm/tm-config/api/agent/available-exts",map, response, resultCallBack)) return;
                 SobotCallBaseListCodeSecond<List<SobotExtEntity>> baseCode = SobotGsonUtil.jsonToBeans(response, (new TypeToken<SobotCallBaseListCodeSecond<List<SobotExtEntity>>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals("200")) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals(SobotTMConstant.RESULT_CALL_SUCCESS_CODE)) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(null, response);
@@ -788,7 +789,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,SobotCallBaseUrl.getCallApiHost() + "callservice/tm/tm-config/api/agent/login-binding-info",map, response, resultCallBack)) return;
                 SobotCallBaseCode<SobotLoginBindEntity> baseCode = SobotGsonUtil.jsonToBeans(response, (new TypeToken<SobotCallBaseCode<SobotLoginBindEntity>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && "200".equals(baseCode.getCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && SobotTMConstant.RESULT_CALL_SUCCESS_CODE.equals(baseCode.getCode())) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getMessage()) ? baseCode.getMessage() : getRetMsg(response));
@@ -821,7 +822,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,SobotCallBaseUrl.getCallApiHost() + "callservice/tm/tm-config/api/agent/available-login-queues",map, response, resultCallBack)) return;
                 SobotCallBaseListCodeSecond<List<QueueAgentCheckin>> baseCode = SobotGsonUtil.jsonToBeans(response, (new TypeToken<SobotCallBaseListCodeSecond<List<QueueAgentCheckin>>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals("200")) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals(SobotTMConstant.RESULT_CALL_SUCCESS_CODE)) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(null, response);
@@ -854,7 +855,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,SobotCallBaseUrl.getCallApiHost() + "callservice/tm/tm-config/regionalGroup/callingCode/_search",null, response, block)) return;
                 SobotCallBaseCode<String> baseCode = SobotGsonUtil.jsonToBeans(response, (new TypeToken<SobotCallBaseCode<String>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals("200")) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals(SobotTMConstant.RESULT_CALL_SUCCESS_CODE)) {
                     block.onSuccess(baseCode.getData());
                 } else {
                     block.onFailure(null, response);
@@ -885,7 +886,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,SobotCallBaseUrl.getCallApiHost() + "callservice/tm/tm-config/regionalGroup/area/search/list",null, response, block)) return;
                 SobotCallBaseListCodeSecond<List<SobotCountryRegion>> baseCode = SobotGsonUtil.jsonToBeans(response, (new TypeToken<SobotCallBaseListCodeSecond<List<SobotCountryRegion>>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals("200")) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals(SobotTMConstant.RESULT_CALL_SUCCESS_CODE)) {
                     block.onSuccess(baseCode.getData());
                 } else {
                     block.onFailure(null, response);
@@ -921,7 +922,7 @@ public class SobotTMImplService implements SobotTMService {
                 // The result list is read from items, not from data.
                 SobotCallBaseCodeThird<SobotCusFieldEntity> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCodeThird<SobotCusFieldEntity>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     resultCallBack.onSuccess(baseCode.getItems());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getRetMsg()) ? baseCode.getRetMsg() : getRetMsg(result));
@@ -955,7 +956,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map,  result, resultCallBack)) return;
                 SobotCallBaseCode<SobotSummaryEntity> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCode<SobotSummaryEntity>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getRetMsg()) ? baseCode.getRetMsg() : getRetMsg(result));
@@ -1025,7 +1026,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,fianUrl,map,  result, resultCallBack)) return;
                 SobotCallBaseCodeThird<SobotTMCustomerModel> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCodeThird<SobotTMCustomerModel>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     // The single saved record comes back as item. totalCount from the envelope is
                     // copied onto it, because the caller receives only the model.
                     SobotTMCustomerModel model = baseCode.getItem();
@@ -1094,7 +1095,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,fianUrl,map,  result, resultCallBack)) return;
                 SobotCallBaseCodeThird<SobotTMCustomerModel> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCodeThird<SobotTMCustomerModel>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     SobotTMCustomerModel model = baseCode.getItem();
                     model.setTotalCount(baseCode.totalCount);
                     resultCallBack.onSuccess(model);
@@ -1128,7 +1129,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map,  result, resultCallBack)) return;
                 SobotCallBaseCodeThird<SobotTMCustomerModel> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCodeThird<SobotTMCustomerModel>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     // Besides the typed model, the same item object is parsed again as a flat
                     // string map and stored as cusList. This keeps the custom-field keys that the
                     // model class has no fields for. When "item" is absent, cusList is left
@@ -1180,7 +1181,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map, result, resultCallBack)) return;
                 SobotCallBaseCode baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCode>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getRetMsg()) ? baseCode.getRetMsg() : getRetMsg(result));
@@ -1212,7 +1213,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map, result, resultCallBack)) return;
                 SobotCallBaseCodeFourth<CountryModel> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCodeFourth<CountryModel>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     resultCallBack.onSuccess(baseCode.getItems());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getRetMsg()) ? baseCode.getRetMsg() : getRetMsg(result));
@@ -1245,7 +1246,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map, result, resultCallBack)) return;
                 SobotCallBaseCodeFourth<ProvinceModel> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCodeFourth<ProvinceModel>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     resultCallBack.onSuccess(baseCode.getItems());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getRetMsg()) ? baseCode.getRetMsg() : getRetMsg(result));
@@ -1278,7 +1279,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map, result, resultCallBack)) return;
                 SobotCallBaseCodeFourth<CityModel> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCodeFourth<CityModel>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     resultCallBack.onSuccess(baseCode.getItems());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getRetMsg()) ? baseCode.getRetMsg() : getRetMsg(result));
@@ -1311,7 +1312,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map, result, resultCallBack)) return;
                 SobotCallBaseCodeFourth<AreaModel> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCodeFourth<AreaModel>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     resultCallBack.onSuccess(baseCode.getItems());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getRetMsg()) ? baseCode.getRetMsg() : getRetMsg(result));
@@ -1348,7 +1349,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map, result, resultCallBack)) return;
                 SobotCallBaseCodeFourth<EnterPriseModel> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCodeFourth<EnterPriseModel>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     resultCallBack.onSuccess(baseCode.getItems());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getRetMsg()) ? baseCode.getRetMsg() : getRetMsg(result));
@@ -1387,7 +1388,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map, result, resultCallBack)) return;
                 SobotCallBaseCodeFourth<SobotTMCustomerModel> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCodeFourth<SobotTMCustomerModel>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     resultCallBack.onSuccess(baseCode.getItems());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getRetMsg()) ? baseCode.getRetMsg() : getRetMsg(result));
@@ -1423,7 +1424,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map, result, resultCallBack)) return;
                 SobotCallBaseCodeFourth<SobotTMCustomerModel> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCodeFourth<SobotTMCustomerModel>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     resultCallBack.onSuccess(baseCode.getItems());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getRetMsg()) ? baseCode.getRetMsg() : getRetMsg(result));
@@ -1458,7 +1459,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map, result, resultCallBack)) return;
                 SobotCallBaseCode<CanSubmitSummaryModel> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCode<CanSubmitSummaryModel>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getRetMsg()) ? baseCode.getRetMsg() : getRetMsg(result));
@@ -1492,7 +1493,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map, result, resultCallBack)) return;
                 SobotCallBaseCode<CallNumberCity> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCode<CallNumberCity>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getRetMsg()) ? baseCode.getRetMsg() : getRetMsg(result));
@@ -1526,7 +1527,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map, result, resultCallBack)) return;
                 SobotCallBaseCode<CallTaskContactModel> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCode<CallTaskContactModel>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getRetMsg()) ? baseCode.getRetMsg() : getRetMsg(result));
@@ -1563,7 +1564,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map, result, resultCallBack)) return;
                 SobotCallBaseCode baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCode>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     // Success carries no data. An empty string is passed as the result.
                     resultCallBack.onSuccess("");
                 } else {
@@ -1598,7 +1599,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map, result, resultCallBack)) return;
                 SobotCallBaseCode<CallTaskContactModel> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCode<CallTaskContactModel>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getRetMsg()) ? baseCode.getRetMsg() : getRetMsg(result));
@@ -1635,7 +1636,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map, result, resultCallBack)) return;
                 SobotCallBaseCode<CallNumberCity> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCode<CallNumberCity>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     resultCallBack.onSuccess("");
                 } else {
                     resultCallBack.onFailure(new Exception(), baseCode != null && !TextUtils.isEmpty(baseCode.getRetMsg()) ? baseCode.getRetMsg() : getRetMsg(result));
@@ -1672,7 +1673,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(context,finalUrl,map, result, resultCallBack)) return;
                 SobotCallBaseCode<SobotTMMainEntity<CallMainCDRInfo>> baseCode = SobotGsonUtil.jsonToBeans(result, (new TypeToken<SobotCallBaseCode<SobotTMMainEntity<CallMainCDRInfo>>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && "000000".equals(baseCode.getRetCode())) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getRetCode()) && SobotTMConstant.RESULT_SUCCESS_CODE.equals(baseCode.getRetCode())) {
                     // The list is unwrapped from data. Success expects data to be present.
                     resultCallBack.onSuccess(baseCode.getData().getList());
                 } else {
@@ -1715,7 +1716,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(cancelTag,url,map, response, resultCallBack)) return;
                 SobotCallBaseCode<SobotTMRemarkEntity> baseCode = SobotGsonUtil.jsonToBeans(response, (new TypeToken<SobotCallBaseCode<SobotTMRemarkEntity>>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals("200")) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals(SobotTMConstant.RESULT_CALL_SUCCESS_CODE)) {
                     resultCallBack.onSuccess(baseCode.getData());
                 } else {
                     resultCallBack.onFailure(null, response);
@@ -1751,7 +1752,7 @@ public class SobotTMImplService implements SobotTMService {
                 if (checkTokenTimeOut(cancelTag,url,map, response, resultCallBack)) return;
                 SobotCallBaseCode baseCode = SobotGsonUtil.jsonToBeans(response, (new TypeToken<SobotCallBaseCode>() {
                 }).getType());
-                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals("200")) {
+                if (baseCode != null && !TextUtils.isEmpty(baseCode.getCode()) && baseCode.getCode().equals(SobotTMConstant.RESULT_CALL_SUCCESS_CODE)) {
                     // Success passes the raw data field, untyped, because this callback is not
                     // parameterized.
                     resultCallBack.onSuccess(baseCode.getData());
