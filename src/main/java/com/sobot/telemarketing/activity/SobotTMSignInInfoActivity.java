@@ -19,7 +19,9 @@ import com.sobot.network.http.callback.SobotResultCallBack;
 import com.sobot.telemarketing.R;
 import com.sobot.telemarketing.dialog.SobotTMSpeechCodeDialog;
 import com.sobot.telemarketing.dialog.SobotTMTipDialog;
+import com.sobot.telemarketing.utils.SobotTMConstant;
 import com.sobot.telemarketing.utils.SobotTMSharedPreferencesUtils;
+import com.sobot.telemarketing.utils.SobotTMStatusUtils;
 import com.sobot.widget.ui.toast.SobotToastUtil;
 
 import java.util.List;
@@ -133,7 +135,7 @@ public class SobotTMSignInInfoActivity extends SobotTMBaseActivity implements Vi
      * Only 3 shows the phone row; every other value, including 2, shows the speech code row.
      */
     private void setCallWay(int callWay) {
-        if (callWay == 3) {
+        if (callWay == SobotTMConstant.CALL_MODEL_PHONE) {
             ll_code.setVisibility(View.GONE);
             ll_phone.setVisibility(View.VISIBLE);
             tv_type.setText(R.string.sobot_phone);
@@ -204,7 +206,7 @@ public class SobotTMSignInInfoActivity extends SobotTMBaseActivity implements Vi
             String call_loingStatus = SobotTMSharedPreferencesUtils.getInstance(this).get("sobot_call_loginStatus", "0");
             // Login status "4" also blocks sign-out; the stored default "0" lets it proceed when
             // nothing is saved.
-            if ("4".equals(call_loingStatus)) {
+            if (SobotTMStatusUtils.FINISHING.equals(call_loingStatus)) {
                 SobotToastUtil.showToast(getApplicationContext(), getString("sobot_error_switch_status"));
                 return;
             }

@@ -72,7 +72,7 @@ public class SobotTMSpeedMenu {
                 // dividers.
                 if (i != mActionItems.size() - 1){
                     View view = new View(mContext);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)SobotDensityUtil.dp2px(mContext, 0.5f));
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SobotDensityUtil.dp2px(mContext, 0.5f));
                     view.setLayoutParams(lp);
                     view.setBackgroundColor(mContext.getResources().getColor(R.color.call_line));
                     container.addView(view);
@@ -81,8 +81,7 @@ public class SobotTMSpeedMenu {
 
         }
         // Width comes from the constructor; focusable so it takes input focus while shown.
-        PopupWindow mPopWindow = new PopupWindow(mPopView, this.mWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        return mPopWindow;
+        return new PopupWindow(mPopView, this.mWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 
     public interface PopItemClick {
