@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Click listener of the gateway number picker; hands the click over to the filter activity.
  */
-public final class CallStatsV7FilterActivityLambda12 implements View.OnClickListener {
+public final class GatewayNumberPickerClickListener implements View.OnClickListener {
 
     /**
      * All fields are final and set once, so every click acts on the same set, views, adapter and
@@ -24,7 +24,7 @@ public final class CallStatsV7FilterActivityLambda12 implements View.OnClickList
     public final CallStatsV7FilterActivity.GatewayNumberPickerAdapter adapter;
     public final BottomSheetDialog dialog;
 
-    public CallStatsV7FilterActivityLambda12(CallStatsV7FilterActivity activity, Set set, TextView view, EditText text, CallStatsV7FilterActivity.GatewayNumberPickerAdapter adapter, BottomSheetDialog dialog) {
+    public GatewayNumberPickerClickListener(CallStatsV7FilterActivity activity, Set set, TextView view, EditText text, CallStatsV7FilterActivity.GatewayNumberPickerAdapter adapter, BottomSheetDialog dialog) {
         this.activity = activity;
         this.set = set;
         this.view = view;
