@@ -201,8 +201,4 @@ public class MyApplication extends Application {
         info.setStaffName(model.getServiceName());
         return info;
     }
-
-    public static CustomerServiceInfoModel getUser_2() {
-        return getServiceInfo();
-    }
 }

@@ -358,7 +358,7 @@ public class TitleActivity extends AppCompatActivity {
     /**
      * The agent as the login tools hold it now (no cache).
      */
-    public SobotServiceInfoModel getUser_2() {
+    public SobotServiceInfoModel getLoginUser() {
         SobotServiceInfoModel user = SobotLoginTools.getInstance().getServiceInfo();
         if (user == null) {
             user = SobotSharedPreferencesUtil.getInstance(this).get("sobot_login_user_info", SobotServiceInfoModel.class);

@@ -165,7 +165,7 @@ public class StaffDetailActivity extends TitleActivity {
                             // The toast is shown only when the current user's service id is known
                             // and differs from the target, so forcing yourself offline closes the
                             // screen silently.
-                            if (getUser_2() != null && !TextUtils.isEmpty(getUser_2().getServiceId()) && !getUser_2().getServiceId().equals(intentModel.getId())) {
+                            if (getLoginUser() != null && !TextUtils.isEmpty(getLoginUser().getServiceId()) && !getLoginUser().getServiceId().equals(intentModel.getId())) {
                                 ToastUtil.showToast(StaffDetailActivity.this, getString("app_forced_offline_success"));
                             }
                             StaffDetailActivity.this.finish();

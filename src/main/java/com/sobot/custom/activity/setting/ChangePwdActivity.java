@@ -196,8 +196,8 @@ public class ChangePwdActivity extends TitleActivity implements View.OnClickList
         HttpManager.getInstance().modifyAdminForPwd(this, account, newPwd, oldPwd, new SobotResultCallBack() {
             @Override
             public void onSuccess(Object o) {
-                if (getUser_2() != null) {
-                    SobotServiceInfoModel userEntity = getUser_2();
+                if (getLoginUser() != null) {
+                    SobotServiceInfoModel userEntity = getLoginUser();
                     userEntity.setLoginPwd(newPwd);
                     SobotLoginTools.getInstance().setServiceInfo(userEntity);
                 }

@@ -122,7 +122,7 @@ public class NickNameActivity extends TitleActivity {
             return;
         }
         SoftInputManage.hideInputMode(this);
-        SobotServiceInfoModel info = getUser_2();
+        SobotServiceInfoModel info = getLoginUser();
         // Without a logged-in user no request is sent and no message is shown.
         if (null == info) {
             return;
@@ -131,12 +131,12 @@ public class NickNameActivity extends TitleActivity {
         // when no user is present.
         HttpManager.getInstance().modifyAdminInfo(NickNameActivity.this,
                 et_nick_name.getText().toString().trim(),
-                (getUser_2() != null ? getUser_2().getServiceName() : ""),
-                (getUser_2() != null ? getUser_2().getPhoneNo() : ""),
-                (getUser_2() != null ? getUser_2().getServiceNo() : ""), new SobotResultCallBack() {
+                (getLoginUser() != null ? getLoginUser().getServiceName() : ""),
+                (getLoginUser() != null ? getLoginUser().getPhoneNo() : ""),
+                (getLoginUser() != null ? getLoginUser().getServiceNo() : ""), new SobotResultCallBack() {
                     @Override
                     public void onSuccess(Object o) {
-                        if (getUser_2() != null) {
+                        if (getLoginUser() != null) {
                             SobotServiceInfoModel userEntity = SobotLoginTools.getInstance().getServiceInfo();
                             // Updates the cached login info so other screens read the new nickname
                             // without asking the server again.

@@ -60,16 +60,16 @@ public class PersonSettingActivity extends TitleActivity implements View.OnClick
 
     private void initViewsAndSetListener() {
         nike_name = (TextView) findViewById(R.id.nike_name);
-        if (getUser_2() != null) {
-            if (!TextUtils.isEmpty(getUser_2().getServiceNick())) {
-                nike_name.setText(getUser_2().getServiceNick());
+        if (getLoginUser() != null) {
+            if (!TextUtils.isEmpty(getLoginUser().getServiceNick())) {
+                nike_name.setText(getLoginUser().getServiceNick());
             }
         }
         personHead = (SobotRCImageView) findViewById(R.id.person_head);
         personHead.setRoundAsCircle(true);
-        if (getUser_2() != null) {
-            if (!TextUtils.isEmpty(getUser_2().getFaceImg())) {
-                SobotBitmapUtil.display(PersonSettingActivity.this, getUser_2().getFaceImg(), personHead, R.drawable.avatar_default, R.drawable.avatar_default);
+        if (getLoginUser() != null) {
+            if (!TextUtils.isEmpty(getLoginUser().getFaceImg())) {
+                SobotBitmapUtil.display(PersonSettingActivity.this, getLoginUser().getFaceImg(), personHead, R.drawable.avatar_default, R.drawable.avatar_default);
             }
         }
         ll_nick_name = (LinearLayout) findViewById(R.id.ll_nick_name);
@@ -114,7 +114,7 @@ public class PersonSettingActivity extends TitleActivity implements View.OnClick
         if (v.getId() == R.id.person_head) {
             LogUtils.i("查看头像");
             Intent intentPhoto = new Intent(PersonSettingActivity.this, PhotoActivity.class);
-            intentPhoto.putExtra("imageUrL", getUser_2() != null ? getUser_2().getFaceImg() : "");
+            intentPhoto.putExtra("imageUrL", getLoginUser() != null ? getLoginUser().getFaceImg() : "");
             startActivity(intentPhoto);
         }
         //头像设置
@@ -208,8 +208,8 @@ public class PersonSettingActivity extends TitleActivity implements View.OnClick
                 if (data != null) {
                     String name = data.getStringExtra("nickName");
                     nike_name.setText(name);
-                    if (getUser_2() != null) {
-                        getUser_2().setServiceNick(name);
+                    if (getLoginUser() != null) {
+                        getLoginUser().setServiceNick(name);
                     }
                 }
                 break;
@@ -257,18 +257,18 @@ public class PersonSettingActivity extends TitleActivity implements View.OnClick
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        if (null == getUser_2()) {
+        if (null == getLoginUser()) {
             return;
         }
         //走头像接口
-        HttpManager.getInstance().fileUploadLogo(this, path, getUser_2().getServiceId(), new SobotResultCallBack() {
+        HttpManager.getInstance().fileUploadLogo(this, path, getLoginUser().getServiceId(), new SobotResultCallBack() {
             @Override
             public void onSuccess(Object o) {
                 String headerUrl = (String) o;
                 // Shows the local file right away instead of loading it back from the returned
                 // URL.
                 SobotBitmapUtil.display(getApplicationContext(), path, personHead);
-                if (getUser_2() != null) {
+                if (getLoginUser() != null) {
                     SobotServiceInfoModel userEntity = SobotLoginTools.getInstance().getServiceInfo();
                     // A null URL from the server is saved through checkStringIsNull rather than
                     // stored as null.

@@ -56,12 +56,12 @@ public class SobotCallVersionChangeActivity extends TitleActivity {
         v6_img = findViewById(R.id.v6_img);
         v1_ll = findViewById(R.id.v1_ll);
         v6_ll = findViewById(R.id.v6_ll);
-        user = getUser_2();
+        user = getLoginUser();
         setTitle(getString("call_version"));
-        if (getUser_2() != null) {
+        if (getLoginUser() != null) {
             // The version is stored per service id, so another agent on the same device keeps its
             // own choice.
-            currentVersion = SettingUtils.getCallVersion(this, getUser_2().getServiceId());
+            currentVersion = SettingUtils.getCallVersion(this, getLoginUser().getServiceId());
         }
 
         if (currentVersion == 1) {
@@ -175,7 +175,7 @@ public class SobotCallVersionChangeActivity extends TitleActivity {
      */
     private void changeVersion() {
 
-        user = getUser_2();
+        user = getLoginUser();
         //判断一下当前用户是否为null
         if (null == user) {
             // With no user there is nothing to save, and the check marks already changed stay as
@@ -243,7 +243,7 @@ public class SobotCallVersionChangeActivity extends TitleActivity {
         SharedPreferencesUtil.saveStringData(getBaseActivity(), "sp_key_service_summary_config", "");
 
         // 更新坐席信息
-        if (getUser_2() != null) {
+        if (getLoginUser() != null) {
             // The broadcast goes out in the callback whatever the result code is, so receivers
             // learn of the new version even if the update failed.
             ZCSobotCallApi.updateLoginUserInfo(getBaseActivity(), currentVersion, new SobotResultBlock() {

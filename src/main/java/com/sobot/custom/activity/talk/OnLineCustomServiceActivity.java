@@ -165,7 +165,7 @@ public class OnLineCustomServiceActivity extends TitleActivity {
                         @Override
                         public void onClick(final int positon) {
                             //转接认证
-                            SobotServiceInfoModel info = getUser_2();
+                            SobotServiceInfoModel info = getLoginUser();
                             // The user's transfer-audit flag picks the flow: with audit, a dialog
                             // asks for a reason and calls transferAudia; without it, a plain
                             // confirm dialog calls transfer.

@@ -605,7 +605,7 @@ public class TransferActivity extends TitleActivity {
     private void onAdminSelected(TransferAdminItem admin) {
         // When transfer audit is on, a reason is collected first. Otherwise the transfer is sent
         // with an empty reason.
-        boolean needAudit = getUser_2() != null && getUser_2().getTransferAuditFlag() == 1;
+        boolean needAudit = getLoginUser() != null && getLoginUser().getTransferAuditFlag() == 1;
         if (needAudit) {
             showReasonDialog(admin);
         } else {
@@ -646,7 +646,7 @@ public class TransferActivity extends TitleActivity {
     // ── 模式1：单个转接 ───────────────────────────────────────────────
     private void doSingleTransfer(TransferAdminItem admin, String reasonText) {
         // The audit flag is read again here, so the endpoint follows the user's current setting.
-        boolean needAudit = getUser_2() != null && getUser_2().getTransferAuditFlag() == 1;
+        boolean needAudit = getLoginUser() != null && getLoginUser().getTransferAuditFlag() == 1;
         String joinUid = admin.getId();
         if (needAudit) {
             HttpManager.getInstance().transferAudia(this, cid, joinUid, reasonText, uid, "",
@@ -744,7 +744,7 @@ public class TransferActivity extends TitleActivity {
         // Falls back to an empty id when there is no user or the lookup throws.
         String tid = getAdminId();
         String joinUid = admin.getId();
-        boolean needAudit = getUser_2() != null && getUser_2().getTransferAuditFlag() == 1;
+        boolean needAudit = getLoginUser() != null && getLoginUser().getTransferAuditFlag() == 1;
 
         ResultCallBack<String> callback = new ResultCallBack<String>() {
             @Override
@@ -826,7 +826,7 @@ public class TransferActivity extends TitleActivity {
     private String getAdminId() {
         try {
             // Any exception while reading the user produces an empty id instead of propagating.
-            return getUser_2() != null ? getUser_2().getServiceId() : "";
+            return getLoginUser() != null ? getLoginUser().getServiceId() : "";
         } catch (Exception e) {
             return "";
         }

@@ -177,7 +177,7 @@ public class WorkOrderChildActivity extends TitleActivity implements XListView.I
                 SobotSimpleResponse simpleResponse = response.body();
                 if (simpleResponse != null && "1".equals(simpleResponse.code)) {
                     showSuccessToast(getString(R.string.work_order_take_success));
-                    CustomerServiceInfoModel user = MyApplication.getUser_2();
+                    CustomerServiceInfoModel user = MyApplication.getServiceInfo();
                     if (user != null) {
                         modelResult.setDealUserName(user.getStaffName());
                         modelResult.setDealUserId(user.getAid());

@@ -549,7 +549,7 @@ public class WorkOrderDetailInfoActivity extends TitleActivity {
             if (result.getTicketDetail() != null) {
                 ticketDetail = result.getTicketDetail();
                 replyList = result.getReplyList();
-                CustomerServiceInfoModel user = MyApplication.getUser_2();
+                CustomerServiceInfoModel user = MyApplication.getServiceInfo();
                 // Status 98 shows the menu button disabled. Status 99 enables it only with
                 // permission 12 and hides the reply bars.
                 if (ticketDetail.getTicketStatus() == 98) {

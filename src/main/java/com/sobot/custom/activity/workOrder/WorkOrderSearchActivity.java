@@ -405,7 +405,7 @@ public class WorkOrderSearchActivity extends TitleActivity implements View.OnCli
                     // name and id rather than refetched.
                     if ("1".equals(simpleResponse.code)) {
                         CustomToast.makeText(getApplicationContext(), "接单成功", Toast.LENGTH_SHORT, R.drawable.iv_login_right).show();
-                        CustomerServiceInfoModel user = MyApplication.getUser_2();
+                        CustomerServiceInfoModel user = MyApplication.getServiceInfo();
                         if (user != null) {
                             modelResult.setDealUserName(user.getStaffName());
                             modelResult.setDealUserId(user.getAid());
@@ -432,7 +432,7 @@ public class WorkOrderSearchActivity extends TitleActivity implements View.OnCli
                     // Result code 1 with a ticket code means the detail screen took that ticket;
                     // only the first matching row is updated to the current user.
                     if(!TextUtils.isEmpty(ticketCode)&&1==resultCode){
-                        CustomerServiceInfoModel user = MyApplication.getUser_2();
+                        CustomerServiceInfoModel user = MyApplication.getServiceInfo();
                         if(user!=null&&items!=null&&items.size()>0){
                             for(int i=0;i<items.size();i++){
                                 if(ticketCode.equals(items.get(i).getTicketCode())){
