@@ -467,7 +467,7 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
                     .setTag("call_status")
                     .setX(0, 0.73f)
                     .setY(1, 0.2f)
-                    .setMoveType(3)
+                    .setMoveType(SobotFloatWindow.MOVE_SLIDE)
                     .setMoveStyle(500, new BounceInterpolator())
                     .setDesktopShow(true);
             floatWindow.build();

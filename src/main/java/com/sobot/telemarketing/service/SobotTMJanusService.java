@@ -210,7 +210,7 @@ public class SobotTMJanusService extends Service implements NetStateChangeObserv
                         .setTag("call_status")
                         .setX(0, 0.73f)
                         .setY(1, 0.2f)
-                        .setMoveType(3).setMoveStyle(500, new BounceInterpolator())
+                        .setMoveType(SobotFloatWindow.MOVE_SLIDE).setMoveStyle(500, new BounceInterpolator())
                         .setDesktopShow(true);
                 mB.build();
                 if (SobotFloatWindow.get("call_status") != null) {
@@ -375,7 +375,7 @@ public class SobotTMJanusService extends Service implements NetStateChangeObserv
                         .setX(0, 0.1f)
                         .setY(1, 0.36f)
                         .setWidth(0, 0.8f)//宽度调整
-                        .setMoveType(1)
+                        .setMoveType(SobotFloatWindow.MOVE_INACTIVE)
                         .setDesktopShow(true);
                 mB.build();
                 if (SobotFloatWindow.get("call_tip_float") != null) {
@@ -561,7 +561,7 @@ public class SobotTMJanusService extends Service implements NetStateChangeObserv
                                                 .setX(0, 0.01f)
                                                 .setY(1, 0.02f)
                                                 .setWidth(0, 0.99f)
-                                                .setMoveType(1)
+                                                .setMoveType(SobotFloatWindow.MOVE_INACTIVE)
                                                 .setDesktopShow(true)
                                                 .build();
                                         if (SobotFloatWindow.get("tm_float_incoming_notice") != null) {

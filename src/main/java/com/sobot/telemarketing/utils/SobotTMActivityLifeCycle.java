@@ -124,7 +124,7 @@ public class SobotTMActivityLifeCycle implements Application.ActivityLifecycleCa
                         .setX(0, 0.10f)
                         .setY(1, 0.36f)
                         .setWidth(0, 0.8f)
-                        .setMoveType(1)
+                        .setMoveType(SobotFloatWindow.MOVE_INACTIVE)
                         .setDesktopShow(true);
                 b.build();
                 if (SobotFloatWindow.get(SobotTMConstant.CALL_TIP_FLOAT) != null) {
