@@ -26,7 +26,7 @@ import java.io.InputStreamReader;
 @RunWith(RobolectricTestRunner.class)
 // org.webrtc's media engine is native code for Android devices: as in the tests, its factory set-up is a stand-in here.
 // A phone-sized screen.
-@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = {"org.webrtc"},
+@Config(qualifiers = "w360dp-h740dp", instrumentedPackages = {"org.webrtc"},
         shadows = {ShadowWebRtc.Factory.class, ShadowWebRtc.FactoryBuilder.class, ShadowWebRtc.Encoder.class, ShadowWebRtc.Decoder.class,
         ShadowWebRtc.Connection.class, ShadowWebRtc.Stream.class})
 public class Launcher {
