@@ -320,6 +320,20 @@ public class Device {
                     ? ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).token : null;
             if ((v.isShown() || v.getVisibility() == View.VISIBLE) && !under.contains(v) && (token == null || !gone.contains(token))) out.add(v);
         }
+        // an activity's own window lies under the dialogs it showed before it was on the screen (from onCreate)
+        for (int i = 0; i < out.size(); i++) {
+            android.view.ViewGroup.LayoutParams p = out.get(i).getLayoutParams();
+            if (!(p instanceof android.view.WindowManager.LayoutParams)
+                    || ((android.view.WindowManager.LayoutParams) p).type != android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION) continue;
+            for (int j = 0; j < i; j++) {
+                android.view.ViewGroup.LayoutParams q = out.get(j).getLayoutParams();
+                if (q instanceof android.view.WindowManager.LayoutParams
+                        && ((android.view.WindowManager.LayoutParams) q).token == ((android.view.WindowManager.LayoutParams) p).token) {
+                    out.add(j, out.remove(i));
+                    break;
+                }
+            }
+        }
         return out;
     }
 
