@@ -91,7 +91,10 @@ public class Device {
             }
             main.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
             follow();
-            for (View w : windows()) settle(w); // a frame: as its drawing does, each view takes its pending scroll's next step
+            for (View w : windows()) {
+                keepOnScreen(w);
+                settle(w); // a frame: as its drawing does, each view takes its pending scroll's next step
+            }
             if (millis > 0) {
                 try {
                     Thread.sleep(realTime ? step : 5);
@@ -101,6 +104,24 @@ public class Device {
             }
         }
         return this;
+    }
+
+    /** As the phone's window manager does, a pop-up that may not pass the screen's edge (no FLAG_LAYOUT_NO_LIMITS) is moved back inside. */
+    private static void keepOnScreen(View window) {
+        if (!(window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams) || window.getWidth() == 0) return;
+        android.view.WindowManager.LayoutParams p = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+        if (p.type < android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW || p.type > android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW
+                || (p.flags & android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0) return;
+        android.util.DisplayMetrics screen = window.getResources().getDisplayMetrics();
+        int[] at = new int[2];
+        window.getLocationOnScreen(at);
+        int dx = at[0] < 0 ? -at[0] : -Math.min(at[0], Math.max(0, at[0] + window.getWidth() - screen.widthPixels));
+        int dy = at[1] < 0 ? -at[1] : -Math.min(at[1], Math.max(0, at[1] + window.getHeight() - screen.heightPixels));
+        if (dx == 0 && dy == 0) return;
+        int gravity = android.view.Gravity.getAbsoluteGravity(p.gravity, window.getLayoutDirection());
+        p.x += (gravity & android.view.Gravity.HORIZONTAL_GRAVITY_MASK) == android.view.Gravity.RIGHT ? -dx : dx;
+        p.y += (gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.BOTTOM ? -dy : dy;
+        WindowManagerGlobal.getInstance().updateViewLayout(window, p);
     }
 
     private static void settle(View v) {

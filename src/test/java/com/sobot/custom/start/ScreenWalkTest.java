@@ -39,6 +39,11 @@ public class ScreenWalkTest extends StartTestBase {
         tap("btn_login", "HomeActivity");
         assertTrue(waitFor(() -> device.find("Later") != null));
         tap("Later", null);
+        tap("btn_history", null);
+        tap("chat_history_select", null);
+        tap("Blocked visitors", null);
+        assertTrue(waitFor(() -> device.find("Visitor Otto") != null));
+        tap("btn_on_line", null);
         tap("Visitor Vera", "ChatRoomActivity");
         device.back();
         tap("rb_customer_center", null);
@@ -65,16 +70,17 @@ public class ScreenWalkTest extends StartTestBase {
     private static String fault(View v) {
         if (v.getWidth() <= 0 || v.getHeight() <= 0) return "0 px";
         int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+        v.getLocationInWindow(at);
+        int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2; // its middle in its window
         Rect seen = new Rect();
-        if (!v.getGlobalVisibleRect(seen) || !seen.contains(x, y)
-                || x >= v.getResources().getDisplayMetrics().widthPixels || y >= v.getResources().getDisplayMetrics().heightPixels) {
+        int[] window = new int[2];
+        v.getRootView().getLocationOnScreen(window);
+        if (!v.getGlobalVisibleRect(seen) || !seen.contains(x, y) || window[0] + x < 0 || window[1] + y < 0
+                || window[0] + x >= v.getResources().getDisplayMetrics().widthPixels
+                || window[1] + y >= v.getResources().getDisplayMetrics().heightPixels) {
             return "off the screen";
         }
-        View root = v.getRootView();
-        root.getLocationOnScreen(at);
-        View hit = hit(root, x - at[0], y - at[1]);
+        View hit = hit(v.getRootView(), x, y);
         for (View p = hit; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p == v) return null;
         }
