@@ -58,13 +58,14 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
     public abstract RequestCall build();
 
     /**
-     * url、请求头、tag 已填好的 Request.Builder
+     * url、请求头、tag 已填好的 Request.Builder; a host given with its trailing "/" and a path with its
+     * leading "/" make one "/" (a server may refuse a path that starts with "//")
      */
     protected Request.Builder newRequestBuilder(String finalUrl) {
         if (finalUrl == null) {
             throw new IllegalArgumentException("url can not be null.");
         }
-        Request.Builder builder = new Request.Builder().url(finalUrl);
+        Request.Builder builder = new Request.Builder().url(finalUrl.replaceFirst("(https?://[^/]+)//+", "$1/"));
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             builder.addHeader(entry.getKey(), entry.getValue());
         }
