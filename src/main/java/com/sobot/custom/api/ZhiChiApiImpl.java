@@ -1511,6 +1511,8 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 					} else {
 						resultCallback.onFailure(new RuntimeException(), result != null ? result.getMsg() : "");
 					}
+				} else {
+					resultCallback.onFailure(new RuntimeException(), "");
 				}
 			}
 

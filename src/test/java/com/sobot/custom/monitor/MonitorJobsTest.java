@@ -246,6 +246,20 @@ public class MonitorJobsTest {
         }
     }
 
+    @Test
+    public void agentDetailClosesItsLoadingDialogOnAnEmptyAnswer() throws Exception {
+        StandIn.server().route("/chat-wb/staffDetail/staffDetailSurvey/4", r -> com.sobot.stub.StubServer.status(200, ""));
+        com.sobot.custom.model.monitorstatistic.CustomServiceMonitorModel agent = new com.sobot.custom.model.monitorstatistic.CustomServiceMonitorModel();
+        agent.setId("a102");
+        agent.setName("Tina");
+        agent.setStatus("1");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), com.sobot.custom.activity.monitorstatistic.StaffDetailActivity.class);
+        i.putExtra("model", agent);
+        com.sobot.custom.widget.DialogUtils.progressDialog = null;
+        Robolectric.buildActivity(com.sobot.custom.activity.monitorstatistic.StaffDetailActivity.class, i).setup();
+        assertTrue(StandIn.await(() -> com.sobot.custom.widget.DialogUtils.progressDialog == null));
+    }
+
     private static String agentStatus(String id) {
         try {
             return StandIn.monitor().agent(id).get("agentStatus").getAsString();

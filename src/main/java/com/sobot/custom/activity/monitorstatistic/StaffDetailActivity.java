@@ -73,8 +73,8 @@ public class StaffDetailActivity extends TitleActivity {
         HttpManager.getInstance().staffDetailSurvey(StaffDetailActivity.this, intentModel.getId(), new ResultCallBack<StaffDetailBaseModel>() {
             @Override
             public void onSuccess(StaffDetailBaseModel data) {
-                // Success needs code "1" and a non-null payload. Otherwise the progress dialog
-                // stays open.
+                // Only code "1" with a non-null payload arrives here. Any other answer, an empty
+                // one too, arrives in onFailure, which closes the progress dialog.
                 if (null != data && "1".equals(data.getCode()) && data.getData() != null) {
                     StaffDetailModel model = data.getData();
                     fillData(model);
