@@ -1387,6 +1387,8 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 							ConversationMonitorModel result = GsonUtil.jsonToBean(content, ConversationMonitorModel.class);
 							if (result != null) {
 								resultCallback.onSuccess(result);
+							} else {
+								resultCallback.onFailure(new Exception(), SobotLibResourceUtils.getResString(mContext, "sobot_wo_net_error_string"));
 							}
 						} else if (null != bodyStr && !TextUtils.isEmpty(retCode)) {
 							resultCallback.onFailure(new Exception(), retMsg);
@@ -1396,6 +1398,8 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 					} catch (Exception e) {
 						resultCallback.onFailure(e, SobotLibResourceUtils.getResString(mContext, "sobot_wo_net_error_string"));
 					}
+				} else {
+					resultCallback.onFailure(new Exception(), SobotLibResourceUtils.getResString(mContext, "sobot_wo_net_error_string"));
 				}
 			}
 
@@ -1430,6 +1434,8 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 							CallSatisfactionMonitorModel result = GsonUtil.jsonToBean(content, CallSatisfactionMonitorModel.class);
 							if (result != null) {
 								resultCallback.onSuccess(result);
+							} else {
+								resultCallback.onFailure(new Exception(), SobotLibResourceUtils.getResString(mContext, "sobot_wo_net_error_string"));
 							}
 						} else if (null != bodyStr && !TextUtils.isEmpty(retCode)) {
 							resultCallback.onFailure(new Exception(), retMsg);
@@ -1439,6 +1445,8 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 					} catch (Exception e) {
 						resultCallback.onFailure(e, SobotLibResourceUtils.getResString(mContext, "sobot_wo_net_error_string"));
 					}
+				} else {
+					resultCallback.onFailure(new Exception(), SobotLibResourceUtils.getResString(mContext, "sobot_wo_net_error_string"));
 				}
 			}
 

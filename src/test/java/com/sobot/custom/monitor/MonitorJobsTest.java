@@ -260,6 +260,22 @@ public class MonitorJobsTest {
         assertTrue(StandIn.await(() -> com.sobot.custom.widget.DialogUtils.progressDialog == null));
     }
 
+    @Test
+    public void callSatisfactionClosesItsLoadingDialogOnAnEmptyAnswer() throws Exception {
+        com.sobot.custom.widget.DialogUtils.progressDialog = null;
+        com.sobot.custom.activity.monitorstatistic.CallStatisticActivity a =
+                Robolectric.buildActivity(com.sobot.custom.activity.monitorstatistic.CallStatisticActivity.class).setup().get();
+        TextView ratings = a.findViewById(R.id.callsatisfaction_monitor_data_num);
+        String today = StandIn.get("/call-report/appCallSatisfactionData/4").getAsJsonObject("info").get("commentNum").getAsString();
+        assertTrue(StandIn.await(() -> today.equals(ratings.getText().toString()) && com.sobot.custom.widget.DialogUtils.progressDialog == null));
+        StandIn.server().route("/call-report/appCallSatisfactionData/4", r -> com.sobot.stub.StubServer.status(200, ""));
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.vp_call_statistic_tab)).setCurrentItem(1);
+        a.findViewById(R.id.button_search).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_date_check_yesterday).performClick();
+        assertTrue(com.sobot.custom.widget.DialogUtils.progressDialog != null);
+        assertTrue(StandIn.await(() -> com.sobot.custom.widget.DialogUtils.progressDialog == null));
+    }
+
     private static String agentStatus(String id) {
         try {
             return StandIn.monitor().agent(id).get("agentStatus").getAsString();

@@ -74,7 +74,8 @@ public class CallSatisfactionMonitorFragment extends BaseFragment implements Vie
             public void onSuccess(CallSatisfactionMonitorModel result) {
                 if(result!=null){
                     fillData(result);
-                    // As in the call monitor, a null result leaves the progress dialog open.
+                    // An empty answer or a null result arrives in onFailure, which closes the
+                    // progress dialog.
                     DialogUtils.stopProgressDialog(getActivity());
                 }
             }

@@ -122,8 +122,8 @@ public class ConversationMonitorFragment extends BaseFragment implements View.On
 
             @Override
             public void onSuccess(ConversationMonitorModel result) {
-                // A null result leaves the progress dialog open, because only a non-null result or
-                // onFailure closes it.
+                // An empty answer or a null result arrives in onFailure, which closes the progress
+                // dialog.
                 if (null != result) {
                     fillData(result);
                     DialogUtils.stopProgressDialog(getActivity());
