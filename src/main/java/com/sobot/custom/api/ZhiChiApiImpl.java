@@ -1556,12 +1556,16 @@ public class ZhiChiApiImpl implements ZhiChiApi {
 						SeatDetailModel result = GsonUtil.jsonToBean(content, SeatDetailModel.class);
 						if (result != null) {
 							resultCallback.onSuccess(result);
+						} else {
+							resultCallback.onFailure(new Exception(), SobotLibResourceUtils.getResString(mContext, "sobot_wo_net_error_string"));
 						}
 					} else if (null != bodyStr && !TextUtils.isEmpty(retCode)) {
 						resultCallback.onFailure(new Exception(), retMsg);
 					} else {
 						resultCallback.onFailure(new Exception(), SobotLibResourceUtils.getResString(mContext, "sobot_wo_net_error_string"));
 					}
+				} else {
+					resultCallback.onFailure(new Exception(), SobotLibResourceUtils.getResString(mContext, "sobot_wo_net_error_string"));
 				}
 			}
 

@@ -276,6 +276,26 @@ public class MonitorJobsTest {
         assertTrue(StandIn.await(() -> com.sobot.custom.widget.DialogUtils.progressDialog == null));
     }
 
+    @Test
+    public void seatSetBusyAfterAFailedTryStillSendsBusy() throws Exception {
+        SeatMonitorModel seat = new SeatMonitorModel();
+        seat.setServiceId("a104");
+        seat.setServiceName("Eve");
+        seat.setServiceEmail("expired@demo.test");
+        seat.setAgentStatus("1");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SeatDetailActivity.class);
+        i.putExtra("model", seat);
+        SeatDetailActivity a = Robolectric.buildActivity(SeatDetailActivity.class, i).setup().get();
+        StandIn.get("/call/agentForceLoginOut/4?serviceId=a104"); // logged out meanwhile: the first try fails
+        a.findViewById(R.id.title_forward).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        assertTrue(StandIn.await(() -> StandIn.lastToast() != null));
+        StandIn.monitor().agent("a104").addProperty("agentStatus", "1"); // signed in again
+        a.findViewById(R.id.title_forward).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        assertTrue(StandIn.await(() -> "0".equals(agentStatus("a104"))));
+    }
+
     private static String agentStatus(String id) {
         try {
             return StandIn.monitor().agent(id).get("agentStatus").getAsString();

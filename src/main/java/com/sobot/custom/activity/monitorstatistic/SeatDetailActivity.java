@@ -176,7 +176,7 @@ public class SeatDetailActivity extends TitleActivity {
      * The toasts treat flag "1" as set busy and "0" as force logout. agentSatus is sent as the new
      * status value.
      */
-    private void setSeatOnLineOrBusy(final String flag,  String serviceEmail, final String serviceId, String agentSatus) {
+    private void setSeatOnLineOrBusy(final String flag,  String serviceEmail, final String serviceId, final String agentSatus) {
         HttpManager.getInstance().callUpdateStatus(SeatDetailActivity.this, flag, serviceEmail, serviceId, agentSatus, new ResultCallBack<BaseModel>() {
 
             @Override
@@ -184,7 +184,7 @@ public class SeatDetailActivity extends TitleActivity {
                 // Only retCode "000000" counts as success. Any other code shows nothing and keeps
                 // the screen open.
                 if (null != data && "000000".equals(data.getRetCode())) {
-
+                    intentModel.setAgentStatus(agentSatus);
                     if ("1".equals(flag)) {//设为忙碌
                         ToastUtil.showToast(SeatDetailActivity.this, getString("call_set_busy_success"));
                     } else if ("0".equals(flag)) {//强制下班
@@ -252,15 +252,16 @@ public class SeatDetailActivity extends TitleActivity {
         public void onClick(View v) {
             seleteMenuWindow.dismiss();
             if (v.getId() == R.id.btn_pick_photo) {//设为忙碌
-                // Swaps "1" and "0" in the model before sending. Any other status is sent
-                // unchanged. The model keeps the new value even if the request fails.
-                if ("1".equals(intentModel.getAgentStatus())) {
-                    intentModel.setAgentStatus("0");
-                } else if ("0".equals(intentModel.getAgentStatus())) {
-                    intentModel.setAgentStatus("1");
+                // Sends "1" and "0" swapped. Any other status is sent unchanged. The model takes
+                // the new value only when the server accepts it.
+                String agentStatus = intentModel.getAgentStatus();
+                if ("1".equals(agentStatus)) {
+                    agentStatus = "0";
+                } else if ("0".equals(agentStatus)) {
+                    agentStatus = "1";
                 }
                 //在线的设为离线,离线的设为在线
-                setSeatOnLineOrBusy("1", intentModel.getServiceEmail(),intentModel.getServiceId(),intentModel.getAgentStatus());
+                setSeatOnLineOrBusy("1", intentModel.getServiceEmail(),intentModel.getServiceId(),agentStatus);
             } else if (v.getId() == R.id.btn_secondbtn) {//强制下班
                 // Force logout uses its own request and does not touch the local status.
                 callAgentForceLoginOut(intentModel.getServiceEmail(),intentModel.getServiceId());
