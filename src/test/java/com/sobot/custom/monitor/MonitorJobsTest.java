@@ -246,6 +246,56 @@ public class MonitorJobsTest {
         }
     }
 
+    @Test
+    public void agentDetailClosesItsLoadingDialogOnAnEmptyAnswer() throws Exception {
+        StandIn.server().route("/chat-wb/staffDetail/staffDetailSurvey/4", r -> com.sobot.stub.StubServer.status(200, ""));
+        com.sobot.custom.model.monitorstatistic.CustomServiceMonitorModel agent = new com.sobot.custom.model.monitorstatistic.CustomServiceMonitorModel();
+        agent.setId("a102");
+        agent.setName("Tina");
+        agent.setStatus("1");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), com.sobot.custom.activity.monitorstatistic.StaffDetailActivity.class);
+        i.putExtra("model", agent);
+        com.sobot.custom.widget.DialogUtils.progressDialog = null;
+        Robolectric.buildActivity(com.sobot.custom.activity.monitorstatistic.StaffDetailActivity.class, i).setup();
+        assertTrue(StandIn.await(() -> com.sobot.custom.widget.DialogUtils.progressDialog == null));
+    }
+
+    @Test
+    public void callSatisfactionClosesItsLoadingDialogOnAnEmptyAnswer() throws Exception {
+        com.sobot.custom.widget.DialogUtils.progressDialog = null;
+        com.sobot.custom.activity.monitorstatistic.CallStatisticActivity a =
+                Robolectric.buildActivity(com.sobot.custom.activity.monitorstatistic.CallStatisticActivity.class).setup().get();
+        TextView ratings = a.findViewById(R.id.callsatisfaction_monitor_data_num);
+        String today = StandIn.get("/call-report/appCallSatisfactionData/4").getAsJsonObject("info").get("commentNum").getAsString();
+        assertTrue(StandIn.await(() -> today.equals(ratings.getText().toString()) && com.sobot.custom.widget.DialogUtils.progressDialog == null));
+        StandIn.server().route("/call-report/appCallSatisfactionData/4", r -> com.sobot.stub.StubServer.status(200, ""));
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.vp_call_statistic_tab)).setCurrentItem(1);
+        a.findViewById(R.id.button_search).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_date_check_yesterday).performClick();
+        assertTrue(com.sobot.custom.widget.DialogUtils.progressDialog != null);
+        assertTrue(StandIn.await(() -> com.sobot.custom.widget.DialogUtils.progressDialog == null));
+    }
+
+    @Test
+    public void seatSetBusyAfterAFailedTryStillSendsBusy() throws Exception {
+        SeatMonitorModel seat = new SeatMonitorModel();
+        seat.setServiceId("a104");
+        seat.setServiceName("Eve");
+        seat.setServiceEmail("expired@demo.test");
+        seat.setAgentStatus("1");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SeatDetailActivity.class);
+        i.putExtra("model", seat);
+        SeatDetailActivity a = Robolectric.buildActivity(SeatDetailActivity.class, i).setup().get();
+        StandIn.get("/call/agentForceLoginOut/4?serviceId=a104"); // logged out meanwhile: the first try fails
+        a.findViewById(R.id.title_forward).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        assertTrue(StandIn.await(() -> StandIn.lastToast() != null));
+        StandIn.monitor().agent("a104").addProperty("agentStatus", "1"); // signed in again
+        a.findViewById(R.id.title_forward).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        assertTrue(StandIn.await(() -> "0".equals(agentStatus("a104"))));
+    }
+
     private static String agentStatus(String id) {
         try {
             return StandIn.monitor().agent(id).get("agentStatus").getAsString();
