@@ -105,11 +105,10 @@ public class TransferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (TextUtils.isEmpty(currentQuery)) {
             return text;
         }
-        // Lowercasing with Locale.ROOT keeps the result the same on every device locale. Match
-        // offsets from the lowercased copy are applied to the original text, so they are only
-        // right when lowercasing keeps the length unchanged.
-        String lower = text.toLowerCase(java.util.Locale.ROOT);
-        String queryLower = currentQuery.toLowerCase(java.util.Locale.ROOT);
+        // Lowercased char by char (the same on every device locale), so the copy keeps the text's
+        // length and match offsets from it are right in the original text.
+        String lower = lowerKeepingOffsets(text);
+        String queryLower = lowerKeepingOffsets(currentQuery);
         int start = 0;
         int index = lower.indexOf(queryLower, start);
         if (index < 0) {
@@ -129,6 +128,14 @@ public class TransferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             index = lower.indexOf(queryLower, start);
         }
         return ss;
+    }
+
+    private static String lowerKeepingOffsets(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toLowerCase(chars[i]);
+        }
+        return new String(chars);
     }
 
     @Override

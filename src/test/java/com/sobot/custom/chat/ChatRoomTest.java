@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sobot.custom.R;
@@ -151,6 +154,21 @@ public class ChatRoomTest extends ChatTestBase {
         assertEquals("c201", t.get("cid").getAsString());
         assertEquals("a101", t.get("to").getAsString());
         assertEquals("done", t.get("state").getAsString());
+    }
+
+    @Test
+    public void anAgentFoundBySearchShowsWithItsNameHighlighted() {
+        loginAsAdmin();
+        openChatRoom("Visitor Will");
+        assertTrue(device.click("More"));
+        assertTrue(tapRow("Transfer"));
+        assertTrue(waitFor(() -> device.top() instanceof TransferActivity && shows("Carl")));
+        assertTrue(device.click("tv_search_placeholder"));
+        device.type("et_search", "Kaya");
+        assertTrue(waitFor(() -> shows("İsmail Kaya") && !shows("Carl")));
+        Spanned name = (Spanned) ((TextView) device.find("İsmail Kaya")).getText();
+        ForegroundColorSpan[] marks = name.getSpans(0, name.length(), ForegroundColorSpan.class);
+        assertEquals("Kaya", name.subSequence(name.getSpanStart(marks[0]), name.getSpanEnd(marks[0])).toString());
     }
 
     @Test
