@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,14 +25,22 @@ import com.sobot.custom.activity.talk.QuickReplyActivity;
 import com.sobot.custom.activity.talk.QuickReplyListActivity;
 import com.sobot.custom.activity.talk.SmartReplyActivity;
 import com.sobot.custom.activity.talk.TransferActivity;
+import com.sobot.custom.adapter.viewholder.AiCardLeftMessageHolder;
+import com.sobot.custom.model.ChatMessageModel;
+import com.sobot.custom.model.ChatMessageMsgModel;
+import com.sobot.custom.model.ChatMessageObjectModel;
+import com.sobot.custom.model.customcard.ChatCustomCard;
+import com.sobot.custom.model.customcard.ChatCustomGoods;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 
 /** The chat room: history, sending, the visitor's reply over the channel, quick replies. */
@@ -213,6 +222,33 @@ public class ChatRoomTest extends ChatTestBase {
         assertTrue(shows("image_pic"));
         assertTrue(waitFor(() -> !device.screen().contains("pic_progress_round")));
         assertArrayEquals("the user's own file is left as it was", before, Files.readAllBytes(photo.toPath()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCardTotalThatWrapsIsShownWhenTheCardHasNoCount() {
+        loginAsAdmin();
+        ChatRoomActivity room = openChatRoom("Visitor Vera");
+        View row = LayoutInflater.from(room).inflate(R.layout.chatroom_msg_item_ai_card_l, null);
+        ChatCustomGoods goods = new ChatCustomGoods();
+        goods.setCustomCardName("Winter coat");
+        goods.setCustomCardAmount("123456789012345678901234567890");
+        ChatCustomCard card = new ChatCustomCard();
+        card.customCards = Collections.singletonList(goods);
+        ChatMessageObjectModel content = new ChatMessageObjectModel();
+        content.setType(21);
+        content.setMsg(card);
+        ChatMessageMsgModel msg = new ChatMessageMsgModel();
+        msg.setContent(content);
+        ChatMessageModel model = new ChatMessageModel();
+        model.setMessage(msg);
+        new AiCardLeftMessageHolder(room, row).bindData(room, model, false);
+        row.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 300, row.getMeasuredHeight());
+        TextView price = row.findViewById(R.id.sobot_price);
+        assertTrue(price.getLineCount() > 1);
+        device.run(100);
+        assertEquals(View.VISIBLE, price.getVisibility());
     }
 
     @Test

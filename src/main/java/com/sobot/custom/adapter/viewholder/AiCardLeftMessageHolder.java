@@ -139,16 +139,16 @@ public class AiCardLeftMessageHolder extends ChatMessageAdapter.BaseMessageHolde
                         public void run() {
                             int mLines = sobot_price.getLineCount();
                             // When the price wraps, it is appended under the count and its own
-                            // view hidden; if the count is hidden the price simply disappears.
+                            // view hidden; if the count is hidden the price keeps its own view.
                             if (mLines > 1) {
                                 if (sobot_count.getVisibility() == View.VISIBLE) {
                                     String countText = sobot_count.getText().toString();
                                     String priceText = sobot_price.getText().toString();
                                     sobot_count.setText(countText + "\n" + priceText);
+                                    // The price view is set VISIBLE again on every bind before
+                                    // this check, so a recycled view does not stay hidden.
+                                    sobot_price.setVisibility(View.GONE);
                                 }
-                                // The price view is set VISIBLE again on every bind before this
-                                // check, so a recycled view does not stay hidden.
-                                sobot_price.setVisibility(View.GONE);
                             }
 
                         }
