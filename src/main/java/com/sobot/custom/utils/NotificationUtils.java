@@ -156,8 +156,8 @@ public class NotificationUtils {
             builder.setChannelId(getChannelId(context, type) + soundBlooen + vibrateBlooen);
         } else {
             // With notifications switched off, the plain channel id is used with no custom sound
-            // or vibration.
-            NotificationChannel mChannel = new NotificationChannel(getChannelId(context, type), getChannelName(type), NotificationManager.IMPORTANCE_HIGH);
+            // or vibration, at low importance so it makes no sound.
+            NotificationChannel mChannel = new NotificationChannel(getChannelId(context, type), getChannelName(type), NotificationManager.IMPORTANCE_LOW);
             manager.createNotificationChannel(mChannel);
             builder.setChannelId(getChannelId(context, type));
         }
@@ -265,7 +265,7 @@ public class NotificationUtils {
             manager.createNotificationChannel(mChannel);
             builder.setChannelId(getChannelId(context, type) + soundBlooen + vibrateBlooen);
         } else {
-            NotificationChannel mChannel = new NotificationChannel(getChannelId(context, type), getChannelName(type), NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel mChannel = new NotificationChannel(getChannelId(context, type), getChannelName(type), NotificationManager.IMPORTANCE_LOW);
             manager.createNotificationChannel(mChannel);
             builder.setChannelId(getChannelId(context, type));
         }
