@@ -1,6 +1,7 @@
 package com.sobot.custom.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,22 +30,30 @@ public class ScrambleForDialog extends DialogFragment implements View.OnClickLis
     private TextView tv_message;
     private Button btn_right;
 
-    private String mTitle;
-    private String mRightBtnText;
-
 
     private OnBtnClickListener mRightBtnClickListener;
 
     public ScrambleForDialog() {}
 
     /**
-     * Arguments are kept in fields, not a Bundle, so they are lost when the system recreates the
-     * fragment through the no-arg constructor.
+     * Title and button text are kept in the arguments Bundle, so they survive when the system
+     * recreates the fragment through the no-arg constructor; the listener cannot be kept there,
+     * so a recreated dialog takes it from its host (see onAttach).
      */
     public ScrambleForDialog(String title, String oneBtnText, OnBtnClickListener onOneBtnClickListener) {
-        mTitle = title;
-        mRightBtnText = oneBtnText;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("rightBtnText", oneBtnText);
+        setArguments(args);
         mRightBtnClickListener = onOneBtnClickListener;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mRightBtnClickListener == null && context instanceof OnBtnClickListener) {
+            mRightBtnClickListener = (OnBtnClickListener) context;
+        }
     }
 
     /**
@@ -65,7 +74,8 @@ public class ScrambleForDialog extends DialogFragment implements View.OnClickLis
         initEvent();
         //initData
 
-        setTitle(mTitle).setRightBtnText(mRightBtnText);
+        Bundle args = getArguments();
+        setTitle(args != null ? args.getString("title") : null).setRightBtnText(args != null ? args.getString("rightBtnText") : null);
 
         return view;
     }
