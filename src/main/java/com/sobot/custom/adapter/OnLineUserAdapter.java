@@ -38,8 +38,6 @@ public class OnLineUserAdapter extends MyBaseAdapter<PushMessageModel> {
      */
     private ViewHolder holder = null;
     private LayoutInflater mInflater;
-    private String option;
-    private String option2;
     private SwipeMenuListView mListview;
     private Context mContext;
     // 坐席端：会话摘要开关（true：开启，false：关闭）
@@ -58,9 +56,25 @@ public class OnLineUserAdapter extends MyBaseAdapter<PushMessageModel> {
     }
 
     /**
-     * The swipe menu creator is set on the whole list view, not per row, so the last row rendered
-     * decides the titles shown; option and option2 are fields read later when the menu is built,
-     * not at this point.
+     * The swipe menu is built once per row view, from the row's view type: bit 1 a conversation
+     * that can only be removed (type 108), bit 2 an already summarized one. Rows that need other
+     * titles therefore never share a view or its menu.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 4;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        PushMessageModel model = mList.get(position);
+        return (model.getType() == 108 ? 1 : 0)
+                + (canSummary && MemoryCacheManager.getInstance().hasSummaryCid(model.getCid()) ? 2 : 0);
+    }
+
+    /**
+     * The swipe menu creator is set on the whole list view, not per row; it takes the titles from
+     * the view type of the menu it builds.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -73,21 +87,6 @@ public class OnLineUserAdapter extends MyBaseAdapter<PushMessageModel> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // type 108: conversation can only be removed
-        if (model.getType() != 108) {
-            option = mContext.getResources().getString(R.string.online_offline);
-        } else {
-            option = mContext.getResources().getString(R.string.online_remove);
-        }
-        // When summaries are off, option2 keeps whatever it held before and is never shown,
-        // because the second menu item is added only under the same flag.
-        if (canSummary) {
-            if (MemoryCacheManager.getInstance().hasSummaryCid(model.getCid())) {
-                option2 = mContext.getResources().getString(R.string.online_summarized);
-            } else {
-                option2 = mContext.getResources().getString(R.string.online_service_summary);
-            }
-        }
         setUserHead(holder, position, model.getFace());
         // Visibility is set in both branches because recycled views keep the state of the previous
         // row.
@@ -135,6 +134,11 @@ public class OnLineUserAdapter extends MyBaseAdapter<PushMessageModel> {
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
+                // type 108: conversation can only be removed
+                String option = mContext.getResources().getString((menu.getViewType() & 1) == 0
+                        ? R.string.online_offline : R.string.online_remove);
+                String option2 = mContext.getResources().getString((menu.getViewType() & 2) == 0
+                        ? R.string.online_service_summary : R.string.online_summarized);
                 // create "open" item
                 SwipeMenuItem openItem = new SwipeMenuItem(mContext);
                 // set item background
