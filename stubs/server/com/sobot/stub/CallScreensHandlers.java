@@ -166,7 +166,11 @@ public class CallScreensHandlers {
     private StubServer.Response customerInfoByPhone(StubServer.Request r, JsonObject agent) {
         JsonObject c = customerByPhone(r.param("tel") == null ? "" : r.param("tel"));
         JsonObject o = ret("000000", "success");
-        if (c != null) o.add("item", c.deepCopy());
+        if (c != null) {
+            JsonObject item = c.deepCopy();
+            item.addProperty("user", true); // a customer on record, not a visitor
+            o.add("item", item);
+        }
         return StubServer.json(o);
     }
 

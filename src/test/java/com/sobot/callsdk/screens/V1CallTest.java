@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sobot.callsdk.utils.CallSharedPreferencesUtils;
+import com.sobot.callsdk.v1.activity.SobotCallCustomerActivity;
 import com.sobot.callsdk.v1.activity.SobotCallNumberActivity;
 import com.sobot.callsdk.v1.activity.SobotCallRecordActivity;
 import com.sobot.stub.StubServer;
@@ -77,5 +80,16 @@ public class V1CallTest extends CallScreensTestBase {
         assertTrue(device.screen(), waitFor(asked::get)); // asked by the call screen it opened
         // the failed call-out closes the calling screen instead of leaving it ringing
         assertTrue(device.screen(), waitFor(() -> device.top() instanceof SobotCallNumberActivity));
+    }
+
+    /** A task row gives only the plain number: the customer screen finds the customer of that number. */
+    @Test
+    public void aPlainNumberOpensItsCustomerForEditing() {
+        agent().addProperty("callV6Flag", 0);
+        signIn();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SobotCallCustomerActivity.class);
+        i.putExtra("userPhone", "13900000003");
+        device.launch(i, 300);
+        assertTrue(device.screen(), waitFor(() -> "Nora Park".contentEquals(((TextView) device.find("et_user_nike")).getText())));
     }
 }

@@ -133,12 +133,10 @@ public class SobotCallCustomerActivity extends SobotCallBaseActivity implements 
             if (mCallCostomer == null) {
                 //用电话查询联系人，如果有，修改联系人，如果没有，新建联系人时候，联系人的名字不携带
                 if(!SobotStringUtils.isEmpty(encryptUserPhone)){
-                    // The branch picks userPhone when encryptUserPhone is non-empty and
-                    // encryptUserPhone when it is empty. So the lookup may be sent an empty or
-                    // null value. Check both branches before changing them.
-                    requestCustomerByPhone(userPhone);
-                }else{
+                    // The encrypted number is looked up when given, else the plain userPhone.
                     requestCustomerByPhone(encryptUserPhone);
+                }else{
+                    requestCustomerByPhone(userPhone);
                 }
             }
         }
