@@ -1,19 +1,28 @@
 package com.sobot.callsdk.screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sobot.callsdk.v1.activity.SobotCallRecordDetailsActivity;
 import com.sobot.callsdk.v6.activity.CallDetailsActivity;
 import com.sobot.callsdk.v6.activity.CustomCalenderActivity;
 import com.sobot.callsdk.v6.activity.CustomPickActivity;
 import com.sobot.callsdk.v6.fragment.CallHistoryV6Fragment;
+import com.sobot.stub.StubServer;
 import com.sobot.widget.ui.calenderview.CalendarUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** v6 call records: the agent's own calls list, and one opens its details and its customer. */
@@ -56,5 +65,35 @@ public class CallRecordsTest extends CallScreensTestBase {
         device.click("tv_close");
         device.run(2000);
         assertTrue(device.screen(), shows("Nora Park"));
+    }
+
+    /** A call with 20 legs shows them once: scrolling to the end loads no second copy. */
+    @Test
+    public void aCallsTwentyLegsAreListedOnce() {
+        server.route("/callservice/v6/cc-reports/maincdrs/cc1001/partycdrs", r -> {
+            JsonArray list = new JsonArray();
+            for (int i = 1; i <= 20; i++) {
+                JsonObject leg = new JsonObject();
+                leg.addProperty("callID", "cc1001");
+                leg.addProperty("partyId", "cc1001-" + i);
+                list.add(leg);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "200");
+            o.add("data", data);
+            return StubServer.json(o);
+        });
+        signIn();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SobotCallRecordDetailsActivity.class);
+        i.putExtra("callee", "13900000003");
+        i.putExtra("callID", "cc1001");
+        device.launch(i, 300);
+        RecyclerView list = (RecyclerView) device.find("sobot_rv_record_list");
+        assertTrue(device.screen(), waitFor(() -> list.getAdapter().getItemCount() == 21)); // the customer and the 20 legs
+        list.scrollBy(0, 100000);
+        device.run(2000);
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 }

@@ -213,14 +213,10 @@ public class SobotCallRecordDetailsActivity extends SobotCallBaseActivity implem
                         detail.setCallType(callType);
                     }
                 }
-                // A null response is handled like an empty last page.
-                if (sobotCallRecordEntities == null || sobotCallRecordEntities.size() < pageSize) {
-                    isHasMoreData = false;
-                    refreshLayout.setNoMoreData(true);
-                } else {
-                    isHasMoreData = true;
-                    refreshLayout.setNoMoreData(false);
-                }
+                // The request is not paged: it returns all of the call's records at once, so
+                // there is never a next page to load.
+                isHasMoreData = false;
+                refreshLayout.setNoMoreData(true);
                 if (sobotCallRecordEntities != null) {
                     mDate.addAll(sobotCallRecordEntities);
                 }
@@ -258,7 +254,7 @@ public class SobotCallRecordDetailsActivity extends SobotCallBaseActivity implem
                         mDate.add(0, mCallUser);
                     }
                 }
-                // Same last-page rule as the V6 path: fewer than pageSize items ends paging.
+                // Fewer than pageSize items ends paging.
                 if (sobotCallRecordEntities.size() < pageSize) {
                     isHasMoreData = false;
                     refreshLayout.setNoMoreData(true);
