@@ -315,7 +315,7 @@ public class SobotSummaryEntity implements Serializable {
                 try {
                     json.put("authStatus", customerFields.get(i).getAuthStatus());
                     json.put("creationTime", customerFields.get(i).getCreationTime());
-                    json.put("creatorId", customerFields.get(i).getCreationTime());
+                    json.put("creatorId", customerFields.get(i).getCreatorId());
                     json.put("customFieldFlag", customerFields.get(i).getCustomFieldFlag());
                     json.put("displayFlag", customerFields.get(i).getDisplayFlag());
                     json.put("fieldLevel", customerFields.get(i).getFieldLevel());
