@@ -106,6 +106,10 @@ public class TelemarketingHandlers {
         return contacts.get(recordId);
     }
 
+    public JsonObject campaign(String campaignId) {
+        return campaigns.get(campaignId);
+    }
+
     public String remarkOf(String callID) {
         return remarks.get(callID);
     }

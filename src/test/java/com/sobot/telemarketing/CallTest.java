@@ -137,6 +137,23 @@ public class CallTest extends TmTestBase {
     }
 
     @Test
+    public void nextCallRightAfterAReleasedOneKeepsItsScreen() {
+        signInWithChannel();
+        // a task without after-call work: the release is the last event the agent gets
+        tm.campaign("t1").addProperty("wrapUpSeconds", 0);
+        call("t1", "r2", "13900000002");
+        assertTrue(waitFor(() -> tm.lastCall() != null && tm.lastCall().get("endTime").getAsLong() > 0));
+        assertTrue(device.screen(), waitFor(() -> !(device.top() instanceof SobotTMStatusActivity)));
+        tm.contact("r1").addProperty("talkMillis", 600000);
+        call("t1", "r1", "13900000001");
+        String talking = RuntimeEnvironment.getApplication().getString(R.string.sobot_custom_tonghuazhong);
+        assertTrue(device.screen(), waitFor(() -> device.top() instanceof SobotTMStatusActivity
+                && ((TextView) device.find("tv_status")).getText().toString().startsWith(talking)));
+        device.run(1500);
+        assertTrue(device.screen(), device.top() instanceof SobotTMStatusActivity && !device.top().isFinishing());
+    }
+
+    @Test
     public void signingInToTheCallPlatformByPhoneLogsTheAgentInOnTheSwitch() {
         signInWithChannel();
         SobotTMSharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).put("sobot_call_loginStatus", "0");

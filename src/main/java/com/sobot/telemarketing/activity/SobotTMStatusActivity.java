@@ -1159,10 +1159,16 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
         }
         // observeSticky redelivers the last posted message on each registration. The processed-ID
         // set stops a re-registered observer, for example after onStart, from acting on the same
-        // event twice.
+        // event twice. A page that places a new call takes only later messages: the last one
+        // posted before it belongs to an earlier call, whose release would close this page.
         if (stompMsgObserver != null) {
-            SobotLiveEventBus.get("receive_stomp_msg", CallStompMsgModel.class)
-                    .observeSticky(this, stompMsgObserver);
+            if (isCall) {
+                SobotLiveEventBus.get("receive_stomp_msg", CallStompMsgModel.class)
+                        .observe(this, stompMsgObserver);
+            } else {
+                SobotLiveEventBus.get("receive_stomp_msg", CallStompMsgModel.class)
+                        .observeSticky(this, stompMsgObserver);
+            }
         }
 
         isObserversRegistered = true;
@@ -1175,7 +1181,7 @@ public class SobotTMStatusActivity extends SobotTMBaseActivity implements View.O
      */
     private void unregisterStompObservers() {
         // Only the reconnect observer is removed explicitly. The message observer is bound to this
-        // activity's lifecycle through observeSticky.
+        // activity's lifecycle through observe or observeSticky.
         if (isObserversRegistered) {
             // 注销重连结束观察者
             if (stompReConnectEndObserver != null) {
