@@ -35,6 +35,7 @@ import com.sobot.callbase.model.SobotAgentStatusInfo;
 import com.sobot.callbase.model.SobotCallEvent;
 import com.sobot.callbase.model.SobotCallStatusEntity;
 import com.sobot.callbase.model.SobotEventAgentLogin;
+import com.sobot.callbase.stomp.SobotStompClient;
 import com.sobot.callbase.utils.CallFastClickUtils;
 import com.sobot.callbase.utils.HomeWatcher;
 import com.sobot.callbase.widget.floatwindow.FloatingWindowPermissionUtil;
@@ -47,6 +48,7 @@ import com.sobot.callsdk.dialog.CallTipDialog;
 import com.sobot.callsdk.janus.SobotJanusSipPhoneUtils;
 import com.sobot.callsdk.sip.SobotSipUtils;
 import com.sobot.callsdk.socketio.SobotSocketClient;
+import com.sobot.callsdk.socketio.SobotSocketIoClient;
 import com.sobot.callsdk.utils.CallSharedPreferencesUtils;
 import com.sobot.callsdk.v6.callenum.CallStage;
 import com.sobot.callsdk.v6.dialog.SelectTransferDialog;
@@ -1429,8 +1431,14 @@ public class CallStatusActivity extends SobotCallBaseActivity implements View.On
         if(stompMsgObserver!=null){
             // The message observer is bound to this activity and registered sticky, so the last
             // message posted before the page started is still delivered to it. processedMessageIds
-            // keeps that message from being handled a second time.
-            SobotLiveEventBus.get("receive_stomp_msg", CallStompMsgModel.class).observeSticky(this, stompMsgObserver);
+            // keeps that message from being handled a second time. A page that places a new call
+            // takes only later messages: the last one before it belongs to an earlier call, whose
+            // release would close this page.
+            if (isCall) {
+                SobotLiveEventBus.get("receive_stomp_msg", CallStompMsgModel.class).observe(this, stompMsgObserver);
+            } else {
+                SobotLiveEventBus.get("receive_stomp_msg", CallStompMsgModel.class).observeSticky(this, stompMsgObserver);
+            }
         }
         
         isObserversRegistered = true;
@@ -1869,6 +1877,10 @@ public class CallStatusActivity extends SobotCallBaseActivity implements View.On
             tv_on_speakerphone.setEnabled(false);
         }
         if (serviceVo != null && isFirst) {
+            // The kept events of the last call are not this call's: replayed from the cache before
+            // this call's first event, its release would close the page.
+            SobotSocketIoClient.getInstance(getSobotBaseActivity()).clearMsgsCache();
+            SobotStompClient.getInstance(getSobotBaseActivity()).clearMsgsCache();
             if (!TextUtils.isEmpty(mScreenNum)) {
                 // A task call with both recordId and campaignId goes through the task API instead
                 // of the socket. A failure closes the page and shows the server message, or the
