@@ -46,6 +46,8 @@ public class SingleListView<DATA> extends ListView implements AdapterView.OnItem
         mAdapter.setList(list);
         if (checkedPosition != -1) {
             setItemChecked(checkedPosition, true);
+        } else {
+            clearChoices();
         }
     }
 

@@ -296,6 +296,19 @@ public class MonitorJobsTest {
         assertTrue(StandIn.await(() -> "0".equals(agentStatus("a104"))));
     }
 
+    @Test
+    public void groupListResetToNoneClearsTheEarlierTick() {
+        com.sobot.dropmenu.typeview.SingleListView<String> groups = new com.sobot.dropmenu.typeview.SingleListView<>(RuntimeEnvironment.getApplication())
+                .adapter(new com.sobot.dropmenu.adapter.SimpleTextAdapter<String>(null, RuntimeEnvironment.getApplication()) {
+                    @Override public String provideText(String obj) { return obj; }
+                    @Override public boolean provideChecked(String obj) { return false; }
+                });
+        java.util.List<String> names = java.util.Arrays.asList("All skill groups", "Sales", "Support");
+        groups.setList(names, 2);
+        groups.setList(names, -1);
+        assertEquals(android.widget.ListView.INVALID_POSITION, groups.getCheckedItemPosition());
+    }
+
     private static String agentStatus(String id) {
         try {
             return StandIn.monitor().agent(id).get("agentStatus").getAsString();
