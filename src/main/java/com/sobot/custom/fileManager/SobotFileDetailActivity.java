@@ -5,12 +5,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.sobot.chat.api.model.SobotCacheFile;
+import com.sobot.chat.utils.FileOpenHelper;
 import com.sobot.custom.R;
 import com.sobot.custom.activity.base.TitleActivity;
+
+import java.io.File;
 
 /**
  * A file of a chat message or knowledge answer: its name and address, with a button that opens it
@@ -53,6 +57,14 @@ public class SobotFileDetailActivity extends TitleActivity {
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
+                if (TextUtils.isEmpty(cacheFile.getUrl())) {
+                    // A bare path names no scheme or type, so no viewer takes it: a file on this device
+                    // is handed over as a content Uri of the app's FileProvider, with its type.
+                    String extension = address.substring(address.lastIndexOf('.') + 1).toLowerCase();
+                    intent.setDataAndType(FileOpenHelper.getUri(SobotFileDetailActivity.this, new File(address)),
+                            MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 }

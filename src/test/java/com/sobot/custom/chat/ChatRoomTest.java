@@ -7,16 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sobot.chat.api.model.SobotCacheFile;
 import com.sobot.custom.R;
 import com.sobot.custom.activity.talk.ChatRoomActivity;
 import com.sobot.custom.activity.HomeActivity;
@@ -26,6 +30,7 @@ import com.sobot.custom.activity.talk.QuickReplyListActivity;
 import com.sobot.custom.activity.talk.SmartReplyActivity;
 import com.sobot.custom.activity.talk.TransferActivity;
 import com.sobot.custom.adapter.viewholder.AiCardLeftMessageHolder;
+import com.sobot.custom.fileManager.SobotFileDetailActivity;
 import com.sobot.custom.model.ChatMessageModel;
 import com.sobot.custom.model.ChatMessageMsgModel;
 import com.sobot.custom.model.ChatMessageObjectModel;
@@ -34,7 +39,9 @@ import com.sobot.custom.model.customcard.ChatCustomGoods;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -267,5 +274,26 @@ public class ChatRoomTest extends ChatTestBase {
         assertTrue(smart.isFinishing() || smart.isDestroyed());
         assertTrue(waitFor(() -> device.top() == room));
         assertEquals("Parcels ship within 48 hours.", ((EditText) room.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+
+    @Test
+    public void aFileKeptOnlyOnTheDeviceOpensInAViewer() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.PdfActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("content");
+        filter.addDataType("application/pdf");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        SobotCacheFile file = new SobotCacheFile();
+        file.setFileName("notes.pdf");
+        file.setFilePath(new File(app.getFilesDir(), "notes.pdf").getAbsolutePath());
+        Activity detail = Robolectric.buildActivity(SobotFileDetailActivity.class, new Intent(app, SobotFileDetailActivity.class)
+                .putExtra("sobot_intent_data_selected_file", file)).setup().get();
+        detail.findViewById(R.id.btn_file_detail_open).performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertTrue(opened != null && "application/pdf".equals(opened.getType()));
     }
 }
