@@ -191,4 +191,16 @@ public class CallTest extends TmTestBase {
         String netError = RuntimeEnvironment.getApplication().getString(R.string.sobot_call_net_error_string);
         assertTrue(waitFor(() -> netError.equals(ShadowToast.getTextOfLatestToast())));
     }
+
+    @Test
+    public void thePhoneTipKeepsItsTextWhenTheSignInScreenIsRecreated() {
+        signInTm();
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), com.sobot.telemarketing.activity.SobotTMSignInActivity.class), 300);
+        String tip = RuntimeEnvironment.getApplication().getString(R.string.call_sign_phone_tip);
+        assertTrue(device.click("iv_mobile"));
+        assertTrue(device.screen(), shows(tip));
+        device.top().recreate();
+        boolean shown = shows(tip);
+        assertTrue(device.screen(), shown);
+    }
 }

@@ -10,22 +10,27 @@ import androidx.fragment.app.DialogFragment;
  * An explanation dialog: a title, a text and a button that closes it.
  */
 public class SobotTMTipDialog extends DialogFragment {
-    private String title;
-    private String content;
 
     public SobotTMTipDialog() {
     }
 
+    /**
+     * Title and text are kept in the arguments Bundle, so they survive when the system recreates
+     * the fragment through the no-arg constructor.
+     */
     public SobotTMTipDialog(String title, String content) {
-        this.title = title;
-        this.content = content;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("content", content);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
         return new AlertDialog.Builder(requireActivity())
-                .setTitle(title)
-                .setMessage(content)
+                .setTitle(args != null ? args.getString("title") : null)
+                .setMessage(args != null ? args.getString("content") : null)
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
     }
