@@ -12,6 +12,9 @@ import androidx.fragment.app.DialogFragment;
 /**
  * A confirm dialog: optional title, a message, a confirm button and an optional cancel button.
  * Each button dismisses the dialog, then runs its listener.
+ * The texts are kept in the arguments Bundle, so they survive when the system recreates the fragment
+ * through the no-arg constructor; the listeners cannot be kept there, so a recreated dialog takes its
+ * confirm listener from its activity if that implements OnBtnClickListener, else its buttons only close it.
  */
 public class CommonDialog extends DialogFragment {
 
@@ -19,10 +22,6 @@ public class CommonDialog extends DialogFragment {
         void onClick();
     }
 
-    private String title;
-    private String content;
-    private String okText;
-    private String cancelText;
     private OnBtnClickListener okListener;
     private OnBtnClickListener cancelListener;
 
@@ -34,9 +33,11 @@ public class CommonDialog extends DialogFragment {
     }
 
     public CommonDialog(String title, String content, String okText, OnBtnClickListener okListener) {
-        this.title = title;
-        this.content = content;
-        this.okText = okText;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("content", content);
+        args.putString("okText", okText);
+        setArguments(args);
         this.okListener = okListener;
     }
 
@@ -46,7 +47,7 @@ public class CommonDialog extends DialogFragment {
 
     public CommonDialog(String title, String content, String okText, OnBtnClickListener okListener, String cancelText, OnBtnClickListener cancelListener) {
         this(title, content, okText, okListener);
-        this.cancelText = cancelText;
+        getArguments().putString("cancelText", cancelText);
         this.cancelListener = cancelListener;
     }
 
@@ -67,6 +68,12 @@ public class CommonDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null && okListener == null && getActivity() instanceof OnBtnClickListener) {
+            okListener = (OnBtnClickListener) getActivity();
+        }
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        String title = args.getString("title"), content = args.getString("content");
+        String okText = args.getString("okText"), cancelText = args.getString("cancelText");
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);

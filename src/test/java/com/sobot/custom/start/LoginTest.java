@@ -166,4 +166,16 @@ public class LoginTest extends StartTestBase {
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertTrue("channel service stopped", stopped != null && stopped.getComponent().getClassName().endsWith("SobotTCPServer"));
     }
+
+    @Test
+    public void theLogoutQuestionKeepsItsTextWhenTheScreenIsRecreated() {
+        login("admin@demo.test", "Admin123");
+        assertTrue(on("HomeActivity"));
+        device.click("rb_set");
+        assertTrue(device.click("quit_app"));
+        assertTrue(waitFor(() -> device.find("Log out of this account?") != null));
+        device.top().recreate();
+        boolean shown = waitFor(() -> device.find("Log out of this account?") != null);
+        assertTrue(device.screen(), shown);
+    }
 }
