@@ -13,6 +13,9 @@ import androidx.fragment.app.DialogFragment;
 /**
  * A confirm dialog with a text box (for example the reason of a transfer); both buttons hand the
  * typed text to their listener.
+ * The texts are kept in the arguments Bundle, so they survive when the system recreates the fragment
+ * through the no-arg constructor; the listeners cannot be kept there, so a recreated dialog takes its
+ * confirm listener from its activity if that implements OnBtnClickListener, else its buttons only close it.
  */
 public class CommonEditContentDialog extends DialogFragment {
 
@@ -20,10 +23,6 @@ public class CommonEditContentDialog extends DialogFragment {
         void onClick(String text);
     }
 
-    private String content;
-    private String hint;
-    private String okText;
-    private String cancelText;
     private OnBtnClickListener okListener;
     private OnBtnClickListener cancelListener;
 
@@ -32,17 +31,25 @@ public class CommonEditContentDialog extends DialogFragment {
 
     public CommonEditContentDialog(String content, String hint, String okText, OnBtnClickListener okListener,
                                    String cancelText, OnBtnClickListener cancelListener) {
-        this.content = content;
-        this.hint = hint;
-        this.okText = okText;
+        Bundle args = new Bundle();
+        args.putString("content", content);
+        args.putString("hint", hint);
+        args.putString("okText", okText);
+        args.putString("cancelText", cancelText);
+        setArguments(args);
         this.okListener = okListener;
-        this.cancelText = cancelText;
         this.cancelListener = cancelListener;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null && okListener == null && getActivity() instanceof OnBtnClickListener) {
+            okListener = (OnBtnClickListener) getActivity();
+        }
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        String content = args.getString("content"), hint = args.getString("hint");
+        String okText = args.getString("okText"), cancelText = args.getString("cancelText");
         final EditText input = new EditText(requireContext());
         input.setHint(hint);
         LinearLayout box = new LinearLayout(requireContext());

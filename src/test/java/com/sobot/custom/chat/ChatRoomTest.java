@@ -268,4 +268,19 @@ public class ChatRoomTest extends ChatTestBase {
         assertTrue(waitFor(() -> device.top() == room));
         assertEquals("Parcels ship within 48 hours.", ((EditText) room.findViewById(R.id.et_sendmessage)).getText().toString());
     }
+
+    @Test
+    public void theTransferReasonDialogKeepsItsTextsWhenTheScreenIsRecreated() {
+        loginAs("chat@demo.test", "Chat1234");
+        assertTrue(waitFor(() -> device.top() instanceof HomeActivity));
+        device.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.sobot.custom.activity.talk.OnLineCustomServiceActivity.class)
+                .putExtra("cid", "c202").putExtra("uid", "u202").putExtra("uname", "Visitor Wanda"), 300);
+        assertTrue(waitFor(() -> shows("Alice")));
+        assertTrue(device.click("Alice"));
+        String ask = "「Visitor Wanda」 will be transferred to 「Alice」";
+        assertTrue(waitFor(() -> shows(ask) && shows("Cancel")));
+        device.top().recreate();
+        boolean shown = waitFor(() -> shows(ask) && shows("Cancel"));
+        assertTrue(device.screen(), shown);
+    }
 }
