@@ -296,4 +296,19 @@ public class ChatRoomTest extends ChatTestBase {
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertTrue(opened != null && "application/pdf".equals(opened.getType()));
     }
+
+    @Test
+    public void theTransferReasonDialogKeepsItsTextsWhenTheScreenIsRecreated() {
+        loginAs("chat@demo.test", "Chat1234");
+        assertTrue(waitFor(() -> device.top() instanceof HomeActivity));
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), com.sobot.custom.activity.talk.OnLineCustomServiceActivity.class)
+                .putExtra("cid", "c202").putExtra("uid", "u202").putExtra("uname", "Visitor Wanda"), 300);
+        assertTrue(waitFor(() -> shows("Alice")));
+        assertTrue(device.click("Alice"));
+        String ask = "「Visitor Wanda」 will be transferred to 「Alice」";
+        assertTrue(waitFor(() -> shows(ask) && shows("Cancel")));
+        device.top().recreate();
+        boolean shown = waitFor(() -> shows(ask) && shows("Cancel"));
+        assertTrue(device.screen(), shown);
+    }
 }
