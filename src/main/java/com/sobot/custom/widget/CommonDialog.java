@@ -13,8 +13,8 @@ import androidx.fragment.app.DialogFragment;
  * A confirm dialog: optional title, a message, a confirm button and an optional cancel button.
  * Each button dismisses the dialog, then runs its listener.
  * The texts are kept in the arguments Bundle, so they survive when the system recreates the fragment
- * through the no-arg constructor; the listeners cannot be kept there, so a recreated dialog takes its
- * confirm listener from its activity if that implements OnBtnClickListener, else its buttons only close it.
+ * through the no-arg constructor; the listeners cannot be kept there, so a recreated dialog's
+ * buttons only close it.
  */
 public class CommonDialog extends DialogFragment {
 
@@ -68,9 +68,6 @@ public class CommonDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        if (savedInstanceState != null && okListener == null && getActivity() instanceof OnBtnClickListener) {
-            okListener = (OnBtnClickListener) getActivity();
-        }
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         String title = args.getString("title"), content = args.getString("content");
         String okText = args.getString("okText"), cancelText = args.getString("cancelText");

@@ -14,8 +14,8 @@ import androidx.fragment.app.DialogFragment;
  * A confirm dialog with a text box (for example the reason of a transfer); both buttons hand the
  * typed text to their listener.
  * The texts are kept in the arguments Bundle, so they survive when the system recreates the fragment
- * through the no-arg constructor; the listeners cannot be kept there, so a recreated dialog takes its
- * confirm listener from its activity if that implements OnBtnClickListener, else its buttons only close it.
+ * through the no-arg constructor; the listeners cannot be kept there, so a recreated dialog's
+ * buttons only close it.
  */
 public class CommonEditContentDialog extends DialogFragment {
 
@@ -44,9 +44,6 @@ public class CommonEditContentDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        if (savedInstanceState != null && okListener == null && getActivity() instanceof OnBtnClickListener) {
-            okListener = (OnBtnClickListener) getActivity();
-        }
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         String content = args.getString("content"), hint = args.getString("hint");
         String okText = args.getString("okText"), cancelText = args.getString("cancelText");
